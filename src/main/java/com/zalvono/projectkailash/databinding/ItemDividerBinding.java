@@ -1,0 +1,57 @@
+package com.zalvono.projectkailash.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalvono.projectkailash.R;
+
+/**
+ * Binding for item_divider, which exposes no children, only its FrameLayout root.
+ */
+public final class ItemDividerBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private ItemDividerBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDividerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDividerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_divider, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDividerBinding bind(@NonNull View rootView) {
+    // No child lookup happens, so this is the only check that keeps a null root out of the
+    // binding.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The root must be a FrameLayout, or the cast throws.
+    return new ItemDividerBinding((FrameLayout) rootView);
+  }
+}

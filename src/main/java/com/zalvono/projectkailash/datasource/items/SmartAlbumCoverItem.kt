@@ -1,0 +1,9 @@
+package com.zalvono.projectkailash.datasource.items
+
+/**
+ * Only type is required. coverCollage stays null unless a collage is given.
+ */
+data class SmartAlbumCoverItem(
+    var type: SmartAlbumType,
+    var coverCollage: List<AlbumCoverItem>? = null
+) : IAlbumItem

@@ -1,0 +1,13 @@
+package com.zalvono.projectkailash.datasource.items
+
+enum class ThumbSize(val stringValue: String) {
+    ORIGINAL("orig"),
+    XL("xl"),
+    M("m"),
+    SM("sm"),
+
+    /**
+     * The only size whose string code is not a size name.
+     */
+    NOT_AVAILABLE("na")
+}

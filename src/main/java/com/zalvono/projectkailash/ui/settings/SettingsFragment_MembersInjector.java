@@ -1,0 +1,65 @@
+package com.zalvono.projectkailash.ui.settings;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalvono.projectkailash.datasource.UserSettingsManager;
+import com.zalvono.projectkailash.ui.BaseFragment_MembersInjector;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills SettingsFragment's fields. Its sideMenuManager is a SettingSideMenuManager, not
+ * MainFragment's SideMenuManager, despite the shared field name.
+ */
+public final class SettingsFragment_MembersInjector implements MembersInjector<SettingsFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<UserSettingsManager> userSettingsManagerProvider;
+
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  private final Provider<SettingSideMenuManager> sideMenuManagerProvider;
+
+  public SettingsFragment_MembersInjector(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UserSettingsManager> userSettingsManagerProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<SettingSideMenuManager> sideMenuManagerProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.userSettingsManagerProvider = userSettingsManagerProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.sideMenuManagerProvider = sideMenuManagerProvider;
+  }
+
+  public static MembersInjector<SettingsFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UserSettingsManager> userSettingsManagerProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<SettingSideMenuManager> sideMenuManagerProvider) {
+    return new SettingsFragment_MembersInjector(androidInjectorProvider, userSettingsManagerProvider, viewModelFactoryProvider, sideMenuManagerProvider);
+  }
+
+  /**
+   * Superclass fields first: androidInjector, then BaseFragment's userSettingsManager and
+   * viewModelFactory, then this fragment's own. Each call fetches from every provider again.
+   */
+  @Override
+  public void injectMembers(SettingsFragment instance) {
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    BaseFragment_MembersInjector.injectUserSettingsManager(instance, userSettingsManagerProvider.get());
+    BaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    injectSideMenuManager(instance, sideMenuManagerProvider.get());
+  }
+
+  /**
+   * Assigns directly, so sideMenuManager must stay non-private and in this package.
+   */
+  public static void injectSideMenuManager(SettingsFragment instance,
+      SettingSideMenuManager sideMenuManager) {
+    instance.sideMenuManager = sideMenuManager;
+  }
+}

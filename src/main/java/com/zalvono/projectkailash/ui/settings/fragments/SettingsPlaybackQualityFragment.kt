@@ -1,0 +1,80 @@
+package com.zalvono.projectkailash.ui.settings.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.zalvono.projectkailash.databinding.FragmentSettingsPlaybackQualityBinding
+import com.zalvono.projectkailash.datasource.PreferenceManager
+import com.zalvono.projectkailash.datasource.VideoPlayManager
+import com.zalvono.projectkailash.ui.settings.SettingSideMenuManager
+import com.zalvono.projectkailash.ui.settings.SettingsType
+import dagger.android.support.DaggerFragment
+import javax.inject.Inject
+
+/**
+ * Settings page with three mutually exclusive playback-quality options. The selected one is shown
+ * by its check icon, not by a radio state.
+ */
+class SettingsPlaybackQualityFragment : DaggerFragment() {
+
+    @Inject lateinit var preferencesManager: PreferenceManager
+    @Inject lateinit var settingSideMenuManager: SettingSideMenuManager
+    private lateinit var mBinding: FragmentSettingsPlaybackQualityBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mBinding = FragmentSettingsPlaybackQualityBinding.inflate(layoutInflater)
+        return mBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateCheckedIcon()
+        mBinding.radioBtnAuto.setOnClickListener {
+            // Tapping the option that is already selected does nothing, so the preference is not
+            // rewritten and listeners are not notified again. Identity comparison works here
+            // because enum constants are singletons.
+            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.AUTO) {
+                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.AUTO)
+                // This must follow setPlayQuality, because the icons are read back from the stored
+                // preference, not from the tapped button.
+                updateCheckedIcon()
+                settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
+            }
+        }
+        mBinding.radioBtnQualityFirst.setOnClickListener {
+            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.QUALITY) {
+                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.QUALITY)
+                updateCheckedIcon()
+                settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
+            }
+        }
+        mBinding.radioBtnSpeedFirst.setOnClickListener {
+            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.SPEED) {
+                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.SPEED)
+                updateCheckedIcon()
+                settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
+            }
+        }
+    }
+
+    /**
+     * Hides all three icons first, so at most one check stays visible after any change.
+     */
+    private fun updateCheckedIcon() {
+        mBinding.radioBtnAutoChecked.visibility = View.GONE
+        mBinding.radioBtnQualityChecked.visibility = View.GONE
+        mBinding.radioBtnSpeedChecked.visibility = View.GONE
+        when (preferencesManager.getPlayQuality()) {
+            VideoPlayManager.QualityBias.AUTO -> mBinding.radioBtnAutoChecked.visibility = View.VISIBLE
+
+            VideoPlayManager.QualityBias.QUALITY -> mBinding.radioBtnQualityChecked.visibility = View.VISIBLE
+
+            VideoPlayManager.QualityBias.SPEED -> mBinding.radioBtnSpeedChecked.visibility = View.VISIBLE
+        }
+    }
+}

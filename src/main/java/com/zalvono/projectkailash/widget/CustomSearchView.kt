@@ -1,0 +1,52 @@
+package com.zalvono.projectkailash.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.SearchView
+import com.zalvono.projectkailash.R
+
+class CustomSearchView : SearchView {
+    constructor(context: Context) : super(context) {
+        applyHintAppearance(context, null, 0)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        applyHintAppearance(context, attrs, 0)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyHintAppearance(context, attrs, defStyleAttr)
+    }
+
+    /**
+     * Returns early when attrs is null, as in the one-argument constructor. The text color is set
+     * after the text appearance, so an explicit color overrides the appearance's color.
+     */
+    private fun applyHintAppearance(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
+        val searchAutoComplete = findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)
+        if (searchAutoComplete == null || attrs == null) {
+            return
+        }
+        val types = context.theme.obtainStyledAttributes(
+            attrs,
+            R.styleable.CustomSearchView,
+            defStyleAttr,
+            defStyleAttr
+        )
+        // -1 marks an attribute that was not set, and the current value is then left unchanged.
+        val textAppearance = types.getResourceId(R.styleable.CustomSearchView_customSearchTextAppearance, -1)
+        if (textAppearance != -1) {
+            searchAutoComplete.setTextAppearance(textAppearance)
+        }
+        val textColor = types.getColor(R.styleable.CustomSearchView_customSearchTextColor, -1)
+        if (textColor != -1) {
+            searchAutoComplete.setTextColor(textColor)
+        }
+        val hintColor = types.getColor(R.styleable.CustomSearchView_customSearchHintTextColor, -1)
+        if (hintColor != -1) {
+            searchAutoComplete.setHintTextColor(hintColor)
+        }
+        // The typed array must be recycled after the last read.
+        types.recycle()
+    }
+}

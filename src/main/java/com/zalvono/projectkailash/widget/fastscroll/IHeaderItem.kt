@@ -1,0 +1,6 @@
+package com.zalvono.projectkailash.widget.fastscroll
+
+/**
+ * Marker interface with no members.
+ */
+interface IHeaderItem
