@@ -1,0 +1,15 @@
+"""Reads a Maven log and prints, per source file of the app, its compiler errors (kotlinc `e:` lines and javac [ERROR] lines)."""
+import re, sys, collections
+errs = collections.OrderedDict()
+for line in open(sys.argv[1], errors='replace'):
+    m = re.match(r'(?:\[ERROR\] )?e: file://\S*/app/target/src/(\S+?):(\d+):(\d+) (.*)', line) or \
+        re.match(r'\[ERROR\] \S*/app/target/src/(\S+?):? ?[\[(](\d+), ?(\d+)[\])] (.*)', line)
+    if m:
+        errs.setdefault(m.group(1), []).append(f'{m.group(2)}:{m.group(3)} {m.group(4).strip()}')
+if len(sys.argv) > 2 and sys.argv[2] == '--files':
+    print('\n'.join(errs))
+else:
+    for f, es in errs.items():
+        print(f)
+        for e in es:
+            print('   ', e)
