@@ -165,7 +165,7 @@ class KailashApp: DaggerApplication() {
         dbRepairRemoteConfig.sanitizeLeakedLocalState()
 
         // Database health gate: schedule a validation probe and/or a shadow salvage as requested.
-        val healthActions = dbHealthMonitor.onAppStart(updatedInstall = isUpdatedInstall())
+        val healthActions = dbHealthMonitor.onAppStart(isUpdatedInstall = isUpdatedInstall())
         if (healthActions.scheduleProbe) DbValidationProbeJobService.scheduleIfNotScheduled(this)
         if (healthActions.scheduleShadowSalvage) DbSalvageJobService.scheduleIfNotScheduled(this)
 
@@ -228,7 +228,7 @@ class KailashApp: DaggerApplication() {
         sendBroadcast(ConnectivityReceiver.getConnectivityChangedIntent(this))
 
         LightboxVideoPlayer.muteOnForeground()
-        if (connectionManager.isLinked()) {
+        if (connectionManager.isLinked) {
             // skip if a previous run is still active
 
             if (doOnForegroundJob == null || doOnForegroundJob?.isActive != true) {
@@ -361,9 +361,9 @@ class KailashApp: DaggerApplication() {
 
     private fun isBackgroundTransferRunning(): Boolean {
         return SyMediaUploader.isUploadServiceRunning() ||
-            BackupCheckJobService.isRunning() ||
-            FreeUpSpaceService.isReleaseSpaceRunning() ||
-            downloadTaskManager.isBusy() ||
+            BackupCheckJobService.isRunning ||
+            FreeUpSpaceService.isReleaseSpaceRunning ||
+            downloadTaskManager.isBusy ||
             thumbContributor.isWorking() ||
             connectionManager.hasRunningNetworkCalls()
     }

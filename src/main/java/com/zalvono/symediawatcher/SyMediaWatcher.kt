@@ -22,10 +22,10 @@ object SyMediaWatcher {
     private val isPowerDetectorRegistered = AtomicBoolean(false)
 
     class Config(
-        val appContext: Context,
+        val context: Context,
         val notificationConfig: NotificationConfig,
-        val settings: WatcherSettings,
-        val eventCallback: MediaWatcherEventCallback,
+        val watcherSettings: WatcherSettings,
+        val callback: MediaWatcherEventCallback,
     )
 
     private lateinit var config: Config
@@ -33,9 +33,9 @@ object SyMediaWatcher {
     /**
      * False until init has stored a config.
      */
-    val isInitialized get()=this::config.isInitialized
+    fun isInitialized() = this::config.isInitialized
 
-    internal val appContext: Context get() = config.appContext
+    internal val appContext: Context get() = config.context
 
     /**
      * Null when the system service is unavailable, so callers go through ?. and then skip
@@ -45,11 +45,14 @@ object SyMediaWatcher {
 
     internal val notificationConfig: NotificationConfig get() = config.notificationConfig
 
-    @JvmStatic
-    val settings: WatcherSettings get() = config.settings
+    @get:JvmName("settingsProperty")
+    val settings: WatcherSettings get() = config.watcherSettings
 
     @JvmStatic
-    val eventCallback:MediaWatcherEventCallback get()=config.eventCallback
+    fun getSettings(): WatcherSettings = config.watcherSettings
+
+    @JvmStatic
+    val eventCallback:MediaWatcherEventCallback get()=config.callback
 
     fun init(config: Config) {
         // Must run before any other member is used. Every accessor reads config, and an
@@ -59,6 +62,15 @@ object SyMediaWatcher {
         if (settings.isWatcherEnabled) {
             enableMediaWatcher()
         }
+    }
+
+    /**
+     * Starts observing MediaStore changes and asks the system for a prefetch run, each only when
+     * not already scheduled.
+     */
+    private suspend fun enableMediaWatcherTask() {
+        MediaObserveJob.registerObserve()
+        PreFetchJob.schedulePreFetch()
     }
 
     internal fun newNotificationBuilder(channelId: String): NotificationCompat.Builder {
@@ -106,7 +118,7 @@ object SyMediaWatcher {
     fun onBackupConditionsChanged() {
         // Safe to call before init. The isInitialized check comes first so settings is not read
         // while config is unset.
-        if (this.isInitialized && settings.isWatcherEnabled) {
+        if (this.isInitialized() && settings.isWatcherEnabled) {
             BgUploadAlarm.setCheckServiceAliveAlarm(appContext, true)
             // Apply new backup conditions to a pending network detect job
             NetworkDetectJob.rescheduleIfPending(appContext)

@@ -195,7 +195,7 @@ class AlbumContentRepository @Inject constructor(
                     // The panel flag is reset only when the server has images, so an empty result
                     // does not leave it waiting for database data.
                     if (imageList.isNotEmpty())
-                        loadingPanelHelper?.setDatabaseObserved(false)
+                        loadingPanelHelper?.isDatabaseObserved = false
                     objectBoxHelper.insertImagesInNormalAlbum(albumId, imageList, true)
                 } else {
                     objectBoxHelper.insertImagesInNormalAlbum(albumId, imageList, false)
@@ -477,7 +477,7 @@ class AlbumContentRepository @Inject constructor(
                     if (it.isEmpty())
                         TimelineHelper.empty
                     else
-                        TimelineHelper(context, it, TimelineAdapter.ViewMode.DAY, true, type.isRecentlyAdded)
+                        TimelineHelper(context, it, TimelineAdapter.ViewMode.DAY, true, type.isRecentlyAdded())
                             .also { notifyHeaderChange(type) }
                 }
     }
@@ -548,8 +548,8 @@ class AlbumContentRepository @Inject constructor(
     ) {
         // Map and timeline-generated types refresh the whole image database rather than calling
         // the per-album API.
-        if (type.isMap || type.isGenerateFromTimeline) {
-            imageRepository.updateImageDBAsync(inTeamLib, silentWhenFail, loadingPanelHelper, type.isFavorite)
+        if (type.isMap() || type.isGenerateFromTimeline()) {
+            imageRepository.updateImageDBAsync(inTeamLib, silentWhenFail, loadingPanelHelper, type.isFavorite())
         } else {
             AppScope.launch(Dispatchers.IO) {
                 updateSmartAlbumContentDbFromAPI(id, type, inTeamLib, silentWhenFail, loadingPanelHelper)
@@ -586,7 +586,7 @@ class AlbumContentRepository @Inject constructor(
                 val imageList = connectionManager.listSmartAlbumContent(id, type, offset, inTeamLib)
                 if (offset == 0) {
                     if (imageList.isNotEmpty())
-                        loadingPanelHelper?.setDatabaseObserved(false)
+                        loadingPanelHelper?.isDatabaseObserved = false
                     objectBoxHelper.insertImagesInSmartAlbum(id, type, imageList, true)
                 } else {
                     objectBoxHelper.insertImagesInSmartAlbum(id, type, imageList, false)
@@ -622,7 +622,7 @@ class AlbumContentRepository @Inject constructor(
     private fun notifyHeaderChange(type: AlbumRepository.SmartAlbumType?) {
         // Types with hideLocation skip the signal. A null type gives false from isTrue(), so it
         // does notify.
-        if (type?.hideLocation.isTrue()) {
+        if (type?.getHideLocation().isTrue()) {
             return
         }
         headerIndexChangeSubject.onNext(true)
@@ -677,7 +677,7 @@ class AlbumContentRepository @Inject constructor(
         try {
             return objectBoxHelper.querySmartAlbumsById(categoryId, type)
                     .map {
-                        it.toSmartAlbumItemList()
+                        SmartAlbumInfoToItems(it)
                     }
         } finally {
             if (updateDb) {
@@ -744,7 +744,7 @@ class AlbumContentRepository @Inject constructor(
     ) {
         AppScope.launch(Dispatchers.IO) {
             try {
-                val albums = mutableListOf<AlbumTable>()
+                val albums = mutableListOf<NormalAlbumObjectVo>()
                 var offset = 0
                 // All pages are collected before replacing, so a failure partway through leaves
                 // the stored list unchanged.

@@ -135,7 +135,7 @@ class AlbumRepository @Inject constructor(
     }
 
     fun updateNormalAlbumDb(silentWhenFail: Boolean = false, loadingPanelHelper: LoadingPanelHelper? = null) {
-        val diffVer = diffVersionManager.getAlbumDiffVer()
+        val diffVer = diffVersionManager.albumDiffVer
         // A stored diff version above zero allows an incremental update. Otherwise the full album
         // list is fetched.
         if (diffVer > 0) {
@@ -157,7 +157,7 @@ class AlbumRepository @Inject constructor(
                     }
                     diff.deletedList?.let { removeList ->
                         if (removeList.isNotEmpty()) {
-                            val table = objectBoxHelper.getAlbumTableBox()
+                            val table = objectBoxHelper.albumTableBox
                             var remainAlbums = removeList
                             val allDeleteQuery = ArrayList<AlbumTable>()
                             // query the removed ids in chunks to keep each query small
@@ -180,13 +180,12 @@ class AlbumRepository @Inject constructor(
                 diffVersionManager.setAlbumDiffVersion(data.diffVersion, data.versionTime)
                 loadingPanelHelper?.postServerDone()
             } catch (e: Throwable) {
-                // On an out-of-sync error, local data is handed to handleDiffOutOfSync and
-                // postServerDone is not called in this branch. Every other error posts it, and
-                // shows a snackbar unless silent.
+                // On an out-of-sync error, the album diff version is reset and the albums are
+                // listed again, and that listing posts postServerDone. Every other error posts it,
+                // and shows a snackbar unless silent.
                 if (ApiException.determineDiffOutOfSyncError(e)) {
-                    AppScope.launch(Dispatchers.IO) {
-                        objectBoxHelper.handleDiffOutOfSync()
-                    }
+                    diffVersionManager.resetAlbumDiffVersion()
+                    updateNormalAlbumDb(silentWhenFail, loadingPanelHelper)
                 } else {
                     loadingPanelHelper?.postServerDone()
                     if (!silentWhenFail) {
@@ -207,7 +206,7 @@ class AlbumRepository @Inject constructor(
                 while (true) {
                     val result = connectionManager.listNormalAlbum(offset)
                     if (result.isNotEmpty()) {
-                        loadingPanelHelper?.setDatabaseObserved(false)
+                        loadingPanelHelper?.isDatabaseObserved = false
                     }
                     // The first page replaces the whole table so rows the server no longer lists
                     // are dropped. Later pages only add rows. If a later page fails, the table
@@ -297,7 +296,7 @@ class AlbumRepository @Inject constructor(
                     }
                 }
                 if (data.isNotEmpty()) {
-                    loadingPanelHelper?.setDatabaseObserved(false)
+                    loadingPanelHelper?.isDatabaseObserved = false
                 }
                 // Runs even when data is empty, which replaces the stored shared-with-me albums
                 // with nothing.
@@ -415,7 +414,7 @@ class AlbumRepository @Inject constructor(
                 // User settings are re-queried only when some smart album is enabled and the user
                 // has neither the home service nor team management permission.
                 if (mSmartAlbumCoverList.isNotEmpty() &&
-                    !userSettingsManager.enableHomeService && !userSettingsManager.getTeamSpacePermission().isManagement()
+                    !userSettingsManager.enableHomeService && !userSettingsManager.teamSpacePermission.isManagement
                 ) {
                     userSettingsQueryHelper.getUserSettingAsync()
                 }
@@ -472,9 +471,9 @@ class AlbumRepository @Inject constructor(
             // the team library. For person, concept and similar, the matching personal feature
             // must also be enabled. Other types count as enabled.
             if (userSettingsManager.enableHomeService && !inTeamLib && when {
-                    smartAlbumType.isPerson() -> userSettingsManager.getPersonalSpaceEnablePerson()
-                    smartAlbumType.isConcept() -> userSettingsManager.getPersonalSpaceEnableConcept()
-                    smartAlbumType.isSimilar() -> userSettingsManager.getPersonalSpaceEnableSimilar()
+                    smartAlbumType.isPerson() -> userSettingsManager.personalSpaceEnablePerson
+                    smartAlbumType.isConcept() -> userSettingsManager.personalSpaceEnableConcept
+                    smartAlbumType.isSimilar() -> userSettingsManager.personalSpaceEnableSimilar
                     else -> true
                 }
             ) {
@@ -486,11 +485,11 @@ class AlbumRepository @Inject constructor(
             // library. Favorites need the team space to be displayed. Every other type needs
             // management permission plus the per-type team setting.
             if (personalSpaceCoverItems.isEmpty() && inTeamLib &&
-                (if (smartAlbumType.isFavorite()) userSettingsManager.getTeamSpacePermission().isDisplayed() else userSettingsManager.getTeamSpacePermission()
-                    .isManagement()) && when {
-                    smartAlbumType.isPerson() -> userSettingsManager.getTeamSpaceEnablePerson()
-                    smartAlbumType.isConcept() -> userSettingsManager.getTeamSpaceEnableConcept()
-                    smartAlbumType.isSimilar() -> userSettingsManager.getTeamSpaceEnableSimilar()
+                (if (smartAlbumType.isFavorite()) userSettingsManager.teamSpacePermission.isDisplayed else userSettingsManager.teamSpacePermission
+                    .isManagement) && when {
+                    smartAlbumType.isPerson() -> userSettingsManager.teamSpaceEnablePerson
+                    smartAlbumType.isConcept() -> userSettingsManager.teamSpaceEnableConcept
+                    smartAlbumType.isSimilar() -> userSettingsManager.teamSpaceEnableSimilar
                     else -> true
                 }
             ) {
@@ -540,22 +539,22 @@ class AlbumRepository @Inject constructor(
                 // All category rows for one type are written in a single transaction.
                 objectBoxHelper.boxStore.runInTx {
                     when (smartAlbumType) {
-                        SmartAlbumType.PERSON -> objectBoxHelper.getPersonTableBox().put(
+                        SmartAlbumType.PERSON -> objectBoxHelper.personTableBox.put(
                             categoryCoverVos.map { vo ->
                                 PersonTable.fromSmartCategory(vo, inTeamLib)
                             })
 
-                        SmartAlbumType.CONCEPT -> objectBoxHelper.getConceptTableBox().put(
+                        SmartAlbumType.CONCEPT -> objectBoxHelper.conceptTableBox.put(
                             categoryCoverVos.map { vo ->
                                 ConceptTable.fromSmartCategory(vo, inTeamLib)
                             })
 
-                        SmartAlbumType.PLACE -> objectBoxHelper.getGeocodingTableBox().put(
+                        SmartAlbumType.PLACE -> objectBoxHelper.geocodingTableBox.put(
                             categoryCoverVos.mapIndexed { index, vo ->
                                 GeocodingTable.fromSmartCategory(vo, inTeamLib, index)
                             })
 
-                        SmartAlbumType.TAG -> objectBoxHelper.getGeneralTagTableBox().put(
+                        SmartAlbumType.TAG -> objectBoxHelper.generalTagTableBox.put(
                             categoryCoverVos.mapIndexed { index, vo ->
                                 GeneralTagTable.fromSmartCategory(vo, inTeamLib, index)
                             })
@@ -679,7 +678,7 @@ class AlbumRepository @Inject constructor(
                 // page arrives. A failure on any page leaves the stored albums as they were.
                 if (list.isEmpty() || list.size < FETCH_PAGE_SIZE) {
                     if (dataList.isNotEmpty()) {
-                        loadingPanelHelper?.setDatabaseObserved(false)
+                        loadingPanelHelper?.isDatabaseObserved = false
                     }
                     objectBoxHelper.refreshSmartAlbums(type, inTeamLib, dataList)
                     userSettingsQueryHelper.getUserSettingAsync()
@@ -718,10 +717,10 @@ class AlbumRepository @Inject constructor(
 
     fun getThumbUrl(album: AlbumTable, size: ThumbSize): String {
         return connectionManager.composeAlbumThumbUrl(
-            id = album.id,
+            albumId = album.id,
             cacheKey = album.cacheKey ?: "",
             size = size,
-            isOrigin = false,
+            appendSid = false,
             isSharedWithMe = album.isSharedWithMe,
             passphrase = album.passphrase
         )
@@ -729,9 +728,9 @@ class AlbumRepository @Inject constructor(
 
     fun getCoverCollageUrl(albumCoverItem: AlbumCoverItem) = connectionManager.composeUnitThumbUrl(
         unitId = albumCoverItem.unitId,
-        cacheKey = albumCoverItem.cacheKey ?: "",
-        size = albumCoverItem.getAvailableSmallSize(),
-        isOrigin = false,
+        imageCacheKey = albumCoverItem.cacheKey ?: "",
+        size = albumCoverItem.availableSmallSize,
+        appendSid = false,
         isInTeamLib = albumCoverItem.inTeamLib
     )
 
@@ -739,8 +738,8 @@ class AlbumRepository @Inject constructor(
         id = albumCoverItem.itemId,
         type = type.type,
         cacheKey = albumCoverItem.cacheKey ?: "",
-        size = albumCoverItem.getAvailableSmallSize(),
-        isOrigin = false,
+        size = albumCoverItem.availableSmallSize,
+        appendSid = false,
         isInTeamLib = albumCoverItem.inTeamLib
     )
 

@@ -114,7 +114,7 @@ class CertificateManager @Inject constructor(
         fun determineHandshakeConnectionClosed(throwable: Throwable): Boolean {
             val exception = throwable as? SSLHandshakeException
             return exception?.cause?.let {
-                it is EOFException && isTrue(it.message?.contains("connection closed"))
+                it is EOFException && it.message?.contains("connection closed").isTrue()
             } ?: false
         }
     }

@@ -50,7 +50,7 @@ class FolderRepository @Inject constructor(val context: Context,
         val folderIdsRaw = preferenceManager.shareExtUploadShortcut.map { it.folderId }.toLongArray()
         // The 500 ms debounce on the io scheduler merges bursts of database changes into one
         // emission.
-        return RxQuery.observable(objectBoxHelper.getFolderTableBox().query(FolderTable_.id.oneOf(folderIdsRaw)).build())
+        return RxQuery.observable(objectBoxHelper.folderTableBox.query(FolderTable_.id.oneOf(folderIdsRaw)).build())
                 .debounce(500, TimeUnit.MILLISECONDS, SchedulerProvider.io())
                 .map { folderList ->
                     folderList.filter { it.uploadPermission }.map { FolderShortcut(it.id, it.folderPath, it.inTeamLib) }
@@ -58,7 +58,7 @@ class FolderRepository @Inject constructor(val context: Context,
     }
 
     fun observeParentFolder(parentId: Long): Observable<FolderTable> {
-        return RxQuery.observable(objectBoxHelper.getFolderTableBox().query(
+        return RxQuery.observable(objectBoxHelper.folderTableBox.query(
                 FolderTable_.id.equal(parentId)
         ).build())
                 .debounce(500, TimeUnit.MILLISECONDS, SchedulerProvider.io())
@@ -70,7 +70,7 @@ class FolderRepository @Inject constructor(val context: Context,
                           loadingPanelHelper: LoadingPanelHelper? = null,
                           updateAfterServerDone: Boolean = false): Observable<List<FolderTable>> {
         // Excludes the parent's own row in case it is stored with its own id as parentId.
-        return RxQuery.observable(objectBoxHelper.getFolderTableBox().query(FolderTable_.parentId.equal(parentId)
+        return RxQuery.observable(objectBoxHelper.folderTableBox.query(FolderTable_.parentId.equal(parentId)
                 .and(FolderTable_.id.notEqual(parentId))
         ).order(FolderTable_.folderPath).build())
                 .debounce(500, TimeUnit.MILLISECONDS, SchedulerProvider.io())
@@ -107,7 +107,7 @@ class FolderRepository @Inject constructor(val context: Context,
 
                 if (parentFolderList.isNotEmpty()) {
                     // Db updated later
-                    loadingPanelHelper?.setDatabaseObserved(false)
+                    loadingPanelHelper?.isDatabaseObserved = false
                 }
                 // Replace the stored sub folders of this parent
                 objectBoxHelper.replaceFoldersById(parentId, parentFolderList, inTeamLib)
@@ -161,7 +161,7 @@ class FolderRepository @Inject constructor(val context: Context,
             if (!folderTable.isFirstLayer) {
                 // A failed parent lookup leaves parentShared unset and does not stop the update.
                 try {
-                    folderTable.parentShared = connectionManager.getFolderFullInfo(folderTable.parentId, true)?.isShared
+                    folderTable.isParentShared = connectionManager.getFolderFullInfo(folderTable.parentId, true)?.isShared
                 } catch (e: Throwable) { // Parent folder info unavailable; leave parentShared unset
                 }
             }
@@ -196,7 +196,7 @@ class FolderRepository @Inject constructor(val context: Context,
 
     fun queryRootFolder(rootFolderId: Long, inTeamLib: Boolean): FolderTable {
         // Falls back to a built root folder when none is stored yet.
-        return objectBoxHelper.getFolderTableBox().query(
+        return objectBoxHelper.folderTableBox.query(
                 FolderTable_.id.equal(rootFolderId)
         ).build().findFirst() ?: FolderTable.getRootFolder(rootFolderId, inTeamLib)
     }
@@ -219,8 +219,8 @@ class FolderRepository @Inject constructor(val context: Context,
         return connectionManager.composeUserDefinedFolderThumbUrl(folderId,
                 cacheKey,
                 folderCoverSequence,
-                useMobile = false,
-                inTeamLib = folderThumbnailCoverItem.inTeamLib)
+                appendSid = false,
+                isInTeamLib = folderThumbnailCoverItem.inTeamLib)
     }
 
     fun getFolderCoverCollageUrl(folderThumbnailCoverItem: FolderThumbnailCoverItem): String {
@@ -228,8 +228,8 @@ class FolderRepository @Inject constructor(val context: Context,
         return connectionManager.composeThumbUrl(folderThumbnailCoverItem.thumbUnitId,
                 "unit", cacheKey,
                 folderThumbnailCoverItem.availableSmallSize,
-                isPrivate = false,
-                inTeamLib = folderThumbnailCoverItem.inTeamLib)
+                appendSid = false,
+                isInTeamLib = folderThumbnailCoverItem.inTeamLib)
     }
 
     @Throws(RelayException::class, JSONException::class)
@@ -293,13 +293,13 @@ class FolderRepository @Inject constructor(val context: Context,
             var noPermission = false
             // After waiting out an OTP phase the failure count restarts, and the next poll must
             // not throw for OTP again, or it could loop.
-            if (connectionManager.isAskingOtpPhase) {
+            if (connectionManager.isAskingOtpPhase()) {
                 connectionManager.awaitAskingOtpPhaseEnd()
                 noPermission = true
                 failureCount = 0
             }
             val status = try {
-                connectionManager.getBgTaskStatus(taskId, throwExceptionWhenAskingOtp = !noPermission)
+                connectionManager.getBgTaskStatus(taskId, isNeedReLogin = !noPermission)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -310,7 +310,7 @@ class FolderRepository @Inject constructor(val context: Context,
                 }
                 // Failures while OTP is still being asked are not counted; the loop retries once
                 // the phase ends.
-                if (connectionManager.isAskingOtpPhase) {
+                if (connectionManager.isAskingOtpPhase()) {
                     continue
                 }
                 failureCount += 1

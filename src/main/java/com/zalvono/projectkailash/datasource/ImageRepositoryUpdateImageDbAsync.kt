@@ -24,8 +24,8 @@ internal suspend fun ImageRepository.updateImageDBAsync(inTeamLib: Boolean, sile
             if (isFavoriteRefresh && inTeamLib) {
                 // Non-management team users get a full favorites relist through the favorites
                 // branch below, unless an earlier stage is unfinished.
-                if (!userSettingsManager.getTeamSpacePermission().isManagement()) {
-                    diffVersionManager.setFavoritesFetchFinished(false)
+                if (!userSettingsManager.teamSpacePermission.isManagement) {
+                    diffVersionManager.favoritesFetchFinished = false
                 }
             }
             checkMigrateGps(inTeamLib, silentWhenFail, loadingPanelHelper)
@@ -42,7 +42,7 @@ internal suspend fun ImageRepository.updateImageDBAsync(inTeamLib: Boolean, sile
                     listFavorites(snackbarHelperHandling)
                     fetchFavoritesDiff(snackbarHelperHandling)
                 }
-                !diffVersionManager.getFavoritesFetchFinished() -> {
+                !diffVersionManager.favoritesFetchFinished -> {
                     fetchDiff(inTeamLib, silentWhenFail, loadingPanelHelper)
                     listFavorites(snackbarHelperHandling)
                     fetchFavoritesDiff(snackbarHelperHandling)

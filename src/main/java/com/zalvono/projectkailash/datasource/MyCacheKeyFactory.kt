@@ -27,8 +27,7 @@ object MyCacheKeyFactory : CacheKeyFactory {
                 resizeOptions,
                 rotationOptions,
                 imageDecodeOptions,
-                postprocessorKey, postprocessorName)
-        k.callerContext = callerContext
+                postprocessorKey, postprocessorName, callerContext)
         return k
     }
 
@@ -56,8 +55,7 @@ object MyCacheKeyFactory : CacheKeyFactory {
                 resizeOptions,
                 rotationOptions,
                 imageDecodeOptions,
-                null, null)
-        k.callerContext = callerContext
+                null, null, callerContext)
         return k
     }
 

@@ -150,7 +150,7 @@ class PreferenceManager @Inject constructor(
 
     var playQuality: VideoInfoHelper.QualityBias
         get() {
-            val defaultSetting = VideoInfoHelper.QualityBias.AUTO.stringName
+            val defaultSetting = VideoInfoHelper.QualityBias.AUTO.getStringName()
             return VideoInfoHelper.QualityBias.fromString(
                 sharedPref.getString(
                     PLAY_QUALITY,
@@ -159,7 +159,7 @@ class PreferenceManager @Inject constructor(
             )
         }
         set(value) = sharedPref.edit {
-            putString(PLAY_QUALITY, value.stringName)
+            putString(PLAY_QUALITY, value.getStringName())
         }
 
     var slideshowSpeed: Int

@@ -30,7 +30,7 @@ class SearchRepository @Inject constructor(
 ) {
 
     /* Query */
-    fun getHistory() = objectBoxHelper.getSearchHistoryTableBox().query()
+    fun getHistory() = objectBoxHelper.searchHistoryTableBox.query()
         .orderDesc(SearchHistoryTable_.time).build().find()
 
     /**
@@ -40,7 +40,7 @@ class SearchRepository @Inject constructor(
     fun saveHistory(item: SearchHistoryTable) {
         item.pid = queryHistoryPid(item)
         item.time = System.currentTimeMillis()
-        objectBoxHelper.getSearchHistoryTableBox().put(item)
+        objectBoxHelper.searchHistoryTableBox.put(item)
     }
 
     private fun queryHistoryPid(item: SearchHistoryTable): Long {
@@ -52,7 +52,7 @@ class SearchRepository @Inject constructor(
             query = query.and(
                 SearchHistoryTable_.keyword.equal(item.keyword, QueryBuilder.StringOrder.CASE_SENSITIVE)
             )
-        val ls = objectBoxHelper.getSearchHistoryTableBox().query(query).build().findIds()
+        val ls = objectBoxHelper.searchHistoryTableBox.query(query).build().findIds()
         // 0 tells ObjectBox to insert a new row.
         return if (ls.isNotEmpty()) ls[0] else 0L
     }
@@ -199,6 +199,6 @@ class SearchRepository @Inject constructor(
     }
 
     fun deleteSearchHistory(item: SearchHistoryTable) {
-        objectBoxHelper.getSearchHistoryTableBox().remove(item)
+        objectBoxHelper.searchHistoryTableBox.remove(item)
     }
 }

@@ -126,7 +126,7 @@ class SelectionModeManager @Inject constructor(
         // postValue lets this run from any thread, but the status is delivered after the selection
         // flag below.
         reqStatLiveData.postValue(RequestStatus.idle)
-        (dataSource.selectionModeLiveData as MutableLiveData).safeSetValue(true)
+        dataSource.selectionModeLiveData.safeSetValue(true)
 
         (context as? SnackbarHelper.SnackbarHelperCallback)?.onClearSnackbar()
     }
@@ -154,7 +154,7 @@ class SelectionModeManager @Inject constructor(
     fun removeSelectionMode(mode: Mode) {
         // Pairs with registerUsage in observeSelectionMode. The entry survives while any usage
         // remains.
-        if (isTrue(dataSources[mode]?.noUsage())) {
+        if (dataSources[mode]?.noUsage().isTrue()) {
             dataSources.remove(mode)
         }
     }
@@ -173,7 +173,7 @@ class SelectionModeManager @Inject constructor(
         return provideDataSource(mode).toggleSelectedItem(item)
     }
 
-    fun setSelected(mode: Mode, itemList: List<IFolderItem>, selected: Boolean) {
+    fun setSelected(mode: Mode, itemList: List<Any>, selected: Boolean) {
         return provideDataSource(mode).setSelected(itemList, selected)
     }
 
@@ -197,27 +197,27 @@ class SelectionModeManager @Inject constructor(
     }
 
     fun getSelectedFolderList(mode: Mode): List<FolderTable> {
-        return provideDataSource(mode).getSelectedFolderList()
+        return provideDataSource(mode).selectedFolderList
     }
 
     fun getSelectedImageList(mode: Mode): List<TimelineImage> {
-        return provideDataSource(mode).getSelectedImageList()
+        return provideDataSource(mode).selectedImageList
     }
 
     fun getHasRemoteImageList(mode: Mode): List<TimelineImage> {
-        return provideDataSource(mode).getHasRemoteImageList()
+        return provideDataSource(mode).hasRemoteImageList
     }
 
     fun getHasRemoteImageIdList(mode: Mode): List<Long> {
-        return provideDataSource(mode).getHasRemoteImageIdList()
+        return provideDataSource(mode).hasRemoteImageIdList
     }
 
     fun getType1ImageList(mode: Mode): List<TimelineImage> {
-        return provideDataSource(mode).getType1ImageList()
+        return provideDataSource(mode).type1ImageList
     }
 
     fun getCanAddToAlbumType1ImageList(mode: Mode): List<TimelineImage> {
-        return provideDataSource(mode).getCanAddToAlbumType1ImageList()
+        return provideDataSource(mode).canAddToAlbumType1ImageList
     }
 
     fun isSimilarGroupSelected(mode: Mode): Boolean {
@@ -225,11 +225,11 @@ class SelectionModeManager @Inject constructor(
     }
 
     fun isEmpty(mode: Mode): Boolean {
-        return provideDataSource(mode).isEmpty
+        return provideDataSource(mode).isEmpty()
     }
 
     fun isNotEmpty(mode: Mode): Boolean {
-        return !provideDataSource(mode).isEmpty
+        return !provideDataSource(mode).isEmpty()
     }
 
     /**
@@ -245,7 +245,7 @@ class SelectionModeManager @Inject constructor(
     }
 
     fun isExceedAddToAlbumLimit(mode: Mode): Boolean {
-        return provideDataSource(mode).isExceedAddToAlbumLimit
+        return provideDataSource(mode).isExceedAddToAlbumLimit()
     }
 
     fun allSelectedItemsAreImage(mode: Mode): Boolean {
@@ -253,7 +253,7 @@ class SelectionModeManager @Inject constructor(
     }
 
     fun isType1ItemSelected(mode: Mode): Boolean {
-        return provideDataSource(mode).isType1ItemSelected
+        return provideDataSource(mode).isType1ItemSelected()
     }
 
     fun onlyRemoteImageSelected(mode: Mode): Boolean {
@@ -289,7 +289,7 @@ class SelectionModeManager @Inject constructor(
     }
 
     fun isAllImagesInSameSpace(mode: Mode): Boolean {
-        return provideDataSource(mode).isAllImagesInSameSpace
+        return provideDataSource(mode).isAllImagesInSameSpace()
     }
 
     fun isAllImagesEditable(mode: Mode): Boolean {
@@ -351,7 +351,7 @@ class SelectionModeManager @Inject constructor(
      * Returns false when no remote image is selected.
      */
     fun isAllCanDownload(mode: Mode, downloadPermission: Boolean): Boolean {
-        val hasRemoteImageList = provideDataSource(mode).getHasRemoteImageList()
+        val hasRemoteImageList = provideDataSource(mode).hasRemoteImageList
         if (hasRemoteImageList.isEmpty()) {
             return false
         }
@@ -392,7 +392,7 @@ class SelectionModeManager @Inject constructor(
             // A temporary share link also requires that no type-1 item is selected and that
             // sharing is enabled in user settings.
             val isTemporarySharePermitted = isAllCanTemporaryShare(mode, downloadPermission, inAlbum) &&
-                    !isType1ItemSelected && userSettingsManager.enableSharing
+                    !isType1ItemSelected() && userSettingsManager.enableSharing
 
             // The system sheet gives no completion callback, so the selection is released before
             // the activity starts. The legacy sheet waits for onShared instead.
@@ -449,7 +449,7 @@ class SelectionModeManager @Inject constructor(
      */
     fun downloadSelectionItems(mode: Mode, flatten: Boolean? = null) {
         provideDataSource(mode).let {
-            if (it.isImageSelected) {
+            if (it.isImageSelected()) {
                 downloadTaskManager.addToDownloadQueue(
                     FlattenUtils.flattenIfRequire(it.selectedImageSet, flatten),
                     it.getParamBuilder
@@ -466,7 +466,7 @@ class SelectionModeManager @Inject constructor(
 
     fun toggleFavoriteForItems(mode: Mode, imageRepo: ImageRepository, flatten: Boolean? = null, setToCallback: ((List<Long>, Boolean) -> Unit)? = null) {
         provideDataSource(mode).let {
-            if (it.isImageSelected) {
+            if (it.isImageSelected()) {
                 val flattenList = FlattenUtils.flattenIfRequire(it.selectedImageSet, flatten)
                 // If any selected item is not a favorite, all become favorites. Only when every
                 // item is already a favorite are they all unfavorited. The check uses the
@@ -493,8 +493,8 @@ class SelectionModeManager @Inject constructor(
         return provideDataSource(mode).let {
             SyncAction.delete(
                 it.selectedFolderSet.toList(),
-                it.getType3ImageList(),
-                it.getHasLocalImageList()
+                it.type3ImageList,
+                it.hasLocalImageList
             )
         }.also {
             // Keep the sync action, so that `onDeleteCompleted` can use its processed images.
@@ -566,8 +566,8 @@ class SelectionModeManager @Inject constructor(
      */
     fun setupCopyMove(mode: Mode, flatten: Boolean? = null) {
         provideDataSource(mode).let { dataSource ->
-            if (dataSource.isNotEmpty) {
-                copyMoveHelper = CopyMoveHelper(dataSource.selectedFolderSet.toList() + FlattenUtils.flattenIfRequire(dataSource.getHasRemoteImageList(), flatten))
+            if (dataSource.isNotEmpty()) {
+                copyMoveHelper = CopyMoveHelper(dataSource.selectedFolderSet.toList() + FlattenUtils.flattenIfRequire(dataSource.hasRemoteImageList, flatten))
             }
         }
     }
@@ -651,7 +651,7 @@ class SelectionModeManager @Inject constructor(
                 reqStatLiveData.postValue(RequestStatus.busy)
 
                 // Read when the coroutine runs, not when the method is called.
-                val imageIdList = dataSource.getHasRemoteImageIdList()
+                val imageIdList = dataSource.hasRemoteImageIdList
                 albumContentRepo.personDeleteFace(personId, imageIdList, inTeamLib)
                 SnackbarHelper.show(getItemRemovedString(albumContentRepo.context, imageIdList.size))
 
@@ -674,7 +674,7 @@ class SelectionModeManager @Inject constructor(
                 // "busy" for UI block
                 reqStatLiveData.postValue(RequestStatus.busy)
 
-                val imageIdList = dataSource.getHasRemoteImageIdList()
+                val imageIdList = dataSource.hasRemoteImageIdList
                 albumContentRepo.conceptHideItem(conceptId, imageIdList, inTeamLib)
                 SnackbarHelper.show(getItemRemovedString(albumContentRepo.context, imageIdList.size))
 
@@ -690,7 +690,7 @@ class SelectionModeManager @Inject constructor(
 
     fun setSimilarTopPick(mode: Mode, imageRepo: ImageRepository) {
         val dataSource = provideDataSource(mode)
-        val selectedList = dataSource.getSelectedImageList()
+        val selectedList = dataSource.selectedImageList
 
         // Setting a top pick requires exactly one selected image.
         if (selectedList.size != 1) return
@@ -721,7 +721,7 @@ class SelectionModeManager @Inject constructor(
 
     fun removePhotosFromSimilar(mode: Mode, imageRepo: ImageRepository) {
         val dataSource = provideDataSource(mode)
-        val selectedList = dataSource.getSelectedImageList()
+        val selectedList = dataSource.selectedImageList
 
         if (selectedList.isEmpty()) return
 
@@ -764,7 +764,7 @@ class SelectionModeManager @Inject constructor(
 
     fun unstackSimilar(mode: Mode, imageRepo: ImageRepository, leaveWhenSuccess: Boolean = true) {
         val dataSource = provideDataSource(mode)
-        val selectedList = dataSource.getSelectedImageList()
+        val selectedList = dataSource.selectedImageList
 
         if (selectedList.isEmpty()) return
 
@@ -803,7 +803,7 @@ class SelectionModeManager @Inject constructor(
      * The busy status is posted immediately on tap, before the IO work starts.
      */
     private fun getUndoScope(imageRepo: ImageRepository, group: SimilarGroup, itemIds: List<Long>, originalTopPick: Long, inTeamLib: Boolean): SnackbarHelper.ActionCallback {
-        return SnackbarHelper.ActionCallback {
+        return object : SnackbarHelper.ActionCallback { override fun onClickAction() {
             reqStatLiveData.postValue(RequestStatus.busy)
 
             AppScope.launch(Dispatchers.IO) {
@@ -815,7 +815,7 @@ class SelectionModeManager @Inject constructor(
                     SnackbarHelper.showError(ex)
                 }
             }
-        }
+        } }
     }
 
     /**

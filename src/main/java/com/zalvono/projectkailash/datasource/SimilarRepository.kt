@@ -8,6 +8,8 @@ import com.zalvono.projectkailash.datasource.item.SimilarGroup
 import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.network.vo.SimilarVo
 import com.zalvono.projectkailash.util.SnackbarHelper
+import io.objectbox.kotlin.and
+import io.objectbox.kotlin.equal
 import io.objectbox.query.Query
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -32,7 +34,7 @@ class SimilarRepository @Inject constructor(
         inTeamLib: Boolean,
         doWhenFail: (Throwable) -> Unit = { SnackbarHelper.showError(it) }
     ) {
-        if (!userSettingsManager.isSupportSimilar()) return
+        if (!userSettingsManager.isSupportSimilar) return
         // Images are linked to groups by looking them up locally, so groups are fetched only after
         // the timeline has been fully fetched.
         if (!diffVersionManager.getTimelineFetchFinished(inTeamLib)) return
@@ -96,7 +98,7 @@ class SimilarRepository @Inject constructor(
                 imageTable.similarGroup.targetId = similarVo.id
                 // Only the image whose itemId equals the group's topPick is set true; every other
                 // image in the group is cleared.
-                imageTable.topPick = imageTable.itemId == similarVo.topPick
+                imageTable.isTopPick = imageTable.itemId == similarVo.topPick
             }
         }
     }
@@ -116,7 +118,7 @@ class SimilarRepository @Inject constructor(
 
     private fun wipeOutSimilarInfoFromImages(images: List<ImageTable>) {
         images.forEach { image ->
-            image.topPick = true
+            image.isTopPick = true
             image.similarGroup.target = null
         }
     }
@@ -134,7 +136,7 @@ class SimilarRepository @Inject constructor(
         connectionManager.similarAddToStack(
             similarGroupId = similarGroupId,
             itemIds = itemIds,
-            topPick = topPick,
+            topPickId = topPick,
             inTeamLib = inTeamLib
         )
 

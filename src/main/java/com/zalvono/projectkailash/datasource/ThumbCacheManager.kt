@@ -2,11 +2,17 @@ package com.zalvono.projectkailash.datasource
 
 import android.content.Context
 import com.bumptech.glide.Glide
+import com.facebook.imagepipeline.listener.BaseRequestListener
+import com.facebook.imagepipeline.listener.RequestListener
+import com.facebook.imagepipeline.producers.NetworkFetchProducer
 import com.zalvono.projectkailash.datasource.glide.cache.CacheSizePreference
 import com.zalvono.projectkailash.datasource.glide.cache.KDiskLruCacheWrapper
+import com.zalvono.projectkailash.datasource.network.AppScope
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Singleton
 class ThumbCacheManager @Inject constructor(
@@ -33,6 +39,18 @@ class ThumbCacheManager @Inject constructor(
 
         fun getMotionPhotoCacheFolderPath(context: Context): String {
             return getThumbCacheRootPath(context) + MOTION_PHOTO_CACHE_FOLDER
+        }
+    }
+
+    /**
+     * Listens to the small thumbnail requests: once a thumbnail has been fetched from the server,
+     * and so added to the cache, the cache is trimmed if it has outgrown its limit.
+     */
+    val smallThumbReqListener: RequestListener = object : BaseRequestListener() {
+        override fun onUltimateProducerReached(requestId: String, producerName: String, successful: Boolean) {
+            if (successful && producerName == NetworkFetchProducer.PRODUCER_NAME) {
+                AppScope.launch(Dispatchers.IO) { trimCache(context) }
+            }
         }
     }
 
@@ -117,12 +135,12 @@ class ThumbCacheManager @Inject constructor(
 
     private fun isUsageExceeded(context: Context): Boolean {
         // A negative limit disables trimming entirely.
-        if (cacheSizePreference.getCacheLimit() < 0) {
+        if (cacheSizePreference.cacheLimit < 0) {
             return false
         }
 
         val currentUsage = getPreciseCacheUsage(context)
-        val cacheLimit = cacheSizePreference.getCacheLimitMB()
+        val cacheLimit = cacheSizePreference.cacheLimitMB
 
         return currentUsage > cacheLimit
     }
@@ -131,6 +149,6 @@ class ThumbCacheManager @Inject constructor(
     fun notifyCacheLimitChanged() {
         // Only Glide's cache picks up the new limit immediately. The file cache is checked only
         // when trimCache runs.
-        glideDiskLruCache.setMaxSize(cacheSizePreference.getCacheLimitMB())
+        glideDiskLruCache.setMaxSize(cacheSizePreference.cacheLimitMB)
     }
 }

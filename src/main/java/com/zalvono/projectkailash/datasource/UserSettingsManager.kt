@@ -213,8 +213,8 @@ class UserSettingsManager @Inject constructor(
         data.excludeFormat?.let { editor.putString(KEY_EXCLUDE_FORMAT, Gson().toJson(it)) }
         // The upload and copy/move defaults are written through preferenceManager, outside this
         // editor's batch. They are not cleared by logoutClean.
-        data.uploadDefaultAction?.let { preferenceManager.setUploadDefaultAction(PreferenceManager.DuplicateAction.fromValue(it)) }
-        data.copyMoveDefaultAction?.let { preferenceManager.setCopyMoveDefaultAction(PreferenceManager.CopyMoveAction.fromValue(it)) }
+        data.uploadDefaultAction?.let { preferenceManager.uploadDefaultAction = PreferenceManager.DuplicateAction.fromValue(it) }
+        data.copyMoveDefaultAction?.let { preferenceManager.copyMoveDefaultAction = PreferenceManager.CopyMoveAction.fromValue(it) }
         // A missing permission removes the key so teamSpacePermission reads back as NONE instead
         // of keeping a stale value.
         data.teamSpacePermission?.let { editor.putString(KEY_TEAM_SPACE_PERMISSION, it) } ?: editor.remove(KEY_TEAM_SPACE_PERMISSION)

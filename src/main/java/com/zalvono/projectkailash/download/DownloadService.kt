@@ -184,7 +184,7 @@ class DownloadService : DaggerService() {
         // pass, unless the batch timed out.
         MainThreadPoster.postToMainThread {
             mDownloadJob = null
-            if (!isBatchIncomplete && taskManager.nextDownloadItem != null) {
+            if (!isBatchIncomplete && taskManager.getNextDownloadItem() != null) {
                 startDownloadPass()
                 return@postToMainThread
             }
@@ -201,7 +201,7 @@ class DownloadService : DaggerService() {
         while (true) {
             if (isBatchIncomplete) return
 
-            val curTask: DownloadItem = taskManager.nextDownloadItem ?: return
+            val curTask: DownloadItem = taskManager.getNextDownloadItem() ?: return
 
             try {
                 curTask.status = DownloadStatus.DOWNLOADING

@@ -40,11 +40,13 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
      * provider, so a state change shows only after the rows are notified.
      */
     interface FreeUpSpaceProvider {
-        var isContainedDCIM: Boolean
-        var isDCIMExpanded: Boolean
-        val isAllFolderSelected: Boolean
-        val folderCountList: List<FolderCountItem>
-        val dcimSubFolderSelectState: DCIMSubFolderSelectState
+        fun isContainedDCIM(): Boolean
+        fun setContainedDCIM(value: Boolean)
+        fun isDCIMExpanded(): Boolean
+        fun setDCIMExpanded(isDCIMExpanded: Boolean)
+        fun isAllFolderSelected(): Boolean
+        fun getFolderCountList(): List<FolderCountItem>
+        fun getDcimSubFolderSelectState(): DCIMSubFolderSelectState
 
         fun isItemsSelected(folderPath: String): Boolean
         fun toggleSelectAllFolder()
@@ -75,7 +77,7 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
 
     override fun getItemCount(): Int {
         // need additional 1 for 'Select all'
-        return freeUpSpaceProvider.folderCountList.size + 1
+        return freeUpSpaceProvider.getFolderCountList().size + 1
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -93,11 +95,11 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty() && payloads[0] == PAYLOAD_SET_CHECKED) {
             if (holder is SelectAllViewHolder) {
-                holder.setChecked(freeUpSpaceProvider.isAllFolderSelected)
+                holder.setChecked(freeUpSpaceProvider.isAllFolderSelected())
             } else if (holder is FolderViewHolder) {
                 // Row 0 is 'Select all', so folder rows are offset by one. Row 3 reads
                 // folderCountList[2].
-                val item = freeUpSpaceProvider.folderCountList[position - 1]
+                val item = freeUpSpaceProvider.getFolderCountList()[position - 1]
                 holder.setChecked(item)
                 return
             }
@@ -107,12 +109,12 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SelectAllViewHolder) {
-            holder.setChecked(freeUpSpaceProvider.isAllFolderSelected)
+            holder.setChecked(freeUpSpaceProvider.isAllFolderSelected())
             // Listeners are set again on every full bind, so a recycled holder never keeps a
             // callback for its previous row.
             holder.setOnClickListener { freeUpSpaceProvider.toggleSelectAllFolder() }
         } else if (holder is FolderViewHolder) {
-            val item = freeUpSpaceProvider.folderCountList[position - 1]
+            val item = freeUpSpaceProvider.getFolderCountList()[position - 1]
             holder.setItem(item)
             holder.setChecked(item)
             // The click is bound to the check box only, not the whole row, and it passes this
@@ -159,14 +161,14 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
                         freeUpSpaceProvider.toggleDCIMExpand()
                         // The state is re-read after toggling so the icon follows the provider
                         // without rebinding the row.
-                        setExpanded(freeUpSpaceProvider.isDCIMExpanded)
+                        setExpanded(freeUpSpaceProvider.isDCIMExpanded())
                     }
-                    setExpanded(freeUpSpaceProvider.isDCIMExpanded)
+                    setExpanded(freeUpSpaceProvider.isDCIMExpanded())
                 }
                 MediaSourceItem.SourceFolderType.NON_DCIM -> {
                     subfolderSpace.isVisible = false
                     // keep the indent of the expand button only when a DCIM row is shown
-                    btExpand.visibility = if (freeUpSpaceProvider.isContainedDCIM) View.INVISIBLE else View.GONE
+                    btExpand.visibility = if (freeUpSpaceProvider.isContainedDCIM()) View.INVISIBLE else View.GONE
                 }
             }
             setTitle(item)
@@ -206,7 +208,7 @@ class FreeUpPathAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerVie
             if (item.sourceFolder.isDCIM) {
                 // The DCIM row reflects its subfolders. A partial selection still draws as
                 // checked, but at half opacity.
-                when (freeUpSpaceProvider.dcimSubFolderSelectState) {
+                when (freeUpSpaceProvider.getDcimSubFolderSelectState()) {
                     DCIMSubFolderSelectState.ALL -> {
                         checkBox.setChecked(true)
                         checkBox.alpha = ALPHA_NORMAL

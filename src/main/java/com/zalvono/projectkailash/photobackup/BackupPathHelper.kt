@@ -35,7 +35,7 @@ class BackupPathHelper @Inject constructor(
         val backupPathToShow = StringBuffer()
         // The "/<space name>" prefix is added only when both the home service and team space
         // auto-backup are enabled.
-        if (userSettingsManager.getEnableHomeService() && userSettingsManager.getTeamSpaceAutoBackup()) {
+        if (userSettingsManager.enableHomeService && userSettingsManager.teamSpaceAutoBackup) {
             backupPathToShow.append("/").append(context.getString(backupDestinationSpace.displayId))
         }
         // A null or empty path falls back to "/MobileBackup/<device>", or to
@@ -45,7 +45,7 @@ class BackupPathHelper @Inject constructor(
             backupPathToShow.append("/MobileBackup")
             // Team space backups are kept apart per user
             if (backupDestinationSpace == PhotoBackupConfig.BackupDestinationSpace.TEAM_SPACE) {
-                backupPathToShow.append("/").append(userSettingsManager.getUserName())
+                backupPathToShow.append("/").append(userSettingsManager.userName)
             }
             backupPathToShow.append("/").append(connectionManager.getDeviceName())
         } else {

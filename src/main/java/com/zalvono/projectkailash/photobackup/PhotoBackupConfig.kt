@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.photobackup
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -263,6 +264,17 @@ class PhotoBackupConfig @Inject constructor(
     }
 
     companion object {
+        private const val BACKUP_RUN_ONCE = "backup_run_once"
+
+        /**
+         * Marks that photo backup has been set up on this device at least once.
+         */
+        fun setBackupRunOnce(context: Context) {
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(BACKUP_RUN_ONCE, true)
+                .apply()
+        }
+
         private const val IS_BACKUP_ACTIVATED = "is_backup_activated"
         private const val UPLOAD_WIFI_ONLY = "upload_wifi_only"
         private const val UPLOAD_PHOTO_ONLY = "upload_photo_only"

@@ -55,7 +55,7 @@ class ThumbContributor @Inject constructor(
         uploaderStatus.observeForever {
             // Pause only when both run at once, and try to resume as soon as the uploader leaves
             // STARTED/UPLOADING.
-            if (isWorking(uploaderStatus) && statusHelper.isWorking()) {
+            if (isWorking(uploaderStatus) && statusHelper.isWorking) {
                 pause()
             } else if (!isWorking(uploaderStatus)) {
                 tryStart()
@@ -91,7 +91,7 @@ class ThumbContributor @Inject constructor(
         }
         // While the status is an error, only a foreground start retries; background triggers leave
         // the error in place.
-        if (statusHelper.isError() && !isAppOnFg) {
+        if (statusHelper.isError && !isAppOnFg) {
             return
         }
         // Only the caller that flips the flag from false starts a thread; onStopWork is the only
@@ -224,7 +224,7 @@ class ThumbContributor @Inject constructor(
                     }.start()
                     // Checked before checkFailure, so on unlink the task is neither marked done
                     // nor postponed and no error status is set.
-                    if (!connectionManager.isLinked()) {
+                    if (!connectionManager.isLinked) {
                         // DSM unlinked, not thumbnail's problem, should not mark as done
                         break
                     }
@@ -321,12 +321,12 @@ class ThumbContributor @Inject constructor(
                     return false
                 }
 
-                exception is ConnectException, exception is UnknownHostException,
-                exception is SocketTimeoutException, exception is NoRouteToHostException,
+                exception is ConnectException || exception is UnknownHostException ||
+                exception is SocketTimeoutException || exception is NoRouteToHostException ||
                 exception is RelayException
                 -> ServiceStatus.NO_NETWORK
 
-                exception is SSLHandshakeException, exception is SSLPeerUnverifiedException
+                exception is SSLHandshakeException || exception is SSLPeerUnverifiedException
                 -> {
                     if (CertificateManager.determineCertificateError(exception)) {
                         certificateManager.onOccurError(exception)

@@ -101,7 +101,9 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
     @Inject
     lateinit var thumbContributionPrefManager: ThumbContributionPrefManager
     @Inject
+    @get:JvmName("viewModelFactory")
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
     private var mBottomSheetMenu: Menu? = null
     lateinit var bottomSheetMenuInflater: MenuInflater
     private var mBottomSheetMenuDialog: MainDialogFragment? = null
@@ -122,9 +124,13 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
     protected open fun handleOnBackPressed() { /* no-op by default */ }
     var interceptBackPressed: Boolean
         get() = backPressedCallback.isEnabled
+        @JvmName("interceptBackPressed")
         set(shouldIntercept) {
             backPressedCallback.isEnabled = shouldIntercept
         }
+    fun setInterceptBackPressed(shouldIntercept: Boolean) {
+        interceptBackPressed = shouldIntercept
+    }
 
     internal lateinit var logoutProgressDialog: SimpleAlertDialog
 

@@ -26,7 +26,9 @@ open class BaseFragment : DaggerFragment(),
     lateinit var firebaseAnalyticsHelper: FirebaseAnalyticsHelper
 
     @Inject
+    @get:JvmName("viewModelFactory")
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 
     @Inject
     lateinit var selectionModeManager: SelectionModeManager

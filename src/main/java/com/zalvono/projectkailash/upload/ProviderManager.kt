@@ -59,16 +59,16 @@ class ProviderManager @Inject constructor(
                     if (matchedInProvider >= 0) {
                         val matched = findResult.removeAt(matchedInProvider)
                         // items that already failed in photo backup are skipped
-                        if (!matched.isError()) {
+                        if (!matched.isError) {
                             // An item bound for an album always goes to the fast lane. Otherwise
                             // it is taken only if its photo backup copy is still waiting; any
                             // other state means it is skipped as a duplicate.
                             if (item.willAddToAlbum()) {
-                                if (matched.isWaiting()) {
+                                if (matched.isWaiting) {
                                     removeInPhotoBackupList.add(matched)
                                 }
                                 notDuplicateItemList.add(item)
-                            } else if (matched.isWaiting()) {
+                            } else if (matched.isWaiting) {
                                 removeInPhotoBackupList.add(matched)
                                 notDuplicateItemList.add(item)
                             }

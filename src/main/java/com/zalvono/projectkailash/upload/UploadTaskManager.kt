@@ -188,7 +188,7 @@ class UploadTaskManager @Inject constructor(
     fun clearAllBackup() {
         queueLock.lock {
             for (uploadingTask in uploadingTaskSet.safeToList()) {
-                if (uploadingTask.uploadType.isBackup()) {
+                if (uploadingTask.uploadType.isBackup) {
                     removeTask(uploadingTask)
                 }
             }
@@ -210,14 +210,14 @@ class UploadTaskManager @Inject constructor(
      * service starts only when there is at least one provider and the Gen2 migration is done.
      */
     fun loadAllTasksAndStartUpload(force: Boolean = false) {
-        if (connectionManager.isLinked()) {
+        if (connectionManager.isLinked) {
             if (!upgradeGen2PreferenceManager.isGen2PromotionShown()) {
                 notifyGen2PromotionIfBackground()
             }
 
             if (force || !SyMediaUploader.isUploadServiceRunning()) {
                 if (PermissionUtil.hasStoragePermission(context.applicationContext)) {
-                    if (SyMediaUploader.status.isStoragePermissionError) {
+                    if (SyMediaUploader.status.isStoragePermissionError()) {
                         SyMediaUploader.setStatusMainThread(ServiceStatus.WAITING)
                     }
                 } else {
@@ -245,7 +245,7 @@ class UploadTaskManager @Inject constructor(
 
                     uploadObjectBoxHelper.refreshTaskCount(isBackupActivated, uploadPhotoOnly)
 
-                    if (providerManager.isNotEmpty() && upgradeGen2PreferenceManager.isMigratedToGen2()) {
+                    if (providerManager.isNotEmpty && upgradeGen2PreferenceManager.isMigratedToGen2()) {
                         SyMediaUploader.startUploadService()
                     }
                 }
@@ -276,7 +276,7 @@ class UploadTaskManager @Inject constructor(
         unbindCallWithTask(task)
         updateTask(task)
         uploadProgressDataSubject.onNext(UploadStatusProgressData(task))
-        if (task.uploadType.isBackup()) {
+        if (task.uploadType.isBackup) {
             photoBackupConfig.setBackedUpToCurrentSpace()
         }
     }
@@ -629,6 +629,45 @@ class UploadTaskManager @Inject constructor(
         }
     }
 
+    /**
+     * Set while the user holds the whole queue from the upload queue screen.
+     */
+    @Volatile
+    var isAllTasksPaused: Boolean = false
+        private set
+
+    /**
+     * Holds the uploader and stops what runs; the stopped tasks wait in the queue.
+     */
+    fun pauseAllJobTasks() {
+        isAllTasksPaused = true
+        SyMediaUploader.pause(UploadFailReason.CANCELED)
+        AppScope.launch(Dispatchers.IO) {
+            for (uploadingTask in uploadingTaskSet.safeToList()) {
+                stopTask(uploadingTask)
+            }
+        }
+    }
+
+    fun resumeAllJobTasks() {
+        isAllTasksPaused = false
+        loadAllTasksAndStartUpload(force = true)
+    }
+
+    /**
+     * Cancels every task still to upload, in all providers, and lifts a pause.
+     */
+    fun clearJobTasks() {
+        providerManager.providers.forEach { provider ->
+            uploadObjectBoxHelper.loadAllUncompletedTasks(provider.id, true).forEach { removeTask(it) }
+        }
+        uploadObjectBoxHelper.refreshTaskCount(isBackupActivated, uploadPhotoOnly)
+        if (isAllTasksPaused) {
+            isAllTasksPaused = false
+            SyMediaUploader.resetUploaderStatus()
+        }
+    }
+
     private fun notifyGen2PromotionIfBackground() {
         if (!KailashApp.isForeground) {
             NotificationUtils.notifyPromoteGen2(context)
@@ -645,4 +684,32 @@ class UploadTaskManager @Inject constructor(
      * remove entries from the set, without a ConcurrentModificationException.
      */
     private fun <T> Set<T>.safeToList(): List<T> = synchronized(this) { toList() }
+}
+
+/**
+ * Queues the tasks again from the start: their failure is forgotten and they wait for the
+ * uploader. With restartService the uploader's pause or suspension is lifted and it starts again.
+ */
+internal suspend fun runResumeTasks(
+    tasks: List<UploadQueueTable>,
+    taskManager: UploadTaskManager,
+    restartService: Boolean,
+    doneAction: () -> Unit
+) {
+    tasks.forEach {
+        it.status = UploadStatus.WAITING
+        it.failReason = UploadFailReason.UNKNOWN
+        it.errorCode = 0
+        it.errorMessage = null
+        taskManager.updateTask(it)
+    }
+    if (restartService) {
+        withContext(Dispatchers.Main) {
+            SyMediaUploader.resetUploaderStatus()
+        }
+        taskManager.loadAllTasksAndStartUpload(force = true)
+    }
+    withContext(Dispatchers.Main) {
+        doneAction()
+    }
 }

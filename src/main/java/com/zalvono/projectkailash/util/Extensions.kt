@@ -91,7 +91,7 @@ fun Long.toMinSec(): String {
 /**
  * A null context is treated as 24-hour format.
  */
-fun Context?.is24HourFormat(): Boolean = DateFormat.is24HourFormat(this ?: return true)
+fun Context?.is24HourFormat(): Boolean = this?.let { DateFormat.is24HourFormat(it) } ?: true
 
 fun String.capitalizeWords(): String =
     split(" ").joinToString(" ") { it.capitalize() }
@@ -403,3 +403,44 @@ fun Int.setFlags(flagsToSet: Int, setTo: Boolean): Int {
 fun Boolean.toInt() = if (this) 1 else 0
 
 fun Boolean.toVisibility(goneWhenFalse: Boolean = true) = if (this) View.VISIBLE else if (goneWhenFalse) View.GONE else View.INVISIBLE
+
+// Plain-function forms of the extensions above, for callers that pass the receiver as the first
+// argument. The JVM names keep them apart from the extensions.
+@JvmName("isTrueOf") fun isTrue(value: Boolean?) = value.isTrue()
+
+@JvmName("isFalseOf") fun isFalse(value: Boolean?) = value.isFalse()
+
+@JvmName("lockWith") fun lock(lock: Lock, runnable: () -> Unit) = lock.lock(runnable)
+
+@JvmName("addIfNotEmptyTo") fun addIfNotEmpty(list: ArrayList<String>, any: String?) = list.addIfNotEmpty(any)
+
+@JvmName("getItemCountStringOf") fun getItemCountString(context: Context, count: Int) = context.getItemCountString(count)
+
+@JvmName("onOffSummaryOf") fun onOffSummary(preference: Preference, onCondition: Boolean) = preference.onOffSummary(onCondition)
+
+@JvmName("startActivityAndSkipPassCodeFrom")
+fun startActivityAndSkipPassCode(context: Context, intent: Intent) = context.startActivityAndSkipPassCode(intent)
+
+@JvmName("withFixedFontScaleOf") fun withFixedFontScale(context: Context) = context.withFixedFontScale()
+
+@JvmName("safeSetValueNowTo")
+suspend fun <T> safeSetValueNow(liveData: MutableLiveData<T>, v: T) = liveData.safeSetValueNow(v)
+
+@JvmName("isNullOrDisposedOf") fun isNullOrDisposed(disposable: Disposable?) = disposable.isNullOrDisposed()
+
+@JvmName("setUrlSpanOn")
+fun setUrlSpan(textView: TextView, message: String, urlLabel: String, url: String) = textView.setUrlSpan(message, urlLabel, url)
+
+@JvmName("apiInTeamLibOf")
+fun apiInTeamLib(builder: ApiBrowseItem.GetParamBuilder?, itemInTeamLib: Boolean) = builder.apiInTeamLib(itemInTeamLib)
+
+@JvmName("registerReceiverOn")
+fun registerReceiver(context: Context, receiver: BroadcastReceiver, intentFilter: IntentFilter, export: Boolean) =
+    context.registerReceiver(receiver, intentFilter, export)
+
+@JvmName("setFlagsOf")
+fun setFlags(value: Int, flagsToSet: Int, setTo: Boolean) = value.setFlags(flagsToSet, setTo)
+
+@JvmName("setCanOverScrollTo") fun PagerRecyclerView.setCanOverScroll(value: Boolean) { canOverScroll = value }
+
+@JvmName("setCanOverScrollOf") fun setCanOverScroll(pager: PagerRecyclerView, value: Boolean) { pager.canOverScroll = value }

@@ -67,7 +67,7 @@ class LanguageCheckHelper @Inject constructor(
 
     // Fetches image addresses for the new language in batches of UPDATE_IMAGE_LIMIT
     private suspend fun updateImageItems(language: String) {
-        val isHomePside = preferenceManager.isHomeInTeamLib()
+        val isHomePside = preferenceManager.isHomeInTeamLib
         val imageIdList = objectBoxHelper.getImageIdListWithoutLanguage(language, isHomePside)
         if (imageIdList.isEmpty()) {
             return

@@ -36,6 +36,8 @@ fun Box<ImageTable>.setToNone(images: List<ImageTable>) {
     put(images.setTo(NotSyncReason.NONE))
 }
 
+@JvmName("setToNoneIn") fun setToNone(box: Box<ImageTable>, images: List<ImageTable>) = box.setToNone(images)
+
 fun Box<ImageTable>.setToBackupFailed(images: List<ImageTable>) {
     put(images.setTo(NotSyncReason.BACKING_UP_FAIL))
 }

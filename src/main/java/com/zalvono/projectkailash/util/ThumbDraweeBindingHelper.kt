@@ -96,7 +96,7 @@ class ThumbDraweeBindingHelper @Inject constructor(
         // SM needs a small size and XL needs isXlReady. Any other ThumbSize always gets the
         // placeholder.
         if (thumbSize == ThumbSize.SM && albumItem.availableSmallSize.isAvailable()
-                || thumbSize == ThumbSize.XL && albumItem.isXlReady) {
+                || thumbSize == ThumbSize.XL && albumItem.isXlReady()) {
             if (emptyIcon != null) {
                 emptyIcon.visibility = View.GONE
             }
@@ -183,7 +183,7 @@ class ThumbDraweeBindingHelper @Inject constructor(
     }
 
     private fun bindItemFromGlide(imageView: ImageView, localUri: String, remoteUrl: String?, thumbSize: Int, loadThumbnail: Boolean = false) {
-        GlideSignatureTools.loadWithSignature(Glide.with(imageView.context), context, localUri, loadThumbnail)
+        GlideSignatureTools.run { Glide.with(imageView.context).asDrawable().loadWithSignature(context, localUri, loadThumbnail) }
                 .apply(RequestOptions().override(thumbSize).centerCrop())
                 .error(remoteUrl)
                 .into(imageView)
@@ -221,8 +221,8 @@ class ThumbDraweeBindingHelper @Inject constructor(
 
     fun contributeThumb(image: TimelineImage, param: ThumbContributionParam = ThumbContributionParam(),
                          errorIndicator: ImageView? = null, notify: Boolean = false) {
-        val isSupportEnableThumbContribution = thumbContributionPrefManager.isSupportThumbContribution &&
-                thumbContributionPrefManager.isEnabledThumbContribution
+        val isSupportEnableThumbContribution = thumbContributionPrefManager.isSupportThumbContribution() &&
+                thumbContributionPrefManager.isEnabledThumbContribution()
         // Either folder-level permission from the caller or team-space management is enough for
         // team-library items.
         val hasTeamSpaceManagePermission = param.folderPermission || userSettingsManager.teamSpacePermission.isManagement
@@ -230,11 +230,11 @@ class ThumbDraweeBindingHelper @Inject constructor(
         // Personal items must be owned by the current user. Team-library items need manage
         // permission instead.
         if (image.isSmAmeDefect && isSupportEnableThumbContribution &&
-                (image.inTeamLib.isFalse && imageOwnerHelper.isOwnedByMe(image) ||
+                (image.inTeamLib.isFalse() && imageOwnerHelper.isOwnedByMe(image) ||
                         image.inTeamLib && hasTeamSpaceManagePermission)) {
             errorIndicator?.setImageResource(R.drawable.ic_ame_defect_loading)
             // Videos are never queued for contribution.
-            if (image.type.isVideo().isFalse) {
+            if (image.type.isVideo.isFalse()) {
                 thumbContributionTaskProvider.addThumbTask(image.unitId, image.fileName, false, image.inTeamLib, param)
             }
         }
@@ -247,8 +247,8 @@ class ThumbDraweeBindingHelper @Inject constructor(
 
     private fun showSnackbarIfNeeded(folderId: Long, albumId: Long, passphrase: String?) {
         thumbContributionPrefManager.let {
-            if (it.isSupportThumbContribution
-                    && !it.isEnabledThumbContribution
+            if (it.isSupportThumbContribution()
+                    && !it.isEnabledThumbContribution()
                     && !it.hasShownEnableSnackbar) {
                 // The flag is set before posting, so the enable prompt is posted at most once
                 // while the flag stays true.

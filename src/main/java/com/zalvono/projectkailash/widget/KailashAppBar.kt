@@ -325,7 +325,7 @@ class KailashAppBar : HorizontalGridView {
             textPaint = TextPaint().apply {
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 isAntiAlias = true
-                textSize = Utils.dp2px(12f, context)
+                textSize = Utils.dp2px(12f, context).toFloat()
                 color = ContextCompat.getColor(context, R.color.c1)
             }
         }
@@ -366,7 +366,7 @@ class KailashAppBar : HorizontalGridView {
             val textY = if (hintOnTop) {
                 focused.top.toFloat() - marginBottom
             } else {
-                focused.bottom + rect.height() + marginBottom
+                (focused.bottom + rect.height() + marginBottom).toFloat()
             }
 
             c.drawText(text, textX, textY, textPaint)

@@ -8,14 +8,12 @@ import androidx.annotation.RequiresApi
 /**
  * Throws IllegalArgumentException if the projection lacks the column.
  */
-fun Cursor.getSizeColumnOrThrow(): Long {
-    return getLong(getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))
-}
+val Cursor.sizeColumnOrThrow: Long
+    get() = getLong(getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))
 
-@RequiresApi(Build.VERSION_CODES.R)
-fun Cursor.getIsTrashedColumnOrThrow(): Int {
-    return getInt(getColumnIndexOrThrow(MediaStore.MediaColumns.IS_TRASHED))
-}
+@get:RequiresApi(Build.VERSION_CODES.R)
+val Cursor.isTrashedColumnOrThrow: Int
+    get() = getInt(getColumnIndexOrThrow(MediaStore.MediaColumns.IS_TRASHED))
 
 @RequiresApi(Build.VERSION_CODES.Q)
 fun Cursor.getVolNameColumnOrThrow(): String {

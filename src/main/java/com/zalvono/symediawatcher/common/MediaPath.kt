@@ -50,7 +50,7 @@ class MediaPath private constructor(
     /**
      * This is the inverse of fromSyPath for paths without ":/".
      */
-    fun getSyPath() = "$volumeName:/$relativePath"
+    val syPath get() = "$volumeName:/$relativePath"
 
     fun getUserFriendlyVolumeName(context: Context) =
         context.getString(

@@ -9,10 +9,16 @@ import androidx.annotation.Keep
 data class MediaSourceItem(
     var type: SourceFolderType,
     var folderPath: String,
-    var isShowFullPath: Boolean = false
+    @set:JvmName("setShowFullPathProperty") var isShowFullPath: Boolean = false
 ) {
     @Keep
     fun isDCIM(): Boolean = type == SourceFolderType.DCIM
+
+    @get:JvmName("isDCIMProperty") val isDCIM: Boolean get() = isDCIM()
+
+    @get:JvmName("folderNameProperty") val folderName: String get() = getFolderName()
+
+    fun setShowFullPath(show: Boolean) { isShowFullPath = show }
 
     @Keep
     fun isDCIMSubFolder(): Boolean = type == SourceFolderType.DCIM_SUBFOLDER

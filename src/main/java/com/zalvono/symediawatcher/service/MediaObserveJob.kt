@@ -103,7 +103,7 @@ class MediaObserveJob : JobService() {
 
         changedUris?.forEach { uri ->
             try {
-                contentResolver.queryUri(uri)?.use { cursor ->
+                contentResolver.queryUri(uri)?.use<Cursor, Unit> { cursor ->
                     if (cursor.moveToFirst()) {
                         val sizeColumn = cursor.sizeColumnOrThrow
                         val isTrashedColumn = cursor.isTrashedColumnOrThrow

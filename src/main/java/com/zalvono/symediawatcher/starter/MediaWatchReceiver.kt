@@ -7,6 +7,8 @@ import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.symediawatcher.SyMediaWatcher
 import com.zalvono.symediawatcher.core.WatcherSettings
 import com.zalvono.symediawatcher.notification.NotificationHelper
+import com.zalvono.symediawatcher.service.MediaObserveJob
+import com.zalvono.symediawatcher.service.PreFetchJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -89,6 +91,24 @@ class MediaWatchReceiver : BroadcastReceiver() {
                 return
             }
         }
+    }
+
+    /**
+     * A content-trigger job is not kept over a reboot or an update, so the observer is registered
+     * again, the keep-alive work restored and an upload started.
+     */
+    private suspend fun Context.bootOrReplacedRestore() {
+        MediaObserveJob.registerObserve(true)
+        PreFetchJob.schedulePreFetch()
+        BgUploadAlarm.setCheckServiceAliveAlarm(this)
+        SyMediaWatcher.notifyUploadCallback()
+    }
+
+    /**
+     * Power connected: a charge-only backup may run now.
+     */
+    private fun chargeAvailableUpload() {
+        SyMediaWatcher.notifyUploadCallback()
     }
 
     private fun isActionMyPackageReplaced(intent: Intent): Boolean =

@@ -100,7 +100,7 @@ class BackupExecutor(private val mCallback: BackupCallback) {
         if (result.exception != null) {
             // The stored exception always reflects the most recent attempt, because it is set or
             // cleared on every result.
-            SyPhotoBackup.getBackupSettings().setLastBackupException(result.exception.toString())
+            SyPhotoBackup.getBackupSettings().lastBackupException = result.exception.toString()
         } else {
             SyPhotoBackup.getBackupSettings().clearLastBackupException()
         }

@@ -182,7 +182,7 @@ class BackupScanner constructor(
     private fun updateNewFolderSet(source: MediaStoreSource) {
         // Notify new folders in custom mode.
         val newFolderSet = backupSettings.getUntrackedFolderSet(source)
-        if (backupSettings.backupSourceMode.isCustom) {
+        if (backupSettings.backupSourceMode.isCustom()) {
             for (folderPath in newFolderSet) {
                 if (backupSettings.isBackupCustomDCIMChecked && PBUtils.isDCIMPath(
                         folderPath
@@ -203,7 +203,7 @@ class BackupScanner constructor(
     }
 
     private suspend fun loadJobs(source: MediaStoreSource) {
-        for (folderPath in backupSettings.getBackupFolderSetExternal()) {
+        for (folderPath in backupSettings.backupFolderSetExternal) {
             if (!backupSettings.isBackupActivated) {
                 stopPhotoBackup()
                 return

@@ -126,17 +126,13 @@ abstract class BackupSettings {
     /**
      * id is the numeric form read back by fromId; displayId is a string resource.
      */
-    enum class BackupSourceMode(private val id: Int, private val displayId: Int) {
+    enum class BackupSourceMode(val id: Int, private val displayId: Int) {
         DCIM(1, R.string.backup_dcim),
         ALL(2, R.string.backup_all),
         CUSTOM(3, R.string.backup_custom);
 
         fun getDisplayId(): Int {
             return displayId
-        }
-
-        fun getId(): Int {
-            return id
         }
 
         fun isDCIM(): Boolean {

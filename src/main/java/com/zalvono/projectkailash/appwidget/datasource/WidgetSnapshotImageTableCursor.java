@@ -81,7 +81,7 @@ public final class WidgetSnapshotImageTableCursor extends Cursor<WidgetSnapshotI
   }
 
   private void attachEntity(WidgetSnapshotImageTable entity) {
-    entity.__boxStore = boxStoreForEntities;
+    boxStoreForEntities.boxFor(WidgetSnapshotImageTable.class).attach(entity);
   }
 
   @SuppressWarnings("unused")

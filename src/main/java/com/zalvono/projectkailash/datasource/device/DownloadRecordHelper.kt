@@ -16,7 +16,7 @@ class DownloadRecordHelper @Inject constructor(
 ) {
 
     private val downloadRecordBox: Box<DownloadRecordTable>
-        get() = boxStoreHelper.boxStore.boxFor(DownloadRecordTable::class.java)
+        get() = boxStoreHelper.getBoxStore().boxFor(DownloadRecordTable::class.java)
 
     fun insertDownloadRecord(itemId: Long, localUri: String) {
         downloadRecordBox.put(

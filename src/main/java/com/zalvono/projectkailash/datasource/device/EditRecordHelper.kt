@@ -15,7 +15,7 @@ class EditRecordHelper @Inject constructor(
 ) {
 
     private val editRecordBox
-        get() = boxStoreHelper.boxStore.boxFor(EditRecordTable::class.java)
+        get() = boxStoreHelper.getBoxStore().boxFor(EditRecordTable::class.java)
 
     fun insertEditRecord(localUri: String) {
         editRecordBox.put(

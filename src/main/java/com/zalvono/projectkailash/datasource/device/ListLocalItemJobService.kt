@@ -42,7 +42,7 @@ class ListLocalItemJobService : DaggerJobService() {
         // The job is skipped when the connection is not linked and no path timestamps were passed,
         // or whenever the Gen2 migration is unfinished. Returning false tells the scheduler that
         // no work is pending.
-        if ((!connectionManager.isLinked() && !hasPath) || !upgradeGen2PreferenceManager.isMigratedToGen2()) {
+        if ((!connectionManager.isLinked && !hasPath) || !upgradeGen2PreferenceManager.isMigratedToGen2()) {
             // no need to list local items while connection not linked
             SyLog.d("[Backup] ListAllLocalItemService: Do nothing")
             return false

@@ -31,10 +31,14 @@ import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.sylibx.syserviceutil.common.SdkChecker
 import com.zalvono.symediawatcher.SyMediaWatcher
 import io.objectbox.Property
+import io.objectbox.query.PropertyQueryCondition
 import io.objectbox.query.QueryBuilder
+import io.objectbox.query.QueryBuilder.StringOrder
+import io.objectbox.query.QueryCondition
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
@@ -264,7 +268,7 @@ class LocalMappingManager @Inject constructor(
         }
 
         // Migrated records whose mTime is unchanged keep the copied state without re-evaluation.
-        if (!dbType1Item.isMigrated || localItem.mTime != dbType1Item.mTime) {
+        if (!dbType1Item.isMigrated() || localItem.mTime != dbType1Item.mTime) {
             // The file changed, because mTime or size differs from the db record.
             if (!validateLocalFile(localItem, dbType1Item)
                 && dbType1Item.canBackupAfterModified && spaceResult.backupWhenChanged
@@ -298,7 +302,7 @@ class LocalMappingManager @Inject constructor(
         // The mapping is kept when the edit was made by this app, when the record is migrated, or
         // when the file is unchanged.
         if (editRecordHelper.isModifiedByMe(localItem) ||
-            dbType2Item.isMigrated ||
+            dbType2Item.isMigrated() ||
             validateLocalFile(localItem, dbType2Item)
         ) {
             localItem.fillOriginalRemoteData(dbType2Item)
@@ -335,7 +339,7 @@ class LocalMappingManager @Inject constructor(
     ) {
         // Type3 records are left untouched.
         if (dbItem.isType3()) return
-        if (dbItem.isMigrated) {
+        if (dbItem.isMigrated()) {
             localItem.notSyncReason = NotSyncReason.BACKED_UP_BEFORE_VERSION_2_0
             if (localItem.inTeamLib != dbItem.inTeamLib) {
                 localItem.copySpaceInfo(dbItem)
@@ -509,14 +513,14 @@ class LocalMappingManager @Inject constructor(
             val action = context.getString(R.string.str_view)
             SnackbarHelper.showSticky(
                 message = message,
-                action = action,
-                onAction = {
+                actionMessage = action,
+                actionCallback = object : SnackbarHelper.ActionCallback { override fun onClickAction() {
                     context.startActivity(OutOfSyncChangesActivity.getIntent(context).apply {
                         // This flag is required to start an activity from a context that is not an
                         // Activity.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     })
-                }
+                } }
             )
         }
     }
@@ -681,7 +685,7 @@ class LocalMappingManager @Inject constructor(
                 itemToBeResolve != null && itemsType2.isNotEmpty() && !itemsType2.any { it.mediaStoreId == mediaStoreId } && curConflictType3.isEmpty() ->
                     imageTableBox.toggleDuplicated(
                         listOf(itemToBeResolve),
-                        likeImageId = itemsType2[0].itemId
+                        duplicateWith = itemsType2[0].itemId
                     )
 
                 itemToBeResolve != null && !itemsType2.any { it.mediaStoreId == mediaStoreId } && curConflictType3.isNotEmpty() -> {
@@ -749,7 +753,7 @@ class LocalMappingManager @Inject constructor(
     }
 
     fun setBackupFailed(task: UploadQueueTable) {
-        if (task.uploadType.isBackup()) {
+        if (task.uploadType.isBackup) {
             val uri = task.srcUri
             // Tasks without a target space are ignored.
             val teamLibrary = task.toTeamLib ?: return
@@ -978,4 +982,137 @@ class LocalMappingManager @Inject constructor(
          */
         private const val LOCAL_DB_BATCH_SIZE = 5000L
     }
+}
+
+/**
+ * Base conditions for querying images on the timeline.
+ */
+fun showOnTimelineCondition(inTeamLib: Boolean, stackSimilar: Boolean = false): QueryCondition<ImageTable> {
+    // Shared-with-me items are always left out, and the team-library flag must match exactly. When
+    // similar items are stacked, only the top pick stands for its stack.
+    return ImageTable_.isSharedWithMe.equal(false).and(ImageTable_.inTeamLib.equal(inTeamLib)).run {
+        if (stackSimilar) {
+            and(ImageTable_.isTopPick.equal(true))
+        } else {
+            this
+        }
+    }.run {
+        // The watcher setting is read each time the condition is built, so a condition built
+        // earlier keeps the old choice. When it is on, device-only items also show if their parent
+        // folder is backed up and their reason is a visible one.
+        if (SyMediaWatcher.settings.isWatcherEnabled) {
+            and(getHasRemoteCondition().or(visibleType1Condition))
+        } else {
+            and(getHasRemoteCondition())
+        }
+    }
+}
+
+/**
+ * Rule:         negative itemId And notSyncReason = BACKUP_CHECK_NEEDED
+ * For example:  the item needs to be checked with the NAS again.
+ */
+val backupCheckNeededCondition: QueryCondition<ImageTable> get() {
+    return getNegativeItemIdCondition().withNotSyncReason(ImageTable.NotSyncReason.BACKUP_CHECK_NEEDED)
+}
+
+/**
+ * Items that exist on the server (positive itemId).
+ */
+fun getHasRemoteCondition(): QueryCondition<ImageTable> {
+    return getPositiveItemIdCondition()
+}
+
+val hasRemoteCondition: QueryCondition<ImageTable> @JvmName("hasRemoteCondition") get() = getHasRemoteCondition()
+
+private val visibleType1Condition: QueryCondition<ImageTable> get() {
+    // The parent is backed up
+    return ImageTable_.parentFolderSynced.equal(true)
+            // Have visible reason
+            .and(visibleNotSyncReasonCondition)
+            // Is Type1
+            .and(type1Condition)
+}
+
+/**
+ * Type 1:       negative itemId And mediaStoreId has a non-zero value
+ * For example:  the item is on the device only.
+ */
+val type1Condition: QueryCondition<ImageTable> get() {
+    // Zero and null both mean there is no media store entry, so both are excluded. Type 3 takes
+    // the opposite case, and together Types 2 and 3 cover every positive itemId.
+    return getNegativeItemIdCondition().and(ImageTable_.mediaStoreId.notEqual(0)).and(ImageTable_.mediaStoreId.notNull())
+}
+
+private val visibleNotSyncReasonCondition: QueryCondition<ImageTable> get() {
+    // Reasons are compared by stringValue, ignoring case. NONE counts as visible, so a device-only
+    // item with no reason still shows.
+    return ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.NONE.stringValue, StringOrder.CASE_INSENSITIVE)
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKUP_CHECK_NEEDED.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKING_UP_DUPLICATE.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKING_UP_DUPLICATE_CLEARED.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKING_UP_FAIL.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKING_UP_FAIL_CLEARED.stringValue, StringOrder.CASE_INSENSITIVE))
+}
+
+private val invisibleNotSyncReasonCondition: QueryCondition<ImageTable> get() {
+    return ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.REMOTE_DELETED.stringValue, StringOrder.CASE_INSENSITIVE)
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.USER_IGNORED.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.ROTATE_NOT_APPLY_TO_LOCAL.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKED_UP_BEFORE_VERSION_2_0.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.BACKED_UP_BEFORE_LOGOUT.stringValue, StringOrder.CASE_INSENSITIVE))
+        .or(ImageTable_.notSyncReason.equal(ImageTable.NotSyncReason.USER_SKIP_BACKUP.stringValue, StringOrder.CASE_INSENSITIVE))
+}
+
+/**
+ * Type 2:       positive itemId And mediaStoreId has a non-zero value
+ * For example:  the item is on the server and on the device.
+ */
+val type2Condition: QueryCondition<ImageTable> get() {
+    return getPositiveItemIdCondition().and(ImageTable_.mediaStoreId.notEqual(0)).and(ImageTable_.mediaStoreId.notNull())
+}
+
+/**
+ * Type 3:       positive itemId And mediaStoreId is 0 or null
+ * For example:  the item is on the server only.
+ */
+val type3Condition: QueryCondition<ImageTable> get() {
+    return getPositiveItemIdCondition().and(ImageTable_.mediaStoreId.equal(0).or(ImageTable_.mediaStoreId.isNull()))
+}
+
+private fun getNegativeItemIdCondition(): PropertyQueryCondition<ImageTable> {
+    return ImageTable_.itemId.less(0L)
+}
+
+private fun getPositiveItemIdCondition(): PropertyQueryCondition<ImageTable> {
+    // between() includes both bounds, so an itemId of 0 also counts as positive here.
+    return ImageTable_.itemId.between(0L, Long.MAX_VALUE)
+}
+
+/**
+ * Returns a new [QueryCondition] to check if the item has one of the given reasons
+ * to not sync with NAS.
+ */
+fun withNotSyncReason(vararg reasons: ImageTable.NotSyncReason): QueryCondition<ImageTable> {
+    return ImageTable_.notSyncReason.oneOf(reasons.map { it.stringValue }.toTypedArray(), StringOrder.CASE_INSENSITIVE)
+}
+
+fun QueryCondition<ImageTable>.withNotSyncReason(vararg reasons: ImageTable.NotSyncReason): QueryCondition<ImageTable> {
+    // The receiver is ANDed with the reason check, so both must hold.
+    return com.zalvono.projectkailash.datasource.device.withNotSyncReason(*reasons).and(this)
+}
+
+@JvmName("conditionWithNotSyncReason")
+fun withNotSyncReason(condition: QueryCondition<ImageTable>, vararg reasons: ImageTable.NotSyncReason) = condition.withNotSyncReason(*reasons)
+
+/**
+ * Returns a new [QueryCondition] to check if the item has any notSyncReason
+ * other than the given exclusive reasons.
+ */
+fun QueryCondition<ImageTable>.withoutNotSyncReason(vararg exclusive: ImageTable.NotSyncReason): QueryCondition<ImageTable> {
+    // Matches only rows whose reason equals, ignoring case, a known entry that is not excluded.
+    // With no arguments, any known reason matches.
+    return ImageTable_.notSyncReason
+        .oneOf(ImageTable.NotSyncReason.entries.filterNot { it in exclusive }.map { it.stringValue }.toTypedArray(), StringOrder.CASE_INSENSITIVE)
+        .and(this)
 }

@@ -108,11 +108,11 @@ class MetadataHelper @Inject constructor(
 
             // Videos skip the pattern scan, so they are never marked as motion photos, screenshots
             // or front-camera shots.
-            if (localItem.type.isVideo()) {
+            if (localItem.type.isVideo) {
                 // Only photos are read further to determine their image type
                 localItem.type = ImageTable.ImageType.VIDEO
-                localItem.screenShot = false
-                localItem.frontCamera = false
+                localItem.isScreenShot = false
+                localItem.isFrontCamera = false
                 localItem.duplicateHash = hashKey
                 IOUtils.closeSilently(inputStream)
                 return
@@ -164,7 +164,7 @@ class MetadataHelper @Inject constructor(
 
             // Reached only when an exception skipped the video check above, for example on an
             // empty stream.
-            localItem.type.isVideo() -> {
+            localItem.type.isVideo -> {
                 localItem.type = ImageTable.ImageType.VIDEO
             }
 
@@ -173,8 +173,8 @@ class MetadataHelper @Inject constructor(
             }
         }
         // These flags reflect only the bytes scanned before the loop stopped or failed.
-        localItem.screenShot = isScreenshot
-        localItem.frontCamera = isFrontCamera
+        localItem.isScreenShot = isScreenshot
+        localItem.isFrontCamera = isFrontCamera
         localItem.duplicateHash = hashKey
         IOUtils.closeSilently(inputStream)
     }

@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.datasource.glide
 
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -26,3 +27,13 @@ interface SimpleRequestListener<T: Any> : RequestListener<T> {
         return true
     }
 }
+
+fun <T : Any> RequestBuilder<T>.addOnResourceReadyListener(block: (T) -> Unit): RequestBuilder<T> =
+    addListener(object : SimpleRequestListener<T> {
+        override fun onResourceReady(resource: T) = block(resource)
+    })
+
+fun <T : Any> RequestBuilder<T>.addOnLoadFailedListener(block: (GlideException?) -> Unit): RequestBuilder<T> =
+    addListener(object : SimpleRequestListener<T> {
+        override fun onLoadFailed(e: GlideException?) = block(e)
+    })

@@ -88,19 +88,19 @@ open class TimelineImage(
         get() = itemId > 0
 
     val isXlReady: Boolean
-        get() = ThumbStat.fromString(xlStatus).isReady()
+        get() = ThumbStat.fromString(xlStatus).isReady
 
     val isAmeDefect: Boolean
-        get() = ThumbStat.fromString(xlStatus).isAmeDefect()
+        get() = ThumbStat.fromString(xlStatus).isAmeDefect
 
     override val isSmReady: Boolean
-        get() = ThumbStat.fromString(smStatus).isReady()
+        get() = ThumbStat.fromString(smStatus).isReady
 
     val isSmAmeDefect: Boolean
-        get() = ThumbStat.fromString(smStatus).isAmeDefect()
+        get() = ThumbStat.fromString(smStatus).isAmeDefect
 
     override val isMReady: Boolean
-        get() = ThumbStat.fromString(mStatus).isReady()
+        get() = ThumbStat.fromString(mStatus).isReady
 
     val isVideo: Boolean
         get() = type.isVideo
@@ -204,7 +204,7 @@ open class TimelineImage(
     }
 
     fun canDownloadByMe(helper: ImageOwnerHelper, hasDownloadPermission: Boolean): Boolean {
-        return canDownloadByMe(helper, hasDownloadPermission)
+        return helper.canDownloadByMe(this, hasDownloadPermission)
     }
 
     /**
@@ -225,7 +225,7 @@ open class TimelineImage(
         if (isType1 && !isSupportExifWrite) {
             return false
         }
-        if (isType1 && !SdkChecker.isSupportMediaUriOp) {
+        if (isType1 && !SdkChecker.isSupportMediaUriOp()) {
             return false
         }
         return hasManagePermission
@@ -240,7 +240,7 @@ open class TimelineImage(
      * The match ignores case, so "JPG" matches "jpg". A null extension never matches.
      */
     private fun isExtensionEquals(ext: String): Boolean {
-        return extension?.equals(ext, true).isTrue
+        return extension?.equals(ext, true).isTrue()
     }
 
     /**

@@ -31,13 +31,13 @@ object MyHttpClient {
             override fun onCreate(tag: String, builder: OkHttpClient.Builder) {
                 onSystemCreateCallback?.onCreate(tag, builder)
                 if (tag != "SyHttpClient") {
-                    builder.addInterceptorIfNotExist(Debugger.getRespTimeLogInterceptor())
+                    builder.addInterceptorIfNotExist(Debugger.respTimeLogInterceptor)
                 }
             }
         })
 
         OkHttpClientFactory.setOnSyHttpCreatedCallback { syHttpBuilder ->
-            syHttpBuilder.addInterceptor(Debugger.getRespTimeLogInterceptor())
+            syHttpBuilder.addInterceptor(Debugger.respTimeLogInterceptor)
         }
     }
 

@@ -100,7 +100,7 @@ class SelectionModeDataSource (val mode: SelectionModeManager.Mode, var getParam
         }
     }
 
-    fun setSelected(itemList: List<IFolderItem>, selected: Boolean) {
+    fun setSelected(itemList: List<Any>, selected: Boolean) {
         // filterIsInstance drops items of other types. Adding an already selected item or removing
         // an unselected one changes nothing.
         setFolderSelected(itemList.filterIsInstance(FolderTable::class.java), selected)
@@ -130,6 +130,21 @@ class SelectionModeDataSource (val mode: SelectionModeManager.Mode, var getParam
     fun deselectAll() {
         clear()
     }
+
+    /**
+     * The selected image has just become the top pick of its stack.
+     */
+    fun refreshTopPickUi() {
+        selectedImageSet.forEach { it.isTopPick = true }
+        selectedItemCountSubject.onNext(selectedItemCount)
+    }
+
+    /**
+     * The selected images have left their stack, so they are no longer selected here.
+     */
+    fun refreshStackUi() = deselectAll()
+
+    fun refreshUnstackUi() = deselectAll()
 
     /**
      * Folders and images are counted together, e.g. 2 folders and 3 images give 5.

@@ -10,7 +10,7 @@ import com.zalvono.projectkailash.util.safeSetValue
  */
 class SelectionModeLiveData : MutableLiveData<Boolean>() {
 
-    private val internal = MutableLiveData<Boolean>()
+    private val internal = MutableLiveData<Boolean?>()
 
     override fun getValue(): Boolean {
         return internal.value ?: false

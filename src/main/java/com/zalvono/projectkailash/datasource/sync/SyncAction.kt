@@ -1,8 +1,10 @@
 package com.zalvono.projectkailash.datasource.sync
 
+import android.net.Uri
 import android.provider.MediaStore
 import com.zalvono.projectkailash.datasource.database.entity.FolderTable
 import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.datasource.sync.SyncAction.Companion.tryToVolumeContentUri
 import com.zalvono.sylibx.syserviceutil.common.SdkChecker
 import com.zalvono.symediawatcher.common.MediaPath
 
@@ -140,3 +142,16 @@ class SyncAction private constructor(
     }
 
 }
+
+/**
+ * The content uris of the images' local files, on the volume each file is on. Null when no image
+ * has a local file.
+ */
+fun List<TimelineImage>.mapToUriList(): List<Uri>? = filter { it.hasLocal }.map { image ->
+    val localUri = image.localUri!!
+    val mediaPath = image.localPath?.let { MediaPath.fromSyPath(it) }
+    Uri.parse(mediaPath?.let { localUri.tryToVolumeContentUri(it) } ?: localUri)
+}.ifEmpty { null }
+
+@JvmName("mapImagesToUriList")
+fun mapToUriList(images: List<TimelineImage>): List<Uri>? = images.mapToUriList()

@@ -471,7 +471,7 @@ class PBProgressFragment : BaseFragment() {
          * These ids select the branches in onDialogResult. Any other id falls through to super.
          */
         private const val DIALOG_RETRY = 100
-        private const val DIALOG_BACKUP_NO_SPACE_PERMISSION = 101
+        internal const val DIALOG_BACKUP_NO_SPACE_PERMISSION = 101
         private const val DIALOG_BACKUP_NO_STORAGE_PERMISSION = 102
     }
 }

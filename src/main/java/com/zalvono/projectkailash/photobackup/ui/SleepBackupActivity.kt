@@ -235,7 +235,7 @@ class SleepBackupActivity : DaggerAppCompatActivity() {
             // another 6 minutes for as long as the thumb contributor reports it is working.
             do {
                 delay(UNLOCK_DELAY_MILLI)
-            } while (thumbContributorStatusHelper.isWorking())
+            } while (thumbContributorStatusHelper.isWorking)
             withContext(Dispatchers.Main) { unlockScreenTimeout(this@SleepBackupActivity) }
         }
     }

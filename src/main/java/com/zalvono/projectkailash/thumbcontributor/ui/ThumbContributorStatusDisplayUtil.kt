@@ -70,7 +70,7 @@ object ThumbContributorStatusDisplayUtil {
             else -> {
                 // Other error statuses are described by the stored exception. Non-error statuses
                 // supply their own text.
-                if (status.isError)
+                if (status.isError())
                     ExceptionInterpreter.interpret(context, contributorStatus.exception)
                 else
                     status.getStatusStr(context)
@@ -89,7 +89,7 @@ object ThumbContributorStatusDisplayUtil {
         } else {
             // Error and dissatisfied statuses share the error icon. Every other non-started status
             // gets the plain icon.
-            if (status.isError || status.isDissatisfied) {
+            if (status.isError() || status.isDissatisfied()) {
                 icon.setImageResource(R.drawable.ic_converter_error)
             } else {
                 icon.setImageResource(R.drawable.ic_converter)

@@ -41,7 +41,7 @@ class ThumbContributorStatusHelper @Inject constructor(
         get() = isWorking(status)
 
     val isError: Boolean
-        get() = status.isError
+        get() = status.isError()
 
     val hasTask: Boolean
         get() = taskCount > 0
@@ -56,7 +56,7 @@ class ThumbContributorStatusHelper @Inject constructor(
     fun setStatus(newStatus: ServiceStatus, exception: Exception? = null) {
         // An exception is kept only for error statuses, so any non-error status clears the
         // previous reason.
-        errorReason = if (newStatus.isError) exception else null
+        errorReason = if (newStatus.isError()) exception else null
         status = newStatus
         onStatusChanged()
     }
@@ -66,8 +66,8 @@ class ThumbContributorStatusHelper @Inject constructor(
         // directly. The Wi-Fi rule is checked first, so NO_WIFI wins when both conditions apply.
         if (!isError) {
             val status = when {
-                !prefManager.isAllowRunByWifiState -> ServiceStatus.NO_WIFI
-                !prefManager.isNetworkConnected -> ServiceStatus.NO_NETWORK
+                !prefManager.isAllowRunByWifiState() -> ServiceStatus.NO_WIFI
+                !prefManager.isNetworkConnected() -> ServiceStatus.NO_NETWORK
                 else -> ServiceStatus.STOPPED
             }
             setStatus(status)

@@ -361,7 +361,7 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
             // This case handles any button. While an album is being created, the answer decides
             // whether local items are copied. Otherwise a positive answer adds type1 local items
             // alongside the remote ones, and any other answer adds remote items only.
-            DIALOG_ALBUM_ADD_LOCAL_ITEM -> if (mViewModel.isCreatingAlbum()) {
+            DIALOG_ALBUM_ADD_LOCAL_ITEM -> if (mViewModel.isCreatingAlbum) {
                 doCreateAlbum(mViewModel.addToAlbumOp.albumName, positive)
             } else {
                 val items =

@@ -37,7 +37,7 @@ class BrowseStack {
         return currentFolder?.folderInfo?.id ?: 0
     }
 
-    fun getCurrentFolderList(): List<FolderTable> {
+    fun getCurrentFolderList(): MutableList<FolderTable> {
         return currentFolder?.subFolderList ?: ArrayList()
     }
 

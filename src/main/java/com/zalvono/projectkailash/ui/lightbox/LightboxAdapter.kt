@@ -170,9 +170,15 @@ class LightboxAdapter @Inject constructor(
     abstract inner class LightboxGeneralViewHolder(view: View): DaggerViewHolder(view) {
 
         /**
+         * The adapter this holder belongs to, for the helpers outside it.
+         */
+        val adapter: LightboxAdapter
+            get() = this@LightboxAdapter
+
+        /**
          * Cleared in clearView so that a recycled holder always reloads on its next bind.
          */
-        protected var heldRenderKey: TimelineImage.RenderKey? = null
+        internal var heldRenderKey: TimelineImage.RenderKey? = null
 
         abstract fun setupImage(image: TimelineImage)
         abstract fun setLightboxListener(lightboxListener: LightboxListener)
@@ -186,7 +192,7 @@ class LightboxAdapter @Inject constructor(
         val selectionBinding = LightboxPreviewLayerBinding.bind(view)
         protected val defaultIcon = baseBinding.defaultIcon
         protected val defaultMessage = baseBinding.defaultMessage
-        protected val glidePhotoView: LightboxPhotoView = baseBinding.photoViewGlide
+        internal val glidePhotoView: LightboxPhotoView = baseBinding.photoViewGlide
         protected val ssiv: LightboxSsiv = baseBinding.ssiv
 
         internal var useSsiv: Boolean = false
@@ -575,7 +581,7 @@ class LightboxAdapter @Inject constructor(
                 }
 
                 vrView?.run {
-                    setEventListener(VrEventListener(this@Lightbox360ViewHolder))
+                    setEventListener(Lightbox360VrListener(this@Lightbox360ViewHolder))
                     vrHelper.setup(currentImage, lightboxProvider.paramBuilder, this, itemView as ConstraintLayout)
                 }
             }
@@ -639,7 +645,7 @@ class LightboxAdapter @Inject constructor(
         @Inject
         lateinit var mSimilarPagerAdapter: LightboxAdapter
 
-        val mSimilarProvider = SimilarProvider(this@LightboxSimilarViewHolder, this@LightboxAdapter)
+        val mSimilarProvider = SimilarStackProvider(this@LightboxSimilarViewHolder, this@LightboxAdapter)
         private val mSimilarGalleryAdapter =
             GalleryAdapter(mSimilarProvider, firebaseHelper)
 
@@ -673,7 +679,7 @@ class LightboxAdapter @Inject constructor(
                 isSimilarItemSelected = { false }
             )
 
-            mSimilarPagerListener = PagerPageListener(this@LightboxSimilarViewHolder)
+            mSimilarPagerListener = SimilarPageChangeListener(this@LightboxSimilarViewHolder, this@LightboxAdapter)
 
             // The nested pager shares this adapter's coroutine scope.
             mSimilarPagerAdapter.initProviders(

@@ -339,7 +339,7 @@ class PhotoInfoViewModel @Inject constructor(
         }
 
     val isShowPeopleList: Boolean
-        get() = getPeopleList().isNotEmpty() && managePermission && enablePeopleAlbum
+        get() = peopleList.isNotEmpty() && managePermission && enablePeopleAlbum
 
     private val enablePeopleAlbum: Boolean
         get() = if (inTeamLib) userSettingsManager.teamSpaceEnablePerson else userSettingsManager.personalSpaceEnablePerson
@@ -355,7 +355,8 @@ class PhotoInfoViewModel @Inject constructor(
         get() = newDescription.trim() != currentImageInfo?.description.orEmpty() ||
             (newRating != -1 && newRating != (currentImageInfo?.rating ?: 0))
 
-    override fun getPeopleList(): List<PersonTable> = mImagePeople ?: emptyList()
+    override val peopleList: List<PersonTable>
+        get() = mImagePeople ?: emptyList()
 
     override fun onPeopleClicked(person: PersonTable) {
         // The context comes from the repository rather than an Activity, which is why the new-task
@@ -372,7 +373,8 @@ class PhotoInfoViewModel @Inject constructor(
         )
     }
 
-    override fun isShrunk(): Boolean = mIsPeopleListShrunk
+    override val isShrunk: Boolean
+        get() = mIsPeopleListShrunk
 
     override fun setShrink(shrink: Boolean) {
         mIsPeopleListShrunk = shrink

@@ -8,12 +8,19 @@ enum class Subject {
     SEARCH,
     MAP;
 
-    val isTimeline: Boolean get() = this == TIMELINE
-    val isAlbum: Boolean get() = this == ALBUM
-    val isFolder: Boolean get() = this == FOLDER
-    val isSmartAlbum: Boolean get() = this == SMART_ALBUM
-    val isSearch: Boolean get() = this == SEARCH
+    val isTimeline: Boolean @JvmName("timeline") get() = this == TIMELINE
+    val isAlbum: Boolean @JvmName("album") get() = this == ALBUM
+    val isFolder: Boolean @JvmName("folder") get() = this == FOLDER
+    val isSmartAlbum: Boolean @JvmName("smartAlbum") get() = this == SMART_ALBUM
+    val isSearch: Boolean @JvmName("search") get() = this == SEARCH
     val isMap: Boolean get() = this == MAP
+
+    // Callers ask both ways, as a property and as a call.
+    fun isTimeline() = isTimeline
+    fun isAlbum() = isAlbum
+    fun isFolder() = isFolder
+    fun isSmartAlbum() = isSmartAlbum
+    fun isSearch() = isSearch
 
     companion object {
         /**

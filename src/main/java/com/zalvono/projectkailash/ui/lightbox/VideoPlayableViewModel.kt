@@ -32,7 +32,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 
 	protected abstract val preferenceManager: PreferenceManager
 
-	abstract val paramBuilder: ApiBrowseItem.GetParamBuilder
+	abstract val paramBuilder: ApiBrowseItem.GetParamBuilder?
 
 	abstract val livePhotoManager: LivePhotoManager
 

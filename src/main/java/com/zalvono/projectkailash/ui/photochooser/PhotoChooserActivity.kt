@@ -67,7 +67,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         // Must run before observing and before setupView, which read the chooser mode and page
         // flags.
         mViewModel.initPhotoChooserValues(intent)
-        mViewModel.getAddToAlbumLiveState().observe(this) { result ->
+        mViewModel.addToAlbumLiveState.observe(this) { result ->
             // 1: added, 2: permission lost, 3: album no longer exists
             when (result.stat) {
                 1 -> postItemAddedAndFinish(result.remoteItemCount)
@@ -75,7 +75,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
                 3 -> showAlbumNotExistErrorAndFinish()
             }
         }
-        mViewModel.getCreateAlbumLiveState().observe(this) { result ->
+        mViewModel.createAlbumLiveState.observe(this) { result ->
             val fm = supportFragmentManager
             // 1: creating, 2: created, 3: error, 4: finished
             when (result.stat) {
@@ -103,7 +103,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         // A count of zero means nothing was added on the server side, so the chooser just closes
         // without announcing anything.
         if (remoteItemCount > 0)
-            EventBus.getDefault().postSticky(AddedToAlbumEvent(mViewModel.getAddToAlbumOp().albumId, remoteItemCount))
+            EventBus.getDefault().postSticky(AddedToAlbumEvent(mViewModel.addToAlbumOp.albumId, remoteItemCount))
         finish()
     }
 
@@ -379,12 +379,12 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
             }
             DIALOG_ALBUM_ADD_LOCAL_ITEM -> {
                 if (mViewModel.isCreatingAlbum) {
-                    doCreateAlbum(mViewModel.getAddToAlbumOp().albumName, right)
+                    doCreateAlbum(mViewModel.addToAlbumOp.albumName, right)
                 } else {
                     doAddToAlbum(
-                        mViewModel.getAddToAlbumOp().albumName,
-                        mViewModel.getAddToAlbumOp().albumId,
-                        mViewModel.getAddToAlbumOp().passphrase,
+                        mViewModel.addToAlbumOp.albumName,
+                        mViewModel.addToAlbumOp.albumId,
+                        mViewModel.addToAlbumOp.passphrase,
                         right,
                         false
                     )

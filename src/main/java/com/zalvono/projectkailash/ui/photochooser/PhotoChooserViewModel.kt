@@ -58,9 +58,9 @@ class PhotoChooserViewModel @Inject constructor(
     private val createAlbumCallback = MutableLiveData<CreateAlbumResult>(CreateAlbumResult.idle)
     private val copyToLocalCallback = MutableLiveData<CopyToLocalResult>(CopyToLocalResult.idle)
 
-    override fun getAddToAlbumLiveState(): LiveData<AddToAlbumResult> = addToAlbumCallback
-    override fun getCreateAlbumLiveState(): LiveData<CreateAlbumResult> = createAlbumCallback
-    override fun getCopyToLocalLiveState(): LiveData<CopyToLocalResult> = copyToLocalCallback
+    override val addToAlbumLiveState: LiveData<AddToAlbumResult> = addToAlbumCallback
+    override val createAlbumLiveState: LiveData<CreateAlbumResult> = createAlbumCallback
+    override val copyToLocalLiveState: LiveData<CopyToLocalResult> = copyToLocalCallback
 
     private val fragmentMap: SparseArray<Fragment> = SparseArray() // FolderFragment or TimelineFragment
     var currentListMode: HomeFragment.HomeListMode = prefManager.getHomeListMode()
@@ -277,7 +277,7 @@ class PhotoChooserViewModel @Inject constructor(
         }
 
     fun nothingSelected() = selectionModeManager.provideDataSource(key()).isEmpty
-    override fun isCreatingAlbum(): Boolean = addToAlbumOp.isCreatingAlbum()
+    override val isCreatingAlbum: Boolean get() = addToAlbumOp.isCreatingAlbum
     override fun needAskUserForUpload(): Boolean {
         val currentSelectionModeDataSource = selectionModeManager.provideDataSource(key())
         // Only ADD mode asks. The cover chooser always returns false.

@@ -23,6 +23,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDownsampler
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ActivityWizardBinding
 import com.zalvono.projectkailash.datasource.PreferenceManager
+import com.zalvono.projectkailash.datasource.item.WizardItem
 import com.zalvono.projectkailash.photobackup.ui.BatteryOptimizationInfoDialog
 import com.zalvono.projectkailash.photobackup.ui.PBInitializeActivity
 import com.zalvono.projectkailash.ui.BaseActivity

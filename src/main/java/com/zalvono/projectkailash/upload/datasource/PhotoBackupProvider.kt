@@ -25,7 +25,7 @@ class PhotoBackupProvider @Inject constructor(
     private val context: Context,
     private val localMappingManager: LocalMappingManager,
     private val boxHelper: UploadObjectBoxHelper,
-) : IProvider {
+) : IProvider<UploadQueueTable> {
 
     override val fastLane: Boolean = false
 
@@ -42,8 +42,8 @@ class PhotoBackupProvider @Inject constructor(
      */
     private fun getQuery(): Query<UploadQueueTable>? = boxHelper.queryProvider(
         id,
-        enabled = SyMediaUploader.enabled(),
-        isPhotoOnly = SyMediaUploader.isPhotoOnly()
+        includeBackup = SyMediaUploader.enabled(),
+        excludeVideo = SyMediaUploader.isPhotoOnly()
     )
 
     fun add(element: UploadQueueTable) {
@@ -51,7 +51,7 @@ class PhotoBackupProvider @Inject constructor(
     }
 
     override fun addAll(elements: Collection<*>) {
-        boxHelper.addAll(elements)
+        boxHelper.addAll(elements.filterIsInstance<UploadQueueTable>())
     }
 
     override fun peek(): UploadQueueTable? {

@@ -10,7 +10,7 @@ import javax.inject.Singleton
 @Singleton
 class StdUploadProvider @Inject constructor(
     private val boxHelper: UploadObjectBoxHelper
-) : IProvider {
+) : IProvider<UploadQueueTable> {
 
     override val fastLane = false
     override val id: Int = ProviderType.NORMAL.id
@@ -28,7 +28,7 @@ class StdUploadProvider @Inject constructor(
         addAll(listOf(element))
     }
 
-    override fun addAll(elements: Collection<Any>) = boxHelper.addAll(elements)
+    override fun addAll(elements: Collection<*>) = boxHelper.addAll(elements.filterIsInstance<UploadQueueTable>())
 
     override fun peek(): UploadQueueTable? {
         return getQuery()?.findFirst()

@@ -58,14 +58,14 @@ class UploadTaskCompletedHelper @Inject constructor(
 
     private fun updateImageDB() {
         // Only refresh the DB when the app is currently in the foreground.
-        if (KailashApp.isForeground()) {
+        if (KailashApp.isForeground) {
             imageRepository.updateImageDBAsync()
         }
     }
 
     private fun updateAlbumDB() {
         // Only refresh the DB when the app is currently in the foreground.
-        if (KailashApp.isForeground()) {
+        if (KailashApp.isForeground) {
             // Iterates over a snapshot, then clears the list.
             refreshAlbumItemList.toList().forEach { item ->
                 val passphrase: String = item.passphrase ?: ""
@@ -77,7 +77,7 @@ class UploadTaskCompletedHelper @Inject constructor(
     }
 
     private fun notifyFolderChanged() {
-        if (KailashApp.isForeground()) {
+        if (KailashApp.isForeground) {
             EventBus.getDefault().post(
                 UploadToFolderEvent(refreshFolderIdList)
             )

@@ -165,7 +165,7 @@ class UploadTaskConverter @Inject constructor(
             uploadTaskManager.bindCallWithTask(task, this@UploadPhotoTask)
 
             // True only when device conversion is enabled and this file needs converting.
-            return preferenceManager.deviceConversionMode.isEnabled && converter.isNeedConvert
+            return preferenceManager.deviceConversionMode.isEnabled && converter.isNeedConvert()
         }
 
         override suspend fun doPreExecute() {

@@ -20,6 +20,8 @@ object Debugger {
     val SHOW_FULL_DEBUGGER_OPTIONS = false
     internal var prefs: PreferenceManager? = null
 
+    fun getPrefs(): PreferenceManager? = prefs
+
     /**
      * The HTTP logger is configured from the stored preference here, so the full-transaction
      * setting applies from startup.

@@ -199,7 +199,7 @@ class FirebaseAnalyticsHelper @Inject constructor(
             throwable
         )
         // Every upload type for which isBackup() is false is reported as "upload".
-        val situation = if (uploadType.isBackup()) VAL_BACKUP else VAL_UPLOAD
+        val situation = if (uploadType.isBackup) VAL_BACKUP else VAL_UPLOAD
         val bundle = Bundle().apply {
             // ExceptionUtils.getMessage yields the short class name followed by the message, so
             // the event still has a value when the throwable has no message.

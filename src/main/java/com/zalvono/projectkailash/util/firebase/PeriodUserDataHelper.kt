@@ -159,7 +159,7 @@ class PeriodUserDataHelper @Inject constructor(
     private fun logCurrentTimeRange() {
         val bundle = Bundle()
         // Any mode other than MONTH or YEAR is reported as day.
-        val timeRange = when (preferenceManager.getTimelineViewMode()) {
+        val timeRange = when (preferenceManager.timelineViewMode) {
             TimelineAdapter.ViewMode.MONTH -> TIME_RANGE_STATUS_MONTH
             TimelineAdapter.ViewMode.YEAR -> TIME_RANGE_STATUS_YEAR
             else -> TIME_RANGE_STATUS_DAY
@@ -210,7 +210,7 @@ class PeriodUserDataHelper @Inject constructor(
             }
 
             // backup rule
-            val lastBackupSource = when (backupConfig.getLastBackupRule()) {
+            val lastBackupSource = when (backupConfig.lastBackupRule) {
                 PBChooseSourceManager.BackupRule.NOW -> BACKUP_RULE_NEW_ONLY
                 PBChooseSourceManager.BackupRule.ALL -> BACKUP_RULE_ALL
                 PBChooseSourceManager.BackupRule.RESUME -> BACKUP_RULE_RESTORE

@@ -286,14 +286,14 @@ class MapManager @Inject constructor(
             }
             mClusterManager?.addItem(
                 MapViewItem(
-                    itemId = image.itemId,
+                    id = image.itemId,
                     unitId = image.unitId,
                     inTeamLib = image.inTeamLib,
-                    geo = MapLatLng(image.latitude, image.longitude),
-                    thumbKey = thumbUrl,
-                    isSmAMEDefect = image.isSmAmeDefect,
+                    latLng = MapLatLng(image.latitude, image.longitude),
+                    thumbnailUrl = thumbUrl,
+                    isAmeDefect = image.isSmAmeDefect,
                     isVideo = image.isVideo,
-                    captureTime = image.time
+                    date = image.time
                 )
             )
         }

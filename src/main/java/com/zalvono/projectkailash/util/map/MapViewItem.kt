@@ -27,10 +27,10 @@ data class MapViewItem(
         LatLng(latLng.latitude, latLng.longitude)
     }
 
-    fun getClusterItem(): MapViewClusterItem {
+    val clusterItem: MapViewClusterItem
         // Both positions start equal to latLng, so convertedLatLng can later differ from the
         // original.
-        return MapViewClusterItem(
+        get() = MapViewClusterItem(
             id = id,
             unitId = unitId,
             inTeamLib = inTeamLib,
@@ -41,7 +41,6 @@ data class MapViewItem(
             isVideo = isVideo,
             date = date
         )
-    }
 
     override fun getPosition(): LatLng {
         return mPosition

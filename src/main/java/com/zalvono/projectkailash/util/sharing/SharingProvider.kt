@@ -37,7 +37,7 @@ class SharingProvider : DaggerContentProvider() {
      * [com.android.intentresolver].
      */
     private val fromIntentResolver: Boolean
-        get() = callingPackage?.startsWith(SYSTEM_PACKAGE_NAME_INTENT_RESOLVER).isTrue
+        get() = callingPackage?.startsWith(SYSTEM_PACKAGE_NAME_INTENT_RESOLVER).isTrue()
 
     /**
      * An explicit large_preview query value wins. Without one, the share sheet (intent resolver)
@@ -108,7 +108,7 @@ class SharingProvider : DaggerContentProvider() {
                 ParcelFileDescriptor.open(
                     imageRepo.getCacheFile(
                         item = image,
-                        builder = getParamBuilder,
+                        getParamBuilder = getParamBuilder,
                         useLargePreview = useLargePreview
                     ),
                     ParcelFileDescriptor.MODE_READ_ONLY

@@ -100,7 +100,7 @@ class ZoomablePlayerView : PlayerView {
     }
 
     override fun onContentAspectRatioChanged(
-        contentFrame: AspectRatioFrameLayout,
+        contentFrame: AspectRatioFrameLayout?,
         aspectRatio: Float
     ) {
         player?.let { player ->

@@ -36,8 +36,15 @@ object SyMediaUploader {
     @JvmStatic
     val isBlockingUntilUploadSuccess: Boolean get() = uploadCommander.isBlockingUntilUploadSuccess.get()
 
+    private var uploadServiceRunning: Boolean = false
+
     @JvmStatic
-    var isUploadServiceRunning: Boolean = false
+    fun isUploadServiceRunning(): Boolean = uploadServiceRunning
+
+    @JvmStatic
+    fun setUploadServiceRunning(running: Boolean) {
+        uploadServiceRunning = running
+    }
 
     @Volatile
     private var isForegroundStartSuppressed: Boolean = false
@@ -53,7 +60,7 @@ object SyMediaUploader {
     }
 
     private val _uploadStatus: MutableLiveData<ServiceStatus> = MutableLiveData()
-    val uploadStatus: LiveData<ServiceStatus> = _uploadStatus
+    fun getUploadStatus(): LiveData<ServiceStatus> = _uploadStatus
     /**
      * Before the first status is posted, the LiveData value is null and reads as WAITING.
      */
@@ -61,9 +68,11 @@ object SyMediaUploader {
     internal val runningTaskSet: MutableSet<UploadTask> =
         Collections.synchronizedSet(HashSet<UploadTask>())
 
-    var errorCode: Int
-        get() = uploadCommander.getErrorCode()
-        set(value) = uploadCommander.setErrorCode(value)
+    fun getErrorCode(): Int = uploadCommander.errorCode
+
+    fun setErrorCode(value: Int) {
+        uploadCommander.errorCode = value
+    }
 
     /**
      * Built on first use from appContext, so it also depends on init() having run.
@@ -152,7 +161,7 @@ object SyMediaUploader {
                 appContext.startForegroundService(intent)
             } catch (fgse: Throwable) {
                 SyLog.d("[Backup][Upload] SyMediaUploader: startForegroundService failed")
-                if (!isUploadServiceRunning) {
+                if (!isUploadServiceRunning()) {
                     SyUploadService.scheduleIfNotScheduled(appContext)
                 }
             }
@@ -199,7 +208,7 @@ object SyMediaUploader {
             !highlightError -> status.getStatusStr(appContext)
 
             // A positive error code takes precedence over the stored exception text.
-            errorCode > 0 -> appContext.getString(R.string.error_with_code, errorCode)
+            getErrorCode() > 0 -> appContext.getString(R.string.error_with_code, getErrorCode())
 
             uploaderSettings.getLastBackupException().isNotEmpty() -> {
                 statusStr + String.format(" (%s)",
@@ -223,7 +232,7 @@ object SyMediaUploader {
 
     private fun checkFileNameCollision(fileName: String): Boolean {
         return runningTaskSet.safeToList().firstOrNull { it ->
-            it.getUploadName() == fileName
+            it.uploadName == fileName
         } != null
     }
 
@@ -291,7 +300,7 @@ object SyMediaUploader {
 
     fun resetUploaderStatus() {
         uploadCommander.reset()
-        errorCode = 0
+        setErrorCode(0)
         setStatusMainThread(ServiceStatus.STOPPED)
     }
 
@@ -305,7 +314,7 @@ object SyMediaUploader {
     }
 
     private class DuplicateItemException(p: IProvider<out IUploadQueueItem>) :
-        IllegalArgumentException("Duplicated providers with id ${p.getId()}")
+        IllegalArgumentException("Duplicated providers with id ${p.id}")
 
     class Config private constructor(
         val appContext: Context,
@@ -336,7 +345,7 @@ object SyMediaUploader {
             private var providers: MutableList<IProvider<out IUploadQueueItem>> = mutableListOf(),
             private var taskConverter: ExecutableTaskConverter? = null,
             private var uploaderSettings: UploaderSettings? = null,
-            private var preProcessingCount: Int = 1,
+            private var convertingCount: Int = 1,
             private var uploadingCount: Int = 1,
             private var fastLaneCount: Int = 1
         ) {
@@ -351,7 +360,7 @@ object SyMediaUploader {
              * providers.
              */
             fun provider(provider: IProvider<out IUploadQueueItem>): Builder {
-                if (providers.find { it.getId() == provider.getId() } != null) {
+                if (providers.find { it.id == provider.id } != null) {
                     throw DuplicateItemException(provider)
                 }
                 providers.add(provider)
@@ -365,7 +374,7 @@ object SyMediaUploader {
                     providers = providers.toList(),
                     taskConverter = taskConverter ?: ExecutableTaskConverter.dummy(),
                     uploaderSettings = uploaderSettings ?: UploaderSettings.dummy(),
-                    preProcessingCount = preProcessingCount,
+                    preProcessingCount = convertingCount,
                     uploadingCount = uploadingCount,
                     fastLaneCount = fastLaneCount
                 )

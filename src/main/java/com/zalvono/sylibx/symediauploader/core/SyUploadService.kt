@@ -195,7 +195,7 @@ class SyUploadService : JobService(), UploadCallback {
     }
 
     // Handles the foreground service timeout callback.
-    @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CAKE)
+    @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CREAM)
     override fun onTimeout(startId: Int, fgsType: Int) {
         super.onTimeout(startId, fgsType)
         doOnTimeout()
@@ -368,7 +368,7 @@ class SyUploadService : JobService(), UploadCallback {
                 SyMediaUploader.setStatusMainThread(ServiceStatus.STOPPED)
                 // STOPPED is set first and then replaced with NO_NETWORK, and auto retry is armed,
                 // when uploading was blocked until an upload success.
-                if (SyMediaUploader.isBlockingUntilUploadSuccess()) {
+                if (SyMediaUploader.isBlockingUntilUploadSuccess) {
                     SyMediaUploader.setStatusMainThread(ServiceStatus.NO_NETWORK)
                     RetryServiceManager.setAutoRetry()
                 }

@@ -24,11 +24,13 @@ object SdkChecker {
 
   //  Api level 30
   fun isSdk30() = isSdkVersionAfter(Build.VERSION_CODES.R)
+  @get:JvmName("isSdk30Property") val isSdk30 get() = isSdk30()
 
   //  Api level 29
   fun isSdk29() = isSdkVersionAfter(Build.VERSION_CODES.Q)
 
   fun isSupportMediaUriOp() = isSdk30()
+  @get:JvmName("isSupportMediaUriOpProperty") val isSupportMediaUriOp get() = isSupportMediaUriOp()
 
   /**
    * True only on API 34+ and when the lowercased manufacturer contains no listed name, so "HONOR"

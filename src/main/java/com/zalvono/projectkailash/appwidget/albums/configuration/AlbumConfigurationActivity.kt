@@ -52,20 +52,20 @@ class AlbumConfigurationActivity : BaseActivity() {
     private val isBusy: Boolean
         get() = mViewModel.isBusyLiveData.value ?: false
     private val atLeastOneSpaceHasPerson: Boolean
-        get() = userSettingsManager.getPersonalSpaceEnablePerson() || userSettingsManager.getTeamSpaceEnablePerson()
+        get() = userSettingsManager.personalSpaceEnablePerson || userSettingsManager.teamSpaceEnablePerson
     /**
      * Favorites need server support and at least one of the home service or team space enabled.
      */
     private val atLeastOneSpaceHasFavorites: Boolean
         get() = connectionManager.apiCapabilities.isSupportFavorite &&
-                (userSettingsManager.getEnableHomeService() || userSettingsManager.getEnableTeamSpace())
+                (userSettingsManager.enableHomeService || userSettingsManager.enableTeamSpace)
     /**
      * True only when the server supports favorites and both spaces are enabled; it decides whether
      * a space must be picked.
      */
     private val bothSpacesHaveFavorites: Boolean
         get() = connectionManager.apiCapabilities.isSupportFavorite &&
-                userSettingsManager.getEnableHomeService() && userSettingsManager.getEnableTeamSpace()
+                userSettingsManager.enableHomeService && userSettingsManager.enableTeamSpace
 
     private val selectPeopleAlbumLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -276,7 +276,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                             // A space with person albums turned off contributes an empty list
                             // instead of querying.
                             val personalSpacePeople =
-                                if (!userSettingsManager.getPersonalSpaceEnablePerson()) {
+                                if (!userSettingsManager.personalSpaceEnablePerson) {
                                     emptyList()
                                 } else {
                                     albumRepo.observeSmartAlbumList(
@@ -299,7 +299,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                 }
 
                             val teamSpacePeople =
-                                if (!userSettingsManager.getTeamSpaceEnablePerson()) {
+                                if (!userSettingsManager.teamSpaceEnablePerson) {
                                     emptyList()
                                 } else {
                                     albumRepo.observeSmartAlbumList(
@@ -340,7 +340,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                 .blockingFirst()
                             // The picker reads this list from the repository, so it is stored
                             // before applyNormalSettings opens the picker.
-                            albumRepo.setNormalAlbumForPicker(albumList)
+                            albumRepo.normalAlbumForPicker = albumList
                             withContext(Dispatchers.Main) {
                                 applyNormalSettings(
                                     activity = this@AlbumConfigurationActivity,
@@ -387,7 +387,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                         alpha = 1f
 
                         text = try {
-                            val person = objectBoxHelper.getPersonTableBox()
+                            val person = objectBoxHelper.personTableBox
                                 .get(mViewModel.newSetting.categoryId)
                             // A missing row is turned into an exception, so it and any lookup
                             // failure both fall through to the "select an album" prompt.
@@ -402,7 +402,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                     AlbumsWidgetSourceType.NORMAL -> {
                         alpha = 1f
                         text = try {
-                            val album = objectBoxHelper.getAlbumTableBox()
+                            val album = objectBoxHelper.albumTableBox
                                 .get(mViewModel.newSetting.categoryId)
                             // A missing album row, or any lookup error, shows the prompt instead
                             // of a name.
@@ -611,9 +611,9 @@ class AlbumConfigurationActivity : BaseActivity() {
             if (selectedAlbumType.isFavorites) {
                 if (bothSpacesHaveFavorites) {
                     mViewModel.setCategoryId(AlbumsWidgetFavoriteType.NON_SPECIFIC.categoryId)
-                } else if (userSettingsManager.getEnableHomeService()) {
+                } else if (userSettingsManager.enableHomeService) {
                     mViewModel.setCategoryId(AlbumsWidgetFavoriteType.PERSONAL.categoryId)
-                } else if (userSettingsManager.getEnableTeamSpace()) {
+                } else if (userSettingsManager.enableTeamSpace) {
                     mViewModel.setCategoryId(AlbumsWidgetFavoriteType.TEAM.categoryId)
                 } else {
                     // Fallback when neither space is enabled.

@@ -113,7 +113,7 @@ class AlbumPeopleChooserActivity : BaseActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     searchControl.searchBarClear.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
-                    mViewModel.setSearchText(s.toString())
+                    mViewModel.searchText = s.toString()
                     // The adapter and layout manager are rebuilt on every edit, which also
                     // switches between the list and the empty view for the filtered result.
                     setRecyclerView()
@@ -137,8 +137,8 @@ class AlbumPeopleChooserActivity : BaseActivity() {
                 mAdapter, spanCount
             )
 
-            peopleRecyclerview.isVisible = !mViewModel.isEmpty()
-            emptyView.isVisible = mViewModel.isEmpty()
+            peopleRecyclerview.isVisible = !mViewModel.isEmpty
+            emptyView.isVisible = mViewModel.isEmpty
         }
     }
 
@@ -161,7 +161,7 @@ class AlbumPeopleChooserActivity : BaseActivity() {
             if (actionView != null) {
                 // -1 means nothing is selected. Select is enabled only when the choice differs
                 // from the initial one and something is chosen.
-                actionView.isEnabled = mViewModel.isModified() && mViewModel.selectedCategoryId.value != -1L
+                actionView.isEnabled = mViewModel.isModified && mViewModel.selectedCategoryId.value != -1L
                 actionView.setOnClickListener {
                     // The action view handles its own clicks, which skip onOptionsItemSelected, so
                     // the enabled check is repeated here.

@@ -25,8 +25,8 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 	var inTeamLib = false
 
 	fun isBothSpacesEnablePeople(): Boolean {
-		val enablePersonInPS = userSettingsManager.getPersonalSpaceEnablePerson()
-		val enablePersonInTS = userSettingsManager.getTeamSpaceEnablePerson()
+		val enablePersonInPS = userSettingsManager.personalSpaceEnablePerson
+		val enablePersonInTS = userSettingsManager.teamSpaceEnablePerson
 		return enablePersonInPS && enablePersonInTS
 	}
 
@@ -35,11 +35,11 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 		// value still holds the old id right after this call.
 		val personId = bundle.getLong("category_id", 0)
 		selectedCategoryId.postValue(personId)
-		val personTable = objectBoxHelper.getPersonTableBox().query(PersonTable_.id.equal(personId)).build().findFirst()
+		val personTable = objectBoxHelper.personTableBox.query(PersonTable_.id.equal(personId)).build().findFirst()
 		// Evaluated up front, so it throws even when the person is found
-		val defaultInTeamLib = if (userSettingsManager.getPersonalSpaceEnablePerson()) {
+		val defaultInTeamLib = if (userSettingsManager.personalSpaceEnablePerson) {
 			false
-		} else if (userSettingsManager.getTeamSpaceEnablePerson()) {
+		} else if (userSettingsManager.teamSpaceEnablePerson) {
 			true
 		} else {
 			error("No space has enable person")
@@ -52,20 +52,20 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 	override fun getPersonAlbumList(): List<PersonTable> {
 		val selectedId = selectedCategoryId.value
 		val isOthersSelected = selectedId != null && selectedId == -1L
-		val isBothSpacesSupport = userSettingsManager.getPersonalSpaceEnablePerson() && userSettingsManager.getTeamSpaceEnablePerson()
+		val isBothSpacesSupport = userSettingsManager.personalSpaceEnablePerson && userSettingsManager.teamSpaceEnablePerson
 
 		// Nothing selected and only one space has people: show personal people, else team people, unfiltered
 		if (isOthersSelected && !isBothSpacesSupport) {
-			val fallbackTable = albumRepo.getPersonalPeopleForPicker()
+			val fallbackTable = albumRepo.personalPeopleForPicker
 			// When personal space has no people, the team list is shown instead.
-			val fallbackList = fallbackTable.ifEmpty { albumRepo.getTeamPeopleForPicker() }
+			val fallbackList = fallbackTable.ifEmpty { albumRepo.teamPeopleForPicker }
 			return fallbackList
 		}
 
 		val personTable = (if (inTeamLib) {
-			albumRepo.getTeamPeopleForPicker()
+			albumRepo.teamPeopleForPicker
 		} else {
-			albumRepo.getPersonalPeopleForPicker()
+			albumRepo.personalPeopleForPicker
 		}).filter {
 			// Case-insensitive match; an empty searchText keeps every person.
 			it.name.contains(searchText, true)

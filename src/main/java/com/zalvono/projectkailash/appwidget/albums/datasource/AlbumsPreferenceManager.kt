@@ -17,16 +17,16 @@ class AlbumsPreferenceManager @Inject constructor(
      * unsaved objects until putWidgetSetting is called.
      */
     fun getWidgetSetting(appWidgetId: Int): WidgetSettingTable {
-        return objectBoxHelper.getWidgetSettingsBox().get(appWidgetId.toLong())
+        return objectBoxHelper.widgetSettingsBox.get(appWidgetId.toLong())
             ?: getDefaultSetting(appWidgetId)
     }
 
     fun putWidgetSetting(albumsSetting: WidgetSettingTable) {
-        objectBoxHelper.getWidgetSettingsBox().put(albumsSetting)
+        objectBoxHelper.widgetSettingsBox.put(albumsSetting)
     }
 
     fun remove(appWidgetId: Int) {
-        objectBoxHelper.getWidgetSettingsBox().remove(appWidgetId.toLong())
+        objectBoxHelper.widgetSettingsBox.remove(appWidgetId.toLong())
     }
 
     /**
@@ -56,7 +56,7 @@ class AlbumsPreferenceManager @Inject constructor(
 
         // categoryType is matched by enum name, so renaming an AlbumsWidgetSourceType constant
         // breaks these queries for rows already stored.
-        return objectBoxHelper.getWidgetSettingsBox()
+        return objectBoxHelper.widgetSettingsBox
             .query(WidgetSettingTable_.categoryType.equal(AlbumsWidgetSourceType.NORMAL.name))
             .build()
             .count() > 0L
@@ -64,7 +64,7 @@ class AlbumsPreferenceManager @Inject constructor(
 
     fun hasPeopleSetting(context: Context): Boolean {
         tidyUp(context)
-        return objectBoxHelper.getWidgetSettingsBox()
+        return objectBoxHelper.widgetSettingsBox
             .query(WidgetSettingTable_.categoryType.equal(AlbumsWidgetSourceType.PEOPLE.name))
             .build()
             .count() > 0L
@@ -72,7 +72,7 @@ class AlbumsPreferenceManager @Inject constructor(
 
     fun hasFavoriteSetting(context: Context): Boolean {
         tidyUp(context)
-        return objectBoxHelper.getWidgetSettingsBox()
+        return objectBoxHelper.widgetSettingsBox
             .query(WidgetSettingTable_.categoryType.equal(AlbumsWidgetSourceType.FAVORITES.name))
             .build()
             .count() > 0L
@@ -84,7 +84,7 @@ class AlbumsPreferenceManager @Inject constructor(
     private fun tidyUp(context: Context) {
         // Clean up orphaned settings where appWidgetId info no longer exists
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val existingPackIds = objectBoxHelper.getWidgetSettingsBox().query().build()
+        val existingPackIds = objectBoxHelper.widgetSettingsBox.query().build()
             .property(WidgetSettingTable_.appWidgetId).findLongs()
 
         val idsToRemove = existingPackIds.filter {
@@ -93,6 +93,6 @@ class AlbumsPreferenceManager @Inject constructor(
 
         // The appWidgetId values are passed as box ids, which relies on rows being keyed by
         // appWidgetId, as get and remove above assume.
-        objectBoxHelper.getWidgetSettingsBox().removeByIds(idsToRemove)
+        objectBoxHelper.widgetSettingsBox.removeByIds(idsToRemove)
     }
 }

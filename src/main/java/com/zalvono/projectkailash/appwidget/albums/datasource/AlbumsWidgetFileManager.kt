@@ -32,8 +32,8 @@ class AlbumsWidgetFileManager @Inject constructor(
     /**
      * These are getters, so every access fetches the box from objectBoxHelper again.
      */
-    private val widgetSettingsBox get() = objectBoxHelper.getWidgetSettingsBox()
-    private val snapshotBox get() = objectBoxHelper.getWidgetSnapshotImageBox()
+    private val widgetSettingsBox get() = objectBoxHelper.widgetSettingsBox
+    private val snapshotBox get() = objectBoxHelper.widgetSnapshotImageBox
 
     data class ImageSnapshotInfo(val itemId: Long, val fileName: String, val time: Long)
 

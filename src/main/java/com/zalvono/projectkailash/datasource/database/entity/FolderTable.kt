@@ -68,7 +68,7 @@ data class FolderTable(
      * An explicit shared flag wins. When it is null, any non-empty sharing link counts as shared.
      */
     override val isShared: Boolean
-        get() = shared ?: !getSharingLink().isNullOrEmpty()
+        get() = shared ?: !sharingLink.isNullOrEmpty()
 
     val isFirstLayer: Boolean
         get() = depth == 1
@@ -107,29 +107,28 @@ data class FolderTable(
             // which reads back as no thumbnails.
             this@FolderTable.thumbnailList = thumbnailList?.let { Gson().toJson(it) } ?: ""
             sharingInfo?.run {
-                setSharingLink(sharingLink)
-                setSharingPassphrase(passphrase)
-                setSharingMtime(mtime)
-                setSharingType(type)
+                this@FolderTable.sharingLink = sharingLink
+                this@FolderTable.sharingPassphrase = passphrase
+                this@FolderTable.sharingMtime = mtime
+                this@FolderTable.sharingType = type
                 // This reads isShared, which depends on shared (set above) and, when that is null,
                 // on the sharing link set just before. Keep those assignments ahead of this call.
-                setPrivacyType(
+                this@FolderTable.privacyType =
                     if (this@FolderTable.isShared) SharingManager.PrivacyType.fromValue(privacyTypeStr)
                     else SharingManager.PrivacyType.MANAGEMENT_USER_ONLY
-                )
-                setEnablePassword(enablePassword ?: false)
-                setExpiration(expiration)
-                setExpired(isExpired)
-                setOwnerName(owner?.name)
-                setOwnerId(owner?.id)
-                setShareRoles(permission?.map { shareRole -> ShareRoleItem(shareRole) } ?: run { emptyList() })
+                this@FolderTable.enablePassword = enablePassword ?: false
+                this@FolderTable.expiration = expiration
+                this@FolderTable.isExpired = isExpired
+                this@FolderTable.ownerName = owner?.name
+                this@FolderTable.ownerId = owner?.id
+                this@FolderTable.shareRoles = permission?.map { shareRole -> ShareRoleItem(shareRole) } ?: run { emptyList() }
             }
             accessPermission?.run {
-                setViewPermission(view)
-                setDownloadPermission(download)
-                setUploadPermission(upload)
-                setManagePermission(manage)
-                setOwnPermission(own)
+                this@FolderTable.viewPermission = view
+                this@FolderTable.downloadPermission = download
+                this@FolderTable.uploadPermission = upload
+                this@FolderTable.managePermission = manage
+                this@FolderTable.ownPermission = own
             }
         }
     }

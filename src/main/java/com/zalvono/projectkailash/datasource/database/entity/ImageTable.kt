@@ -71,10 +71,10 @@ data class ImageTable(
     var isTopPick: Boolean = true,
     var isFavorite: Boolean = false,
 ) : IFreeUpPreviewItem {
-    lateinit var similarGroup: ToOne<SimilarTable>
+    @JvmField var similarGroup: ToOne<SimilarTable> = ToOne(this, ImageTable_.similarGroup)
     @Backlink
-    lateinit var peopleRelation: ToMany<ImagePeopleRelationTable>
-    lateinit var tags: ToMany<TagTable>
+    @JvmField var peopleRelation: ToMany<ImagePeopleRelationTable> = ToMany(this, ImageTable_.peopleRelation)
+    @JvmField var tags: ToMany<TagTable> = ToMany(this, ImageTable_.tags)
     // Held in memory only and not persisted with the entity.
     @Transient
     var people: MutableList<PersonTable> = mutableListOf()

@@ -15,7 +15,7 @@ data class SmartContentAlbumTable(
     /**
      * ObjectBox initializes this at construction, so get() can use it straight away.
      */
-    lateinit var album: ToOne<AlbumTable>
+    @JvmField var album: ToOne<AlbumTable> = ToOne(this, SmartContentAlbumTable_.album)
 
     companion object {
 

@@ -15,7 +15,7 @@ data class SmartContentImageTable(
     /**
      * ObjectBox initializes this at construction, so get() can use it straight away.
      */
-    lateinit var image: ToOne<ImageTable>
+    @JvmField var image: ToOne<ImageTable> = ToOne(this, SmartContentImageTable_.image)
 
     companion object {
 

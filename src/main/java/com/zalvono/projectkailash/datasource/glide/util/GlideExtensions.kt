@@ -25,9 +25,9 @@ object GlideExtensions {
      * Blocks until Glide finishes, so this must not be called on the main thread. A cache miss
      * fails the load and yields null.
      */
-    fun RequestManager.blockingRetrieveFromCache(url: String): File? {
+    fun blockingRetrieveFromCache(requestManager: RequestManager, url: String): File? {
         return try {
-            asFile()
+            requestManager.asFile()
                 .load(url)
                 .onlyRetrieveFromCache(true)
                 .submit()
@@ -38,15 +38,15 @@ object GlideExtensions {
         }
     }
 
-    suspend fun Glide.clearCache() {
+    suspend fun clearCache(glide: Glide) {
         // Glide requires clearMemory on the main thread and clearDiskCache off it, hence the two
         // dispatchers.
         withContext(Dispatchers.Main) {
-            clearMemory()
+            glide.clearMemory()
         }
 
         withContext(Dispatchers.IO) {
-            clearDiskCache()
+            glide.clearDiskCache()
         }
     }
 

@@ -110,14 +110,14 @@ object ApiUploadConvertedFile: BaseApi() {
             try {
                 // A null bitmap leaves that part out of the form. The part's filename is the text
                 // after the underscore, e.g. "thumb_xl" gives "xl".
-                thumbnailGenerator.getBitmapXL()?.let {
+                thumbnailGenerator.bitmapXL?.let {
                     multipartBuilder.addFormDataPart(
                         KEY_THUMB_XL,
                         KEY_THUMB_XL.substring(KEY_THUMB_XL.indexOf('_') + 1),
                         getThumbnailRequestBody(it)
                     )
                 }
-                thumbnailGenerator.getBitmapSM()?.let {
+                thumbnailGenerator.bitmapSM?.let {
                     multipartBuilder.addFormDataPart(
                         KEY_THUMB_SM,
                         KEY_THUMB_SM.substring(KEY_THUMB_SM.indexOf('_') + 1),

@@ -304,10 +304,10 @@ object ApiUploadItem : BaseApi() {
                 builder.addFormDataPart(KEY_SUBFOLDER, gson.toJson(folderList))
                 // A passphrase takes precedence. The album id is sent only when there is no
                 // passphrase and the id is positive.
-                if (!uploadItem.getPassphrase().isNullOrEmpty()) {
-                    builder.addFormDataPart(KEY_PASSPHRASE, gson.toJson(uploadItem.getPassphrase()))
-                } else if (uploadItem.getAlbumId() > 0) {
-                    builder.addFormDataPart(KEY_ALBUM_ID, uploadItem.getAlbumId().toString())
+                if (!uploadItem.passphrase.isNullOrEmpty()) {
+                    builder.addFormDataPart(KEY_PASSPHRASE, gson.toJson(uploadItem.passphrase))
+                } else if (uploadItem.albumId > 0) {
+                    builder.addFormDataPart(KEY_ALBUM_ID, uploadItem.albumId.toString())
                 }
             }
             METHOD_UPLOAD_TO_FOLDER -> {
@@ -326,10 +326,10 @@ object ApiUploadItem : BaseApi() {
                     getBackupFolderList(connectionManager, uploadItem, loginAccount)
                 }
                 builder.addFormDataPart(KEY_FOLDER, gson.toJson(folderList))
-                if (!uploadItem.getPassphrase().isNullOrEmpty()) {
-                    builder.addFormDataPart(KEY_PASSPHRASE, gson.toJson(uploadItem.getPassphrase()))
-                } else if (uploadItem.getAlbumId() > 0) {
-                    builder.addFormDataPart(KEY_ALBUM_ID, uploadItem.getAlbumId().toString())
+                if (!uploadItem.passphrase.isNullOrEmpty()) {
+                    builder.addFormDataPart(KEY_PASSPHRASE, gson.toJson(uploadItem.passphrase))
+                } else if (uploadItem.albumId > 0) {
+                    builder.addFormDataPart(KEY_ALBUM_ID, uploadItem.albumId.toString())
                 }
             }
         }
@@ -471,7 +471,7 @@ object ApiUploadItem : BaseApi() {
             }
             folderList.add(connectionManager.deviceName)
         }
-        uploadItem.getUploadFolderList().forEach {
+        uploadItem.uploadFolderList.forEach {
             if (it.isNotEmpty()) {
                 folderList.add(it)
             }

@@ -130,20 +130,20 @@ data class UploadQueueTable(
             uploadFolder = Gson().toJson(value)
         }
 
-    fun isCompleted(): Boolean = status.isCompleted
+    val isCompleted: Boolean get() = status.isCompleted
 
-    fun isConverting(): Boolean = status.isConverting
+    val isConverting: Boolean get() = status.isConverting
 
-    fun isUploading(): Boolean = status.isUploading
+    val isUploading: Boolean get() = status.isUploading
 
-    fun isIndexing(): Boolean = status.isIndexing
+    val isIndexing: Boolean get() = status.isIndexing
 
-    fun isWaiting(): Boolean = status.isWaiting
+    val isWaiting: Boolean get() = status.isWaiting
 
-    fun isError(): Boolean = status.isError
+    val isError: Boolean get() = status.isError
 
-    fun isFileCausedError(): Boolean {
-        return isError() && (failReason.isFailOfFileAccessing() ||
+    val isFileCausedError: Boolean get() {
+        return isError && (failReason.isFailOfFileAccessing() ||
                 ApiException.isAlbumNotExistErrorCode(errorCode) ||
                 ApiException.isAlbumNoPermissionErrorCode(errorCode))
     }

@@ -87,7 +87,7 @@ class UploadIconStateMediator @Inject constructor(
             // and a team-library row.
             val inTeamLib: Boolean = uploadItem.toTeamLib ?: return
 
-            val imageTable = objectBoxHelper.getImageTableBox()
+            val imageTable = objectBoxHelper.imageTableBox
                 .query(
                     ImageTable_.localUri.equal(localUri, QueryBuilder.StringOrder.CASE_SENSITIVE)
                         .and(ImageTable_.inTeamLib.equal(inTeamLib))

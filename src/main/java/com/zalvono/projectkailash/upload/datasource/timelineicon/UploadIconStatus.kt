@@ -19,7 +19,7 @@ enum class UploadIconStatus {
             }
             // Checked before the when, since a fastlane WAITING task would otherwise map to
             // GENERAL_WAITING.
-            if (uploadItem.providerType.isFastlane && uploadItem.status == UploadStatus.WAITING) {
+            if (uploadItem.providerType.isFastlane() && uploadItem.status == UploadStatus.WAITING) {
                 return FASTLANE_WAITING
             }
             // The when is exhaustive, so a new UploadStatus value must be mapped here.
@@ -33,4 +33,13 @@ enum class UploadIconStatus {
             }
         }
     }
+}
+
+/**
+ * Waiting and running uploads show a moving icon.
+ */
+fun iconIsAnimating(status: UploadIconStatus?): Boolean {
+    return status == UploadIconStatus.GENERAL_WAITING ||
+        status == UploadIconStatus.FASTLANE_WAITING ||
+        status == UploadIconStatus.PROCESSING
 }

@@ -30,7 +30,7 @@ class ApiLogger {
         SyLog.e("[${apiContext.getUuid()}] $reqInfo : Failed, $timeTook ms , Exception  ${e.javaClass.name} , ${e.message}")
     }
 
-    fun logEnd(apiContext: ApiCallContext, reqInfo: ReqInfo, respInfo: RespInfo) {
+    internal fun logEnd(apiContext: ApiCallContext, reqInfo: ReqInfo, respInfo: RespInfo) {
         if (reqInfo == ReqInfo.ApiInfo.none) return
 
         val timeTook = System.currentTimeMillis() - apiContext.startTimeMillis

@@ -65,7 +65,7 @@ import javax.inject.Singleton
                 return@forEach
             }
             // Throwbacks widgets have no album source, so sourceId is -1.
-            WidgetSettingTable(id = jsonObj.appWidgetId.toLong(), type = WidgetType.THROWBACKS, cacheVersion = getLastModifiedTime(jsonObj.appWidgetId), clickOffset = jsonObj.clickOffset, shape = jsonObj.frameShape, space = jsonObj.widgetSpace, sourceId = -1L).let {
+            WidgetSettingTable(appWidgetId = jsonObj.appWidgetId.toLong(), widgetType = WidgetType.THROWBACKS, lastRefreshTime = getLastModifiedTime(jsonObj.appWidgetId), clickOffset = jsonObj.clickOffset, frameShape = jsonObj.frameShape, widgetSpace = jsonObj.widgetSpace, categoryId = -1L).let {
                 widgetSettingsBox.put(it)
             }
             // remove old setting
@@ -81,7 +81,7 @@ import javax.inject.Singleton
             } catch (e: Exception) {
                 return@forEach
             }
-            WidgetSettingTable(id = jsonObj.appWidgetId.toLong(), type = WidgetType.ALBUM, cacheVersion = getLastModifiedTime(jsonObj.appWidgetId), clickOffset = jsonObj.clickOffset, shape = jsonObj.frameShape, sourceType = jsonObj.categoryType, sourceId = jsonObj.categoryId).let {
+            WidgetSettingTable(appWidgetId = jsonObj.appWidgetId.toLong(), widgetType = WidgetType.ALBUM, lastRefreshTime = getLastModifiedTime(jsonObj.appWidgetId), clickOffset = jsonObj.clickOffset, frameShape = jsonObj.frameShape, categoryType = jsonObj.categoryType, categoryId = jsonObj.categoryId).let {
                 widgetSettingsBox.put(it)
             }
             // remove old setting
@@ -126,7 +126,7 @@ import javax.inject.Singleton
                     // Time falls back to 0 when no local image row has this itemId.
                     val imgTable = objectBoxHelper.imageTableBox.query(ImageTable_.itemId.equal(itemId)).build().findFirst()
                     // A cache version directory whose name is not numeric is stored as version 0.
-                    val tableItem = WidgetSnapshotImageTable(widgetId = widgetId.toLong(), widgetType = photoType, itemId = itemId, fileName = fileDir.name, time = imgTable?.time ?: 0L, ordinal = ordinal, cacheVersion = cacheVersionDir.name.toLongOrNull() ?: 0L)
+                    val tableItem = WidgetSnapshotImageTable(appWidgetId = widgetId.toLong(), widgetType = photoType, itemId = itemId, fileName = fileDir.name, time = imgTable?.time ?: 0L, indexInPack = ordinal, packStartTime = cacheVersionDir.name.toLongOrNull() ?: 0L)
                     snapshotBox.put(tableItem)
                 }
             }

@@ -37,7 +37,7 @@ class MigrateDiffVersionPrefStoreManager @Inject constructor(
 
         // Without a linked account there is nothing to carry over, so the flag is set and the old
         // keys are left in place.
-        if (!connectionManager.isLinked()) {
+        if (!connectionManager.isLinked) {
             SyLog.d("[Diff Version Migration] No login in yet, no need to migrate.")
             migrateDiffVersionPrefStorePreferenceManager.setDiffVersionPrefMigrated(true)
             return
@@ -54,9 +54,9 @@ class MigrateDiffVersionPrefStoreManager @Inject constructor(
             with(oldSharePref) {
                 // Missing keys fall back to 0 or false, so album progress that was never recorded
                 // migrates as not started.
-                setAlbumDiffVer(getLong(ALBUM_DIFF_VER, 0))
-                setAlbumDiffTime(getLong(ALBUM_DIFF_TIME, 0))
-                setAlbumFetchFinished(getBoolean(ALBUM_FETCH_FINISHED, false))
+                albumDiffVer = getLong(ALBUM_DIFF_VER, 0)
+                albumDiffTime = getLong(ALBUM_DIFF_TIME, 0)
+                albumFetchFinished = getBoolean(ALBUM_FETCH_FINISHED, false)
 
                 // The keys are removed only after every value has been read. Reversing the order
                 // would copy only the defaults.
@@ -75,7 +75,7 @@ class MigrateDiffVersionPrefStoreManager @Inject constructor(
             with(oldSharePref) {
                 // The boolean first argument picks the team copy (true) or the personal copy
                 // (false), matching the _team keys read below.
-                setTimelineFetchedByCursor(getBoolean(TIMELINE_FETCHED_BY_CURSOR, false))
+                timelineFetchedByCursor = getBoolean(TIMELINE_FETCHED_BY_CURSOR, false)
                 // migrate personal timeline diff
                 setTimelineFetchOffset(false, getInt(TIMELINE_FETCH_OFFSET, 0))
                 setTimelineFetchLastItemId(false, getLong(TIMELINE_FETCH_LAST_ITEM_ID, 0))

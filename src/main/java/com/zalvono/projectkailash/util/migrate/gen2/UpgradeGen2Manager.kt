@@ -67,7 +67,7 @@ class UpgradeGen2Manager @Inject constructor(
         val hasRecordToMigrate = backupRecordsToBeMigrated.isNotEmpty() || skippedFilesToBeMigrated.isNotEmpty() || localMappingToBeMigrated.isNotEmpty()
         // An active backup is marked as backed up to the current space even when nothing else
         // needs migrating.
-        if (photoBackupConfig.isBackupActivated() || hasRecordToMigrate) {
+        if (photoBackupConfig.isBackupActivated || hasRecordToMigrate) {
             photoBackupConfig.setBackedUpToCurrentSpace()
         }
         // A backup rule that is not "all" still needs migrateBackupRule, even when all queues are

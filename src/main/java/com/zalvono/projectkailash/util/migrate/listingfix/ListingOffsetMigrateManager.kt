@@ -45,8 +45,8 @@ class ListingOffsetMigrateManager @Inject constructor(
             ImageTable_.itemId
         ).build().findFirst()
         diffVersionManager.setTimelineFetchLastItemId(
-            isTeamLib = false,
-            timelineFetchLastItemId = lastNonTeamImage?.itemId ?: 0,
+            inTeamLib = false,
+            lastItemId = lastNonTeamImage?.itemId ?: 0,
         )
 
         val lastTeamImage = objectBoxHelper.imageTableBox.query(
@@ -57,8 +57,8 @@ class ListingOffsetMigrateManager @Inject constructor(
             ImageTable_.itemId
         ).build().findFirst()
         diffVersionManager.setTimelineFetchLastItemId(
-            isTeamLib = true,
-            timelineFetchLastItemId = lastTeamImage?.itemId ?: 0,
+            inTeamLib = true,
+            lastItemId = lastTeamImage?.itemId ?: 0,
         )
     }
 
@@ -71,7 +71,7 @@ class ListingOffsetMigrateManager @Inject constructor(
             )
         ).build().count().toInt()
         diffVersionManager.setTimelineFetchOffset(
-            isTeamLib = false,
+            inTeamLib = false,
             offset = nonTeamImageSize
         )
 
@@ -81,7 +81,7 @@ class ListingOffsetMigrateManager @Inject constructor(
             )
         ).build().count().toInt()
         diffVersionManager.setTimelineFetchOffset(
-            isTeamLib = true,
+            inTeamLib = true,
             offset = teamImageSize
         )
     }

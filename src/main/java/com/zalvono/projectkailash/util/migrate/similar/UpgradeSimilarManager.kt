@@ -40,12 +40,12 @@ class UpgradeSimilarManager @Inject constructor(
         // Clearing the finished state for both libraries keeps similar fetching from being treated
         // as done.
         diffVersionManager.setSimilarFetchFinished(
-            isTeamLib = false,
-            isSimilarFetchFinished = false
+            inTeamLib = false,
+            isFinished = false
         )
         diffVersionManager.setSimilarFetchFinished(
-            isTeamLib = true,
-            isSimilarFetchFinished = false
+            inTeamLib = true,
+            isFinished = false
         )
     }
 }

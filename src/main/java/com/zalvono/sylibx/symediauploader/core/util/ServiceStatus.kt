@@ -7,7 +7,7 @@ import com.zalvono.sylibx.symediauploader.core.SyMediaUploader
 /**
  * Several statuses share one string, so the text alone cannot tell them apart.
  */
-internal enum class ServiceStatus(private val strId: Int) {
+enum class ServiceStatus(private val strId: Int) {
   STOPPED(R.string.str_photo_backup_status_suspended),
   STARTED(R.string.str_photo_backup_status_connected),
   UPLOADING(R.string.str_photo_backup_status_connected),
@@ -93,4 +93,12 @@ internal enum class ServiceStatus(private val strId: Int) {
   fun isStoragePermissionError(): Boolean {
     return this == ERROR_NO_STORAGE_PERMISSION
   }
+
+  // Callers read these checks both as calls and as properties.
+  @get:JvmName("isErrorProperty") val isError get() = isError()
+  @get:JvmName("isDissatisfiedProperty") val isDissatisfied get() = isDissatisfied()
+  @get:JvmName("isNoWifiProperty") val isNoWifi get() = isNoWifi()
+  @get:JvmName("isNoNetworkProperty") val isNoNetwork get() = isNoNetwork()
+  @get:JvmName("isNoChargeProperty") val isNoCharge get() = isNoCharge()
+  @get:JvmName("isStoragePermissionErrorProperty") val isStoragePermissionError get() = isStoragePermissionError()
 }

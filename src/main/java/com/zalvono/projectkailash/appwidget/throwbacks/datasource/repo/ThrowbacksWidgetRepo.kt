@@ -52,7 +52,7 @@ class ThrowbacksWidgetRepo @Inject constructor(
     private val fileManager: ThrowbacksWidgetFileManager
 ) {
 
-    private fun getImageTableBox(): Box<ImageTable> = objectBoxHelper.getImageTableBox()
+    private fun getImageTableBox(): Box<ImageTable> = objectBoxHelper.imageTableBox
 
     private suspend fun updateTimelineAndScreenshots(
         space: WidgetSpace
@@ -164,9 +164,9 @@ class ThrowbacksWidgetRepo @Inject constructor(
         val label = candidates[selectIndex]
 
         return ThrowbacksWidgetImageItem(
-            image = image,
-            unavailableBitmap = bitmap,
-            label = label,
+            currentImage = image,
+            bitmap = bitmap,
+            text = label,
             loadTime = now
         )
     }
@@ -337,7 +337,7 @@ class ThrowbacksWidgetRepo @Inject constructor(
      * Create the source of candidate images.
      */
     private fun getCandidateImageTables(widgetSpace: WidgetSpace): List<ImageTable> {
-        val excludeIds = objectBoxHelper.getSmartContentImageTableBox().query(
+        val excludeIds = objectBoxHelper.smartContentImageTableBox.query(
             SmartContentImageTable_.categoryId
                 .equal(ALBUM_ID_SCREENSHOT)
                 .and(

@@ -93,11 +93,9 @@ class SimilarGridManager @Inject constructor(
         } ?: false
     }
 
-    override val isSelecting: Boolean
-        get() = selectionModeManager.provideDataSource(key()).isSelecting
+    override fun isSelecting(): Boolean = selectionModeManager.provideDataSource(key()).isSelecting
 
-    override val selectedItemCount: Int
-        get() = selectionModeManager.provideDataSource(key()).selectedItemCount
+    override fun getSelectedItemCount(): Int = selectionModeManager.provideDataSource(key()).selectedItemCount
 
     val toggleItemSubject = PublishSubject.create<Int>()
 

@@ -96,14 +96,11 @@ class OutOfSyncChangesManager @Inject constructor(
         selectionModeManager.provideDataSource(key()).clear()
     }
 
-    override val isSelecting: Boolean
-        get() = selectionModeManager.provideDataSource(key()).isSelecting()
+    override fun isSelecting(): Boolean = selectionModeManager.provideDataSource(key()).isSelecting
 
-    override val selectedItemCount: Int
-        get() = selectionModeManager.provideDataSource(key()).selectedItemCount
+    override fun getSelectedItemCount(): Int = selectionModeManager.provideDataSource(key()).selectedItemCount
 
-    override val itemCount: Int
-        get() = getItems().size
+    override fun getItemCount(): Int = getItems().size
 
     override fun key() = SelectionModeManager.Mode.OUT_OF_SYNC_CHANGES
 

@@ -90,7 +90,7 @@ class GalleryItemLayoutManager(private val recyclerView: RecyclerView) :
             // centred child itself still gets false.
             isCenter = getSelectedRange(child).contains(containerCenter)
             // items after the centered one are aligned right
-            if (child is GalleryItemConstraintLayout) {
+            if (child is GalleryItemFrameLayout) {
                 child.update(isCenter, alignRight)
             }
             alignRight = isCenter || alignRight

@@ -1,0 +1,62 @@
+package com.zalvono.projectkailash.datasource.database.entity
+
+import android.text.TextUtils
+import com.zalvono.projectkailash.datasource.item.ISmartAlbumBaseInfo
+import com.zalvono.projectkailash.datasource.network.vo.objects.SmartCategoryObjectVo
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+
+/**
+ * A place of one space, kept in the order the server listed it (serverOrder).
+ */
+@Entity
+data class GeocodingTable(
+    @Id(assignable = true)
+    override var id: Long = 0,
+    override var inTeamLib: Boolean = false,
+    override var name: String = "",
+    override var itemCount: Int = 0,
+    override var xlStatus: String? = "",
+    override var mStatus: String? = "",
+    override var smStatus: String? = "",
+    override var cacheKey: String? = "",
+    override var thumbUnitId: Long = 0,
+    var countryId: String? = null,
+    var country: String = "",
+    var firstLevelLocale: String = "",
+    var secondLevelLocale: String = "",
+    var serverOrder: Int = 0,
+) : ISmartAlbumBaseInfo {
+
+    /**
+     * The most specific place name: second level, then first level, then name.
+     */
+    val displayName: String
+        get() = when {
+            !TextUtils.isEmpty(secondLevelLocale) -> secondLevelLocale
+            !TextUtils.isEmpty(firstLevelLocale) -> firstLevelLocale
+            else -> name
+        }
+
+    companion object {
+        fun fromSmartCategory(smartCategory: SmartCategoryObjectVo, inTeamLib: Boolean, serverOrder: Int = 0): GeocodingTable =
+            GeocodingTable().apply {
+                id = smartCategory.categoryId
+                this.inTeamLib = inTeamLib
+                name = smartCategory.categoryName ?: ""
+                itemCount = smartCategory.itemCount ?: 0
+                countryId = smartCategory.countryId
+                country = smartCategory.country ?: ""
+                firstLevelLocale = smartCategory.firstLevelLocale ?: ""
+                secondLevelLocale = smartCategory.secondLevelLocale ?: ""
+                this.serverOrder = serverOrder
+                smartCategory.thumbAdditional?.thumbnail?.let {
+                    xlStatus = it.xlStatus
+                    mStatus = it.mStatus
+                    smStatus = it.smStatus
+                    cacheKey = it.cacheKey
+                    thumbUnitId = it.thumbUnitId
+                }
+            }
+    }
+}

@@ -1,0 +1,3 @@
+package com.zalvono.projectkailash.datasource.item
+
+data class InviteOwnerItem(val name: String) : IInviteeItem

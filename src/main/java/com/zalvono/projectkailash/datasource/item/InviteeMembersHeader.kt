@@ -1,0 +1,3 @@
+package com.zalvono.projectkailash.datasource.item
+
+class InviteeMembersHeader : IInviteeItem

@@ -1,0 +1,6 @@
+package com.zalvono.projectkailash.datasource.item
+
+/**
+ * The default upload folder of a space.
+ */
+data class SpaceShortcut(val inTeamLib: Boolean) : IShortcut

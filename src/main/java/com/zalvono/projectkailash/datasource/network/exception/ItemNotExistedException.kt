@@ -1,0 +1,3 @@
+package com.zalvono.projectkailash.datasource.network.exception
+
+class ItemNotExistedException : Exception()

@@ -1,0 +1,7 @@
+package com.zalvono.projectkailash.datasource.selectionmode
+
+/**
+ * A screen, adapter or view model bound to one selection mode, so that its selection is kept apart
+ * from the selections of other screens.
+ */
+interface SelectionModeScope : SelectionModeScopeProvider

@@ -1,0 +1,20 @@
+package com.zalvono.projectkailash.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import javax.inject.Inject
+import javax.inject.Provider
+
+/**
+ * Creates each ViewModel from the provider bound for its class in [ViewModelModule].
+ */
+class MyViewModelFactory @Inject constructor(
+    private val viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val provider = viewModels[modelClass] ?: throw IllegalArgumentException("unknown model class $modelClass")
+        return provider.get() as T
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalvono.projectkailash.freeupspace
+
+interface OnSortBtnClickCallback {
+    fun onSortBtnClinked()
+}

@@ -1,0 +1,3 @@
+package com.zalvono.projectkailash.util.event
+
+class PhotoRequestCreatedEvent(val sharingLink: String, val showSnackBar: Boolean)

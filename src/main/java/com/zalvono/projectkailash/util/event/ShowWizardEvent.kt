@@ -1,0 +1,3 @@
+package com.zalvono.projectkailash.util.event
+
+class ShowWizardEvent

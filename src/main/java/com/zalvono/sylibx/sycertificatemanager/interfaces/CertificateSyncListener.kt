@@ -1,0 +1,5 @@
+package com.zalvono.sylibx.sycertificatemanager.interfaces
+
+interface CertificateSyncListener {
+    fun onSyncComplete()
+}
