@@ -217,27 +217,27 @@ class ChromecastHelper @Inject constructor(
                 list.add(PhotoListItem.PhotoItem.getNoPermissionItem(i))
             } else {
                 val imageUrl =
-                    if (subItem.isXlReady()) {
+                    if (subItem.isXlReady) {
                         connectionManager.composeExternalItemThumbUrl(
-                            archiveId = subItem.itemId,
-                            cacheKey = subItem.cacheKey!!,
-                            inTeamLib = subItem.inTeamLib,
+                            imageId = subItem.itemId,
+                            imageCacheKey = subItem.cacheKey!!,
+                            isInTeamLib = subItem.inTeamLib,
                             thumbSize = ThumbSize.XL,
-                            paramBuilder = lightboxProvider.paramBuilder
+                            getParamBuilder = lightboxProvider.paramBuilder
                         )
                     } else if (subItem.isAmeDefect) {
                         connectionManager.composeDownloadUnitUrl(
-                            isExternal = true,
+                            isRemote = true,
                             unitId = subItem.unitId,
-                            inTeamLib = subItem.inTeamLib,
-                            paramBuilder = lightboxProvider.paramBuilder
+                            itemInTeamLib = subItem.inTeamLib,
+                            getParamBuilder = lightboxProvider.paramBuilder
                         )
                     } else ""
 
                 // Items with neither an XL thumb nor the AME defect are left out. Entries keep
                 // their flattened index i, so the list can have gaps.
                 if (imageUrl.isNotEmpty()) {
-                    list.add(PhotoListItem.PhotoItem(index = i, imageUrl = imageUrl, isVideo = subItem.isVideo))
+                    list.add(PhotoListItem.PhotoItem(index = i, src = imageUrl, is_video = subItem.isVideo))
                 }
             }
         }
@@ -253,11 +253,11 @@ class ChromecastHelper @Inject constructor(
             it.registerCallback(launchControllerCallback)
             
             val imageUrl = connectionManager.composeExternalItemThumbUrl(
-                archiveId = timelineImage.itemId,
-                cacheKey = timelineImage.cacheKey!!,
-                inTeamLib = timelineImage.inTeamLib,
+                imageId = timelineImage.itemId,
+                imageCacheKey = timelineImage.cacheKey!!,
+                isInTeamLib = timelineImage.inTeamLib,
                 thumbSize = ThumbSize.SM,
-                paramBuilder = lightboxProvider?.paramBuilder
+                getParamBuilder = lightboxProvider?.paramBuilder
             )
             
             val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)

@@ -9,13 +9,14 @@ import javax.inject.Inject
 class ImageOwnerHelper @Inject constructor(
     private val preferenceManager: PreferenceManager
 ) {
-    fun isOwnedByMe(image: TimelineImage): Boolean = image.ownerUserId == preferenceManager.userInfoId
+    fun isOwnedByMe(image: TimelineImage?): Boolean = image?.ownerUserId == preferenceManager.userInfoId
 
-    fun isProvidedByMe(image: TimelineImage): Boolean = image.providerUserId == preferenceManager.userInfoId
+    fun isProvidedByMe(image: TimelineImage?): Boolean = image?.providerUserId == preferenceManager.userInfoId
 
     /**
-     * Without the download permission, only images the user owns or provided may be downloaded.
+     * A missing image is neither owned nor provided by the user. Without the download permission,
+     * only images the user owns or provided may be downloaded.
      */
-    fun canDownloadByMe(image: TimelineImage, hasDownloadPermission: Boolean): Boolean =
+    fun canDownloadByMe(image: TimelineImage?, hasDownloadPermission: Boolean): Boolean =
         hasDownloadPermission || isOwnedByMe(image) || isProvidedByMe(image)
 }

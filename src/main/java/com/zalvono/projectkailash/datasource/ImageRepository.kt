@@ -1134,6 +1134,15 @@ class ImageRepository @Inject constructor(
         SharingProvider.composeShareUri(item, useLargePreview, getParamBuilder, this)
     }
 
+    /**
+     * Each photo is first brought into the share cache, then its share uri is emitted.
+     */
+    fun getSharePhotoUris(items: List<TimelineImage>, getParamBuilder: GetParamBuilder?): Observable<Uri> =
+        Observable.fromIterable(items).map { item ->
+            getCacheFile(item, getParamBuilder, false)
+            getSharePhotoUri(item, false, getParamBuilder)
+        }
+
     fun getShareCacheFilePath(item: TimelineImage, useLargePreview: Boolean): String? =
         getShareCachePath(item, getShareThumbSize(item, useLargePreview)).let {
             // The size-specific cache file is used if it exists, or if the item has no local copy.
@@ -1148,7 +1157,7 @@ class ImageRepository @Inject constructor(
      */
     fun getCacheFile(
         item: TimelineImage,
-        getParamBuilder: ApiBrowseItem.GetParamBuilder,
+        getParamBuilder: ApiBrowseItem.GetParamBuilder?,
         useLargePreview: Boolean
     ): File {
         val thumbSize = getShareThumbSize(item, useLargePreview)

@@ -3,6 +3,7 @@ package com.zalvono.projectkailash.datasource;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zalvono.projectkailash.datasource.network.LoginInfoManager;
 import com.zalvono.projectkailash.util.DataKeyStoreHelper;
 
 import dagger.internal.Factory;

@@ -2,11 +2,11 @@ package com.zalvono.projectkailash.datasource
 
 import android.content.Context
 import com.zalvono.projectkailash.util.FlipperUtils
-import com.zalvono.projectkailash.util.Utils
 import com.zalvono.sylib.syhttp3.SyHttpClient
 import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore
 import com.zalvono.sylib.syhttp3.interceptors.UserAgentInterceptor
 import com.zalvono.sylibx.sycertificatemanager.interceptor.SynoCertificateInterceptor
+import com.zalvono.sylibx.syserviceutil.common.SdkChecker
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.security.Security
@@ -37,7 +37,7 @@ class MyHttpClient private constructor(context: Context, cookieStore: CipherPers
      */
     fun updateUserInputAddress(context: Context, userInputAddress: String) {
 
-        if (!Utils.isSdk29())
+        if (!SdkChecker.isSdk29())
             Security.insertProviderAt(Conscrypt.newProvider(), 1) //to use Conscrypt
 
         // Remove the interceptor in advance.

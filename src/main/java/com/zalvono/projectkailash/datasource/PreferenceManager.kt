@@ -445,6 +445,14 @@ class PreferenceManager @Inject constructor(
             )
         }
 
+    var showAppWidgetPromotion: Boolean
+        get() = sharedPref.getBoolean(KEY_SHOW_APP_WIDGET_PROMOTION, true)
+        set(value) = sharedPref.edit {
+            putBoolean(
+                KEY_SHOW_APP_WIDGET_PROMOTION, value
+            )
+        }
+
     /**
      * Keeps a most-recent-first list of at most three shortcuts, matched by equals. For example,
      * [A, B, C] plus B gives [B, A, C], and [A, B, C] plus D gives [D, A, B, C], which is trimmed
@@ -770,6 +778,7 @@ class PreferenceManager @Inject constructor(
         private const val KEY_SHARE_EXT_FOLDER_SHORTCUTS = "key_share_ext_folder_shortcuts"
         private const val KEY_RENAME_BEFORE_UPLOAD = "rename_before_upload"
         private const val KEY_HAS_SHOWN_FAVORITE_PROMOTION = "key_has_shown_favorite_promotion"
+        private const val KEY_SHOW_APP_WIDGET_PROMOTION = "key_show_app_widget_promotion"
         private const val KEY_LAST_MODIFIED_BACKUP_CONFIG_TIME = "last_modified_backup_config_time"
         private const val HAS_SHOWN_NOTIFICATION_PERMISSION_REQUEST = "has_shown_notification_permission_request"
         private const val KEY_HAS_SHOWN_BATTERY_OPTIMIZATION_DIALOG = "has_shown_battery_optimization_dialog"

@@ -6,8 +6,8 @@ import androidx.preference.PreferenceManager
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.zalvono.projectkailash.datasource.LoginInfoManager
 import com.zalvono.projectkailash.datasource.MyHttpClient
+import com.zalvono.projectkailash.datasource.network.LoginInfoManager
 import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore
 import dagger.Module
 import dagger.Provides

@@ -2,8 +2,8 @@ package com.zalvono.projectkailash.di;
 
 import android.content.Context;
 
-import com.zalvono.projectkailash.datasource.LoginInfoManager;
 import com.zalvono.projectkailash.datasource.MyHttpClient;
+import com.zalvono.projectkailash.datasource.network.LoginInfoManager;
 import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore;
 
 import dagger.internal.Factory;

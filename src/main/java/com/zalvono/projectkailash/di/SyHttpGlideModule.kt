@@ -9,8 +9,8 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.zalvono.projectkailash.KailashApp
-import com.zalvono.projectkailash.datasource.AddCookiesInterceptor
 import com.zalvono.projectkailash.datasource.MyHttpClient
+import com.zalvono.projectkailash.datasource.network.AddCookiesInterceptor
 import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore
 import java.io.InputStream
 import javax.inject.Inject

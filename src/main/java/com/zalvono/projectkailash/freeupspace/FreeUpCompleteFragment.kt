@@ -31,7 +31,7 @@ class FreeUpCompleteFragment : AbsFreeUpBaseFragment() {
         val handler = mViewModel.freeUpSpaceHandler
         val rootView = mBinding!!
         // Once the handler is ready, explain why nothing is left to free up
-        handler.isReady().observe(viewLifecycleOwner, Observer {
+        handler.isReady.observe(viewLifecycleOwner, Observer {
             // Until the handler reports ready, the description and buttons are left as inflated.
             if (!it) return@Observer
 

@@ -74,10 +74,10 @@ class FreeUpEasyModeFragment: AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
         mViewModel.registerOnPrefChangedListener(this)
         mBinding.apply {
             optionModeAll.setOnClickListener {
-                pref.setFreeUpMode(FreeUpPreference.FreeUpMode.ALL)
+                pref.freeUpMode = FreeUpPreference.FreeUpMode.ALL
             }
             optionModeCustom.setOnClickListener {
-                pref.setFreeUpMode(FreeUpPreference.FreeUpMode.CUSTOM)
+                pref.freeUpMode = FreeUpPreference.FreeUpMode.CUSTOM
             }
             optionDateRange.setOnClickListener {
                 MainDialogFragment
@@ -124,12 +124,12 @@ class FreeUpEasyModeFragment: AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
             updateItemCountString()
             mBinding.btnStartFreeUpSpace.text = mViewModel.getFreeUpBtnText(context)
             // The start button stays disabled while no items are selected.
-            mBinding.btnStartFreeUpSpace.isEnabled = mViewModel.freeUpSpaceHandler.selectedItemCount != 0
+            mBinding.btnStartFreeUpSpace.isEnabled = mViewModel.freeUpSpaceHandler.getSelectedItemCount() != 0
         }
     }
 
     private fun updateItemCountString() {
-        val itemCount = mViewModel.freeUpSpaceHandler.selectedItemCount
+        val itemCount = mViewModel.freeUpSpaceHandler.getSelectedItemCount()
         // Separate strings for zero, one and many items; only the plural form takes the count.
         mBinding.tvMsgItemCount.text = if (itemCount == 0) {
             getString(R.string.str_free_up_footer_no_item_desc)

@@ -111,7 +111,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
 
         // While the handler is not ready, the progress dialog stays up; on ready the list is
         // redrawn only if setupRecyclerView has already run.
-        mViewModel.freeUpSpaceHandler.isReady().observe(viewLifecycleOwner) { ready ->
+        mViewModel.freeUpSpaceHandler.isReady.observe(viewLifecycleOwner) { ready ->
             if (ready) {
                 // only refresh the list once the view has been set up
                 if (isViewInited) {
@@ -157,7 +157,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
                 context = mContext,
                 adapter = mAdapter,
                 spanCount = spanCount,
-                viewTypeCount = FreeUpPreviewAdapter.VIEW_TYPE_COUNT)
+                totalType = FreeUpPreviewAdapter.VIEW_TYPE_COUNT)
             addOnItemTouchListener(myDragSelectListener)
         }
         setRecyclerViewDecoration()
@@ -215,7 +215,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
     }
 
     private fun updateListView() {
-        if (mViewModel.freeUpSpaceHandler.isReady().value != true) return
+        if (mViewModel.freeUpSpaceHandler.isReady.value != true) return
 
         // Every item is redrawn after re-sort or readiness, since positions may all have moved.
         mAdapter.notifyDataSetChanged()// all at once

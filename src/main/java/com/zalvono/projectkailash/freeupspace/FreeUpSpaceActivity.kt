@@ -80,13 +80,13 @@ class FreeUpSpaceActivity : BaseActivity() {
             }
         }
 
-        mViewModel.freeUpSpaceHandler.isReady()
+        mViewModel.freeUpSpaceHandler.isReady
             .observe(this) {
                 if (it) {
                     // Only an empty back stack gets a first screen. isReady can fire again, for
                     // example after recreation, and that must not stack a second fragment on top.
                     if (supportFragmentManager.backStackEntryCount == 0) {
-                        navigate(if (mViewModel.freeUpSpaceHandler.type2Count > 0) Mode.EASY else Mode.COMPLETE)
+                        navigate(if (mViewModel.freeUpSpaceHandler.getType2Count() > 0) Mode.EASY else Mode.COMPLETE)
                     }
                     mProgressDialog?.dismissIfShowing(supportFragmentManager)
                 }
@@ -109,7 +109,7 @@ class FreeUpSpaceActivity : BaseActivity() {
     private fun initViewModel() {
         // Loading runs only on first init. A view model that survives recreation keeps its lists
         // and shows no new progress dialog.
-        if (mViewModel.isInit().not()) {
+        if (mViewModel.isInit.not()) {
             val title = getString(R.string.str_loading)
             mProgressDialog = SimpleAlertDialog.createProgressDialog(
                 DIALOG_PROGRESS,
@@ -186,7 +186,7 @@ class FreeUpSpaceActivity : BaseActivity() {
     }
 
     fun popToPrevStep(toMode: Mode) {
-        mViewModel.listPathList(isBacking = true, toEasyMode = toMode == Mode.EASY)
+        mViewModel.listPathList(force = true, selectAll = toMode == Mode.EASY)
 
         // Flag 0 pops down to the entry named toMode and keeps it. The name must match the one
         // given to addToBackStack in navigate. The listing is reloaded before the pop.
@@ -350,7 +350,7 @@ class FreeUpSpaceActivity : BaseActivity() {
                         break
                     } catch (se: SecurityException) {
                         recordList[index].localPath?.run {
-                            val isDeviceStorage = MediaPath.fromSyPath(this)?.isInDeviceStorage().isTrue()
+                            val isDeviceStorage = MediaPath.fromSyPath(this)?.isInDeviceStorage.isTrue()
                             DialogHelper.showGainPermissionDialog(
                                 this@FreeUpSpaceActivity as AppCompatActivity,
                                 DIALOG_GRANT_PERMISSION,
@@ -388,7 +388,7 @@ class FreeUpSpaceActivity : BaseActivity() {
     }
 
     fun doFreeUpSpaceDeletion() {
-        if (mViewModel.isEnableReleaseSpace()) {
+        if (mViewModel.isEnableReleaseSpace) {
             // The analytics event is logged whichever path runs. On API 30 and up no confirmation
             // dialog is shown here.
             when (SdkChecker.isSdk30()) {

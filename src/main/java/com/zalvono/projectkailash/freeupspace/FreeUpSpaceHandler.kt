@@ -46,8 +46,8 @@ class FreeUpSpaceHandler @Inject constructor(private val pref: FreeUpPreference,
 
     val isReady = MutableLiveData(false)
 
-    private val largePhotoViewPositionSubject = PublishSubject.create<Int>()
-    private val selectedItemCountSubject = PublishSubject.create<Int>()
+    override val largePhotoViewPositionSubject: PublishSubject<Int> = PublishSubject.create<Int>()
+    override val selectedItemCountSubject: PublishSubject<Int> = PublishSubject.create<Int>()
     val toggleItemSubject = PublishSubject.create<List<ImageTable>>()
     val displayListLiveData: MutableLiveData<List<TimelineImage>> = MutableLiveData()
 
@@ -377,14 +377,6 @@ class FreeUpSpaceHandler @Inject constructor(private val pref: FreeUpPreference,
      */
     override fun isItemSelected(position: Int): Boolean {
         return this.isItemSelected(displayList[position])
-    }
-
-    override fun getLargePhotoViewPositionSubject(): PublishSubject<Int> {
-        return largePhotoViewPositionSubject
-    }
-
-    override fun getSelectedItemCountSubject(): PublishSubject<Int> {
-        return selectedItemCountSubject
     }
 
     override fun getItemCount(): Int {

@@ -117,7 +117,7 @@ class FreeUpSpaceViewModel @Inject constructor(
     }
 
     val selectedFileUriList: List<Uri>
-        get() = freeUpSpaceHandler.toBeRemovedUris
+        get() = freeUpSpaceHandler.getToBeRemovedUris()
 
     fun isNeedSectionedDelete(): Boolean {
         return releaseSpaceHelper?.isNeedSectionedDelete() ?: false
@@ -129,7 +129,7 @@ class FreeUpSpaceViewModel @Inject constructor(
         if (!isInit || force) {
             calculateListJob?.cancel()
             calculateListJob = viewModelScope.launch(Dispatchers.IO) {
-                freeUpSpaceHandler.sourceData = localMappingManager.listAllType2()
+                freeUpSpaceHandler.setSourceData(localMappingManager.listAllType2())
                 calculateList(selectAll)
                 folderCountListLiveData.postValue(generateFolderCountList())
                 isInit = true
@@ -186,13 +186,13 @@ class FreeUpSpaceViewModel @Inject constructor(
     fun setupReleaseUris() {
         ReleaseSpaceHelper(selectedFileUriList).also {
             // remainCount is posted before the helper is stored.
-            remainedItemLiveData.postValue(it.remainCount)
+            remainedItemLiveData.postValue(it.getRemainCount())
             releaseSpaceHelper = it
         }
     }
 
     fun getCurrentDeleteSection(): List<Uri> {
-        return releaseSpaceHelper?.currentSection ?: emptyList()
+        return releaseSpaceHelper?.getCurrentSection() ?: emptyList()
     }
 
     fun onDeleteSectionSuccess() {
@@ -310,8 +310,8 @@ class FreeUpSpaceViewModel @Inject constructor(
     }
 
     fun getFreeUpBtnText(context: Context?): String {
-        val selectedCounts: Int = freeUpSpaceHandler.selectedItemCount
-        val totalCount: Int = freeUpSpaceHandler.type2Count
+        val selectedCounts: Int = freeUpSpaceHandler.getSelectedItemCount()
+        val totalCount: Int = freeUpSpaceHandler.getType2Count()
         val freeUpMode: FreeUpPreference.FreeUpMode = preference.freeUpMode
         // Zero is checked before "all", so an empty library never reads as all items. "All" also
         // needs freeUpMode.isAll. selectedCounts fills the format argument. A null context yields
@@ -330,7 +330,7 @@ class FreeUpSpaceViewModel @Inject constructor(
     fun getBubbleText(position: Int): Int{
         // Returns -1 when the position has no header or the header is not a SectionTitle.
         return try {
-            (freeUpSpaceHandler.sectionHeaderSparseArray.getSectionHeader(position) as FreeUpSpaceHandler.SectionTitle).title.getHeaderStrRes()
+            (freeUpSpaceHandler.sectionHeaderSparseArray.getSectionHeader(position) as FreeUpSpaceHandler.SectionTitle).title.headerStrRes
         } catch (throwable: Throwable) {
             -1
         }

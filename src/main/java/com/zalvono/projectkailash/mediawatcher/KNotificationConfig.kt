@@ -15,5 +15,5 @@ class KNotificationConfig @Inject constructor(
     private val context: Context
 ) : NotificationConfig(R.string.app_name, R.drawable.splash_icon) {
     override val onNewSourceFoundIntent: Intent
-        get() = PBChooseSourceActivity.getIntent(context, isKeptSelection = true)
+        get() = PBChooseSourceActivity.getIntent(context)
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.zalvono.projectkailash.photobackup.PhotoBackupConfig
 import com.zalvono.sylibx.symediauploader.core.UploaderSettings
 import com.zalvono.symediawatcher.core.WatcherSettings
+import com.zalvono.symediawatcher.core.WatcherSettings.BackupSourceMode
 import javax.inject.Inject
 
 /**

@@ -18,15 +18,14 @@ class AddToAlbumResult private constructor(
         const val STAT_FORCE_LEAVE_ERROR = 3
 
         /**
-         * Built lazily and shared, so every getIdle call returns this same instance.
+         * Built lazily and shared, so every read of idle returns this same instance.
          */
         private val INSTANCE_IDLE by lazy {
             AddToAlbumResult(STAT_IDLE, 0, 0)
         }
 
-        fun getIdle(): AddToAlbumResult {
-            return INSTANCE_IDLE
-        }
+        val idle: AddToAlbumResult
+            get() = INSTANCE_IDLE
 
         fun onSuccess(remoteItemCount: Int = 0, uploadItemCount: Int = 0): AddToAlbumResult {
             return AddToAlbumResult(STAT_SUCCESS, remoteItemCount, uploadItemCount)

@@ -178,7 +178,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
      * true. A null bundle, or one saved by another path without the key, gives false.
      */
     protected fun isActivityRecreatedAfterRotated(savedInstanceState: Bundle?): Boolean {
-        return savedInstanceState?.containsKey(KEY_ORIENTATION).isTrue &&
+        return savedInstanceState?.containsKey(KEY_ORIENTATION).isTrue() &&
                 savedInstanceState?.getInt(KEY_ORIENTATION) != resources.configuration.orientation
     }
 
@@ -189,7 +189,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             clear()
         }
 
-        onCreateBottomSheetOptionsMenu(mBottomSheetMenu)
+        mBottomSheetMenu?.let { onCreateBottomSheetOptionsMenu(it) }
 
         return super.onCreateOptionsMenu(menu)
     }
@@ -268,8 +268,8 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
      * Only fragments whose menu is visible contribute bottom-sheet items. The same rule applies to
      * prepare and item selection.
      */
-    open fun onCreateBottomSheetOptionsMenu(menu: Menu?) {
-        menu?.run {
+    open fun onCreateBottomSheetOptionsMenu(menu: Menu) {
+        menu.run {
             supportFragmentManager.fragments.forEach { frag ->
                 if (frag is BaseFragment && frag.isMenuVisible) {
                     frag.onCreateBottomSheetOptionsMenu(menu, bottomSheetMenuInflater)
@@ -458,7 +458,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
                 // other result is ignored.
                 when (result) {
                     DialogInterface.BUTTON_NEGATIVE -> startActivity(PrefSettingsActivity.getGenerateThumbnailSettingsIntent(this))
-                    DialogInterface.BUTTON_POSITIVE -> thumbContributionPrefManager.setWifiOnly(false)
+                    DialogInterface.BUTTON_POSITIVE -> thumbContributionPrefManager.wifiOnly = false
                     else -> {}
                 }
             }
@@ -497,9 +497,9 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             0,
             title = getString(R.string.logout_title),
             message = getString(if (SyMediaWatcher.getSettings().isWatcherEnabled) R.string.str_logout_confirm_with_photo_backup else R.string.logout_confirm),
-            positiveMsg = getString(R.string.str_ok),
-            negativeMsg = getString(R.string.str_cancel),
-            isCancelable = false,
+            positive = getString(R.string.str_ok),
+            negative = getString(R.string.str_cancel),
+            cancelable = false,
         ).showIfNotShowing(supportFragmentManager)
     }
 
@@ -582,9 +582,9 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             0,
             title = getString(R.string.error__login__session_timeout),
             message = getString(R.string.error__login__session_timeout__action),
-            positiveMsg = getString(R.string.str_ok),
-            negativeMsg = null,
-            isCancelable = false,
+            positive = getString(R.string.str_ok),
+            negative = null,
+            cancelable = false,
         ).showIfNotShowing(supportFragmentManager)
     }
 
@@ -618,7 +618,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             } else {
                 DIALOG_COMPATIBILITY_RECOMMEND
             }
-        val isAdmin: Boolean = userSettingsManager.getUserIsAdmin()
+        val isAdmin: Boolean = userSettingsManager.userIsAdmin
         DialogHelper.showMobileCompatibilityDialog(
             this,
             dialogId,
@@ -724,7 +724,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             },
             dismissedCallback = {
                 if (it) {
-                    thumbContributionPrefManager.setHasShownEnableSnackbar(true)
+                    thumbContributionPrefManager.hasShownEnableSnackbar = true
                 }
             },
         )
@@ -759,7 +759,7 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
             when (it) {
                 is AddedToAlbumEvent ->
                     onShowSnackbar(
-                        message = String.format(getString(it.stringRes), it.itemCount),
+                        message = String.format(getString(it.getStringRes()), it.itemCount),
                         dismissedCallback = dismissedCallback,
                     )
                 is StartUploadEvent ->
@@ -807,8 +807,9 @@ open class BaseActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener,
      * one call.
      */
     open fun onUserSettingsPermissionChanged() {
+        supportFragmentManager.fragments.forEach { (it as? BaseFragment)?.onPermissionChanged() }
         AppScope.launch(Dispatchers.IO) {
-            if (userSettingsManager.getTeamSpacePermission().noTeamSpacePermission) {
+            if (userSettingsManager.teamSpacePermission.noTeamSpacePermission) {
                 clearAllDataBySpace(true)
             }
             if (!userSettingsManager.enableHomeService) {

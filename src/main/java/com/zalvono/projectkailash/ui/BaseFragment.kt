@@ -20,7 +20,12 @@ open class BaseFragment : DaggerFragment(),
     /**
      * Opt-in flag. While false, the parent's action-mode dispatch skips this fragment.
      */
+    @set:JvmName("supportSelectionModeCallBack")
     var isSupportSelectionModeCallBack = false
+
+    fun setSupportSelectionModeCallBack(support: Boolean) {
+        isSupportSelectionModeCallBack = support
+    }
 
     @Inject
     lateinit var firebaseAnalyticsHelper: FirebaseAnalyticsHelper
@@ -46,6 +51,14 @@ open class BaseFragment : DaggerFragment(),
      */
     override fun key(): SelectionModeManager.Mode {
         return (activity as? SelectionModeScopeProvider)?.key() ?: SelectionModeManager.Mode.NONE
+    }
+
+    /**
+     * Called when the user's space permissions change (BaseActivity.onUserSettingsPermissionChanged).
+     * The default passes it on to the child BaseFragments; pages that show space data reload.
+     */
+    open fun onPermissionChanged() {
+        childFragmentManager.fragments.forEach { (it as? BaseFragment)?.onPermissionChanged() }
     }
 
     /**

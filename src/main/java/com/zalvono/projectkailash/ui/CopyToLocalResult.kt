@@ -18,9 +18,8 @@ class CopyToLocalResult private constructor(
             CopyToLocalResult(STAT_IDLE, 0)
         }
 
-        fun getIdle(): CopyToLocalResult {
-            return INSTANCE_IDLE
-        }
+        val idle: CopyToLocalResult
+            get() = INSTANCE_IDLE
 
         fun newProgress(count: Int): CopyToLocalResult {
             return CopyToLocalResult(STAT_BUSY, count)

@@ -23,9 +23,8 @@ class CreateAlbumResult private constructor(
             CreateAlbumResult(STAT_IDLE)
         }
 
-        fun getIdle(): CreateAlbumResult {
-            return INSTANCE_IDLE
-        }
+        val idle: CreateAlbumResult
+            get() = INSTANCE_IDLE
 
         /**
          * Started, all-finished and idle carry no album data or error.

@@ -184,7 +184,7 @@ class HomeOverlayHelper @Inject constructor(
 		// gates both cases.
 		return determineGeneralShowCondition() &&
 			// Check backup record & activation to show backup on home.
-			(photoBackupConfig.isBackupActivated() || photoBackupConfig.isBackupRecordExisted() &&
+			(photoBackupConfig.isBackupActivated || photoBackupConfig.isBackupRecordExisted() &&
 				// Check whether the user dismissed the menu to hide it.
 				!preferenceManager.userDismissedShowBackupOnHome) &&
 			// Development switch for the feature.
@@ -201,7 +201,7 @@ class HomeOverlayHelper @Inject constructor(
 		recyclerView?.let { rv ->
 			val context = rv.context
 			val bigPad = Utils.dp2px(54f, context)
-			val addPad = toolbarBackupStatus?.getExpandedHeight() ?: 0
+			val addPad = toolbarBackupStatus?.expandedHeight ?: 0
 			// For example, with the capsule and backup both shown and an expanded height of 120
 			// px, the padding is 54 dp in px plus 120.
 			val padding = if (condition.inSelectionMode) {

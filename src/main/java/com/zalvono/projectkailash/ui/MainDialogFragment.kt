@@ -38,16 +38,15 @@ class MainDialogFragment : BottomSheetDialogFragment(), MainDialogAdapter.Dialog
     private var mMenuId: Int = 0
     private var checkId: Int = 0
     private var isFromSelectionMode: Boolean = false
-    override fun getData(): List<MenuItem> {
-        return menuItemList
-    }
+    override val data: List<MenuItem>
+        get() = menuItemList
 
     @UiThread
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Only a BaseActivity host receives clicks and dismissal; any other host leaves callback
         // null, so a click only dismisses.
-        if (activity is BaseActivity<*>) callback = activity as CallBack?
+        if (activity is BaseActivity) callback = activity as CallBack?
     }
 
     @UiThread

@@ -72,7 +72,7 @@ abstract class ScrollableGreetingDialogFragment : BaseGreetingDialogFragment() {
 
         observesCanShowGradient(
             scrollView = binding.scrollView,
-            view = binding.gradientIfCanScroll
+            gradientIfCanScroll = binding.gradientIfCanScroll
         )
 
         return binding.root

@@ -72,7 +72,7 @@ class SharingInfoHelper(binding: LayoutSharingInfoBinding) {
             isShared = item.isShared,
             isEncryptedAndShared = item.isShared && item.enablePassword,
             hasExpiration = false
-        ) && !item.isLocked
+        ) && !item.isLocked()
 
         // The gradient only shows over a cover image.
         val showGradient = showSharingInfo && hasCover
@@ -88,7 +88,7 @@ class SharingInfoHelper(binding: LayoutSharingInfoBinding) {
      * Precedence is locked, then mobile backup, then no cover. Returns 0 when none of these apply.
      */
     fun bindFolderIcon(item: FolderTable, hasCover: Boolean): Int {
-        return if (item.isLocked) {
+        return if (item.isLocked()) {
             R.drawable.ic_password_protected
         } else if (item.isMobileBackupFolder) {
             R.drawable.ic_mobile_backup_l

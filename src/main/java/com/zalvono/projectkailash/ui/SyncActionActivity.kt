@@ -18,6 +18,8 @@ import com.zalvono.projectkailash.ui.main.DeletionSettingsDialog
 import com.zalvono.projectkailash.util.DialogHelper
 import com.zalvono.projectkailash.util.isFalse
 import com.zalvono.projectkailash.widget.SimpleAlertDialog
+import com.zalvono.projectkailash.datasource.SelectionModeManager
+import com.zalvono.projectkailash.datasource.selectionmode.SelectionModeScopeProvider
 import com.zalvono.sylibx.syserviceutil.common.SdkChecker
 import javax.inject.Inject
 
@@ -76,15 +78,20 @@ abstract class SyncActionActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Builds the pending delete action from the selection of this screen's scope; a screen that
+     * is not a SelectionModeScopeProvider uses Mode.NONE.
+     */
     protected open fun createDeleteAction(): SyncAction? {
-        return selectionModeManager.createDeleteAction()
+        val mode = (this as? SelectionModeScopeProvider)?.key() ?: SelectionModeManager.Mode.NONE
+        return selectionModeManager.createDeleteAction(mode)
     }
 
     protected abstract fun postSyncApi()
     protected abstract fun onSyncActionDone(processedCount: Int, throwable: Throwable?)
 
     fun checkSyncStep(force: Boolean = false) {
-        if (SdkChecker.isSupportMediaUriOp() && !force && !preferenceManager.hasDeleteLocalPhotoFlag && !currentSyncAction?.hasLocalImage.isFalse) {
+        if (SdkChecker.isSupportMediaUriOp() && !force && !preferenceManager.hasDeleteLocalPhotoFlag && !currentSyncAction?.hasLocalImage.isFalse()) {
             val dialog = DeletionSettingsDialog()
             // -7: deletion settings dialog
             dialog.show(this@SyncActionActivity, -7)
@@ -155,7 +162,7 @@ abstract class SyncActionActivity : BaseActivity() {
 
             -7 -> {
                 if (confirmed) {
-                    if (selectionModeManager.createDeleteAction() != null) {
+                    if (createDeleteAction() != null) {
                         doSyncStep()
                     }
                 }

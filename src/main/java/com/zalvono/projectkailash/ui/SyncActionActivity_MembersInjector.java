@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zalvono.projectkailash.datasource.CertificateManager;
 import com.zalvono.projectkailash.datasource.PreferenceManager;
 import com.zalvono.projectkailash.datasource.SelectionModeManager;
-import com.zalvono.projectkailash.datasource.ShareBottomSheetHelper;
+import com.zalvono.projectkailash.util.sharing.ShareBottomSheetHelper;
 import com.zalvono.projectkailash.datasource.ThumbCacheManager;
 import com.zalvono.projectkailash.datasource.UserSettingsManager;
 import com.zalvono.projectkailash.datasource.network.ConnectionManager;

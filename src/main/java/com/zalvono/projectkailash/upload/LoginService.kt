@@ -64,7 +64,7 @@ class LoginService : DaggerJobService() {
                 SyMediaUploader.setStatusMainThread(ServiceStatus.RECONNECTING)
                 connectionManager.login()
                 SyMediaUploader.setStatusMainThread(ServiceStatus.STOPPED)
-                uploadTaskManager.loadAllTasksAndStartUpload(ignoreLoginError = true)
+                uploadTaskManager.loadAllTasksAndStartUpload(force = true)
 
                 BackupCheckJobService.scheduleIfNotRunning(applicationContext)
                 jobFinished(params, false)

@@ -375,6 +375,13 @@ public class Box<T> {
         return remove(getId(entity));
     }
 
+    public void removeByIds(Collection<Long> ids) {
+        store.internalWrite(() -> {
+            for (long id : ids) internalRemove(id);
+            return null;
+        });
+    }
+
     @SafeVarargs
     public final void remove(T... entities) {
         remove(Arrays.asList(entities));

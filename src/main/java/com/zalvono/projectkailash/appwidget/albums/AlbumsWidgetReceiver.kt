@@ -14,6 +14,7 @@ import com.zalvono.projectkailash.appwidget.albums.datasource.AlbumsWidgetSource
 import com.zalvono.projectkailash.appwidget.albums.datasource.item.AlbumsWidgetImageItem
 import com.zalvono.projectkailash.appwidget.albums.datasource.repo.AlbumsWidgetRepo
 import com.zalvono.projectkailash.appwidget.common.WidgetError
+import com.zalvono.projectkailash.appwidget.common.WidgetError.Companion.widgetErrorMsg
 import com.zalvono.projectkailash.appwidget.common.datasource.WidgetType
 import com.zalvono.projectkailash.appwidget.common.utils.WidgetCoroutineScope
 import com.zalvono.projectkailash.appwidget.common.utils.clipToShape
@@ -157,11 +158,11 @@ class AlbumsWidgetReceiver : DaggerAppWidgetReceiver() {
 
             // Use the item bitmap only when there is no error and it exists; otherwise draw the error message
             val clipSmallBitmap = if (albumsWidgetImageItem.widgetError != null || albumsWidgetImageItem.bitmap == null) {
-                context.getEmptyBitmap(combinedWidth, R.color.LC2)?.clipToShape(
+                getEmptyBitmap(context, combinedWidth, R.color.LC2)?.clipToShape(
                     context, widgetSetting.frameShape, combinedWidth
                 )?.writeErrorMsg(
                     context,
-                    WidgetError.getWidgetErrorMsg(albumsWidgetImageItem.widgetError),
+                    albumsWidgetImageItem.widgetError.widgetErrorMsg,
                     widgetSetting.frameShape, combinedWidth
                 )
             } else {
@@ -180,11 +181,11 @@ class AlbumsWidgetReceiver : DaggerAppWidgetReceiver() {
 
             // Use the item bitmap only when there is no error and it exists; otherwise draw the error message
             val singleBitmap = if (albumsWidgetImageItem.widgetError != null || albumsWidgetImageItem.bitmap == null) {
-                context.getEmptyBitmap(singleWidgetSize, R.color.LC2)?.clipToShape(
+                getEmptyBitmap(context, singleWidgetSize, R.color.LC2)?.clipToShape(
                     context, widgetSetting.frameShape, singleWidgetSize
                 )?.writeErrorMsg(
                     context,
-                    WidgetError.getWidgetErrorMsg(albumsWidgetImageItem.widgetError),
+                    albumsWidgetImageItem.widgetError.widgetErrorMsg,
                     widgetSetting.frameShape, singleWidgetSize
                 )
             } else {

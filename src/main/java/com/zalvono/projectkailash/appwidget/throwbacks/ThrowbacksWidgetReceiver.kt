@@ -10,6 +10,7 @@ import android.widget.RemoteViews
 
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.appwidget.common.WidgetError
+import com.zalvono.projectkailash.appwidget.common.WidgetError.Companion.widgetErrorMsg
 import com.zalvono.projectkailash.appwidget.common.utils.WidgetCoroutineScope
 import com.zalvono.projectkailash.appwidget.common.utils.clipToShape
 import com.zalvono.projectkailash.appwidget.common.utils.getEmptyBitmap
@@ -128,14 +129,14 @@ class ThrowbacksWidgetReceiver: DaggerAppWidgetReceiver() {
                 // The photo is shown only when there is no error and a bitmap exists; otherwise
                 // the error message is drawn on an LC2 background with its border kept.
                 val bitmap = if (widgetItem.widgetError == null && widgetItem.bitmap != null) {
-                    val clipImage = clipToShape(widgetItem.bitmap, context, widgetSetting.frameShape, frameSize, removeBorder = true, resize = false)
-                    writeTextToBitmap(clipImage, context, widgetSetting.frameShape, widgetItem.text ?: "")
+                    val clipImage = widgetItem.bitmap.clipToShape(context, widgetSetting.frameShape, frameSize, withGradient = true)
+                    clipImage.writeTextToBitmap(context, widgetSetting.frameShape, widgetItem.text ?: "")
                 } else {
                     val bgBitmap = getEmptyBitmap(context, frameSize, R.color.LC2)
                     // If no empty bitmap can be made, the image is set to null.
-                    val clipImage = bgBitmap?.let { clipToShape(it, context, widgetSetting.frameShape, frameSize, removeBorder = false, resize = false) }
+                    val clipImage = bgBitmap?.clipToShape(context, widgetSetting.frameShape, frameSize)
                     clipImage?.let {
-                        writeErrorMsg(it, context, WidgetError.getWidgetErrorMsg(widgetItem.widgetError), widgetSetting.frameShape, frameSize)
+                        it.writeErrorMsg(context, widgetItem.widgetError.widgetErrorMsg, widgetSetting.frameShape, frameSize)
                     }
                 }
 
@@ -148,13 +149,13 @@ class ThrowbacksWidgetReceiver: DaggerAppWidgetReceiver() {
                 val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
                 val frameSize = getWidgetSize(options, 1)
                 val bitmap = if (widgetItem.widgetError == null && widgetItem.bitmap != null) {
-                    val clipImage = clipToShape(widgetItem.bitmap, context, widgetSetting.frameShape, frameSize, removeBorder = true, resize = false)
-                    writeTextToBitmap(clipImage, context, widgetSetting.frameShape, widgetItem.text ?: "")
+                    val clipImage = widgetItem.bitmap.clipToShape(context, widgetSetting.frameShape, frameSize, withGradient = true)
+                    clipImage.writeTextToBitmap(context, widgetSetting.frameShape, widgetItem.text ?: "")
                 } else {
                     val bgBitmap = getEmptyBitmap(context, frameSize, R.color.LC2)
-                    val clipImage = bgBitmap?.let { clipToShape(it, context, widgetSetting.frameShape, frameSize, removeBorder = false, resize = false) }
+                    val clipImage = bgBitmap?.clipToShape(context, widgetSetting.frameShape, frameSize)
                     clipImage?.let {
-                        writeErrorMsg(it, context, WidgetError.getWidgetErrorMsg(widgetItem.widgetError), widgetSetting.frameShape, frameSize)
+                        it.writeErrorMsg(context, widgetItem.widgetError.widgetErrorMsg, widgetSetting.frameShape, frameSize)
                     }
                 }
 

@@ -162,7 +162,7 @@ class DatabaseAddressHelper(
 
     private fun getAddressAggregation(address: Address, addressId: Long): AddressAggregationTable? {
         // Reads indices 0 to 5, so DAY.maxAddressLevel must be at least 6.
-        convertAddressToLevels(address, TimelineAdapter.ViewMode.DAY.maxAddressLevel)?.apply {
+        convertAddressToLevels(address, TimelineAdapter.ViewMode.DAY.maxAddressLevel)?.run {
             return AddressAggregationTable(
                 addressId,
                 this[0],
@@ -180,7 +180,7 @@ class DatabaseAddressHelper(
         addressId: Long
     ): AddressAggregationCityTable? {
         // Reads indices 0 to 3, so MONTH.maxAddressLevel must be at least 4.
-        convertAddressToLevels(address, TimelineAdapter.ViewMode.MONTH.maxAddressLevel)?.apply {
+        convertAddressToLevels(address, TimelineAdapter.ViewMode.MONTH.maxAddressLevel)?.run {
             return AddressAggregationCityTable(
                 addressId,
                 this[0],
@@ -196,7 +196,7 @@ class DatabaseAddressHelper(
         addressId: Long
     ): AddressAggregationCountryTable? {
         // Reads index 0, so YEAR.maxAddressLevel must be at least 1.
-        convertAddressToLevels(address, TimelineAdapter.ViewMode.YEAR.maxAddressLevel)?.apply {
+        convertAddressToLevels(address, TimelineAdapter.ViewMode.YEAR.maxAddressLevel)?.run {
             return AddressAggregationCountryTable(
                 addressId,
                 this[0]

@@ -85,7 +85,7 @@ class ObjectBoxHelper @Inject constructor(
 ) {
 
     val boxStore: BoxStore
-        get() = boxStoreHelper.boxStore
+        get() = boxStoreHelper.getBoxStore()
 
     /**
      * Each box getter calls boxFor on every access instead of caching the box.
@@ -413,7 +413,7 @@ class ObjectBoxHelper @Inject constructor(
         return imageTableBox.run {
             // This is midnight 30 days before the current date, read as UTC, converted to
             // milliseconds: epoch seconds × 1000, so 1_000 s becomes 1_000_000 ms.
-            val thirtyDaysAgo = DateUtil.currentDate
+            val thirtyDaysAgo = DateUtil.getCurrentDate()
                 .minusDays(30)
                 .atStartOfDay()
                 .toEpochSecond(ZoneOffset.UTC)
@@ -970,7 +970,7 @@ class ObjectBoxHelper @Inject constructor(
             // Type-2 rows that are still waiting to be relinked are kept unchanged. Every other
             // type-2 row is turned into a type-1 item marked USER_SKIP_BACKUP, so the local file
             // stays known after the timeline data is dropped.
-            val (keep, update) = type2Query.find().partition { it.notSyncReason.isRemoteDataPendingRelink() }
+            val (keep, update) = type2Query.find().partition { it.notSyncReason.isRemoteDataPendingRelink }
             val type1Items = update.map {
                 ImageTable.createType1Item(it, ImageTable.NotSyncReason.USER_SKIP_BACKUP)
             }

@@ -4,6 +4,9 @@ import android.accounts.NetworkErrorException
 import android.content.Context
 
 import com.zalvono.projectkailash.datasource.CertificateManager
+import com.zalvono.projectkailash.datasource.network.exception.ApiException
+import com.zalvono.projectkailash.datasource.network.exception.HttpStatusException
+import com.zalvono.projectkailash.datasource.network.exception.InvalidUrlException
 import com.zalvono.string.R
 import com.zalvono.sylib.syhttp3.relay.RelayException
 

@@ -22,5 +22,7 @@ class WizardItem(@LayoutRes val layout: Int, @DrawableRes val image: Int) {
     /**
      * Tips the server records as shown.
      */
-    enum class TipName
+    enum class TipName {
+        ALBUM_OWNER_CHANGED
+    }
 }

@@ -99,7 +99,7 @@ class BackupCheckJobService : DaggerJobService() {
      * Returning false means nothing further is done for this start.
      */
     override fun onStartJob(jobParams: JobParameters?): Boolean {
-        return if (connectionManager.isLinked() && upgradeGen2PreferenceManager.isMigratedToGen2() &&
+        return if (connectionManager.isLinked && upgradeGen2PreferenceManager.isMigratedToGen2() &&
             watcherSettings.isWatcherEnabled() && jobParams != null
         ) {
             isJobRunning.set(true)
@@ -552,7 +552,7 @@ class BackupCheckJobService : DaggerJobService() {
      * at 1000 with a start at 900 discards the batch.
      */
     private fun isValidForSaving(startTime: Long) =
-        watcherSettings.isWatcherEnabled() && preferenceManager.getLastModifyBackupConfigTime() <= startTime
+        watcherSettings.isWatcherEnabled() && preferenceManager.lastModifyBackupConfigTime <= startTime
 
     /**
      * Drops ids pending removal, then anything whose local media is no longer available.

@@ -58,7 +58,7 @@ class PBInitializeViewModel @Inject constructor(
      * the last backup stopped. Blocks; run off the main thread.
      */
     fun saveConfigInBackground(context: Context) {
-        preferenceManager.setLastModifyBackupConfigTime(System.currentTimeMillis())
+        preferenceManager.lastModifyBackupConfigTime = System.currentTimeMillis()
         photoBackupConfig.backupDestinationSpace = backupDestinationSpace
         photoBackupConfig.backupDestinationPath = backupDestinationPath
         photoBackupConfig.createDateFolders = createDateFolders

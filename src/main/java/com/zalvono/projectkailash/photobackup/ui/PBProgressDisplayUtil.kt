@@ -29,10 +29,10 @@ object PBProgressDisplayUtil {
 
     fun getProgressErrorString(context: Context, status: ServiceStatus): String {
         return when {
-            status.isError -> {
+            status.isError() -> {
                 if (status == ServiceStatus.ERROR_API) {
                     ExceptionInterpreter.interpretWebApiErrorCode(context, SyMediaUploader.getErrorCode(), true)
-                } else if (status.isStoragePermissionError) {
+                } else if (status.isStoragePermissionError()) {
                     // The app name fills both format arguments.
                     String.format(
                         context.getString(R.string.error_album_no_priviledge),
@@ -50,7 +50,7 @@ object PBProgressDisplayUtil {
                 }
             }
 
-            status.isNoNetwork -> {
+            status.isNoNetwork() -> {
                 // A live connection here means the server could not be reached, not that the
                 // device is offline.
                 if (NetworkUtil.isNetworkConnected(context)) {
@@ -60,9 +60,9 @@ object PBProgressDisplayUtil {
                 }
             }
 
-            status.isNoWifi -> context.getString(R.string.str_photo_backup_suspend_for_wifi_only)
+            status.isNoWifi() -> context.getString(R.string.str_photo_backup_suspend_for_wifi_only)
 
-            status.isNoCharge -> context.getString(R.string.upload_status_no_charge)
+            status.isNoCharge() -> context.getString(R.string.upload_status_no_charge)
 
             else -> SyMediaUploader.getStatusDescription()
         }
@@ -82,7 +82,7 @@ object PBProgressDisplayUtil {
             status == ServiceStatus.RECONNECTING -> DisplayProgressState.RECONNECTING
             // Errors and unmet conditions win over an empty queue, so a failed run never shows
             // COMPLETE. A null status skips this check and falls to the queue size.
-            status?.isError.isTrue() || status?.isDissatisfied.isTrue() -> DisplayProgressState.ERROR
+            status?.isError().isTrue() || status?.isDissatisfied().isTrue() -> DisplayProgressState.ERROR
             isQueueCompleted -> DisplayProgressState.COMPLETE
             SyMediaWatcher.getSettings().isWatcherEnabled-> DisplayProgressState.BACKING_UP
             else -> DisplayProgressState.UPLOADING

@@ -121,7 +121,7 @@ class PBProgressFragment : BaseFragment() {
     private fun setupTitleBarMode() {
         // The promotion shows only while backup is not activated and the user has not dismissed
         // it.
-        val showBackupOnHome = photoBackupConfig.isBackupActivated() || preferenceManager.userDismissedShowBackupOnHome
+        val showBackupOnHome = photoBackupConfig.isBackupActivated || preferenceManager.userDismissedShowBackupOnHome
         val titleBarBinding = FragmentBackupProgressInTitleBinding.bind(mBinding.root)
         titleBarBinding.root.isEnabled = showBackupOnHome
         titleBarBinding.normalState.isVisible = showBackupOnHome
@@ -174,7 +174,7 @@ class PBProgressFragment : BaseFragment() {
     private fun setStatus(context: Context) {
         lifecycleScope.launch(Dispatchers.IO) {
             // Gather all data from background thread
-            val remainingCount = uploadTaskManager.unCompleteTaskNum
+            val remainingCount = uploadTaskManager.getUnCompleteTaskNum()
             val skippedCount =
                 uploadObjectBoxHelper.skippedFileCount()
 
@@ -261,7 +261,7 @@ class PBProgressFragment : BaseFragment() {
                 mBinding.serviceStatus.text = getString(newProgressState.stateTitle)
                 when (newProgressState) {
                     DisplayProgressState.ERROR -> {
-                        val iconResId = if (status.isNoWifi) R.drawable.ic_wifi_off else R.drawable.ic_backup_paused
+                        val iconResId = if (status.isNoWifi()) R.drawable.ic_wifi_off else R.drawable.ic_backup_paused
                         mBinding.serviceStatusIcon.setImageResource(iconResId)
                         // Replaces the title set just above with the suspended wording for the
                         // error state.
@@ -434,8 +434,8 @@ class PBProgressFragment : BaseFragment() {
 
     internal fun getSuspendTitleString(pbStatus: ServiceStatus): String =
         getString(
-            if (pbStatus.isNoWifi ||
-                pbStatus.isNoCharge
+            if (pbStatus.isNoWifi() ||
+                pbStatus.isNoCharge()
             ) {
                 R.string.str_photo_backup_status_suspended
             } else {

@@ -414,11 +414,11 @@ class PBStatusActivity : BaseActivity() {
         // and the destination reset to the personal space. If the home service is off and the
         // destination is personal, it is moved to the team space. In both cases the path is
         // cleared so no path from the other space carries over.
-        if (!mViewModel.isTeamSpaceAutoBackup() && mViewModel.backupDestinationSpace.isTeamSpace()) {
+        if (!mViewModel.isTeamSpaceAutoBackup && mViewModel.backupDestinationSpace.isTeamSpace) {
             mViewModel.disablePhotoBackup(this)
             mViewModel.backupDestinationSpace = PhotoBackupConfig.BackupDestinationSpace.PERSONAL_SPACE
             mViewModel.backupDestinationPath = ""
-        } else if (!mViewModel.isEnableHomeService() && !mViewModel.backupDestinationSpace.isTeamSpace()) {
+        } else if (!mViewModel.isEnableHomeService && !mViewModel.backupDestinationSpace.isTeamSpace) {
             mViewModel.disablePhotoBackup(this)
             mViewModel.backupDestinationSpace = PhotoBackupConfig.BackupDestinationSpace.TEAM_SPACE
             mViewModel.backupDestinationPath = ""

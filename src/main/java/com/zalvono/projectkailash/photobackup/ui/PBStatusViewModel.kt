@@ -49,43 +49,39 @@ class PBStatusViewModel @Inject constructor(
 
     fun init() {
         // Uploads start here only when backup is on and the app is in the foreground.
-        if (isBackupActivated && KailashApp.isForeground()) {
+        if (isBackupActivated && KailashApp.isForeground) {
             uploadTaskManager.loadAllTasksAndStartUpload()
             SyLog.d("[Backup] PB status view model inited")
         }
     }
 
     fun getBackupDestinationDisplayString(): String {
-        return backupPathHelper.getBackupDestinationDisplayString(getBackupDestinationSpace(), getBackupDestinationPath(), getCreateDateFolders())
+        return backupPathHelper.getBackupDestinationDisplayString(backupDestinationSpace, backupDestinationPath, createDateFolders)
     }
 
-    fun getBackupDestinationSpace(): PhotoBackupConfig.BackupDestinationSpace {
-        return photoBackupConfig.backupDestinationSpace
-    }
+    var backupDestinationSpace: PhotoBackupConfig.BackupDestinationSpace
+        get() = photoBackupConfig.backupDestinationSpace
+        set(space) {
+            photoBackupConfig.backupDestinationSpace = space
+        }
 
-    fun setBackupDestinationSpace(space: PhotoBackupConfig.BackupDestinationSpace) {
-        photoBackupConfig.backupDestinationSpace = space
-    }
+    var backupDestinationPath: String
+        get() = photoBackupConfig.backupDestinationPath
+        set(path) {
+            photoBackupConfig.backupDestinationPath = path
+        }
 
-    fun getBackupDestinationPath(): String {
-        return photoBackupConfig.backupDestinationPath
-    }
+    var createDateFolders: Boolean
+        get() = photoBackupConfig.createDateFolders
+        set(createDateFolders) {
+            photoBackupConfig.createDateFolders = createDateFolders
+        }
 
-    fun setBackupDestinationPath(path: String) {
-        photoBackupConfig.backupDestinationPath = path
-    }
-
-    fun getCreateDateFolders(): Boolean {
-        return photoBackupConfig.createDateFolders
-    }
-
-    fun setCreateDateFolders(createDateFolders: Boolean) {
-        photoBackupConfig.createDateFolders = createDateFolders
-    }
-
-    fun getCurrentBackupSourceMode(): WatcherSettings.BackupSourceMode {
-        return watcherSettings.backupSourceMode
-    }
+    var currentBackupSourceMode: WatcherSettings.BackupSourceMode
+        get() = watcherSettings.backupSourceMode
+        set(mode) {
+            watcherSettings.backupSourceMode = mode
+        }
 
     /**
      * Starts from the SDK's current mode. getNextStep works on this pending choice, not on the
@@ -95,10 +91,6 @@ class PBStatusViewModel @Inject constructor(
 
     fun getNextStep(): BackupRuleHelper.OpAfterChange {
         return backupSourceManager.backupRuleHelper.getOpAfterChange(selectedBackupSourceMode)
-    }
-
-    fun setCurrentBackupSourceMode(mode: WatcherSettings.BackupSourceMode) {
-        watcherSettings.backupSourceMode = mode
     }
 
     fun disablePhotoBackup(context: Context) {
@@ -112,23 +104,23 @@ class PBStatusViewModel @Inject constructor(
         EventBus.getDefault().postSticky(PhotoBackupOnOffEvent(false))
     }
 
-    fun getUploadWifiOnly() = watcherSettings.isUploadWifiOnly
+    var uploadWifiOnly: Boolean
+        get() = watcherSettings.isUploadWifiOnly
+        set(value) {
+            watcherSettings.isUploadWifiOnly = value
+        }
 
-    fun setUploadWifiOnly(value: Boolean) {
-        watcherSettings.isUploadWifiOnly = value
-    }
+    var uploadPhotoOnly: Boolean
+        get() = watcherSettings.isUploadPhotoOnly
+        set(value) {
+            watcherSettings.isUploadPhotoOnly = value
+        }
 
-    fun getUploadPhotoOnly() = watcherSettings.isUploadPhotoOnly
-
-    fun setUploadPhotoOnly(value: Boolean) {
-        watcherSettings.isUploadPhotoOnly = value
-    }
-
-    fun getUploadChargeOnly() = watcherSettings.isUploadChargeOnly
-
-    fun setUploadChargeOnly(value: Boolean) {
-        watcherSettings.isUploadChargeOnly = value
-    }
+    var uploadChargeOnly: Boolean
+        get() = watcherSettings.isUploadChargeOnly
+        set(value) {
+            watcherSettings.isUploadChargeOnly = value
+        }
 
     fun refreshCurrentTrackedFolders(context: Context) {
         // Busy is set before the coroutine starts, so observers see it before any work runs.
@@ -137,7 +129,7 @@ class PBStatusViewModel @Inject constructor(
             try {
                 // The config change time is recorded before any cleanup, so it is saved even if a
                 // later step throws.
-                preferenceManager.setLastModifyBackupConfigTime(System.currentTimeMillis())
+                preferenceManager.lastModifyBackupConfigTime = System.currentTimeMillis()
                 watcherSettings.refreshCurrentBackupFolderSet()
                 // The listing and check jobs are stopped before the mapping data is cleared and
                 // the listing is scheduled again below.
@@ -147,7 +139,7 @@ class PBStatusViewModel @Inject constructor(
                 localMappingManager.clearAllType1()
                 localMappingManager.clearUnfollowedType1()
                 val allValidPathSet: Set<String>
-                if (backupSourceManager.backupRuleHelper.isDcimToAll) {
+                if (backupSourceManager.backupRuleHelper.isDcimToAll()) {
                     // With isDcimToAll, the valid paths are element [1] of categorizeAllFolders'
                     // result. Otherwise they are the rule helper's added paths.
                     allValidPathSet = MediaUtils.categorizeAllFolders(context)[1]

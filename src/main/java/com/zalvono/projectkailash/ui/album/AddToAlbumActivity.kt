@@ -285,7 +285,7 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
         if (!mViewModel.isLinked) {
             showRequireLoginDialog()
         } else if (SyMediaWatcher.getSettings()
-                .isWatcherEnabled && !upgradeGen2PreferenceManager.isMigratedToGen2
+                .isWatcherEnabled && !upgradeGen2PreferenceManager.isMigratedToGen2()
         ) {
             showMigrateDialog()
         } else if (!userSettingsManager.enableHomeService && userSettingsManager.teamSpacePermission.noTeamSpacePermission) {
@@ -443,7 +443,7 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
                     is SpaceShortcut -> {
                         mViewModel.onSpaceClicked(shortcutItem.inTeamLib)
                         // Choosing a space clears the remembered last upload shortcut.
-                        mViewModel.preferenceManager.setShareExtLastUploadShortcut(null)
+                        mViewModel.preferenceManager.shareExtLastUploadShortcut = null
                     }
                 }
             }

@@ -77,13 +77,13 @@ class AddToAlbumAdapter @Inject constructor(
 
     override fun getItemCount(): Int {
         // With the single create row and 5 albums this returns 6.
-        return mDefaultItemList.size + albumProvider.getAlbumList().size
+        return mDefaultItemList.size + albumProvider.albumList.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is AddToAlbumItemViewHolder) {
             // With header and create rows (size 2), position 3 maps to album index 1.
-            val albumInfo = albumProvider.getAlbumList()[position - mDefaultItemList.size]
+            val albumInfo = albumProvider.albumList[position - mDefaultItemList.size]
             holder.setAlbumInfo(albumInfo)
 
             holder.itemView.setOnClickListener { v ->
@@ -190,12 +190,12 @@ class AddToAlbumAdapter @Inject constructor(
     private lateinit var albumProvider: AlbumProvider
 
     interface AlbumListener {
-        fun onAlbumClicked(albumId: Long, albumName: String?, passphrase: String?, isShared: Boolean)
+        fun onAlbumClicked(albumId: Long, albumName: String, passphrase: String?, isShared: Boolean)
         fun onCreateAlbumClicked()
     }
 
     interface AlbumProvider {
-        fun getAlbumList():List<AlbumTable>
+        val albumList: List<AlbumTable>
         fun isItemSelected(albumId: Long, passphrase: String?):Boolean
         fun onSpaceClicked(isTeamSpace: Boolean)
     }

@@ -79,7 +79,7 @@ class AddToAlbumFragment : BaseFragment(), BaseOnFastScrollListenerImpl.IRefresh
                 recyclerView,
                 InsetsHelper.Direction.HORIZONTAL or InsetsHelper.Direction.BOTTOM
             ) { insets ->
-                recyclerView.setInsets(insets)
+                recyclerView.insets = insets
             }
         }
 

@@ -167,7 +167,7 @@ class AlbumContentActivity :
     private val editTagLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             selectionModeManager.leaveSelectionMode(key())
-            if (mViewModel.albumType.isCondition()) {
+            if (mViewModel.getAlbumType().isCondition()) {
                 mViewModel.refresh(true)
             }
         }
@@ -184,7 +184,7 @@ class AlbumContentActivity :
         ) { grantResult ->
             val permissionGranted = PermissionUtil.areAllGranted(grantResult)
             if (permissionGranted) {
-                if (!mViewModel.hasShownNotificationPermissionRequest) {
+                if (!mViewModel.getHasShownNotificationPermissionRequest()) {
                     NotificationPromoteDialogFragment.showIfNotShowing(supportFragmentManager) {
                         requestNotificationDownloadPermission()
                     }
@@ -206,7 +206,7 @@ class AlbumContentActivity :
         ) { grantResult ->
             val permissionGranted = PermissionUtil.areAllGranted(grantResult)
             if (permissionGranted) {
-                if (!mViewModel.hasShownNotificationPermissionRequest) {
+                if (!mViewModel.getHasShownNotificationPermissionRequest()) {
                     NotificationPromoteDialogFragment.showIfNotShowing(supportFragmentManager) {
                         requestNotificationDownloadAllPermission()
                     }
@@ -228,7 +228,7 @@ class AlbumContentActivity :
         ) { grantResult ->
             val permissionGranted = PermissionUtil.areAllGranted(grantResult)
             if (permissionGranted) {
-                if (!mViewModel.hasShownNotificationPermissionRequest) {
+                if (!mViewModel.getHasShownNotificationPermissionRequest()) {
                     NotificationPromoteDialogFragment.showIfNotShowing(supportFragmentManager) {
                         requestNotificationUploadPermission()
                     }
@@ -405,7 +405,7 @@ class AlbumContentActivity :
         // For example, a 1200 px list gives an offset of 600. Out-of-range positions are ignored,
         // and stream errors are swallowed by the empty consumer.
         viewPositionDisposable =
-            mViewModel.albumContentPositionObservable.subscribe(
+            mViewModel.getAlbumContentPositionObservable().subscribe(
                 { position ->
                     if (position >= 0 && position < mAdapter.itemCount) {
                         val offset: Int = mRecyclerView.height / 2
@@ -425,7 +425,7 @@ class AlbumContentActivity :
 
         // This action is set only by getStartFromWidgetIntent.
         if (intent.action == "action_started_from_widget") {
-            WidgetNavigateDispatcher.tryWidgetNavigate(this)
+            with(WidgetNavigateDispatcher) { tryWidgetNavigate() }
         }
     }
 
@@ -460,9 +460,9 @@ class AlbumContentActivity :
                     when (item.itemId) {
                         // Hidden for condition albums and when the user lacks upload permission.
                         R.id.action_add_to_album ->
-                            item.isVisible = !mViewModel.albumType.isCondition() && mViewModel.accessPermission.upload
+                            item.isVisible = !mViewModel.getAlbumType().isCondition() && mViewModel.accessPermission.upload
                         R.id.action_comment -> {
-                            item.isVisible = mViewModel.isShared()
+                            item.isVisible = mViewModel.isShared
                             // A different icon marks unread comments.
                             item.icon = if (mViewModel.hasUnreadComment) {
                                 ContextCompat.getDrawable(this, R.drawable.bt_comment_bubble)
@@ -487,7 +487,7 @@ class AlbumContentActivity :
             // Select-all toggles. If every item is already selected, the menu item clears the
             // selection instead.
             R.id.action_select_all -> {
-                val isSelectAll = (dataSource.getSelectedItemCount() == mViewModel.normalAlbumContentList.size)
+                val isSelectAll = (dataSource.selectedItemCount == mViewModel.normalAlbumContentList.size)
                 dataSource.setSelected(mViewModel.normalAlbumContentList, !isSelectAll)
                 // The checkbox rebind skips the banner at position 0.
                 mAdapter.notifyItemRangeChanged(
@@ -532,7 +532,7 @@ class AlbumContentActivity :
                             item.isVisible = when {
                                 !mViewModel.supportPhotoRequest -> false
                                 !mViewModel.userSettingsManager.enableSharing -> false
-                                mViewModel.albumType.isCondition() -> false
+                                mViewModel.getAlbumType().isCondition() -> false
                                 !mViewModel.accessPermission.upload -> false
                                 else -> true
                             }
@@ -543,7 +543,7 @@ class AlbumContentActivity :
                             // The item is shown when the album allows downloading all, but
                             // disabled while the album is empty.
                             item.isEnabled = mViewModel.normalAlbumContentList.isNotEmpty()
-                            item.isVisible = mViewModel.isAllCanDownload()
+                            item.isVisible = mViewModel.isAllCanDownload
                         }
                         // Hidden when the album is empty or download is not permitted.
                         R.id.action_select -> item.isVisible =
@@ -559,7 +559,7 @@ class AlbumContentActivity :
                         R.id.action_view_condition_info -> {
                             // The Elvis operator binds tighter than &&. A null albumInfo therefore
                             // hides this item, and so does a frozen album.
-                            item.isVisible = mViewModel.albumType.isCondition() &&
+                            item.isVisible = mViewModel.getAlbumType().isCondition() &&
                                 mViewModel.albumInfo?.freezeAlbum?.not() ?: false &&
                                 !mViewModel.isSharedWithMe
                         }
@@ -645,8 +645,8 @@ class AlbumContentActivity :
 
     private fun openSortSettingsDialog() {
         PhotoSortSettingsFragment.getInstance(
-            mViewModel.currentSortBy,
-            mViewModel.currentSortDirection
+            mViewModel.getCurrentSortBy(),
+            mViewModel.getCurrentSortDirection()
         ) { sortBy, sortDirection ->
             mViewModel.saveSortingPref(sortBy, sortDirection)
             mViewModel.sortAlbumContent(sortBy, sortDirection)
@@ -788,7 +788,7 @@ class AlbumContentActivity :
     private fun refreshLoadingPanelVisibility() {
         // Whenever the loading state is re-evaluated, the swipe-refresh spinner is stopped. This
         // ends a pull-to-refresh after any data update, not only after the one the user started.
-        if (mViewModel.loadingPanelHelper.isViewInited) {
+        if (mViewModel.loadingPanelHelper.isViewInited()) {
             mLoadingPanel.visibility = View.GONE
         } else {
             mLoadingPanel.visibility = View.VISIBLE
@@ -862,7 +862,7 @@ class AlbumContentActivity :
         super.onEnterSelectionMode()
         setInterceptBackPressed(true)
         setEnableRefreshing(false)
-        setRecyclerViewBottomMargin(actionMenuHeightDimen)
+        setRecyclerViewBottomMargin(getActionMenuHeightDimen())
         refreshAdapterSelection()
     }
 
@@ -886,7 +886,7 @@ class AlbumContentActivity :
      */
     override fun setEnableRefreshing(enable: Boolean) {
         if (::mRecyclerView.isInitialized) {
-            if (!enable || !isRefreshDataForbidden()) {
+            if (!enable || !isRefreshDataForbidden) {
                 mSwipeRefreshLayout.isEnabled = enable
             }
         }
@@ -921,7 +921,7 @@ class AlbumContentActivity :
         menu.findItem(R.id.action_edit_rating)?.isVisible =
             imageSelectionModeManager.isAllImagesEditable(key()) &&
                 imageSelectionModeManager.isAllImagesSpaceAvailable(key())
-        menu.findItem(R.id.action_remove_from_album)?.isVisible = mViewModel.albumType.isNormal()
+        menu.findItem(R.id.action_remove_from_album)?.isVisible = mViewModel.getAlbumType().isNormal()
         menu.findItem(R.id.action_delete)?.isVisible =
             !mViewModel.isSharedWithMe && imageSelectionModeManager.isAllImagesEditable(key())
         // This block runs last and overrides the share, remove and cover states set above for
@@ -942,7 +942,7 @@ class AlbumContentActivity :
         }
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         when (menu?.itemId) {
             R.id.action_download -> {
                 downloadPhotosLauncher.launch(PermissionUtil.writeExternalStoragePermissions)

@@ -113,7 +113,7 @@ class AlbumContentAdapter @Inject constructor(
             // Selection mode is entered before the drag starts, so the first toggled item lands in
             // an active selection. This only happens when the context is an
             // ImageSelectionModeActivity.
-            if (context is ImageSelectionModeActivity && !context.isSelecting) {
+            if (context is ImageSelectionModeActivity && !context.isSelecting()) {
                 context.enterSelectionMode(context.key(), getParamBuilder)
             }
             startDragSelection(position)
@@ -312,7 +312,7 @@ class AlbumContentAdapter @Inject constructor(
     private fun bindEmptyView(holder: AlbumEmptyViewHolder) {
         // The add button appears only for albums that are not condition albums and only when the
         // user may upload. The image margin follows that choice.
-        val enableAddPhoto = !albumType.isCondition && albumContentProvider.accessPermission.upload
+        val enableAddPhoto = !albumType.isCondition() && albumContentProvider.accessPermission.upload
         val context = holder.itemView.context
         holder.emptyImage.setImageResource(
             if (albumContentProvider.isFromSharingTab) R.drawable.empty_share else R.drawable.empty_album
@@ -567,7 +567,7 @@ class AlbumContentAdapter @Inject constructor(
         private val rvInviteeList: RecyclerView = itemView.rvInviteeList
 
         fun setIntervalOrConditional(type: AlbumRepository.NormalAlbumType, startTime: Long, endTime: Long) {
-            tvAlbumIntervalOrCondition.text = if (type.isNormal) {
+            tvAlbumIntervalOrCondition.text = if (type.isNormal()) {
                 getIntervalString(startTime, endTime)
             } else {
                 itemView.context.getString(R.string.str_conditional_album_full)

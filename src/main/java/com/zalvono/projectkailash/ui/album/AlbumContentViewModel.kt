@@ -261,7 +261,7 @@ class AlbumContentViewModel @Inject constructor(
     fun refresh(silentWhenFail: Boolean) {
         // The progress flags and cached list are reset only while a load is running and errors are
         // not silenced.
-        if (albumContentRepo.isCurrentNormalAlbumContentLoading && !silentWhenFail) {
+        if (albumContentRepo.isCurrentNormalAlbumContentLoading() && !silentWhenFail) {
             resetLoadingPanelFlags()
         }
         albumContentRepo.updateNormalAlbumContentDBAsync(albumId, silentWhenFail, loadingPanelHelper, passphrase, isSharedWithMe)
@@ -283,7 +283,7 @@ class AlbumContentViewModel @Inject constructor(
     fun sortAlbumContent(sortBy: SortBy, sortDirection: SortDirection) {
         // Sorting a partly loaded list would only order what has arrived so far, so the album is
         // reloaded instead.
-        if (albumContentRepo.isCurrentNormalAlbumContentLoading) {
+        if (albumContentRepo.isCurrentNormalAlbumContentLoading()) {
             refresh(false)
             return
         }
@@ -407,7 +407,7 @@ class AlbumContentViewModel @Inject constructor(
     }
 
     override val isLoadingComplete: Boolean
-        get() = loadingPanelHelper.isViewInited
+        get() = loadingPanelHelper.isViewInited()
 
     override val isNeedShowProviderInfo: Boolean
         get() = mIsNeedShowProviderInfo

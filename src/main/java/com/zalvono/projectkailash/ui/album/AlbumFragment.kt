@@ -57,7 +57,7 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
         setHasOptionsMenu(true)
         mViewModel = ViewModelProvider(this, viewModelFactory).get(AlbumViewModel::class)
         // This subscription is not tied to the view lifecycle and outlives view recreation.
-        mSmartAlbumRefreshIndexDisposable = mViewModel.getSmartAlbumRefreshIndexObservable()
+        mSmartAlbumRefreshIndexDisposable = mViewModel.smartAlbumRefreshIndexObservable
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
             .subscribe { position -> mAdapter.notifySmartAlbumCoverItemChange(position) }
@@ -76,12 +76,12 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
         super.onViewCreated(view, savedInstanceState)
         mSwipeRefreshLayout.setOnRefreshListener { mViewModel.refresh() }
         setRecyclerView()
-        mViewModel.getAllAlbumMediatorLiveData().observe(viewLifecycleOwner) {
+        mViewModel.allAlbumMediatorLiveData.observe(viewLifecycleOwner) {
             notifyAdapterChange(
                 it.isSortingChanged
             )
         }
-        mViewModel.getSmartAlbumCoverListLiveData().observe(viewLifecycleOwner) {
+        mViewModel.smartAlbumCoverListLiveData.observe(viewLifecycleOwner) {
             // The smart album cover occupies adapter position 0.
             mAdapter.notifyItemChanged(0)
         }
@@ -197,7 +197,7 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
             albumRecyclerView,
             InsetsHelper.Direction.HORIZONTAL,
         ) { insets: Insets ->
-            albumRecyclerView.setInsets(Insets.of(insets.left, insets.top, insets.right, 0))
+            albumRecyclerView.insets = Insets.of(insets.left, insets.top, insets.right, 0)
         }
     }
 
@@ -219,7 +219,7 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
     private fun showDisplayFilterBottomSheet() {
         MainDialogFragment.getCheckableInstance(
             R.menu.bottom_sheet_album_display_filter,
-            if (mViewModel.currentDisplayFilterBy.isAllAlbums) {
+            if (mViewModel.currentDisplayFilterBy.isAllAlbums()) {
                 R.id.action_display_filter_all_albums
             } else {
                 R.id.action_display_filter_my_albums

@@ -51,11 +51,11 @@ class AlbumViewModel @Inject constructor(
     val combinedLoadingPanelLiveData: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
         .apply {
             addSource(normalLoadingPanelHelper.refreshLoadingPanelLiveData) {
-                value = isLoadingComplete()
+                value = isLoadingComplete
             }
             addSource(
                 sharedLoadingPanelHelper.refreshLoadingPanelLiveData
-            ) { value = isLoadingComplete() }
+            ) { value = isLoadingComplete }
         }
 
     /**
@@ -100,28 +100,26 @@ class AlbumViewModel @Inject constructor(
     }
 
     private fun isAlbumFilterShown(): Boolean {
-        return isNeedShowAlbumFilter()
+        return isNeedShowAlbumFilter
     }
 
     /**
      * The filter row follows the smart-album row. It is at index 1 when smart albums are shown, 0
      * otherwise, and -1 when the filter is hidden.
      */
-    fun getAlbumFilterIndex(): Int {
-        return if (isAlbumFilterShown()) {
+    val albumFilterIndex: Int
+        get() = if (isAlbumFilterShown()) {
             isSmartAlbumShown.toInt()
         } else {
             -1
         }
-    }
 
     /**
      * Own albums start after the header rows. With both the smart-album row and the filter row
      * shown, this is 1 + 1 = 2.
      */
-    fun getNormalAlbumStartIndex(): Int {
-        return isSmartAlbumShown.toInt() + isAlbumFilterShown().toInt()
-    }
+    val normalAlbumStartIndex: Int
+        get() = isSmartAlbumShown.toInt() + isAlbumFilterShown().toInt()
 
     val currentSortBy: AlbumSortBy
         get() = sortingManager.getAlbumListSortBy(SortingManager.Page.ALBUM_TAB)
@@ -132,9 +130,8 @@ class AlbumViewModel @Inject constructor(
     val currentDisplayFilterBy: AlbumFilterType
         get() = preferenceManager.albumFilterBy
 
-    override fun isSupportSorting(): Boolean {
-        return connectionManager.apiCapabilities.isSupportAlbumSorting
-    }
+    override val isSupportSorting: Boolean
+        get() = connectionManager.apiCapabilities.isSupportAlbumSorting
 
     override fun onCleared() {
         disposeAll()
@@ -228,40 +225,35 @@ class AlbumViewModel @Inject constructor(
     val hasShownNotificationPermissionRequest: Boolean
         get() = preferenceManager.hasShownNotificationPermissionRequest
 
-    override fun isNeedShowAlbumFilter(): Boolean {
-        return true
-    }
+    override val isNeedShowAlbumFilter: Boolean
+        get() = true
 
     /**
      * Stays false until the first cover list is posted, and also when that list is empty.
      */
-    override fun isNeedShowSmartAlbumCover(): Boolean {
-        return smartAlbumCoverListLiveData.value?.isNotEmpty() ?: false
-    }
+    override val isNeedShowSmartAlbumCover: Boolean
+        get() = smartAlbumCoverListLiveData.value?.isNotEmpty() ?: false
 
-    override fun getSmartAlbumCoverList(): List<SmartAlbumCoverItem> {
-        return smartAlbumCoverListLiveData.value ?: emptyList()
-    }
+    override val smartAlbumCoverList: List<SmartAlbumCoverItem>
+        get() = smartAlbumCoverListLiveData.value ?: emptyList()
 
-    override fun getAlbumList(): List<AlbumTable> {
-        return allAlbumMediatorLiveData.value?.albumList ?: emptyList()
-    }
+    override val albumList: List<AlbumTable>
+        get() = allAlbumMediatorLiveData.value?.albumList ?: emptyList()
 
     /**
      * When shared albums are excluded, only the own-album panel has to be initialised for loading
      * to count as complete.
      */
-    override fun isLoadingComplete(): Boolean {
-        return if (currentDisplayFilterBy.isAllAlbums()) {
-            sharedLoadingPanelHelper.isViewInited && normalLoadingPanelHelper.isViewInited
+    override val isLoadingComplete: Boolean
+        get() = if (currentDisplayFilterBy.isAllAlbums()) {
+            sharedLoadingPanelHelper.isViewInited() && normalLoadingPanelHelper.isViewInited()
         } else {
-            normalLoadingPanelHelper.isViewInited
+            normalLoadingPanelHelper.isViewInited()
         }
-    }
 
     // 1 for albums shared with me, 0 for own albums
     override fun openFrom(album: AlbumTable): Int {
-        return if (album.isSharedWithMe()) {
+        return if (album.isSharedWithMe) {
             1
         } else {
             0

@@ -91,7 +91,7 @@ class ConditionInfoActivity : BaseActivity() {
     }
 
     private fun onDataSetChanged() {
-        val folderList = mViewModel.getFolderList()
+        val folderList = mViewModel.folderList
         // Each section is hidden when its list is empty. An adapter is only created for a
         // non-empty list, so a hidden view keeps whatever adapter it had before.
         binding.tagSourceFolder.visibility = folderList.isNotEmpty().toVisibility()
@@ -101,35 +101,35 @@ class ConditionInfoActivity : BaseActivity() {
         }
 
         // A false value is shown as personal space.
-        binding.tvInTeamLib.text = getString(if (mViewModel.getInTeamLib()) R.string.team_space else R.string.personal_space)
+        binding.tvInTeamLib.text = getString(if (mViewModel.inTeamLib) R.string.team_space else R.string.personal_space)
 
-        with(mViewModel.getTypeList()) {
+        with(mViewModel.typeList) {
             binding.fileTypeContainer.visibility = this.isNotEmpty().toVisibility()
             binding.tvTypeInfo.text = getTypeText(this)
         }
 
-        with(mViewModel.getTakenTime()) {
+        with(mViewModel.takenTime) {
             binding.takenTimeContainer.visibility = (this != null).toVisibility()
             this?.let {
                 binding.tvTakenTimeInfo.text = getTakenTimeText(it)
             }
         }
 
-        val favoriteList = mViewModel.getFavorite()
+        val favoriteList = mViewModel.favorite
         // Only the first flag counts. An empty list, or a false first entry, hides the favourite
         // section.
         binding.favoriteContainer.visibility = (favoriteList.isNotEmpty() && favoriteList[0]).toVisibility()
 
-        val keywordList = mViewModel.getKeyword()
+        val keywordList = mViewModel.keyword
         binding.keywordContainer.visibility = keywordList.isNotEmpty().toVisibility()
         if (keywordList.isNotEmpty()) {
             val adapter = TagAdapter(this, keywordList, R.layout.tag_condition)
             binding.tagKeyword.adapter = adapter
         }
 
-        binding.keywordPolicy.text = getString(mViewModel.getKeywordPolicy().stringId)
+        binding.keywordPolicy.text = getString(mViewModel.keywordPolicy.stringId)
 
-        val peopleList = mViewModel.getPeopleTableList()
+        val peopleList = mViewModel.peopleTableList
         binding.peopleContainer.visibility = peopleList.isNotEmpty().toVisibility()
         if (peopleList.isNotEmpty()) {
             // No list is passed here. The adapter was given the view model as its provider in
@@ -137,76 +137,76 @@ class ConditionInfoActivity : BaseActivity() {
             mPeopleAdapter.notifyDataSetChanged()
         }
 
-        binding.peoplePolicy.text = getString(mViewModel.getPeoplePolicy().stringId)
+        binding.peoplePolicy.text = getString(mViewModel.peoplePolicy.stringId)
 
-        val conceptsList = mViewModel.getConceptList()
+        val conceptsList = mViewModel.conceptList
         binding.conceptContainer.visibility = conceptsList.isNotEmpty().toVisibility()
         if (conceptsList.isNotEmpty()) {
             val adapter = TagAdapter(this, conceptsList, R.layout.tag_condition)
             binding.tagConcepts.adapter = adapter
         }
 
-        binding.conceptsPolicy.text = getString(mViewModel.getConceptPolicy().stringId)
+        binding.conceptsPolicy.text = getString(mViewModel.conceptPolicy.stringId)
 
-        val locationList = mViewModel.getLocationList()
+        val locationList = mViewModel.locationList
         binding.locationContainer.visibility = locationList.isNotEmpty().toVisibility()
         if (locationList.isNotEmpty()) {
             val adapter = TagAdapter(this, locationList, R.layout.tag_condition)
             binding.tagLocation.adapter = adapter
         }
 
-        val ratingList = mViewModel.getRatingList()
+        val ratingList = mViewModel.ratingList
         binding.ratingContainer.visibility = ratingList.isNotEmpty().toVisibility()
         if (ratingList.isNotEmpty()) {
             val adapter = TagAdapter(this, ratingList, R.layout.tag_condition)
             binding.tagRating.adapter = adapter
         }
 
-        val tagList = mViewModel.getTagList()
+        val tagList = mViewModel.tagList
         binding.tagsContainer.visibility = tagList.isNotEmpty().toVisibility()
         if (tagList.isNotEmpty()) {
             val adapter = TagAdapter(this, tagList, R.layout.tag_condition)
             binding.tagTags.adapter = adapter
         }
 
-        binding.tagsPolicy.text = getString(mViewModel.getTagPolicy().stringId)
+        binding.tagsPolicy.text = getString(mViewModel.tagPolicy.stringId)
 
-        val cameraList = mViewModel.getCameraList()
+        val cameraList = mViewModel.cameraList
         binding.cameraContainer.visibility = cameraList.isNotEmpty().toVisibility()
         if (cameraList.isNotEmpty()) {
             val adapter = TagAdapter(this, cameraList, R.layout.tag_condition)
             binding.tagCamera.adapter = adapter
         }
 
-        val lensList = mViewModel.getLensList()
+        val lensList = mViewModel.lensList
         binding.lensContainer.visibility = lensList.isNotEmpty().toVisibility()
         if (lensList.isNotEmpty()) {
             val adapter = TagAdapter(this, lensList, R.layout.tag_condition)
             binding.tagLens.adapter = adapter
         }
 
-        val exposureTimeList = mViewModel.getExposureTimeList()
+        val exposureTimeList = mViewModel.exposureTimeList
         binding.exposureTimeContainer.visibility = exposureTimeList.isNotEmpty().toVisibility()
         if (exposureTimeList.isNotEmpty()) {
             val adapter = TagAdapter(this, exposureTimeList, R.layout.tag_condition)
             binding.tagExposureTime.adapter = adapter
         }
 
-        val focalLengthList = mViewModel.getFocalLengthList()
+        val focalLengthList = mViewModel.focalLengthList
         binding.focalLengthContainer.visibility = focalLengthList.isNotEmpty().toVisibility()
         if (focalLengthList.isNotEmpty()) {
             val adapter = TagAdapter(this, focalLengthList, R.layout.tag_condition)
             binding.tagFocalLength.adapter = adapter
         }
 
-        val apertureList = mViewModel.getApertureList()
+        val apertureList = mViewModel.apertureList
         binding.apertureContainer.visibility = apertureList.isNotEmpty().toVisibility()
         if (apertureList.isNotEmpty()) {
             val adapter = TagAdapter(this, apertureList, R.layout.tag_condition)
             binding.tagAperture.adapter = adapter
         }
 
-        val isoList = mViewModel.getIsoList()
+        val isoList = mViewModel.isoList
         binding.isoContainer.visibility = isoList.isNotEmpty().toVisibility()
         if (isoList.isNotEmpty()) {
             val adapter = TagAdapter(this, isoList, R.layout.tag_condition)

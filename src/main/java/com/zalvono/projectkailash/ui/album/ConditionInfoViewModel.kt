@@ -244,12 +244,14 @@ class ConditionInfoViewModel @Inject constructor(private val albumContentRepo: A
     private fun getTagListFromItemList(nameList: List<String>): List<MyTag> =
         nameList.filter { it.isNotEmpty() }.map { MyTag(it) }
 
-    override fun getPeopleList(): List<PersonTable> = peopleTableList
+    override val peopleList: List<PersonTable>
+        get() = peopleTableList
 
     /**
      * The shrink state lives here so it outlasts the adapter that asks for it.
      */
-    override fun isShrunk(): Boolean = isPeopleShrunk
+    override val isShrunk: Boolean
+        get() = isPeopleShrunk
 
     override fun setShrink(shrink: Boolean) {
         isPeopleShrunk = shrink

@@ -66,10 +66,9 @@ class MemberListViewModel @Inject constructor(
         }
     }
 
-    override fun getInviteeList(): List<IInviteeItem> {
-        // Before the first result arrives this is an empty list.
-        return memberListLiveData.value ?: listOf()
-    }
+    // Before the first result arrives this is an empty list.
+    override val inviteeList: List<IInviteeItem>
+        get() = memberListLiveData.value ?: listOf()
 
     override fun isShareTypeFolder(): Boolean {
         return false

@@ -146,7 +146,7 @@ class SmartAlbumCoverAdapter @Inject constructor(
             // Person covers are always shown; other covers only once isSmReady is set. If none
             // qualify, the album's empty icon is shown instead.
             val previewableImages =
-                smartAlbumCoverItem.coverCollage.filter { cover -> smartAlbumCoverItem.type.isPerson || cover.isSmReady }
+                smartAlbumCoverItem.coverCollage.filter { cover -> smartAlbumCoverItem.type.isPerson() || cover.isSmReady }
             if (previewableImages.isEmpty()) {
                 emptyIcon.setImageResource(smartAlbumCoverItem.type.emptyIconResource)
                 emptyContainer.visibility = View.VISIBLE

@@ -109,7 +109,7 @@ class DeleteViewModel @Inject constructor(
                     // A similar group whose similarGroup is null adds no images. Each member image
                     // is built with the group's provider user id.
                     imageList += it.similarGroup?.images?.map { item ->
-                        TimelineImage.fromImageTable(item, it.getProviderUserId())
+                        TimelineImage.fromImageTable(item, it.providerUserId)
                     } ?: emptyList()
                 }
             }

@@ -200,16 +200,16 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
 
         private fun setupTools() {
             findPreference<Preference>(KEY_RESET_BACKUP_WIZARD_SHOWN)?.setOnPreferenceClickListener {
-                photosPrefsManager.setWizardShowPhotoBackupPage(true)
+                photosPrefsManager.wizardShowPhotoBackupPage = true
                 showMessage("Reset done")
                 true
             }
 
             findPreference<CheckBoxPreference>(KEY_LOG_REQUEST_TIME)?.apply {
                 // If Debugger has no prefs, the box starts unchecked.
-                isChecked = Debugger.getPrefs()?.getLogRequestTime() ?: false
+                isChecked = Debugger.getPrefs()?.logRequestTime ?: false
                 setOnPreferenceChangeListener { _, newValue ->
-                    Debugger.getPrefs()?.setLogRequestTime((newValue as Boolean))
+                    Debugger.getPrefs()?.logRequestTime = (newValue as Boolean)
                     // This must run after the new value is written just above.
                     // updateDependentPrefVisibility reads the stored value, not the checkbox,
                     // which has not changed yet.
@@ -222,9 +222,9 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
                 // Sets the starting visibility from the stored request-time flag.
                 updateDependentPrefVisibility()
 
-                isChecked = Debugger.getPrefs()?.getLogQuickConnectFullTransaction() ?: false
+                isChecked = Debugger.getPrefs()?.logQuickConnectFullTransaction ?: false
                 setOnPreferenceChangeListener { _, newValue ->
-                    Debugger.getPrefs()?.setLogQuickConnectFullTransaction(newValue as Boolean)
+                    Debugger.getPrefs()?.logQuickConnectFullTransaction = newValue as Boolean
                     // Applies the change to the HTTP logger right away, as well as storing the
                     // flag.
                     MyHttpClient.setupSyHttpLogger(newValue as Boolean)
@@ -233,9 +233,9 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             }
 
             findPreference<CheckBoxPreference>(KEY_LOG_CHROMECAST_RECEIVER_ERROR)?.apply {
-                isChecked = Debugger.getPrefs()?.getLogChromecastReceiverError() ?: false
+                isChecked = Debugger.getPrefs()?.logChromecastReceiverError ?: false
                 setOnPreferenceChangeListener { _, newValue ->
-                    Debugger.getPrefs()?.setLogChromecastReceiverError(newValue as Boolean)
+                    Debugger.getPrefs()?.logChromecastReceiverError = newValue as Boolean
                     true
                 }
             }
@@ -270,7 +270,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
          */
         private fun setupDbRepairDrill() {
             findPreference<CheckBoxPreference>(KEY_DB_REPAIR_PROBE_ENABLED)?.apply {
-                isChecked = dbRepairPrefs.getProbeEnabled()
+                isChecked = dbRepairPrefs.probeEnabled
                 setOnPreferenceChangeListener { _, newValue ->
                     dbRepairPrefs.overrideGateLocally(probeEnabled = newValue as Boolean)
                     refreshDrillStatus()
@@ -279,7 +279,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             }
 
             findPreference<CheckBoxPreference>(KEY_DB_REPAIR_REPAIR_ENABLED)?.apply {
-                isChecked = dbRepairPrefs.getRepairEnabled()
+                isChecked = dbRepairPrefs.repairEnabled
                 setOnPreferenceChangeListener { _, newValue ->
                     dbRepairPrefs.overrideGateLocally(repairEnabled = newValue as Boolean)
                     refreshDrillStatus()
@@ -294,8 +294,8 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
                 dbRepairPrefs.releaseLocalGateOverride()
                 // Setting isChecked in code does not call the change listeners. Re-reading the
                 // gates here therefore does not create a new local override.
-                findPreference<CheckBoxPreference>(KEY_DB_REPAIR_PROBE_ENABLED)?.isChecked = dbRepairPrefs.getProbeEnabled()
-                findPreference<CheckBoxPreference>(KEY_DB_REPAIR_REPAIR_ENABLED)?.isChecked = dbRepairPrefs.getRepairEnabled()
+                findPreference<CheckBoxPreference>(KEY_DB_REPAIR_PROBE_ENABLED)?.isChecked = dbRepairPrefs.probeEnabled
+                findPreference<CheckBoxPreference>(KEY_DB_REPAIR_REPAIR_ENABLED)?.isChecked = dbRepairPrefs.repairEnabled
                 refreshDrillStatus()
                 showMessage("Repair state reset; gates released to remote control")
                 true
@@ -388,7 +388,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
         }
 
         override fun onPause() {
-            drillRunner.setOnRunFinished(null)
+            drillRunner.onRunFinished = null
             super.onPause()
         }
 
@@ -396,7 +396,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             findPreference<CheckBoxPreference>(KEY_LOG_QUICK_CONNECT_FULL_TRANSACTION)?.apply {
                 // isTrue treats a null result, such as when there are no prefs, as false, so the
                 // box is hidden.
-                isVisible = Debugger.getPrefs()?.getLogRequestTime().isTrue()
+                isVisible = Debugger.getPrefs()?.logRequestTime.isTrue()
             }
         }
 

@@ -93,7 +93,7 @@ class FolderAdapter @Inject constructor(
     fun subscribeLongClick(context: Context): Disposable = onLongClickSubject.subscribe { position ->
         if (folderProvider.isInSingleChooserMode) return@subscribe
         (context as? ImageSelectionModeActivity)?.let { activity ->
-            if (!activity.isSelecting) activity.enterSelectionMode(activity.key())
+            if (!activity.isSelecting()) activity.enterSelectionMode(activity.key())
         }
         startDragSelection(position)
     }

@@ -31,7 +31,7 @@ class FolderChooserAdapter @Inject constructor(
     init {
         onClickSubject.subscribe { position: Int ->
             if (position < folderProvider.folderContent.size) {
-                val item = folderProvider.folderContent.fullContent[position]
+                val item = folderProvider.folderContent.getFullContent()[position]
                 if (item is FolderTable) {
                     // Only folder rows react to a click; image rows are ignored.
                     folderProvider.enterFolder(item, position)
@@ -61,7 +61,7 @@ class FolderChooserAdapter @Inject constructor(
             onClickSubject.onNext(position)
         }
 
-        val item = folderProvider.folderContent.fullContent[position]
+        val item = folderProvider.folderContent.getFullContent()[position]
         if (item is FolderTable) {
             // Holders are recycled between folder and image rows, so each branch sets every view's
             // visibility again.

@@ -105,7 +105,7 @@ class FolderContentActivity : ImageSelectionModeActivity() {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateBottomSheetOptionsMenu(menu: Menu?) {
+    override fun onCreateBottomSheetOptionsMenu(menu: Menu) {
         menuInflater.inflate(R.menu.bottom_sheet_home, menu)
         // List mode switching is not offered in a folder's bottom sheet.
         menu?.findItem(R.id.switch_list_mode)?.isVisible = false

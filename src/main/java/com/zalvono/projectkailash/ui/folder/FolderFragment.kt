@@ -233,7 +233,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
 
     private fun setBusyProgressDialog() {
         mProgressDialog = SimpleAlertDialog.createProgressDialog(DIALOG_BUSY_PROGRESS, getString(R.string.processing))
-        mViewModel.isBusyLiveData().observe(viewLifecycleOwner) { requestStatus ->
+        mViewModel.isBusyLiveData.observe(viewLifecycleOwner) { requestStatus ->
             when (requestStatus.stat) {
                 // A stat of 1 shows the busy dialog and 2 or 3 hide it; any other value leaves it
                 // as it is.
@@ -253,7 +253,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
         when (activity) {
             is MainActivity -> {
                 setToolbarTitle(activity, currentFolder)
-                activity.getToolbar().setNavigationOnClickListener { mViewModel.backToParent() }
+                activity.toolbar.setNavigationOnClickListener { mViewModel.backToParent() }
 
                 // initViewsByActivity runs again from onLeaveSelectionMode, so the previous
                 // subscription is disposed before resubscribing. This keeps two subscriptions from
@@ -266,18 +266,18 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
                     // currentFolder reads the ViewModel's folder. Only a real change of folder
                     // re-expands the app bar, without animation.
                     if (currentFolder?.id != folderTable.id) {
-                        activity.getAppBarLayout().setExpanded(true, false)
+                        activity.appBarLayout.setExpanded(true, false)
                     }
                     setToolbarTitle(activity, folderTable)
 
                     mViewModel.currentFolder = folderTable
-                    onBackPressedCallback.isEnabled = mViewModel.canBackToParent() || activity.isSelecting
-                    activity.getHomeOverlayHelper().updateViewMode()
+                    onBackPressedCallback.isEnabled = mViewModel.canBackToParent() || activity.isSelecting()
+                    activity.homeOverlayHelper.updateViewMode()
                 }
             }
             is PhotoChooserActivity -> {
                 setPhotoChooserToolbarTitle(activity, currentFolder)
-                activity.getToolbar().setNavigationOnClickListener {
+                activity.toolbar.setNavigationOnClickListener {
                     // backToParent returns false at the root folder; in that case the chooser goes
                     // back to choosing a source.
                     if (!mViewModel.backToParent()) {
@@ -298,7 +298,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
                 mCurrentFolderDisposable?.dispose()
                 mCurrentFolderDisposable = mViewModel.getCurrentFolderObservable().subscribe { folderTable ->
                     mViewModel.currentFolder = folderTable
-                    onBackPressedCallback.isEnabled = mViewModel.canBackToParent() || activity.isSelecting
+                    onBackPressedCallback.isEnabled = mViewModel.canBackToParent() || activity.isSelecting()
 
                     activity.getToolbar()?.title = folderTable.folderName
                 }
@@ -329,7 +329,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
 
     override fun onResume() {
         super.onResume()
-        val isInDisplayedFrag = isRefreshDataForbidden
+        val isInDisplayedFrag = isRefreshDataForbidden()
         // The folder is reinitialised on every resume unless refreshing is forbidden and the view
         // has already been initialised.
         if (!isInDisplayedFrag || !mViewModel.isViewInited) {
@@ -377,10 +377,10 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     }
 
     private fun setToolbarTitle(activity: MainActivity, currentFolder: FolderTable?) {
-        if (activity.isInHomePage && !activity.isSelecting) {
+        if (activity.isInHomePage && !activity.isSelecting()) {
             val actionBar = activity.getSupportActionBar()
-            val toolbar = activity.getToolbar()
-            val rootFolderTitle = activity.getToolbarTitleContainer()
+            val toolbar = activity.toolbar
+            val rootFolderTitle = activity.toolbarTitleContainer
 
             // A null folder is treated like the root: the root title container is shown and there
             // is no back icon.
@@ -404,7 +404,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
             val title: String = if (mViewModel.isInSingleChooserMode) {
                 getString(R.string.str_change_folder_cover)
             } else {
-                activity.getSpaceString()
+                activity.spaceString
             }
             activity.setToolbarTitle(title)
 
@@ -443,7 +443,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
 
     override fun onPrepareBottomSheetOptionsMenu(menu: Menu) {
         menu.findItem(R.id.action_select)?.let {
-            it.isVisible = mViewModel.folderContent.isNotEmpty
+            it.isVisible = mViewModel.folderContent.isNotEmpty()
         }
 
         menu.findItem(R.id.action_slideshow)?.let {
@@ -506,7 +506,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     override fun onStart() {
         super.onStart()
 
-        mViewPositionDisposable = mViewModel.getLightboxPositionObservable().subscribe { position ->
+        mViewPositionDisposable = mViewModel.lightboxPositionObservable.subscribe { position ->
             if (position in 0 until mAdapter.itemCount) {
                 val headerHeight = folderRecyclerView.height / 2
                 (folderRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, headerHeight)
@@ -551,7 +551,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
 
             // start and end are adapter positions and are mapped to indices in fullContent. end +
             // 1 makes the sublist include the last dragged item.
-            val rangeItems = helper.fullContent.subList(helper.getItemPositionOfFullContent(start), helper.getItemPositionOfFullContent(end + 1))
+            val rangeItems = helper.getFullContent().subList(helper.getItemPositionOfFullContent(start), helper.getItemPositionOfFullContent(end + 1))
             for (item in rangeItems) {
                 if (mViewModel.isInPhotoChooserMode && item !is TimelineImage) {
                     continue
@@ -560,7 +560,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
             }
             // While the backup status toolbar is visible on the window, drag selection changes
             // nothing.
-            if ((activity as? MainActivity)?.toolbarBackupStatus?.isVisibleOnWindow.isTrue()) {
+            if ((activity as? MainActivity)?.toolbarBackupStatus?.isVisibleOnWindow().isTrue()) {
                 return@withSelectListener
             }
 
@@ -605,7 +605,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
         }
         with(InsetsHelper) {
             folderRecyclerView.applyWindowInsets(insetsDirection) {
-                folderRecyclerView.setInsets(it)
+                folderRecyclerView.insets = it
             }
         }
     }
@@ -615,15 +615,15 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
         // the two empty views or the list shows, depending on chooser mode and content.
         if (mViewModel.isViewInited) {
             // Empty view and loading panel
-            val isEmpty = mViewModel.folderContent.isEmpty && !mViewModel.isInPhotoChooserMode
+            val isEmpty = mViewModel.folderContent.isEmpty() && !mViewModel.isInPhotoChooserMode
 
             mBinding.emptyView.root.visibility = isEmpty.toVisibility()
             // The add button on the empty view needs upload permission.
             mBinding.emptyView.addBtn.visibility = currentAccessPermission.upload.toVisibility()
 
-            val isPhotoChooserEmpty = mViewModel.folderContent.isEmpty && mViewModel.isInPhotoChooserMode
+            val isPhotoChooserEmpty = mViewModel.folderContent.isEmpty() && mViewModel.isInPhotoChooserMode
             mBinding.emptyViewPhotoChooser.root.visibility = isPhotoChooserEmpty.toVisibility()
-            folderRecyclerView.visibility = mViewModel.folderContent.isNotEmpty.toVisibility()
+            folderRecyclerView.visibility = mViewModel.folderContent.isNotEmpty().toVisibility()
 
             mLoadingPanel.visibility = View.GONE
         } else {
@@ -686,7 +686,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     override fun setEnableRefreshing(enable: Boolean) {
         if (!this::mBinding.isInitialized) return
         // Disabling always applies. Enabling applies only while refreshing is not forbidden.
-        if (!enable || !isRefreshDataForbidden) {
+        if (!enable || !isRefreshDataForbidden()) {
             mSwipeRefreshLayout.isEnabled = enable
         }
     }
@@ -813,8 +813,8 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
             R.id.action_select_all -> {
                 // Select-all works as a toggle. With 10 items and 10 selected, everything is
                 // deselected; with fewer selected, all 10 are selected, subfolders included.
-                val selectAll = source.selectedItemCount != mViewModel.folderContent.fullContent.size
-                source.setSelected(mViewModel.folderContent.fullContent, selectAll)
+                val selectAll = source.selectedItemCount != mViewModel.folderContent.getFullContent().size
+                source.setSelected(mViewModel.folderContent.getFullContent(), selectAll)
                 refreshAdapterSelection()
             }
             else -> return super.onOptionsItemSelected(item)

@@ -57,7 +57,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     private var mCopyMoveKey = SelectionModeManager.Mode.NONE
     private var mSelectionModeKey = SelectionModeManager.Mode.FOLDER
 
-    var isChooserInTeamLib: Boolean = preferenceManager.isHomeInTeamLib()
+    var isChooserInTeamLib: Boolean = preferenceManager.isHomeInTeamLib
     var inChooseSourcePage = false
     private val isErrorSubject = PublishSubject.create<Throwable>()
 
@@ -90,7 +90,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     var currentLayoutManager: GridLayoutManager? = null
 
     val isViewInited: Boolean
-        get() = imageLoadingPanelHelper.isViewInited && folderLoadingPanelHelper.isViewInited
+        get() = imageLoadingPanelHelper.isViewInited() && folderLoadingPanelHelper.isViewInited()
 
     val isSupportPhotoRequest: Boolean
         get() = imageRepo.connectionManager.apiCapabilities.isSupportPhotoRequest
@@ -110,13 +110,13 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         get() = bothSpaceVisible && (isCopy || isShareExt || isPhotoRequest || (isMove && !moveFromTeam))
 
     val currentSortBy: SortingManager.SortBy
-        get() = sortingManager.getFolderSortBy(browseStack.currentFolderId)
+        get() = sortingManager.getFolderSortBy(browseStack.getCurrentFolderId())
 
     val currentSortDirection: SortingManager.SortDirection
-        get() = sortingManager.getFolderSortDirection(browseStack.currentFolderId)
+        get() = sortingManager.getFolderSortDirection(browseStack.getCurrentFolderId())
 
     private fun areAllApiFinished(): Boolean {
-        return folderLoadingPanelHelper.isViewInited && imageLoadingPanelHelper.isViewInited
+        return folderLoadingPanelHelper.isViewInited() && imageLoadingPanelHelper.isViewInited()
     }
 
     fun isNeedPasswordObservable(): Observable<Throwable> {
@@ -158,7 +158,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         get() = contentPositionLiveData.value?.folderContent ?: FolderContentItem()
 
     override val folderId: Long
-        get() = browseStack.currentFolderId
+        get() = browseStack.getCurrentFolderId()
 
     override val currentFolderPermission: AccessPermission
         get() = currentFolder?.accessPermission ?: AccessPermission()
@@ -177,21 +177,19 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
      * The home view follows the saved preference. Every chooser and search mode uses its own flag.
      */
     val inTeamLib: Boolean
-        get() = if (viewMode != ViewMode.HOME) isChooserInTeamLib else preferenceManager.isHomeInTeamLib()
+        get() = if (viewMode != ViewMode.HOME) isChooserInTeamLib else preferenceManager.isHomeInTeamLib
 
     val teamSpacePermission: UserSettingsManager.TeamSpacePermission
-        get() = userSettingsManager.getTeamSpacePermission()
+        get() = userSettingsManager.teamSpacePermission
 
     val enableSharing: Boolean
         get() = userSettingsManager.enableSharing
 
-    override fun isInPhotoChooserMode(): Boolean {
-        return viewMode == ViewMode.PHOTO_CHOOSER || viewMode == ViewMode.COVER_CHOOSER
-    }
+    override val isInPhotoChooserMode: Boolean
+        get() = viewMode == ViewMode.PHOTO_CHOOSER || viewMode == ViewMode.COVER_CHOOSER
 
-    override fun isInSingleChooserMode(): Boolean {
-        return viewMode == ViewMode.COVER_CHOOSER
-    }
+    override val isInSingleChooserMode: Boolean
+        get() = viewMode == ViewMode.COVER_CHOOSER
 
     override fun key(): SelectionModeManager.Mode {
         return mSelectionModeKey
@@ -232,7 +230,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         // Popping the stack restores the parent's cached image list, so the parent shows content
         // before the refresh below completes.
         browseStack.onBackToParent()
-        folderImages = browseStack.currentImageList
+        folderImages = browseStack.getCurrentImageList()
         browseStack.currentFolder?.let {
             currentFolderSubject.onNext(it.folderInfo)
             // refreshAll with the saved record restores the scroll position the parent had when it
@@ -353,14 +351,14 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     }
 
     fun updateDB(silentWhenFail: Boolean) {
-        folderRepo.updateFolderInfoDB(browseStack.currentFolderId, inTeamLib, false) { error: Throwable? ->
+        folderRepo.updateFolderInfoDB(browseStack.getCurrentFolderId(), inTeamLib, false) { error: Throwable? ->
                     if (ApiException.determineFolderPermissionError(error!!)) {
                         isErrorSubject.onNext(error)
                     }
                 }
 
-        folderRepo.listSubFolder(browseStack.currentFolderId, inTeamLib, silentWhenFail, folderLoadingPanelHelper)
-        imageRepo.listFolderImage(browseStack.currentFolderId, inTeamLib, silentWhenFail, imageLoadingPanelHelper)
+        folderRepo.listSubFolder(browseStack.getCurrentFolderId(), inTeamLib, silentWhenFail, folderLoadingPanelHelper)
+        imageRepo.listFolderImage(browseStack.getCurrentFolderId(), inTeamLib, silentWhenFail, imageLoadingPanelHelper)
     }
 
     private fun disposeListSubscribers() {
@@ -380,7 +378,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         // After the dispose above, this check passes, so each call resubscribes for the current
         // folder id.
         if (folderDisposable == null || (folderDisposable != null && folderDisposable!!.isDisposed)) {
-            folderDisposable = folderRepo.observeParentFolder(browseStack.currentFolderId)!!
+            folderDisposable = folderRepo.observeParentFolder(browseStack.getCurrentFolderId())!!
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(
@@ -390,7 +388,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         }
 
         if (subfolderDisposable == null || (subfolderDisposable != null && subfolderDisposable!!.isDisposed)) {
-            subfolderDisposable = folderRepo.observeSubFolders(browseStack.currentFolderId, folderLoadingPanelHelper, listAfterServerDone)!!
+            subfolderDisposable = folderRepo.observeSubFolders(browseStack.getCurrentFolderId(), folderLoadingPanelHelper, listAfterServerDone)!!
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(
@@ -400,7 +398,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
                                 // choosing a backup destination in team space without management permission: hide password-protected folders
                                 if (viewMode == ViewMode.BACKUP_DEST_CHOOSER &&
                                     currentFolder?.inTeamLib == true &&
-                                    !userSettingsManager.getTeamSpacePermission().isManagement
+                                    !userSettingsManager.teamSpacePermission.isManagement
                                 ) {
                                     list = list.filter { folder: FolderTable ->
                                         !folder.enablePassword
@@ -409,8 +407,8 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
 
                                 // The stack's list is refilled in place. The sort, create and
                                 // notify paths all read browseStack.currentFolderList.
-                                browseStack.currentFolderList.clear()
-                                browseStack.currentFolderList.addAll(list)
+                                browseStack.getCurrentFolderList().clear()
+                                browseStack.getCurrentFolderList().addAll(list)
                                 val notifyItem: PositionRecord
                                 // Scrolls to the top only when entering a folder with at least one
                                 // subfolder, and only on the first emission. Later emissions keep
@@ -428,14 +426,14 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         }
 
         if (imageDisposable == null || (imageDisposable != null && imageDisposable!!.isDisposed)) {
-            imageDisposable = imageRepo.observeFolderImageList(browseStack.currentFolderId, imageLoadingPanelHelper, listAfterServerDone)!!
+            imageDisposable = imageRepo.observeFolderImageList(browseStack.getCurrentFolderId(), imageLoadingPanelHelper, listAfterServerDone)!!
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(
                             Consumer { folderImages: List<TimelineImage> ->
                                 this.folderImages = folderImages
-                                browseStack.currentImageList.clear()
-                                browseStack.currentImageList.addAll(folderImages)
+                                browseStack.getCurrentImageList().clear()
+                                browseStack.getCurrentImageList().addAll(folderImages)
                                 notifyContentChanged()
                             },
                             Consumer { error: Throwable? -> }
@@ -444,24 +442,24 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     }
 
     fun saveSortingPref(sortBy: SortingManager.SortBy, sortDirection: SortingManager.SortDirection) {
-        sortingManager.setFolderSortBy(browseStack.currentFolderId, sortBy)
-        sortingManager.setFolderSortDirection(browseStack.currentFolderId, sortDirection)
+        sortingManager.setFolderSortBy(browseStack.getCurrentFolderId(), sortBy)
+        sortingManager.setFolderSortDirection(browseStack.getCurrentFolderId(), sortDirection)
     }
 
     fun sortFolderContent(sortBy: SortingManager.SortBy, sortDirection: SortingManager.SortDirection) {
-        val sortedFolder = SortingManager.getSortedFolderList(browseStack.currentFolderList, sortBy, sortDirection)
-        browseStack.currentFolderList.clear()
-        browseStack.currentFolderList.addAll(sortedFolder)
+        val sortedFolder = SortingManager.getSortedFolderList(browseStack.getCurrentFolderList(), sortBy, sortDirection)
+        browseStack.getCurrentFolderList().clear()
+        browseStack.getCurrentFolderList().addAll(sortedFolder)
 
-        val sortedImage = SortingManager.getSortedImageList(browseStack.currentImageList, sortBy, sortDirection)
-        browseStack.currentImageList.clear()
-        browseStack.currentImageList.addAll(sortedImage)
+        val sortedImage = SortingManager.getSortedImageList(browseStack.getCurrentImageList(), sortBy, sortDirection)
+        browseStack.getCurrentImageList().clear()
+        browseStack.getCurrentImageList().addAll(sortedImage)
         folderImages = sortedImage
         notifyContentChanged(PositionRecord(), true)
     }
 
     fun generateDefaultFolderName(baseStr: String): String {
-        val currentFolderList = browseStack.currentFolderList
+        val currentFolderList = browseStack.getCurrentFolderList()
         val maxCount = currentFolderList.size + 1
         outer@
         // Tries "base", then "base (2)", "base (3)" and so on, up to the folder count plus one.
@@ -494,7 +492,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
 
                     // The new folder is added locally and sorted with the current folder's
                     // settings, so it shows before the server listing catches up.
-                    browseStack.currentFolderList.add(newFolder)
+                    browseStack.getCurrentFolderList().add(newFolder)
                     sortFolderContent(currentSortBy, currentSortDirection)
                     enterFolder(newFolder)
                 } catch (e: Throwable) {
@@ -547,7 +545,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         // postValue lets this run from IO coroutines as well as from the UI thread.
         contentPositionLiveData.postValue(
                 FolderContentPositionItem(
-                        FolderContentItem(browseStack.currentFolderList, browseStack.currentImageList),
+                        FolderContentItem(browseStack.getCurrentFolderList(), browseStack.getCurrentImageList()),
                         positionRecord!!, refreshAll
                 )
         )
@@ -581,7 +579,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
             updateDB(silentWhenFail)
 
             // Chooser selections do not carry across folders.
-            if (isInPhotoChooserMode()) {
+            if (isInPhotoChooserMode) {
                 // dataSource is fetched before the stack changes but is cleared only after the new
                 // folder is entered.
                 dataSource.deselectAll()
@@ -604,8 +602,8 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
 
     fun toggleFavForSelectedItems() {
         val dataSource = selectionModeManager.provideDataSource(key())
-        selectionModeManager.toggleFavoriteForItems(dataSource.getMode(), imageRepo) { itemIds: List<Long?>, favorite: Boolean? ->
-            browseStack.currentImageList.map {
+        selectionModeManager.toggleFavoriteForItems(dataSource.mode, imageRepo) { itemIds: List<Long?>, favorite: Boolean? ->
+            browseStack.getCurrentImageList().map {
                 if (itemIds.contains(it.itemId))
                     it.setFavorite(favorite!!)
             }
@@ -616,7 +614,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     fun setFolderCover() {
         val dataSource = selectionModeManager.provideDataSource(key())
         currentFolder?.let { folder ->
-            val hasRemoteImageIdList = dataSource.getHasRemoteImageIdList()
+            val hasRemoteImageIdList = dataSource.hasRemoteImageIdList
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     folderRepo.setCover(folder.id,
@@ -625,7 +623,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
                                 SnackbarHelper.showSticky(imageRepo.context.getString(R.string.str_folder_cover_updated))
                             }
                     // Runs only if setCover returns without throwing.
-                    selectionModeManager.leaveSelectionMode(dataSource.getMode())
+                    selectionModeManager.leaveSelectionMode(dataSource.mode)
                 } catch (err: Throwable) {
                     SnackbarHelper.showError(err)
                 }

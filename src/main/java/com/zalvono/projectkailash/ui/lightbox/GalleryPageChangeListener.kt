@@ -17,7 +17,7 @@ class GalleryPageChangeListener(
         val stackPosition = position - 1
         if (stackPosition < 0 || stackPosition >= holder.mSimilarProvider.itemCount) return
         if (stackPosition == holder.mSimilarProvider.galleryPosition) return
-        holder.mSimilarProvider.setGalleryPosition(stackPosition)
+        holder.mSimilarProvider.galleryPosition = stackPosition
         holder.pager.scrollToPosition(stackPosition)
         if (holder.heldRenderKey == holder.adapter.lightboxProvider.getCurrentItem()?.renderKey()) {
             holder.mLightboxListener.onPageSelected(stackPosition)

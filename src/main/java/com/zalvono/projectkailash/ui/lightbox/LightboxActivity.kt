@@ -125,7 +125,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
         if (itemCount > 0) {
           // When the operation applies only to a sub-item, only the similar-group gallery is
           // refreshed instead of the whole list.
-          if (mViewModel.isOpOnlyAppliedToSubitem) {
+          if (mViewModel.isOpOnlyAppliedToSubitem()) {
             notifySimilarGroupChanged()
           } else {
             mViewModel.afterItemMoved(isFolderOwnedByTeamLibrary)
@@ -306,9 +306,9 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
           ameDefectHelper.showAmeInfoDialog(
             this,
             image,
-            mViewModel.currentVideoCodec,
+            mViewModel.getCurrentVideoCodec(),
             (mViewModel.subject.isFolder && mViewModel.downloadPermission),
-            mViewModel.isUnsupportedVideo
+            mViewModel.isUnsupportedVideo()
           )
           invalidateOptionsMenu()
         }
@@ -334,12 +334,12 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     menu?.findItem(R.id.action_remove_from_album)?.apply {
       isVisible =
         when (mViewModel.subject) {
-          Subject.ALBUM -> mViewModel.isCurrentNormalAlbumCanRemove
-          Subject.SMART_ALBUM -> mViewModel.isCurrentSmartAlbumCanRemove
+          Subject.ALBUM -> mViewModel.isCurrentNormalAlbumCanRemove()
+          Subject.SMART_ALBUM -> mViewModel.isCurrentSmartAlbumCanRemove()
           else -> false
         }
 
-      title = if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isPerson == true) {
+      title = if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isPerson() == true) {
         getString(R.string.str_remove_selected_photos)
       } else {
         getString(R.string.str_remove_from_album)
@@ -349,9 +349,9 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     menu?.findItem(R.id.action_set_as_cover)?.apply {
       isVisible = when (mViewModel.subject) {
         Subject.ALBUM ->
-          !mViewModel.albumItem.isSharedWithMe && mViewModel.isCurrentItemSpaceAvailable
+          !mViewModel.albumItem.isSharedWithMe && mViewModel.isCurrentItemSpaceAvailable()
 
-        Subject.SMART_ALBUM -> mViewModel.isCurrentSmartAlbumCanSetCover
+        Subject.SMART_ALBUM -> mViewModel.isCurrentSmartAlbumCanSetCover()
         else -> false
       }
     }
@@ -362,32 +362,32 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
           when {
             mViewModel.subject.isFolder -> mViewModel.downloadPermission
             mViewModel.subject.isAlbum ->
-              mViewModel.isCurrentItemProvidedByMe && mViewModel.isCurrentItemSpaceAvailable
+              mViewModel.isCurrentItemProvidedByMe() && mViewModel.isCurrentItemSpaceAvailable()
 
             else ->
-              !mViewModel.subject.isSmartAlbum || !mViewModel.isLimitedByPermissionInFavSmartAlbum
+              !mViewModel.subject.isSmartAlbum || !mViewModel.isLimitedByPermissionInFavSmartAlbum()
           }
       } ?: false
     }
 
     menu?.findItem(R.id.action_edit)?.apply {
-      isVisible = if (mViewModel.isLimitedByPermissionInFavSmartAlbum) {
+      isVisible = if (mViewModel.isLimitedByPermissionInFavSmartAlbum()) {
         false
       } else {
-        mViewModel.isCurrentItemEditable && mViewModel.isCurrentItemSpaceAvailable
+        mViewModel.isCurrentItemEditable() && mViewModel.isCurrentItemSpaceAvailable()
       }
     }
 
     menu?.findItem(R.id.action_set_folder_cover)?.apply {
-      isVisible = hasRemote && mViewModel.isCurrentFolderCanSetCover
+      isVisible = hasRemote && mViewModel.isCurrentFolderCanSetCover()
     }
 
     menu?.findItem(R.id.action_download)?.apply {
       isVisible = hasRemote && when (mViewModel.subject) {
         Subject.ALBUM ->
-          (mViewModel.downloadPermission || mViewModel.isCurrentItemProvidedByMe) && mViewModel.isCurrentItemSpaceAvailable
+          (mViewModel.downloadPermission || mViewModel.isCurrentItemProvidedByMe()) && mViewModel.isCurrentItemSpaceAvailable()
 
-        Subject.SMART_ALBUM -> !mViewModel.isLimitedByPermissionInFavSmartAlbum
+        Subject.SMART_ALBUM -> !mViewModel.isLimitedByPermissionInFavSmartAlbum()
         Subject.FOLDER -> mViewModel.downloadPermission
         else -> true
       }
@@ -406,17 +406,17 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     }
 
     menu?.findItem(R.id.action_remove_from_stack)?.apply {
-      isVisible = mViewModel.isCurrentItemSimilar
+      isVisible = mViewModel.isCurrentItemSimilar()
     }
 
     menu?.findItem(R.id.action_keep_this_delete_rest)?.apply {
-      isVisible = mViewModel.isCurrentItemSimilar
+      isVisible = mViewModel.isCurrentItemSimilar()
     }
 
     menu?.findItem(R.id.action_delete)?.apply {
       isVisible = when (mViewModel.subject) {
         Subject.ALBUM -> {
-          val isOwnedByMe = mViewModel.isCurrentItemOwnedByMe
+          val isOwnedByMe = mViewModel.isCurrentItemOwnedByMe()
 
           val isFromTeamLibAndCurrentUserIsManager =
             getCurrentItem(mViewModel)?.inTeamLib == true &&
@@ -428,7 +428,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
 
         Subject.SMART_ALBUM -> {
           when {
-            mViewModel.isLimitedByPermissionInFavSmartAlbum -> false
+            mViewModel.isLimitedByPermissionInFavSmartAlbum() -> false
             !SdkChecker.isSupportMediaUriOp -> {
               getCurrentItem(mViewModel)?.hasRemote == true
             }
@@ -445,7 +445,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     // except slideshow when the current item's space is unavailable.
     menu?.forEach { menuItem ->
       if (menuItem.itemId != R.id.action_slideshow) {
-        menuItem.isVisible = menuItem.isVisible && mViewModel.isCurrentItemSpaceAvailable
+        menuItem.isVisible = menuItem.isVisible && mViewModel.isCurrentItemSpaceAvailable()
       }
     }
   }
@@ -455,7 +455,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       when (menuItem.itemId) {
         R.id.action_add_to_album -> getSubItem(mViewModel)?.let { image ->
           startActivity(
-            AddToAlbumActivity.getIntent(this, key(), image.getItemId(), image.isType1)
+            AddToAlbumActivity.getIntent(this, key(), image.itemId, image.isType1)
           )
         }
 
@@ -510,7 +510,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   override fun onPause() {
     // Remember whether the video was playing before pausing it, since pausing
     // changes isVideoPlaying.
-    mViewModel.setAllowAutoPlay(mViewModel.isVideoPlaying)
+    mViewModel.setAllowAutoPlay(mViewModel.isVideoPlaying())
     mViewModel.pauseVideo()
     slideshowManager.pause()
     super.onPause()
@@ -526,7 +526,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     mViewModel.livePhotoManager.onViewDestroyed()
     mUploadStatusDisposable?.dispose()
     mUploadStatusDisposable = null
-    slideshowManager.setSlideshowEventListener(null)
+    slideshowManager.slideshowEventListener = null
     CacheUtils.clearSsivCache(this)
     super.onDestroy()
   }
@@ -611,17 +611,17 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
             if (mViewModel.subject.isAlbum) {
               PhotoInfoActivity.getStartAlbumIntent(
                 this@LightboxActivity,
-                image.getItemId(),
+                image.itemId,
                 image.type.stringValue,
                 image.inTeamLib,
                 mViewModel.albumItem,
-                mViewModel.isCurrentItemProvidedByMe,
+                mViewModel.isCurrentItemProvidedByMe(),
                 mViewModel.managePermission
               )
             } else {
               PhotoInfoActivity.getStartIntent(
                 this@LightboxActivity,
-                image.getItemId(),
+                image.itemId,
                 image.type.stringValue,
                 image.inTeamLib,
                 mViewModel.managePermission
@@ -674,7 +674,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
         2, 3 -> {
           mProgressDialog.dismissIfShowing(supportFragmentManager)
           mViewModel.reqStatLiveData.postValue(RequestStatus.idle)
-          if (mViewModel.isSnapshotMode) {
+          if (mViewModel.isSnapshotMode()) {
             mAdapter.notifyItemChanged(mViewModel.position)
           }
         }
@@ -885,11 +885,11 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
               if (!connectionManager.isPassCertVerification &&
                 !mPreferenceManager.playerUseHttp &&
                 !mPreferenceManager.ignoreIllegalCertWhenPlayVideo &&
-                mViewModel.isVideoWillPassToOtherPlayer
+                mViewModel.isVideoWillPassToOtherPlayer()
               ) {
                 slideshowManager.pause(true)
                 showIllegalCertDialog()
-              } else if (!mViewModel.isVideoPlaying) {
+              } else if (!mViewModel.isVideoPlaying()) {
                 mViewModel.playVideo()
               }
             }
@@ -978,7 +978,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
               mViewPager.isLocked = false
               mViewModel.postPhotoViewPosition()
               if (slideshowManager.isSlideShowMode && !slideshowManager.isPaused) {
-                slideshowManager.setCurrentVideoPlayedOnAnotherActivity(false)
+                slideshowManager.isCurrentVideoPlayedOnAnotherActivity = false
                 mViewModel.startSlideshowTimer()
               }
             }
@@ -995,14 +995,14 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
 
     // onPrepareOptionsMenu runs repeatedly, so the subscription is created only when none is
     // alive. Errors are ignored, and only an event for the current item's id refreshes the menu.
-    if (mUploadStatusDisposable.isNullOrDisposed) {
+    if (mUploadStatusDisposable.isNullOrDisposed()) {
       mUploadStatusDisposable =
         uploadIconStateMediator.refreshUploadStateIconObservable
           .subscribeOn(SchedulerProvider.io())
           .observeOn(SchedulerProvider.ui())
           .subscribe({ id ->
             val currentItem = getCurrentItem(mViewModel)
-            if (currentItem?.getItemId() == id) {
+            if (currentItem?.itemId == id) {
               invalidateOptionsMenu()
             }
           }, Functions.emptyConsumer())
@@ -1120,9 +1120,9 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   private fun handleRemoveFromAlbum() {
     // Person albums use a bottom sheet, concept albums a concept dialog, and everything else the
     // plain remove-from-album dialog.
-    if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isPerson == true) {
+    if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isPerson() == true) {
       showRemoveSelectedFromPersonActionBottomSheet()
-    } else if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isConcept == true) {
+    } else if (mViewModel.subject.isSmartAlbum && mViewModel.smartAlbumType?.isConcept() == true) {
       showRemoveFromConceptDialog()
     } else {
       DialogHelper.showRemoveFromAlbumDialog(this, DIALOG_REMOVE_FROM_ALBUM, 1)
@@ -1286,7 +1286,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   }
 
   private fun setupAdapter(imageItems: List<TimelineImage>) {
-    mViewModel.setOriginalImageList(imageItems)
+    mViewModel.originalImageList = imageItems
 
     mAdapter.notifyDataSetChanged()
 
@@ -1388,11 +1388,11 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     if (!connectionManager.isPassCertVerification &&
       !mPreferenceManager.playerUseHttp &&
       !mPreferenceManager.ignoreIllegalCertWhenPlayVideo &&
-      mViewModel.isVideoWillPassToOtherPlayer
+      mViewModel.isVideoWillPassToOtherPlayer()
     ) {
       slideshowManager.pause(true)
       showIllegalCertDialog()
-    } else if (mViewModel.isVideoPlaying) {
+    } else if (mViewModel.isVideoPlaying()) {
       mViewModel.pauseVideo()
     } else {
       mViewModel.playVideo()
@@ -1410,7 +1410,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     // so the slideshow moves on.
     if (slideshowManager.isSlideShowMode && !slideshowManager.isPaused) {
       slideshowManager.pause()
-      slideshowManager.setCurrentVideoPlayedOnAnotherActivity(true)
+      slideshowManager.isCurrentVideoPlayedOnAnotherActivity = true
       slideshowManager.startTimer(mViewModel)
     } else {
       onPlayPauseUpdated(false)
@@ -1470,7 +1470,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     val isZoomedIn = currentScale - minScale > 0.1f
 
     // Disable swipe back while zoomed in or while scaling by touch.
-    binding.rootLayout.setEnableSwipeBack(!isZoomedIn && !fromTouch)
+    binding.rootLayout.isEnableSwipeBack = !isZoomedIn && !fromTouch
 
     // Lock paging while zoomed in or while scaling by touch.
     mViewPager.isLocked = isZoomedIn || fromTouch
@@ -1481,14 +1481,14 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     // scales and re-enabling swipe-back undoes that before the live photo plays.
     if (getSubItem(mViewModel)?.isLiveOrMotion == true) {
       resetScales(mViewPager)
-      binding.rootLayout.setEnableSwipeBack(true)
+      binding.rootLayout.isEnableSwipeBack = true
       mViewModel.playLivePhoto()
     }
   }
 
   private fun showLivePhotoIcon(): Boolean {
     return getSubItem(mViewModel)?.run {
-      isLiveOrMotion && mViewModel.isCurrentItemSpaceAvailable
+      isLiveOrMotion && mViewModel.isCurrentItemSpaceAvailable()
           && !slideshowManager.isSlideShowMode && !isRotated
     } == true
   }
@@ -1502,7 +1502,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     // Date and location are shown only when enabled, the item's space is available, no slideshow
     // runs, and the item is not a playable video.
     if (mPreferenceManager.isDisplayDateAndLocationInfo &&
-      mViewModel.isCurrentItemSpaceAvailable &&
+      mViewModel.isCurrentItemSpaceAvailable() &&
       !slideshowManager.isSlideShowMode &&
       !LightboxVideoPlayer.canPlayInLightbox(getSubItem(mViewModel))
     ) {
@@ -1520,7 +1520,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       // address and the dot. The dot needs both a date and an address.
       lifecycleScope.launch(Dispatchers.IO) {
         try {
-          val address = mViewModel.queryImageAddressString(currentImage.getItemId())
+          val address = mViewModel.queryImageAddressString(currentImage.itemId)
           withContext(Dispatchers.Main) {
             val hasAddress = !address.isNullOrEmpty()
             mInfoAddress.text = address
@@ -1543,7 +1543,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   }
 
   private fun setup360(currentImage: TimelineImage) {
-    if (currentImage.type.is360 && AbiUtil.supportsGoogleVR && mViewModel.isCurrentItemSpaceAvailable) {
+    if (currentImage.type.is360 && AbiUtil.supportsGoogleVR() && mViewModel.isCurrentItemSpaceAvailable()) {
       // Posted so the current page view exists. In a slideshow the VR view is detached, otherwise
       // it is set up at the current position.
       mViewPager.post {
@@ -1568,12 +1568,12 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     val isVideo = LightboxVideoPlayer.canPlayInLightbox(timelineImage)
     if (isVideo) {
       // While a cast session is connected, local playback is stopped instead of started.
-      if (mViewModel.isCastSessionConnected) {
+      if (mViewModel.isCastSessionConnected()) {
         mViewModel.stopVideo()
       } else {
         // The player is kept when it already holds this item, so playback continues. Otherwise it
         // is released before the optional auto-play.
-        if (!mViewModel.isItemHeldByPlayer(timelineImage.getItemId())) {
+        if (!mViewModel.isItemHeldByPlayer(timelineImage.itemId)) {
           mViewModel.releaseVideoPlayer()
         }
         if (autoPlay) {
@@ -1638,15 +1638,15 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       }
       binding.btnDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
       binding.btnShare.visibility =
-        if (mViewModel.isLimitedByPermissionInFavSmartAlbum ||
-          (!mViewModel.isCurrentItemProvidedByMe &&
-            !mViewModel.isCurrentItemCanDownload) ||
-          !mViewModel.isCurrentItemSpaceAvailable
+        if (mViewModel.isLimitedByPermissionInFavSmartAlbum() ||
+          (!mViewModel.isCurrentItemProvidedByMe() &&
+            !mViewModel.isCurrentItemCanDownload()) ||
+          !mViewModel.isCurrentItemSpaceAvailable()
         ) {
           View.GONE
         } else View.VISIBLE
       binding.btnInfo.visibility =
-        if (mViewModel.isCurrentItemSpaceAvailable) View.VISIBLE
+        if (mViewModel.isCurrentItemSpaceAvailable()) View.VISIBLE
         else View.GONE
       binding.btnFavorite.visibility =
         if (connectionManager.apiCapabilities.isSupportFavorite && mViewModel.subject != Subject.ALBUM) {
@@ -1662,7 +1662,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       // Same final override as the bottom sheet: a button stays visible only if it already was and
       // the item's space is available. Keep this after the individual visibility rules above.
       binding.bottomController.children.forEach {
-        it.visibility = if (it.isVisible && mViewModel.isCurrentItemSpaceAvailable) View.VISIBLE else View.GONE
+        it.visibility = if (it.isVisible && mViewModel.isCurrentItemSpaceAvailable()) View.VISIBLE else View.GONE
       }
 
       // Posted so the check runs after the visibility changes above have been laid out.
@@ -1736,7 +1736,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       if (state == RecyclerView.SCROLL_STATE_IDLE) {
         mViewModel.postPhotoViewPosition()
         if (slideshowManager.isSlideShowMode && !slideshowManager.isPaused) {
-          slideshowManager.setCurrentVideoPlayedOnAnotherActivity(false)
+          slideshowManager.isCurrentVideoPlayedOnAnotherActivity = false
           mViewModel.startSlideshowTimer()
         }
         if (!mViewModel.isFullScreen) {

@@ -129,7 +129,7 @@ class LightboxAdapter @Inject constructor(
         holder.setLightboxListener(lightboxListener)
         val image = getItem(position)
         holder.setupImage(image)
-        holder.setScaleLocked(slideshowManager.isSlideShowMode())
+        holder.setScaleLocked(slideshowManager.isSlideShowMode)
 
         if (holder is LightboxBaseViewHolder) {
             holder.setupCheck(position)
@@ -404,7 +404,7 @@ class LightboxAdapter @Inject constructor(
         }
 
         override fun setScaleLocked(locked: Boolean) {
-            glidePhotoView.setScaleLocked(locked)
+            glidePhotoView.isScaleLocked = locked
         }
 
         private fun getOrigUrl(image: TimelineImage): String {
@@ -488,19 +488,19 @@ class LightboxAdapter @Inject constructor(
             lightboxProvider.attachPlayerView(glidePhotoView, playerView, videoBtn, progressBar, callback)
             // The video is handed to another player, so no progress is shown here. The play button
             // appears only outside slideshow mode.
-            if (lightboxProvider.isVideoWillPassToOtherPlayer) {
+            if (lightboxProvider.isVideoWillPassToOtherPlayer()) {
                 progressBar.visibility = View.GONE
                 videoBtn.visibility = isSlideShowMode().not().toVisibility()
             }
         }
 
-        internal fun isSlideShowMode() = slideshowManager.isSlideShowMode()
+        internal fun isSlideShowMode() = slideshowManager.isSlideShowMode
 
         override fun setScaleLocked(locked: Boolean) {
             // The photo view is always scale-locked here, whatever the argument; only the player
             // view follows it.
             super.setScaleLocked(true)
-            playerView.setScaleLocked(locked)
+            playerView.isScaleLocked = locked
         }
     }
 
@@ -530,7 +530,7 @@ class LightboxAdapter @Inject constructor(
             // hidden in slideshow mode.
             if (type.is360 && AbiUtil.supportsGoogleVR()) {
                 when {
-                    slideshowManager.isSlideShowMode() -> {
+                    slideshowManager.isSlideShowMode -> {
                         play360Btn.visibility = View.GONE
                         vrHint.visibility = View.GONE
                     }
@@ -733,7 +733,7 @@ class LightboxAdapter @Inject constructor(
             try {
                 gallery.adapter = null
                 gallery.setOnPageChangeListener(null)
-                gallery.layoutManager.setShowFirstItemListener(null)
+                gallery.layoutManager.showFirstItemListener = null
 
                 // Nested holders are cleared before the pager drops its adapter.
                 mSimilarPagerAdapter.releaseViewHolderSet()
@@ -751,7 +751,7 @@ class LightboxAdapter @Inject constructor(
             // The gallery shows only outside full screen and slideshow, and only when the group
             // has more than one item.
             val showGallery = !mLightboxProvider.isFullScreen
-                    && slideshowManager.isSlideShowMode().not()
+                    && slideshowManager.isSlideShowMode.not()
                     && mSimilarProvider.itemCount > 1
             galleryParent.visibility = if (showGallery) View.VISIBLE else View.GONE
             // The bottom gradient is also hidden while the current item can play in the lightbox.

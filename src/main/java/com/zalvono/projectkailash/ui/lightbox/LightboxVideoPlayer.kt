@@ -288,7 +288,7 @@ class LightboxVideoPlayer @Inject constructor(
                 }
                 videoUri != null -> {
                     when {
-                        slideshowManager.isSlideShowMode() -> {
+                        slideshowManager.isSlideShowMode -> {
                             // do nothing
                         }
                         else -> {
@@ -445,7 +445,7 @@ class LightboxVideoPlayer @Inject constructor(
                         // try to capture a snapshot for contribution
                         if (isAmeDefect() && !mCurrentItemProcessed) {
                             val hasPermission = isTrue(mCallback?.hasContributionPermission()) ||
-                                userSettingsManager.teamSpacePermission.isManagement()
+                                userSettingsManager.teamSpacePermission.isManagement
                             if ((isFalse(getInTeamLib()) && imageOwnerHelper.isOwnedByMe(mCurrentItem)) ||
                                 (isTrue(getInTeamLib()) && hasPermission)
                             ) {
@@ -529,7 +529,7 @@ class LightboxVideoPlayer @Inject constructor(
 
     private fun isVideoForcedPlayOverHttp(): Boolean {
         val connectionManager = imageRepo.connectionManager
-        return connectionManager.shouldConvertMediaUrlToHttp() && connectionManager.isHttps()
+        return connectionManager.shouldConvertMediaUrlToHttp() && connectionManager.isHttps
     }
 
     private fun captureSnapshot(unitId: Long, inTeamLib: Boolean) {

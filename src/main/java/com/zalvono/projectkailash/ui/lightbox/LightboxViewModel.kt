@@ -257,7 +257,7 @@ class LightboxViewModel @Inject constructor(
 
     fun setupVideoController() {
         if (LightboxVideoPlayer.canPlayInLightbox(getSubItem(this))) {
-            lightboxVideoPlayer.setupVideoController(!isFullScreen, slideshowManager.isSlideShowMode(), isCastSessionConnected())
+            lightboxVideoPlayer.setupVideoController(!isFullScreen, slideshowManager.isSlideShowMode, isCastSessionConnected())
         }
     }
 
@@ -356,7 +356,7 @@ class LightboxViewModel @Inject constructor(
     }
 
     private fun isTeamSpaceManagement(): Boolean {
-        return userSettingsManager.teamSpacePermission.isManagement()
+        return userSettingsManager.teamSpacePermission.isManagement
     }
 
     fun isCurrentFolderCanSetCover(): Boolean {
@@ -377,7 +377,7 @@ class LightboxViewModel @Inject constructor(
 
     fun isCurrentNormalAlbumCanRemove(): Boolean {
         return subject.isAlbum() && albumItem.albumType.isNormal() &&
-            (isCurrentItemProvidedByMe() || !albumItem.isSharedWithMe())
+            (isCurrentItemProvidedByMe() || !albumItem.isSharedWithMe)
     }
 
     fun isCurrentSmartAlbumCanRemove(): Boolean {
@@ -398,7 +398,7 @@ class LightboxViewModel @Inject constructor(
      */
     private val inTeamLib: Boolean
         get() = when (subject) {
-            Subject.FOLDER, Subject.TIMELINE -> preferenceManager.isHomeInTeamLib()
+            Subject.FOLDER, Subject.TIMELINE -> preferenceManager.isHomeInTeamLib
             Subject.SMART_ALBUM -> smartAlbumItem.inTeamLib
             Subject.MAP -> mapViewInTeamLib
             else -> false
@@ -409,7 +409,7 @@ class LightboxViewModel @Inject constructor(
         return userSettingsManager.isSpaceAvailable(teamSpaceCurrentItem?.inTeamLib == true)
     }
 
-    private fun isSupportFolderSetCover() = imageRepo.connectionManager.apiCapabilities.isSupportFolderSetCover()
+    private fun isSupportFolderSetCover() = imageRepo.connectionManager.apiCapabilities.isSupportFolderSetCover
 
     private var mapViewInTeamLib: Boolean = false
     private var mLatLngBounds: Directional180DegreeLatLngBounds? = null
@@ -425,7 +425,7 @@ class LightboxViewModel @Inject constructor(
         return subject.isSmartAlbum()
             && smartAlbumType?.isFavorite() == true
             && inTeamLib
-            && userSettingsManager.teamSpacePermission.run { isDisplayed() && !isManagement() }
+            && userSettingsManager.teamSpacePermission.run { isDisplayed && !isManagement }
     }
 
     private fun subscribeAlbumObservable(albumId: Long, passphrase: String = "", isSharedWithMe: Boolean = false) {
@@ -725,7 +725,7 @@ class LightboxViewModel @Inject constructor(
     fun backupCurrentItemNow(context: Context) {
         // Only items where isType1 holds are queued for backup.
         getCurrentItem(this)
-            ?.takeIf { it.isType1() }
+            ?.takeIf { it.isType1 }
             ?.let { image -> uploadTaskManager.backupTimelineImageNow(context, listOf(image.itemId)) }
     }
 
@@ -766,7 +766,7 @@ class LightboxViewModel @Inject constructor(
                 albumContentRepo.removeFromAlbum(
                     albumItem.albumId,
                     listOf(currentItem.itemId),
-                    albumItem.isSharedWithMe(),
+                    albumItem.isSharedWithMe,
                     albumItem.passphrase,
                 )
                 // Exactly one item is removed, so the count is formatted as 1.

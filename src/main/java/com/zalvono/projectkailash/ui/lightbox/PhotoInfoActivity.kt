@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.LayoutLightboxInfoBinding
 import com.zalvono.projectkailash.datasource.AlbumRepository
+import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.datasource.network.AppScope
 import com.zalvono.projectkailash.ui.BaseActivity
+import com.zalvono.projectkailash.ui.dateeditor.EditDateSheet
 import com.zalvono.projectkailash.ui.lightbox.parcelables.LightboxAlbumItem
 import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumContentActivity
 import com.zalvono.projectkailash.util.SnackbarHelper
@@ -84,6 +86,13 @@ class PhotoInfoActivity : BaseActivity() {
 
         binding.ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
             if (fromUser) mViewModel.newRating = rating.toInt()
+        }
+
+        binding.dateView.setOnClickListener {
+            val imageInfo = mViewModel.currentImageInfo ?: return@setOnClickListener
+            if (mViewModel.isCanSetDate) {
+                EditDateSheet.showIfNotShowing(supportFragmentManager, TimelineImage.fromImageTable(imageInfo), mViewModel.albumItem)
+            }
         }
     }
 

@@ -133,7 +133,7 @@ class PhotoInfoViewModel @Inject constructor(
             currentImageInfo?.let { imageInfo ->
                 val imagePath = imageInfo.localPath ?: return@let null
 
-                if (imageInfo.hasLocal.isTrue) {
+                if (imageInfo.hasLocal.isTrue()) {
                     "/" + MediaPath.fromSyPath(imagePath)?.getUserFriendlyVolumeName(context) +
                         "/" + MediaPath.fromSyPath(imagePath)?.relativePath
                 } else {
@@ -150,7 +150,7 @@ class PhotoInfoViewModel @Inject constructor(
             val canManageTeamSpace =
                 inTeamLib && (isProvidedByMe || userSettingsManager.teamSpacePermission.isManagement)
 
-            return if (imageInfo?.hasRemote.isTrue) {
+            return if (imageInfo?.hasRemote.isTrue()) {
                 // Items opened from an album that belong to someone else hide their folder unless
                 // the user provided them or manages the team space.
                 if (isFromAlbum && !isMyItem && !canManageTeamSpace) {
@@ -170,7 +170,7 @@ class PhotoInfoViewModel @Inject constructor(
 
             addIfNotEmpty(
                 infoList,
-                if (itemType.isVideo()) {
+                if (itemType.isVideo) {
                     Utils.getStringFromDuration(currentImageInfo.duration)
                 } else {
                     // Smaller pixel counts yield an empty string, which addIfNotEmpty drops.
@@ -499,7 +499,7 @@ class PhotoInfoViewModel @Inject constructor(
      * remote refresh starts only when none is still running.
      */
     fun getImageFullInfo() {
-        if (imageInfoDisposable == null || imageInfoDisposable?.isDisposed.isTrue) {
+        if (imageInfoDisposable == null || imageInfoDisposable?.isDisposed.isTrue()) {
             imageInfoDisposable =
                 imageRepo.observeImageFullInfo(itemId)
                     .subscribeOn(SchedulerProvider.io())

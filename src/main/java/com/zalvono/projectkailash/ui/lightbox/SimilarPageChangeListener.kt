@@ -10,7 +10,7 @@ class SimilarPageChangeListener(
     override fun onPageStateChanged(state: Int) {}
 
     override fun onPageSelected(position: Int) {
-        holder.mSimilarProvider.setGalleryPosition(position)
+        holder.mSimilarProvider.galleryPosition = position
         // The position is always saved, but the lightbox listener hears of it only when this
         // holder shows the current item.
         if (holder.heldRenderKey == adapter.lightboxProvider.getCurrentItem()?.renderKey()) {

@@ -32,29 +32,28 @@ class SimilarStackProvider(
         return item
     }
 
-    override fun getItemCount(): Int {
-        return mSimilarImages.size
-    }
+    override val itemCount: Int
+        get() = mSimilarImages.size
 
-    override fun getGroupItem(): SimilarGroup {
-        return mSimilarGroup
-    }
+    override val groupItem: SimilarGroup
+        get() = mSimilarGroup
 
-    override fun getGalleryPosition(): Int {
-        // -1 when no image is the top pick; used as the default saved position.
-        val topPickPosition = mSimilarImages.indexOfFirst { it.isTopPick }
-        val savedPosition =
-            adapter.lightboxProvider.getSimilarStackPosition(mSimilarGroup.groupId, topPickPosition)
-        // Clamps a stale saved position and writes it back, e.g. saved 5 with 3 images becomes 2.
-        // Needs at least one image: lastIndex -1 makes coerceIn throw.
-        val validPosition = savedPosition.coerceIn(0, mSimilarImages.lastIndex)
-        if (validPosition != savedPosition) {
-            adapter.lightboxProvider.setSimilarStackPosition(mSimilarGroup.groupId, validPosition)
+    override var galleryPosition: Int
+        get() {
+            // -1 when no image is the top pick; used as the default saved position.
+            val topPickPosition = mSimilarImages.indexOfFirst { it.isTopPick }
+            val savedPosition =
+                adapter.lightboxProvider.getSimilarStackPosition(mSimilarGroup.groupId, topPickPosition)
+            // Clamps a stale saved position and writes it back, e.g. saved 5 with 3 images becomes 2.
+            // Needs at least one image: lastIndex -1 makes coerceIn throw.
+            val validPosition = savedPosition.coerceIn(0, mSimilarImages.lastIndex)
+            if (validPosition != savedPosition) {
+                adapter.lightboxProvider.setSimilarStackPosition(mSimilarGroup.groupId, validPosition)
+            }
+            return validPosition
         }
-        return validPosition
-    }
+        set(position) {
+            adapter.lightboxProvider.setSimilarStackPosition(mSimilarGroup.groupId, position)
+        }
 
-    override fun setGalleryPosition(position: Int) {
-        adapter.lightboxProvider.setSimilarStackPosition(mSimilarGroup.groupId, position)
-    }
 }

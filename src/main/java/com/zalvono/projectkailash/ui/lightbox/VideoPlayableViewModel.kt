@@ -146,7 +146,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 					play()
 				}
 			}
-		} else if (currentItem.is360()) {
+		} else if (currentItem.is360) {
 			videoPlayManager.play360Video(currentItem, this.paramBuilder)
 		}
 	}
@@ -158,8 +158,8 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 		return if (userSettingsManager.teamSpacePermission.noTeamSpacePermission && !userSettingsManager.enableHomeService) {
 			true
 		} else {
-			if (preferenceManager.isHomeInTeamLib()) {
-				!userSettingsManager.teamSpacePermission.isManagement()
+			if (preferenceManager.isHomeInTeamLib) {
+				!userSettingsManager.teamSpacePermission.isManagement
 			} else {
 				!userSettingsManager.enableHomeService
 			}
@@ -181,7 +181,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 		// playing.
 		if (livePhotoManager.isPlaying()) return
 		val item = getCurrentVideoItem() ?: return
-		if (item.isLiveOrMotion()) {
+		if (item.isLiveOrMotion) {
 			livePhotoManager.play(item, paramBuilder)
 		}
 	}

@@ -274,7 +274,7 @@ class LoginActivity : DaggerAppCompatActivity(), SimpleAlertDialog.Listener {
             DialogHelper.showErrorDialog(
                 this,
                 R.string.login_title,
-                error,
+                ExceptionInterpreter.interpret(this, error),
                 onErrorPositiveClickListener
             )
         }

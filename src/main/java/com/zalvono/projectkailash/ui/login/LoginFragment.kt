@@ -212,7 +212,7 @@ class LoginFragment : DaggerFragment(), GDPRHelper.Callbacks {
                 when {
                     // An OTP error keeps the session attempt alive and asks for a code instead of
                     // logging out.
-                    throwable.isNeedOtpError -> askOtp(throwable.errorCode)
+                    throwable.isNeedOtpError() -> askOtp(throwable.errorCode)
                     else -> {
                         mViewModel.tryLogout()
 
@@ -221,8 +221,8 @@ class LoginFragment : DaggerFragment(), GDPRHelper.Callbacks {
                         val activityNotNull = activity ?: return
                         val title = activityNotNull.getString(com.zalvono.string.R.string.login_title)
                         val message = when {
-                            throwable.isNoSpaceEnabledError -> {
-                                if (userSettingsManager.getUserIsAdmin()) {
+                            throwable.isNoSpaceEnabledError() -> {
+                                if (userSettingsManager.userIsAdmin) {
                                     // A missing support_home_service field counts as true and
                                     // picks the general admin message.
                                     val supportHomeService = throwable.errors?.asJsonObject
@@ -364,21 +364,20 @@ class LoginFragment : DaggerFragment(), GDPRHelper.Callbacks {
             return
         }
 
-        if (userSettingsManager.getEnableHomeService()) {
-            preferenceManager.setHomeListMode(PhotosTabFragment.HomeListMode.TIMELINE)
-            preferenceManager.setHomeInTeamLib(false)
+        if (userSettingsManager.enableHomeService) {
+            preferenceManager.homeListMode = PhotosTabFragment.HomeListMode.TIMELINE
+            preferenceManager.isHomeInTeamLib = false
         }
         // This runs after the home-service block, so a visible team space overrides its settings.
         // Management permission gets the timeline; anyone else gets folders.
         if (userSettingsManager.isSpaceVisible(true)) {
-            preferenceManager.setHomeListMode(
-                if (userSettingsManager.getTeamSpacePermission().isManagement) {
+            preferenceManager.homeListMode =
+                if (userSettingsManager.teamSpacePermission.isManagement) {
                     PhotosTabFragment.HomeListMode.TIMELINE
                 } else {
                     PhotosTabFragment.HomeListMode.FOLDER
                 }
-            )
-            preferenceManager.setHomeInTeamLib(true)
+            preferenceManager.isHomeInTeamLib = true
         }
     }
 

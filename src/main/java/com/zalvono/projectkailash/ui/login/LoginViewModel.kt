@@ -167,7 +167,7 @@ class LoginViewModel @Inject constructor(
             it.hasShownFavoritePromotion = true
             // On servers without cursor list timeline support, the backup prompt is treated as
             // already dismissed.
-            it.userDismissedShowBackupOnHome = !connectionManager.apiCapabilities.isSupportCursorListTimeline()
+            it.userDismissedShowBackupOnHome = !connectionManager.apiCapabilities.isSupportCursorListTimeline
         }
 
         onLoginSuccess()

@@ -172,7 +172,7 @@ class MainActivity : ImageSelectionModeActivity(),
                 startActivity(PBStatusActivity.getOpenBackupSourceIntent(this))
             }
         } else if (intent.action == "action_started_from_widget") {
-            WidgetNavigateDispatcher.tryWidgetNavigate(this)
+            with(WidgetNavigateDispatcher) { tryWidgetNavigate() }
         }
     }
 
@@ -208,7 +208,7 @@ class MainActivity : ImageSelectionModeActivity(),
             when (widgetType) {
                 WidgetType.THROWBACKS -> {
                     val inTeamLib = intent.getBooleanExtra(KEY_IN_TEAM_LIB, false)
-                    mViewModel.setHomeInTeamLib(inTeamLib)
+                    mViewModel.isHomeInTeamLib = inTeamLib
                     preferenceManager.homeListMode = HomeFragment.HomeListMode.TIMELINE
                     selectedTabIndex = MainTabs.HOME.index
                 }
@@ -261,7 +261,7 @@ class MainActivity : ImageSelectionModeActivity(),
         // fragmentInstances. With a lower limit, index lookups there could return null, and the
         // safe casts throughout would silently skip their work.
         binding.viewpager.offscreenPageLimit = MainTabs.entries.size - 1
-        binding.viewpager.setLocked(true)
+        binding.viewpager.isLocked = true
         binding.viewpager.adapter = MainPagerAdapter(supportFragmentManager)
         binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
@@ -286,7 +286,7 @@ class MainActivity : ImageSelectionModeActivity(),
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val fullyCollapsed = toolbar.height + verticalOffset < binding.toolbar.insets.top
             enforceStatusBarContrast(fullyCollapsed)
-            if (!isSelecting) {
+            if (!isSelecting()) {
                 // Skipped during selection mode; onLeaveSelectionMode resets the margin itself
                 // with an offset of 0.
                 setTimelineViewBottomMargin(verticalOffset)
@@ -338,7 +338,7 @@ class MainActivity : ImageSelectionModeActivity(),
         // The More tab shows no toolbar, so the app bar is collapsed and its scrolling disabled;
         // other tabs restore both.
         appBarLayout.setExpanded(!isMoreTab, false)
-        setScrollable(toolbar, !isMoreTab)
+        toolbar.setScrollable(!isMoreTab)
         toolbar.visibility = if (isMoreTab) View.GONE else View.VISIBLE
     }
 
@@ -388,7 +388,7 @@ class MainActivity : ImageSelectionModeActivity(),
         // No-op when already in the requested space. Otherwise selection mode is left before the
         // home page reloads, so no selection refers to the old space's items.
         if (mViewModel.isHomeInTeamLib != isCheckInTeamLib) {
-            mViewModel.setHomeInTeamLib(isCheckInTeamLib)
+            mViewModel.isHomeInTeamLib = isCheckInTeamLib
 
             (pagerAdapter.fragmentInstances[MainTabs.HOME.index] as? HomeFragment)?.run {
                 this@MainActivity.selectionModeManager.leaveSelectionMode(this@MainActivity.key())
@@ -453,7 +453,7 @@ class MainActivity : ImageSelectionModeActivity(),
         (pagerAdapter.fragmentInstances[selectedTabIndex] as? SelectionModeManager.SelectablePage)?.onEnterSelectionMode()
     }
 
-    override fun onLeaveSelectionMode(toolbar: Toolbar) {
+    override fun onLeaveSelectionMode(toolbar: Toolbar?) {
         if (MainTabs.getIndexFromItemId(binding.navigation.selectedItemId) == MainTabs.HOME.index) {
             toolbarBackupStatus.setExpanded(true, true)
             appBarLayout.setExpanded(true, false)
@@ -464,10 +464,9 @@ class MainActivity : ImageSelectionModeActivity(),
 
         homeOverlayHelper.setSelectionMode(false)
         (pagerAdapter.fragmentInstances[selectedTabIndex] as? HomeFragment)?.run {
-            currentFragmentRecyclerView?.setRecyclerViewToolbarOffset(
-                binding.toolbar,
-                this@MainActivity.appBarLayout
-            )
+            currentFragmentRecyclerView?.let {
+                setRecyclerViewToolbarOffset(it, binding.toolbar, this@MainActivity.appBarLayout)
+            }
         }
 
         setInterceptBackPressed(false)

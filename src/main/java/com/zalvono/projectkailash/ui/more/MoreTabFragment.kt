@@ -58,11 +58,13 @@ class MoreTabFragment : BaseFragment() {
      * Runs only between onResume and onPause, while it is registered, so mBinding is already
      * inflated whenever this touches the views.
      */
-    private val contributorStatusListener = ThumbContributorStatusHelper.StatusListener { status ->
-        checkThumbContribution(status.taskCount > 0)
+    private val contributorStatusListener = object : ThumbContributorStatusHelper.StatusListener {
+        override fun onStatusChanged(status: ThumbContributorStatusHelper.ContributorStatus) {
+            checkThumbContribution(status.taskCount > 0)
 
-        ThumbContributorStatusDisplayUtil.updateStatusUi(
-            mBinding.convertingFileIcon, mBinding.convertingFileStatus, status)
+            ThumbContributorStatusDisplayUtil.updateStatusUi(
+                mBinding.convertingFileIcon, mBinding.convertingFileStatus, status)
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -228,7 +230,7 @@ class MoreTabFragment : BaseFragment() {
         // Shown only when contribution is enabled, the server supports converted-file upload, and
         // there is at least one task.
         mBinding.convertingFileLayout.isVisible =
-            thumbContributionPrefManager.isEnabledThumbContribution &&
+            thumbContributionPrefManager.isEnabledThumbContribution() &&
                     connectionManager.apiCapabilities.isSupportUploadConvertedFile &&
                     hasTask
     }

@@ -9,8 +9,9 @@ object FlattenUtils {
      * When flattening, each item is followed by the other images of its similar group. The item
      * itself is filtered out of the group so it is not added twice.
      */
-    fun Iterable<TimelineImage>.flattenIfRequire(needFlatten: Boolean?): List<TimelineImage> = if (needFlatten.isTrue()) {
-        flatMap { item ->
+    @JvmStatic
+    fun flattenIfRequire(images: Iterable<TimelineImage>, needFlatten: Boolean?): List<TimelineImage> = if (needFlatten.isTrue()) {
+        images.flatMap { item ->
             val out = mutableListOf(item)
             item.similarGroup?.images
                 ?.filter { it.itemId != item.itemId }
@@ -18,6 +19,6 @@ object FlattenUtils {
             out
         }
     } else {
-        toList()
+        images.toList()
     }
 }

@@ -129,7 +129,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         // Disposed in onDestroy.
-        itemCountDisposable = mViewModel.getSelectedItemCountObservable().subscribe(
+        itemCountDisposable = mViewModel.selectedItemCountObservable.subscribe(
                 { aInt: Int? ->
                     if (!mViewModel.inChooseSourcePage) {
                         // The back arrow appears only when nothing is selected and a source page
@@ -170,16 +170,16 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
     }
 
     private fun setupToolbarTitleCount(selectCount: Int) {
-        if (mViewModel.currentFragment is FolderFragment) {
+        if (mViewModel.getCurrentFragment() is FolderFragment) {
             if (mViewModel.isCoverChooser) {
                 binding.addButton.isEnabled = selectCount > 0
                 // In cover choosing, Done is enabled only once a photo is chosen.
-                if (selectCount == 0) (mViewModel.currentFragment as FolderFragment?)!!.setToolbarTitle() else setToolbarTitle(
+                if (selectCount == 0) (mViewModel.getCurrentFragment() as FolderFragment?)!!.setToolbarTitle() else setToolbarTitle(
                     getString(R.string.str_cover_selected)
                 )
             } else {
                 if (selectCount == 0) {
-                    (mViewModel.currentFragment as FolderFragment?)!!.setToolbarTitle()
+                    (mViewModel.getCurrentFragment() as FolderFragment?)!!.setToolbarTitle()
                     // Set after the title change for the same reason: select-all is shown only
                     // while something is selected.
                     binding.btnSelectAll.visibility = View.GONE
@@ -188,7 +188,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
                     binding.btnSelectAll.visibility = View.VISIBLE
                 }
             }
-        } else if (mViewModel.currentFragment is TimelineFragment) {
+        } else if (mViewModel.getCurrentFragment() is TimelineFragment) {
             if (selectCount == 0) setToolbarTitle(spaceString) else setToolbarCount(
                 selectCount
             )
@@ -199,13 +199,13 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
     }
 
     private fun setupPopMenu(anchor: View) {
-        if (mViewModel.currentFragment is FolderFragment) {
+        if (mViewModel.getCurrentFragment() is FolderFragment) {
             val popupMenu = PopupMenu(anchor.context, anchor, Gravity.TOP)
             popupMenu.inflate(R.menu.popup_menu_select_all)
             popupMenu.setOnMenuItemClickListener { item: MenuItem ->
                 when (item.itemId) {
-                    R.id.action_select_all -> (mViewModel.currentFragment as FolderFragment?)!!.selectAllImageItems()
-                    R.id.action_deselect_all -> (mViewModel.currentFragment as FolderFragment?)!!.deselectAll()
+                    R.id.action_select_all -> (mViewModel.getCurrentFragment() as FolderFragment?)!!.selectAllImageItems()
+                    R.id.action_deselect_all -> (mViewModel.getCurrentFragment() as FolderFragment?)!!.deselectAll()
                 }
                 true
             }
@@ -228,7 +228,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
      * library being browsed.
      */
     val spaceString: String
-        get() = if (!mViewModel.isSupportPersonalSpace || !mViewModel.getTeamSpacePermission().isDisplayed) "" else if (mViewModel.inTeamLib) getString(
+        get() = if (!mViewModel.isSupportPersonalSpace || !mViewModel.teamSpacePermission.isDisplayed) "" else if (mViewModel.inTeamLib) getString(
             R.string.team_space
         ) else getString(R.string.personal_space)
 
@@ -284,10 +284,10 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         // The source page can be returned to only if it exists and was created in this activity.
         // Removing the current fragment reveals ChooseSourceFragment underneath; otherwise back
         // leaves selection mode and closes.
-        if (mViewModel.isDisplayChooseSourcePage && mViewModel.isChooseSourceFragmentInit) {
+        if (mViewModel.isDisplayChooseSourcePage() && mViewModel.isChooseSourceFragmentInit) {
             supportFragmentManager.beginTransaction()
                     .setCustomAnimations(0, R.anim.exit_from_right)
-                    .remove(mViewModel.currentFragment!!)
+                    .remove(mViewModel.getCurrentFragment()!!)
                     .commit()
             mViewModel.inChooseSourcePage = true
             setInterceptBackPressed(false)
@@ -309,7 +309,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
                 removeFragment = fragment
             }
         }
-        if (removeFragment !== mViewModel.currentFragment) {
+        if (removeFragment !== mViewModel.getCurrentFragment()) {
             val transaction = supportFragmentManager.beginTransaction()
             // Switching modes removes the old view without animation; the enter animation is used
             // only when coming from the source page, where no view was present.
@@ -318,10 +318,10 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
             } else {
                 transaction.setCustomAnimations(R.anim.enter_from_right, 0)
             }
-            transaction.add(R.id.container, mViewModel.currentFragment!!)
+            transaction.add(R.id.container, mViewModel.getCurrentFragment()!!)
             // The team flag is written into the fragment arguments before commit; a fragment
             // without arguments gets no flag.
-            val args = mViewModel.currentFragment.arguments
+            val args = mViewModel.getCurrentFragment().arguments
             args?.putBoolean(KEY_IN_TEAM_LIB, mViewModel.inTeamLib)
             transaction.commit()
         }
@@ -337,7 +337,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         menu?.findItem(R.id.switch_list_mode)?.let {
             // Hidden when choosing a cover, and in the team library without management permission.
             // Enabled only while nothing is selected. The title names the mode being switched to.
-            it.isVisible = !mViewModel.isCoverChooser && (!mViewModel.inTeamLib || mViewModel.getTeamSpacePermission().isManagement)
+            it.isVisible = !mViewModel.isCoverChooser && (!mViewModel.inTeamLib || mViewModel.teamSpacePermission.isManagement)
             it.isEnabled = mViewModel.nothingSelected()
             it.title = getString(if (mViewModel.currentListMode == HomeFragment.HomeListMode.TIMELINE)
                 R.string.str_folder_view else R.string.str_timeline_view)
@@ -442,12 +442,12 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
 
     private fun doAddToAlbum(albumName: String?, albumId: Long, passphrase: String?, pushMedia: Boolean, userDecidedFlattenBehavior: Boolean?) {
         val source = selectionModeManager.provideDataSource(key())
-        val hasRemoteItems = FlattenUtils.flattenIfRequire(source.getHasRemoteImageList(), userDecidedFlattenBehavior).map { it.itemId }
+        val hasRemoteItems = FlattenUtils.flattenIfRequire(source.hasRemoteImageList, userDecidedFlattenBehavior).map { it.itemId }
         // Local items are included only when the user agreed to upload them; otherwise only items
         // already on the server are added.
-        val localItem: List<Long> = if (!pushMedia) listOf() else source.getCanAddToAlbumType1ImageList().map { it.itemId }
+        val localItem: List<Long> = if (!pushMedia) listOf() else source.canAddToAlbumType1ImageList.map { it.itemId }
         mViewModel.addToAlbum(
-            albumName,
+            albumName.orEmpty(),
             albumId,
             passphrase,
             hasRemoteItems,
@@ -467,7 +467,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
 
     override fun onUserSettingsPermissionChanged() {
         // Closes when the library currently browsed is no longer available to the user.
-        if (!mViewModel.getTeamSpacePermission().isDisplayed && mViewModel.inTeamLib || !mViewModel.isSupportPersonalSpace && !mViewModel.inTeamLib)
+        if (!mViewModel.teamSpacePermission.isDisplayed && mViewModel.inTeamLib || !mViewModel.isSupportPersonalSpace && !mViewModel.inTeamLib)
             finish()
         super.onUserSettingsPermissionChanged()
     }
@@ -481,8 +481,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         super.onDestroy()
     }
 
-    override val snackbarParent: View
-        get() = binding.snackbarParent
+    override fun getSnackbarParent(): View = binding.snackbarParent
 
     private fun askFlatten(mode: ImageOp) {
         StackOpBottomSheet.showIfNotShowing(selectionModeManager.getActionConfig(key(), mode), supportFragmentManager)

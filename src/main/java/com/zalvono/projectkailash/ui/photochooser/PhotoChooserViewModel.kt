@@ -63,12 +63,12 @@ class PhotoChooserViewModel @Inject constructor(
     override val copyToLocalLiveState: LiveData<CopyToLocalResult> = copyToLocalCallback
 
     private val fragmentMap: SparseArray<Fragment> = SparseArray() // FolderFragment or TimelineFragment
-    var currentListMode: HomeFragment.HomeListMode = prefManager.getHomeListMode()
+    var currentListMode: HomeFragment.HomeListMode = prefManager.homeListMode
 
     var inChooseSourcePage: Boolean = isDisplayChooseSourcePage()
     var inTeamLib = prefManager.isHomeInTeamLib
     val isSupportPersonalSpace get() = userSettingsManager.enableHomeService
-    val teamSpacePermission get() = userSettingsManager.getTeamSpacePermission()
+    val teamSpacePermission get() = userSettingsManager.teamSpacePermission
 
     fun isDisplayChooseSourcePage() = isSupportPersonalSpace && teamSpacePermission.isDisplayed
 
@@ -155,11 +155,11 @@ class PhotoChooserViewModel @Inject constructor(
     }
 
     override fun addToAlbum(
-        albumName: String?,
+        albumName: String,
         albumId: Long,
         passphrase: String?,
-        remoteIds: MutableList<Long>,
-        type1Ids: MutableList<Long>
+        remoteIds: List<Long>,
+        type1Ids: List<Long>
     ) {
         selectionModeManager.provideDataSource(key())
 
@@ -270,13 +270,13 @@ class PhotoChooserViewModel @Inject constructor(
         get() {
             val dataSource = selectionModeManager.provideDataSource(key())
             return dataSource
-                .getSelectedItemCountSubject()
-                .startWith(dataSource.getSelectedItemCount())
+                .selectedItemCountSubject
+                .startWith(dataSource.selectedItemCount)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
         }
 
-    fun nothingSelected() = selectionModeManager.provideDataSource(key()).isEmpty
+    fun nothingSelected() = selectionModeManager.provideDataSource(key()).isEmpty()
     override val isCreatingAlbum: Boolean get() = addToAlbumOp.isCreatingAlbum
     override fun needAskUserForUpload(): Boolean {
         val currentSelectionModeDataSource = selectionModeManager.provideDataSource(key())

@@ -185,7 +185,7 @@ class EditPhotoRequestActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.toolbar.setTitle(mViewModel.toolbarTitleRes)
+        binding.toolbar.setTitle(mViewModel.getToolbarTitleRes())
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { finish() }
 
@@ -252,7 +252,7 @@ class EditPhotoRequestActivity : BaseActivity() {
         invalidateExpireDate()
 
         // Sharing settings appear only in edit mode.
-        binding.sharingSettingsContainer.visibility = mViewModel.isEditMode.toVisibility()
+        binding.sharingSettingsContainer.visibility = mViewModel.isEditMode().toVisibility()
         binding.tvShareLink.text = mViewModel.sharingLink
 
         binding.btnShareLinkUrlCopy.setOnClickListener {
@@ -500,7 +500,7 @@ class EditPhotoRequestActivity : BaseActivity() {
         menuInflater.inflate(R.menu.activity_public_share, menu)
         menuDone = menu.findItem(R.id.action_done)?.actionView
         menuDone?.run {
-            findViewById<TextView>(R.id.bt_done)?.text = if (mViewModel.isEditMode) {
+            findViewById<TextView>(R.id.bt_done)?.text = if (mViewModel.isEditMode()) {
                 getString(R.string.str_done)
             } else {
                 getString(R.string.str_create)
@@ -525,7 +525,7 @@ class EditPhotoRequestActivity : BaseActivity() {
                     showAlertDialog(messageRes = R.string.hint_empty_destination_folder)
                     return@setOnClickListener
                 }
-                if (mViewModel.isCreateMode) {
+                if (mViewModel.isCreateMode()) {
                     mViewModel.createPhotoRequest()
                 } else {
                     // Finish when no change
@@ -537,7 +537,7 @@ class EditPhotoRequestActivity : BaseActivity() {
                 }
             }
             // Reapplied by invalidateMyMenu whenever the subject or folder changes.
-            isEnabled = mViewModel.isSubjectLegal
+            isEnabled = mViewModel.isSubjectLegal()
         }
         return super.onCreateOptionsMenu(menu)
     }
@@ -573,10 +573,10 @@ class EditPhotoRequestActivity : BaseActivity() {
     }
 
     private fun invalidateMyMenu() {
-        menuDone?.isEnabled = mViewModel.isSubjectLegal
+        menuDone?.isEnabled = mViewModel.isSubjectLegal()
         // Both the action view and its inner button are toggled, so the button's own enabled state
         // follows the subject check.
-        menuDone?.findViewById<View>(R.id.bt_done)?.isEnabled = mViewModel.isSubjectLegal
+        menuDone?.findViewById<View>(R.id.bt_done)?.isEnabled = mViewModel.isSubjectLegal()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -320,7 +320,8 @@ class PhotosTabFragment : BaseFragment(), IPlaySlideshowCallback, FocusRecoverab
     }
 
     internal inner class RefreshUserInfoEventObserver : Observer<Any> {
-        override fun onChanged(t: Any?) {
+        override fun onChanged(value: Any) {
+            val t = value
             if (t is RefreshUserInfoEvent) {
                 // refreshUserInfo runs on the IO dispatcher inside the fragment's lifecycleScope;
                 // other event types are ignored.

@@ -66,5 +66,5 @@ class MaxUploadCountPreference : NumericalEditTextPreference {
     /**
      * Read from UploadCountParam on every call rather than cached.
      */
-    private fun getDefaultValue() = uploadCountParam.getUploadingCount()
+    private fun getDefaultValue() = uploadCountParam.uploadingCount
 }

@@ -173,8 +173,8 @@ class PrivacySettingsActivity : BaseActivity() {
 
         // Password and expiry controls are shown only for public album shares.
         binding.publicSettingsContainer.root.visibility = (
-            mViewModel.sharingManager.currentShareType.isAlbum &&
-                mViewModel.privacyType.isPublic
+            mViewModel.sharingManager.currentShareType.isAlbum() &&
+                mViewModel.privacyType.isPublic()
             ).toVisibility()
         binding.publicSettingsContainer.requirePasswordSwitch.isChecked = mViewModel.isEnablePassword
         binding.publicSettingsContainer.passwordInfoContainer.visibility =

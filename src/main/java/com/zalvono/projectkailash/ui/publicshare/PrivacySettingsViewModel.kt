@@ -16,7 +16,7 @@ class PrivacySettingsViewModel @Inject constructor(val sharingManager: SharingMa
 
     val sharingInfo: SharingInfoBaseTable?
         get() {
-            return sharingManager.getCurrentSharingItem()
+            return sharingManager.currentSharingItem
         }
 
     /**
@@ -30,7 +30,7 @@ class PrivacySettingsViewModel @Inject constructor(val sharingManager: SharingMa
 
     val isEnablePassword: Boolean
         get() {
-            return sharingManager.isEnablePassword
+            return sharingManager.isEnablePassword()
         }
 
     val expiration: Long

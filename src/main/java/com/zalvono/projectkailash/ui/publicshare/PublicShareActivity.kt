@@ -115,7 +115,7 @@ class PublicShareActivity : BaseActivity() {
             with(
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             ) {
-                val clip = ClipData.newPlainText(getString(R.string.str_share_link), mViewModel.sharingLink)
+                val clip = ClipData.newPlainText(getString(R.string.str_share_link), mViewModel.getSharingLink())
                 setPrimaryClip(clip)
                 SnackbarHelper.show(getString(R.string.str_link_copied))
             }
@@ -177,13 +177,13 @@ class PublicShareActivity : BaseActivity() {
             // once, while turning it off waits for the Done button.
             if (binding.enableShareSwitch.isChecked.not()) {
                 // turn on sharing immediately
-                if (!mViewModel.isShared) {
+                if (!mViewModel.isShared()) {
                     mViewModel.setShared(true)
                 }
             }
         }
         binding.enableShareSwitch.setOnClickListener {
-            binding.enableShareSwitch.setChecked(!binding.enableShareSwitch.isChecked)
+            binding.enableShareSwitch.checked = !binding.enableShareSwitch.isChecked
             invalidateSharingSettingsSection()
         }
         binding.enableShareContainer.setOnClickListener {
@@ -226,7 +226,7 @@ class PublicShareActivity : BaseActivity() {
             expirationSection.visibility = View.GONE
             tvShareStatDescription.visibility = View.VISIBLE
         }
-        binding.applyToSubfolderSection.visibility = mViewModel.isSupportApplyPermissionToSubfolders.toVisibility()
+        binding.applyToSubfolderSection.visibility = mViewModel.isSupportApplyPermissionToSubfolders().toVisibility()
         binding.applyToSubfolderContainer.setOnClickListener {
             binding.applyToSubfolderSwitch.performClick()
         }
@@ -270,7 +270,7 @@ class PublicShareActivity : BaseActivity() {
     private fun invalidateSharingSettingsSection() {
         // Settings show only when the switch is on and the view model also reports the item as
         // shared.
-        val show = binding.enableShareSwitch.isChecked && mViewModel.isShared
+        val show = binding.enableShareSwitch.isChecked && mViewModel.isShared()
         binding.sharingSettingsContainer.visibility = show.toVisibility()
         binding.shareLinkDescription.visibility = (!show).toVisibility()
     }
@@ -280,7 +280,7 @@ class PublicShareActivity : BaseActivity() {
         val doneMenuItem = menu.findItem(R.id.action_done)
         doneMenuItem?.actionView?.setOnClickListener {
             // turn off sharing
-            if (mViewModel.shareType != ShareType.FOLDER &&
+            if (mViewModel.getShareType() != ShareType.FOLDER &&
                 !binding.enableShareSwitch.isChecked
             ) {
                 // Confirmation is only asked when sharing was on at the first toggle and the
@@ -294,10 +294,10 @@ class PublicShareActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // check if is downgrade permission
-            if (mViewModel.shareType == ShareType.FOLDER &&
-                DowngradeType.isDowngrade(mViewModel.downgradeTypeSet)
+            if (mViewModel.getShareType() == ShareType.FOLDER &&
+                DowngradeType.isDowngrade(mViewModel.getDowngradeTypeSet())
             ) {
-                val downgradeTypeSet = mViewModel.downgradeTypeSet
+                val downgradeTypeSet = mViewModel.getDowngradeTypeSet()
                 // The two-permission case must come first, since the single-permission hasAll
                 // checks would also match it. If no case matches, Done returns without saving.
                 val alertMessage = when {
@@ -329,7 +329,7 @@ class PublicShareActivity : BaseActivity() {
             }
 
             // If the album will become private without any invitees, display a dialog
-            if (mViewModel.privacyType == PrivacyType.PRIVATE) {
+            if (mViewModel.getPrivacyType() == PrivacyType.PRIVATE) {
                 if (mViewModel.getInviteeListCount() == 0) {
                     val dialog = SimpleAlertDialog.createPositiveNegativeDialog(
                         DIALOG_NO_INVITEES,
@@ -351,7 +351,7 @@ class PublicShareActivity : BaseActivity() {
     }
 
     private fun showStopSharingDialog() {
-        val (title, message) = when (mViewModel.shareType) {
+        val (title, message) = when (mViewModel.getShareType()) {
             ShareType.TEMPORARY_SHARED -> {
                 getString(R.string.str_stop_sharing_items_alert_title) to getString(
                     R.string.str_stop_sharing_items_alert_message
@@ -408,7 +408,7 @@ class PublicShareActivity : BaseActivity() {
     }
 
     private fun setupSharingInfo() {
-        when (mViewModel.shareType) {
+        when (mViewModel.getShareType()) {
             ShareType.FOLDER -> {
                 setupSharingInfoForFolder()
             }
@@ -422,17 +422,17 @@ class PublicShareActivity : BaseActivity() {
         // A null value, or one that is not a FolderTable, leaves the views unchanged.
         val folder = mViewModel.sharingInfoLiveData.value as? FolderTable ?: return
 
-        if (mViewModel.isShared) {
-            binding.tvPrivacyTypeTitle.text = mViewModel.privacyType.getDisplayTitleString(this)
+        if (mViewModel.isShared()) {
+            binding.tvPrivacyTypeTitle.text = mViewModel.getPrivacyType().getDisplayTitleString(this)
             binding.tvPrivacyTypeInfo.visibility = View.VISIBLE
-            binding.tvPrivacyTypeInfo.text = mViewModel.privacyType.getDisplayInfoString(this)
+            binding.tvPrivacyTypeInfo.text = mViewModel.getPrivacyType().getDisplayInfoString(this)
 
             binding.inviteeListSection.visibility = View.VISIBLE
             binding.tvInviteeListInfo.text = getInviteeListCountInfo(mViewModel.getInviteeListCount())
 
             with(binding.publicSettingsContainer) {
-                requirePasswordSwitch.isChecked = mViewModel.isEnablePassword
-                passwordInfoContainer.visibility = mViewModel.isEnablePassword.toVisibility()
+                requirePasswordSwitch.isChecked = mViewModel.isEnablePassword()
+                passwordInfoContainer.visibility = mViewModel.isEnablePassword().toVisibility()
             }
         } else {
             binding.tvPrivacyTypeTitle.text = PrivacyType.MANAGEMENT_USER_ONLY.getDisplayTitleString(this)
@@ -446,12 +446,12 @@ class PublicShareActivity : BaseActivity() {
         // folder to be shared.
         binding.sharingSettingsContainer.visibility = folder.canBeShared.toVisibility()
         binding.publicSettingsContainer.passwordSection.visibility = (
-            folder.canBeShared && mViewModel.isShared
+            folder.canBeShared && mViewModel.isShared()
             ).toVisibility()
         val description = when {
-            mViewModel.isShared -> {
+            mViewModel.isShared() -> {
                 when {
-                    mViewModel.privacyType == PrivacyType.PRIVATE &&
+                    mViewModel.getPrivacyType() == PrivacyType.PRIVATE &&
                         mViewModel.getInviteeListCount() == 0 -> getString(R.string.desc_privacy_team_mgr)
                     !folder.isFirstLayer -> {
                         when (folder.isParentShared) {
@@ -478,40 +478,40 @@ class PublicShareActivity : BaseActivity() {
         // This replaces the visibility from setFolderViews: subfolder propagation is only offered
         // on first-layer folders.
         binding.applyToSubfolderSection.visibility =
-            (mViewModel.isSupportApplyPermissionToSubfolders && folder.isFirstLayer).toVisibility()
+            (mViewModel.isSupportApplyPermissionToSubfolders() && folder.isFirstLayer).toVisibility()
     }
 
     private fun setupSharingInfoForAlbum() {
         val album = mViewModel.sharingInfoLiveData.value as? AlbumTable ?: return
 
-        if (mViewModel.isShared) {
-            binding.enableShareSwitch.setChecked(true)
+        if (mViewModel.isShared()) {
+            binding.enableShareSwitch.checked = true
             binding.sharingSettingsContainer.visibility = View.VISIBLE
             binding.shareLinkDescription.visibility = View.GONE
             binding.tvShareLink.text = album.sharingLink
 
-            binding.tvPrivacyTypeTitle.text = mViewModel.privacyType.getDisplayTitleString(this)
+            binding.tvPrivacyTypeTitle.text = mViewModel.getPrivacyType().getDisplayTitleString(this)
             binding.tvPrivacyTypeInfo.visibility = View.VISIBLE
-            binding.tvPrivacyTypeInfo.text = mViewModel.privacyType.getDisplayInfoString(this)
+            binding.tvPrivacyTypeInfo.text = mViewModel.getPrivacyType().getDisplayInfoString(this)
 
             binding.inviteeListSection.visibility = View.VISIBLE
             binding.tvInviteeListInfo.text = getInviteeListCountInfo(mViewModel.getInviteeListCount())
 
             with(binding.publicSettingsContainer) {
                 // Password and expiration settings appear only for public privacy types.
-                root.visibility = mViewModel.privacyType.isPublic.toVisibility()
-                requirePasswordSwitch.isChecked = mViewModel.isEnablePassword
-                passwordInfoContainer.visibility = mViewModel.isEnablePassword.toVisibility()
-                enableExpireDateSwitch.isChecked = mViewModel.expiration != 0L
+                root.visibility = mViewModel.getPrivacyType().isPublic.toVisibility()
+                requirePasswordSwitch.isChecked = mViewModel.isEnablePassword()
+                passwordInfoContainer.visibility = mViewModel.isEnablePassword().toVisibility()
+                enableExpireDateSwitch.isChecked = mViewModel.getExpiration() != 0L
                 expirationInfoContainer.visibility = enableExpireDateSwitch.isChecked.toVisibility()
-                val localDate = Instant.ofEpochSecond(mViewModel.expiration).atZone(ZoneOffset.UTC).toLocalDate()
+                val localDate = Instant.ofEpochSecond(mViewModel.getExpiration()).atZone(ZoneOffset.UTC).toLocalDate()
                 tvExpirationInfo.text = DateUtil.getDateString(
                     localDate,
                     true
                 )
             }
         } else {
-            binding.enableShareSwitch.setChecked(false)
+            binding.enableShareSwitch.checked = false
             binding.sharingSettingsContainer.visibility = View.GONE
             binding.shareLinkDescription.visibility = View.VISIBLE
         }
@@ -571,7 +571,7 @@ class PublicShareActivity : BaseActivity() {
         } else {
             // Declining the stop-sharing dialog puts the switch back on.
             if (dialogID == DIALOG_STOP_SHARING) {
-                binding.enableShareSwitch.setChecked(true)
+                binding.enableShareSwitch.checked = true
                 invalidateSharingSettingsSection()
             }
         }
@@ -583,7 +583,7 @@ class PublicShareActivity : BaseActivity() {
      * finish() is called directly.
      */
     private fun stopSharing(notifyUser: Boolean = true) {
-        if (mViewModel.shareType == ShareType.TEMPORARY_SHARED) {
+        if (mViewModel.getShareType() == ShareType.TEMPORARY_SHARED) {
             mViewModel.removeAlbum {
                 when (notifyUser) {
                     true -> EventBus.getDefault().postSticky(RemoveTempSharingAlbumEvent(this, mViewModel.itemName))
@@ -592,7 +592,7 @@ class PublicShareActivity : BaseActivity() {
             }
         } else {
             mViewModel.setShared(false) {
-                when (mViewModel.shareType) {
+                when (mViewModel.getShareType()) {
                     ShareType.CONDITIONAL_ALBUM, ShareType.ALBUM -> {
                         // album turn off sharing
                         when (notifyUser) {
@@ -625,10 +625,10 @@ class PublicShareActivity : BaseActivity() {
             // An untouched or switched-off share only locks back for a temporary share opened from
             // the share menu that is currently shared.
             SharedModifyState.NOT_MODIFIED, SharedModifyState.FROM_ON -> {
-                val isFirstTimeTempShare = mViewModel.shareType == ShareType.TEMPORARY_SHARED && isFromShareMenu
-                mViewModel.isShared && isFirstTimeTempShare
+                val isFirstTimeTempShare = mViewModel.getShareType() == ShareType.TEMPORARY_SHARED && isFromShareMenu
+                mViewModel.isShared() && isFirstTimeTempShare
             }
-            SharedModifyState.FROM_OFF -> mViewModel.isShared
+            SharedModifyState.FROM_OFF -> mViewModel.isShared()
         }
         setInterceptBackPressed(interceptBackPressed)
     }
@@ -645,9 +645,9 @@ class PublicShareActivity : BaseActivity() {
         // The events below are posted right after saveChanges() is requested, not when it
         // completes. Closing happens through isSaveChangeCompleteLiveData.
         mViewModel.saveChanges()
-        when (mViewModel.shareType) {
+        when (mViewModel.getShareType()) {
             ShareType.FOLDER -> {
-                if (mViewModel.isTurnOnSharing) {
+                if (mViewModel.isTurnOnSharing()) {
                     EventBus.getDefault().postSticky(
                         ItemSharedChangedEvent(
                             this@PublicShareActivity, true, mViewModel.itemName
@@ -724,7 +724,7 @@ class PublicShareActivity : BaseActivity() {
 
     private fun showBottomSheet() {
         @IdRes
-        val selectedMenuId = when (mViewModel.privacyType) {
+        val selectedMenuId = when (mViewModel.getPrivacyType()) {
             PrivacyType.MANAGEMENT_USER_ONLY -> R.id.action_privacy_only_team_mgr
             PrivacyType.PRIVATE -> R.id.action_privacy_private
             PrivacyType.PUBLIC_VIEW -> R.id.action_privacy_public_view

@@ -62,34 +62,34 @@ class PublicShareViewModel @Inject constructor(
         get() = !isAlbum
 
     var applyPermissionToSubfolders: Boolean
-        get() = preferenceManager.getApplyPermissionToSubfolders()
+        get() = preferenceManager.applyPermissionToSubfolders
         set(value) {
-            preferenceManager.setApplyPermissionToSubfolders(value)
+            preferenceManager.applyPermissionToSubfolders = value
         }
 
     val sharingInfo: SharingInfoBaseTable?
-        get() = sharingManager.getCurrentSharingItem()
+        get() = sharingManager.currentSharingItem
 
     fun isShared() = sharingManager.isShared()
 
-    fun getShareRole(): List<ShareRoleItem> = sharingManager.getShareRoleHelper().getModifiedList()
+    fun getShareRole(): List<ShareRoleItem> = sharingManager.shareRoleHelper.getModifiedList()
 
-    fun getShareType(): SharingManager.ShareType = sharingManager.getCurrentShareType()
+    fun getShareType(): SharingManager.ShareType = sharingManager.currentShareType
 
     // sharingInfoLiveData 可能尚未有值，所以有機率會是 null
     fun getSharingLink(): String = sharingInfoLiveData.value?.sharingLink ?: ""
 
-    fun getPrivacyType() = sharingManager.getNewPrivacyType()
+    fun getPrivacyType() = sharingManager.newPrivacyType
 
     fun getInviteeListCount(): Int {
-        return sharingManager.getShareRoleHelper().getInviteeCount()
+        return sharingManager.shareRoleHelper.getInviteeCount()
     }
 
     fun isEnablePassword() = sharingManager.isEnablePassword()
 
-    fun getExpiration() = sharingManager.getNewExpiration()
+    fun getExpiration() = sharingManager.newExpiration
 
-    fun getItemCount() = sharingManager.getItemCount()
+    fun getItemCount() = sharingManager.itemCount
 
     fun isSupportApplyPermissionToSubfolders() = sharingManager.isUsingFolderPermissionApi()
 
@@ -102,7 +102,7 @@ class PublicShareViewModel @Inject constructor(
         // leave if this is album
         if (isAlbum) return emptySet()
 
-        val isSupportFavorite = albumRepository.getConnectionManager().getApiCapabilities().isSupportFavorite()
+        val isSupportFavorite = albumRepository.connectionManager.getApiCapabilities().isSupportFavorite()
         val isLoseAddToAlbumPermission = isPublicDownloadDisabled() || isInviteeDownloadDisabled()
         val isLoseAddToFavoritePermission = isPublicViewDisabled() || isInviteeViewDisabled()
         val downGradeTypes = mutableSetOf<DowngradeType>()
@@ -139,12 +139,12 @@ class PublicShareViewModel @Inject constructor(
 
     private fun isInviteeDownloadDisabled(): Boolean {
         val oldList = sharingInfo?.shareRoles ?: listOf()
-        val deleteList = sharingManager.getShareRoleHelper().getDeletedRoles()
+        val deleteList = sharingManager.shareRoleHelper.getDeletedRoles()
 
         oldList.forEach {
             val isCanDownload = it.role.canDownload
             val isDeleted = deleteList.any { e -> e.isTheSameUser(it) }
-            val newRole = sharingManager.getShareRoleHelper().getModifiedList().firstOrNull { e -> e.isTheSameUser(it) }?.role
+            val newRole = sharingManager.shareRoleHelper.getModifiedList().firstOrNull { e -> e.isTheSameUser(it) }?.role
             // A null role means the invitee is neither in the modified list nor changed, so only
             // an explicit switch to a non-downloading role counts.
             val isDownloadDisabled = newRole != null && !newRole.canDownload
@@ -165,7 +165,7 @@ class PublicShareViewModel @Inject constructor(
 
     private fun isInviteeViewDisabled(): Boolean {
         val oldList = sharingInfo?.shareRoles ?: listOf()
-        val deleteList = sharingManager.getShareRoleHelper().getDeletedRoles()
+        val deleteList = sharingManager.shareRoleHelper.getDeletedRoles()
 
         // Only removing an invitee counts as losing view access here; a changed role does not.
         oldList.forEach {

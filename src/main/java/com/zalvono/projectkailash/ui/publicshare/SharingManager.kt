@@ -340,7 +340,7 @@ class SharingManager @Inject constructor(
         resetDirty()
         try {
             if (isAlbum) {
-                val query = objectBoxHelper.getAlbumTableBox()
+                val query = objectBoxHelper.albumTableBox
                     .query(AlbumTable_.id.equal(itemId)).build()
                 return RxQuery.observable(query).map {
                     if (it.isNotEmpty()) {
@@ -351,7 +351,7 @@ class SharingManager @Inject constructor(
                     return@map currentSharingItem ?: AlbumTable()
                 }
             } else {
-                val query = objectBoxHelper.getFolderTableBox()
+                val query = objectBoxHelper.folderTableBox
                     .query(FolderTable_.id.equal(itemId)).build()
                 return RxQuery.observable(query).map {
                     if (it.isNotEmpty()) {

@@ -167,7 +167,7 @@ class SearchActivity : ImageSelectionModeActivity(), SelectionModeScope {
                 mResultRecyclerView.scrollToPosition(0)
             }
         }
-        mViewPositionDisposable = mViewModel.searchPositionObservable.subscribe(
+        mViewPositionDisposable = mViewModel.getSearchPositionObservable().subscribe(
             { position ->
                 if (position >= 0 && position < mResultAdapter.itemCount) {
                     // Places the target item's top at the vertical middle of the list.
@@ -334,7 +334,7 @@ class SearchActivity : ImageSelectionModeActivity(), SelectionModeScope {
         binding.searchText.isFocusable = false
     }
 
-    override fun onLeaveSelectionMode(toolbar: Toolbar) {
+    override fun onLeaveSelectionMode(toolbar: Toolbar?) {
         setInterceptBackPressed(false)
         refreshAdapterSelection()
         binding.tabSpace.visibility = spaceTabVisibility()
@@ -396,7 +396,7 @@ class SearchActivity : ImageSelectionModeActivity(), SelectionModeScope {
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         when (menu?.itemId) {
             R.id.action_share -> {
                 try {

@@ -74,7 +74,7 @@ class SearchViewModel @Inject constructor(
     val enableSwitchSpace get() = hasPersonalSpace && hasTeamPermission
     val hasPersonalSpace get() = userSettingsManager.enableHomeService
     val hasTeamPermission get() = userSettingsManager.teamSpacePermission.isManagement
-    override val searchSuggestion: List<SearchHistoryTable> get() = mSuggestionList
+    override fun getSearchSuggestion(): List<SearchHistoryTable> = mSuggestionList
 
     override fun onCleared() {
         disposeAll()
@@ -225,23 +225,21 @@ class SearchViewModel @Inject constructor(
         }
     }
 
-    override fun getTimelineHelper(): TimelineHelper {
-        // Before any result arrives, an empty helper stands in, so callers never receive null.
-        return itemResultLiveData.value ?: TimelineHelper.empty
-    }
+    // Before any result arrives, an empty helper stands in, so callers never receive null.
+    override val timelineHelper: TimelineHelper
+        get() = itemResultLiveData.value ?: TimelineHelper.empty
 
     override fun deleteHistory(item: SearchHistoryTable) {
         searchRepo.deleteSearchHistory(item)
         mSuggestionList.remove(item)
     }
 
-    override fun getCurrentType(): AlbumRepository.SmartAlbumType = AlbumRepository.SmartAlbumType.SEARCH
+    override val currentType: AlbumRepository.SmartAlbumType get() = AlbumRepository.SmartAlbumType.SEARCH
 
-    override fun isFromSearch() = true
+    override val isFromSearch get() = true
 
-    override fun getCurrentInTeamLib(): Boolean {
-        return inTeamLib
-    }
+    override val currentInTeamLib: Boolean
+        get() = inTeamLib
 
     override fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus? {
         // do nothing

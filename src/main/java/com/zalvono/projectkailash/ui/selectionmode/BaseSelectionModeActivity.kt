@@ -34,8 +34,8 @@ abstract class BaseSelectionModeActivity : BaseActivity(),
     private var selectionModeBottomSheetMenu: Menu? = null
     private var selectionModeBottomSheetMenuDialog: MainDialogFragment? = null
     private var actionModeToolbar: Toolbar? = null
-    var isRefreshDataForbidden: Boolean = false
-        private set
+    open val isRefreshDataForbidden: Boolean
+        get() = false
 
     /**
      * Wraps the given content in the selection-mode layout, so the toolbar, bottom sheet menu and
@@ -307,7 +307,7 @@ abstract class BaseSelectionModeActivity : BaseActivity(),
      * This handles clicks from both [actionModeToolbar] and selection mode bottom sheet
      * by passing them to the visible fragment supporting selection mode
      */
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         supportFragmentManager.fragments.firstOrNull {
             it is BaseFragment && it.isMenuVisible && it.isSupportSelectionModeCallBack
         }?.let {
@@ -323,7 +323,7 @@ abstract class BaseSelectionModeActivity : BaseActivity(),
             onPrepareActionModeMenuItem(menu)
             selectionModeBottomSheetMenuDialog = MainDialogFragment.getSelectionModeInstance()
                 .apply {
-                    menuItemList = menu
+                    setMenuItemList(menu)
                     show(supportFragmentManager, "")
                 }
         }

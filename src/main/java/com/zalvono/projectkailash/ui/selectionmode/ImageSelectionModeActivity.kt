@@ -24,9 +24,8 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
     /**
      * Data refresh is blocked for as long as this key is in selection mode.
      */
-    override fun isRefreshDataForbidden(): Boolean {
-        return selectionModeManager.isSelecting(key())
-    }
+    override val isRefreshDataForbidden: Boolean
+        get() = selectionModeManager.isSelecting(key())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,8 +115,8 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
                     menuItem.isEnabled = when (menuItem.itemId) {
                         // Add to album needs a non-empty selection with at least one image that
                         // can be added. Every other action only needs a non-empty selection.
-                        R.id.action_add_to_album -> source.isNotEmpty && source.isHasImageCanAddToAlbum
-                        else -> source.isNotEmpty
+                        R.id.action_add_to_album -> source.isNotEmpty() && source.isHasImageCanAddToAlbum()
+                        else -> source.isNotEmpty()
                     }
                 }
             }
@@ -125,7 +124,7 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(item: MenuItem?) {
+    override fun onActionModeMenuItemSelected(item: MenuItem) {
         // A null item or item id falls through to the base handling.
         item?.itemId?.let {
             when (it) {
@@ -144,7 +143,7 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
 
         // Add to album is refused once the selection is over the limit. 5000 fills the number in
         // the message, and returning false stops the action.
-        if (item.itemId == R.id.action_add_to_album && source.isExceedAddToAlbumLimit) {
+        if (item.itemId == R.id.action_add_to_album && source.isExceedAddToAlbumLimit()) {
             SnackbarHelper.show(
                 String.format(
                     getString(R.string.str_select_no_more_than_num_items),

@@ -54,7 +54,7 @@ class AlbumSortSettingsFragment : BaseSortSettingFragment() {
                     R.id.sort_by_share_mod_time -> AlbumSortBy.SHARE_MOD_TIME
                     else -> AlbumSortBy.CREATE_TIME
                 },
-                sortDirectionResult
+                getSortDirectionResult()
         )
     }
 

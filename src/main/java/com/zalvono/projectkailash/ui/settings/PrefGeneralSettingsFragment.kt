@@ -203,9 +203,9 @@ class PrefGeneralSettingsFragment : BasePreferenceFragment(), SimpleAlertDialog.
      */
     override fun onStart() {
         super.onStart()
-        preferenceManager.getSharedPref()
+        preferenceManager.sharedPref
             .registerOnSharedPreferenceChangeListener(prefChangedListener)
-        contributionPrefManager.getSharedPref()
+        contributionPrefManager.sharedPref
             .registerOnSharedPreferenceChangeListener(prefGenThumbChgListener)
     }
 
@@ -220,9 +220,9 @@ class PrefGeneralSettingsFragment : BasePreferenceFragment(), SimpleAlertDialog.
     }
 
     override fun onDestroy() {
-        contributionPrefManager.getSharedPref()
+        contributionPrefManager.sharedPref
             .unregisterOnSharedPreferenceChangeListener(prefGenThumbChgListener)
-        preferenceManager.getSharedPref().unregisterOnSharedPreferenceChangeListener(prefChangedListener)
+        preferenceManager.sharedPref.unregisterOnSharedPreferenceChangeListener(prefChangedListener)
         super.onDestroy()
     }
 
@@ -261,7 +261,7 @@ class PrefGeneralSettingsFragment : BasePreferenceFragment(), SimpleAlertDialog.
     private fun updateDeleteRuleSummary() {
         findPreference<Preference?>("delete_local_photo")?.let {
             it.summary =
-                if (preferenceManager.getDeleteLocalPhoto()) {
+                if (preferenceManager.deleteLocalPhoto) {
                     getString(R.string.str_local_and_nas_deletion_title)
                 } else {
                     getString(R.string.str_nas_deletion_only_title)

@@ -160,7 +160,7 @@ class SetRatingsFragment : RoundedBgDialogFragment() {
                     if (isClicked) return@setOnClickListener
                     isClicked = true
                     lifecycleScope.launch(Dispatchers.IO) {
-                        setRating(this@SetRatingsFragment, i)
+                        rating = this@SetRatingsFragment, i
                     }
                 }
             }

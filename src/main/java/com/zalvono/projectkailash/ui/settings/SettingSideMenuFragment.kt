@@ -160,7 +160,7 @@ class SettingSideMenuFragment : DaggerFragment() {
                         )
                     SettingsType.PLAYBACK_QUALITY ->
                         holder.summary.setText(
-                            when (preferenceManager.getPlayQuality()) {
+                            when (preferenceManager.playQuality) {
                                 VideoPlayManager.QualityBias.AUTO -> R.string.str_auto_selection
                                 VideoPlayManager.QualityBias.QUALITY -> R.string.str_stream_quality_first
                                 VideoPlayManager.QualityBias.SPEED -> R.string.str_stream_speed_first
@@ -168,10 +168,10 @@ class SettingSideMenuFragment : DaggerFragment() {
                         )
                     SettingsType.PLAY_CONTENT_OVER_HTTP ->
                         holder.summary.setText(
-                            if (!preferenceManager.getPlayerUseHttp()) R.string.str_off else R.string.str_on,
+                            if (!preferenceManager.playerUseHttp) R.string.str_off else R.string.str_on,
                         )
                     SettingsType.HTTP_PORT -> {
-                        holder.summary.text = preferenceManager.getPlayerHttpPort().toString()
+                        holder.summary.text = preferenceManager.playerHttpPort.toString()
                     }
                     else -> {
                         holder.summary.isGone = true

@@ -84,7 +84,7 @@ class SettingSideMenuManager @Inject constructor(
             // The login address is read once, when this fragment is built; the cached instance
             // keeps it.
             SettingsType.TRUSTED_CONNECTION -> AllCertificateFragment.newInstance(
-                connectionManager.getLoginAddress(),
+                connectionManager.loginAddress,
                 false
             )
             SettingsType.ANALYTICS -> SettingsAnalyticsFragment()

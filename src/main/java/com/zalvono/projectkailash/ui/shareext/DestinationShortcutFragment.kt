@@ -163,9 +163,8 @@ class DestinationShortcutFragment : BaseFragment() {
     /**
      * Null only when the list is empty.
      */
-    fun getSelectedItem(): IShortcut? {
-        return mAdapter.selectedItem
-    }
+    val selectedItem: IShortcut?
+        get() = mAdapter.selectedItem
 
     inner class ShortcutAdapter : RecyclerView.Adapter<ViewHolder>() {
 

@@ -132,10 +132,10 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
 
     mViewModel.photoRequestLiveData.observe(viewLifecycleOwner, Observer { list: List<PhotoRequestTable>? ->
       if (mViewModel.currentPhotoRequestList.isNotEmpty()) {
-        if (mViewModel.photoRequestList.isNotEmpty()) {
+        if (mViewModel.getPhotoRequestList().isNotEmpty()) {
           val diffResult = DiffUtil.calculateDiff(PhotoRequestDiffCallback(
             mViewModel.currentPhotoRequestList,
-            mViewModel.photoRequestList), false)
+            mViewModel.getPhotoRequestList()), false)
           diffResult.dispatchUpdatesTo(mPRAdapter)
           // scroll to top when the former first item has moved
           val firstChanged = diffResult.convertOldPositionToNew(0)
@@ -148,7 +148,7 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
       } else {
         mPRAdapter.notifyDataSetChanged()
       }
-      mViewModel.currentPhotoRequestList = mViewModel.photoRequestList
+      mViewModel.currentPhotoRequestList = mViewModel.getPhotoRequestList()
       refreshLoadingPanelVisibility()
     })
 
@@ -175,7 +175,7 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
     if (mViewModel.currentTab == ShareTabHelper.ShareTab.REQUESTS) {
       mViewModel.listContent()
     }
-    if (mViewModel.isNeedRefreshUserInfo) {
+    if (mViewModel.isNeedRefreshUserInfo()) {
       mViewModel.userSettingsQueryHelper.getUserSettingAsync()
     }
   }
@@ -266,11 +266,11 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
   private fun refreshLoadingPanelVisibility() {
     // Until the helper reports the view as initialised, only the loading panel shows. After that,
     // either the list or the current tab's empty view shows.
-    if (mViewModel.loadingPanelHelper.isViewInited) {
+    if (mViewModel.loadingPanelHelper.isViewInited()) {
       val isInShareRequestTab = mViewModel.currentTab == ShareTabHelper.ShareTab.REQUESTS
       // This is the current tab's list, which may or may not be empty.
       val emptyCollection =
-        if (isInShareRequestTab) mViewModel.photoRequestList else mViewModel.albumList
+        if (isInShareRequestTab) mViewModel.getPhotoRequestList() else mViewModel.albumList
       sharingEmptyView.visibility = (!isInShareRequestTab && emptyCollection.isEmpty()).toVisibility()
       photoRequestEmptyView.visibility =
         (isInShareRequestTab && emptyCollection.isEmpty()).toVisibility()
@@ -322,9 +322,9 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
 
   private fun openSortSettingsDialog() {
     val pageType = mViewModel.currentPageType
-    val needSortBy = mViewModel.currentSortBy
+    val needSortBy = mViewModel.getCurrentSortBy()
     AlbumSortSettingsFragment
-      .getInstance(pageType, needSortBy, mViewModel.currentSortDirection) { sortBy, direction ->
+      .getInstance(pageType, needSortBy, mViewModel.getCurrentSortDirection()) { sortBy, direction ->
         mViewModel.saveSortingPref(sortBy, direction)
         mViewModel.sortSharedAlbumList(sortBy, direction)
       }

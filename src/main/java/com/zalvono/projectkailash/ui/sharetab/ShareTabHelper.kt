@@ -49,7 +49,7 @@ object ShareTabHelper {
         }
 
     interface TabHost {
-        fun getSelectedTab(position: Int): ShareTab
+        fun getSelectedTab(position: Int): ShareTab?
         fun subscribeOnTabSelected(consumer: Consumer<ShareTab>): Disposable
     }
 }

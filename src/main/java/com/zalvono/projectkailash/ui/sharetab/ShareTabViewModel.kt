@@ -51,20 +51,20 @@ class ShareTabViewModel @Inject constructor(
 
     val refreshLoadingPanelLiveData = loadingPanelHelper.refreshLoadingPanelLiveData
 
-    fun getCurrentTab() = ShareTabHelper.ShareTab.fromOrdinal(preferenceManager.getSharedTabPosition())
-    fun isNeedRefreshUserInfo() = !userSettingsManager.getUserIsMigrationFinished() && preferenceManager.isNeedToShowServerMigrationFinished()
+    val currentTab get() = ShareTabHelper.ShareTab.fromOrdinal(preferenceManager.sharedTabPosition)
+    fun isNeedRefreshUserInfo() = !userSettingsManager.userIsMigrationFinished && preferenceManager.isNeedToShowServerMigrationFinished
 
     /**
      * Every tab except ME, including REQUESTS, shares the SHARED_WITH_OTHERS sort preferences.
      */
-    fun getCurrentPageType() = when (getCurrentTab()) {
+    val currentPageType get() = when (currentTab) {
         ShareTabHelper.ShareTab.ME -> SortingManager.Page.SHARED_WITH_ME
         else -> SortingManager.Page.SHARED_WITH_OTHERS
     }
 
-    fun getCurrentSortBy() = sortingManager.getAlbumListSortBy(getCurrentPageType())
+    val currentSortBy get() = sortingManager.getAlbumListSortBy(currentPageType)
 
-    fun getCurrentSortDirection() = sortingManager.getAlbumListSortDirection(getCurrentPageType())
+    val currentSortDirection get() = sortingManager.getAlbumListSortDirection(currentPageType)
 
     override fun openFrom(album: AlbumTable): Int {
         return 1
@@ -90,7 +90,7 @@ class ShareTabViewModel @Inject constructor(
 
         // Only one stream is observed at a time, chosen by the stored tab. The ME and default
         // branches both feed shareAlbumLiveData, and REQUESTS feeds photoRequestLiveData.
-        listContentDisposable = when (getCurrentTab()) {
+        listContentDisposable = when (currentTab) {
             ShareTabHelper.ShareTab.ME -> albumRepo.observeSharedWithMeAlbum(true, loadingPanelHelper)
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(
@@ -125,7 +125,7 @@ class ShareTabViewModel @Inject constructor(
         // the database, and the observed streams then emit the new rows.
         userSettingsQueryHelper.getUserSettingAsync()
 
-        when (getCurrentTab()) {
+        when (currentTab) {
             ShareTabHelper.ShareTab.ME -> albumRepo.updateSharedWithMeAlbumDb(silentWhenFail, loadingPanelHelper)
             ShareTabHelper.ShareTab.REQUESTS -> photoRequestRepo.listPhotoRequest(silentWhenFail, loadingPanelHelper)
             else -> albumRepo.updateNormalAlbumDb(silentWhenFail, loadingPanelHelper)
@@ -135,7 +135,7 @@ class ShareTabViewModel @Inject constructor(
     fun changeList(tab: ShareTabHelper.ShareTab) {
         // The tab is saved before listContent runs, because listContent reads the current tab back
         // from preferences.
-        preferenceManager.setSharedTabPosition(tab.ordinal)
+        preferenceManager.sharedTabPosition = tab.ordinal
         // Disposing first makes listContent start a new subscription for the new tab instead of
         // only refreshing the old one.
         disposeAll()
@@ -146,9 +146,8 @@ class ShareTabViewModel @Inject constructor(
      * This returns an empty list until the first emission, and it may lag behind a value that has
      * been posted but not yet delivered.
      */
-    override fun getAlbumList(): List<AlbumTable> {
-        return shareAlbumLiveData.value?.albumList ?: listOf()
-    }
+    override val albumList: List<AlbumTable>
+        get() = shareAlbumLiveData.value?.albumList ?: listOf()
 
     override fun getPhotoRequestList(): List<PhotoRequestTable> {
         return photoRequestLiveData.value ?: listOf()
@@ -180,13 +179,13 @@ class ShareTabViewModel @Inject constructor(
     }
 
     fun saveSortingPref(sortBy: SortingManager.AlbumSortBy, sortDirection: SortingManager.SortDirection) {
-        sortingManager.setAlbumListSortBy(getCurrentPageType(), sortBy)
-        sortingManager.setAlbumListSortDirection(getCurrentPageType(), sortDirection)
+        sortingManager.setAlbumListSortBy(currentPageType, sortBy)
+        sortingManager.setAlbumListSortDirection(currentPageType, sortDirection)
     }
 
     fun sortSharedAlbumList(sortBy: SortingManager.AlbumSortBy, sortDirection: SortingManager.SortDirection) {
         // The sort works on the currently delivered album list, so it sorts nothing before data
         // has arrived.
-        shareAlbumLiveData.postValue(AlbumListItem(SortingManager.getSortedAlbumList(getCurrentPageType(), getAlbumList(), sortBy, sortDirection), true))
+        shareAlbumLiveData.postValue(AlbumListItem(SortingManager.getSortedAlbumList(currentPageType, albumList, sortBy, sortDirection), true))
     }
 }

@@ -32,10 +32,7 @@ class SharingFragment : BaseProgressFragment(), MainFocusFinder.TwoColumnFocusFi
     private lateinit var mEmptyBinding: EmptyViewSharingBinding
     private val sortingChangedListener: SortingChangedListener by lazy { SortingChangedListener() }
 
-    private var isFullScreenPage: Boolean = false
-    override fun isFullScreenPage(): Boolean {
-        return isFullScreenPage
-    }
+    override val isFullScreenPage: Boolean = false
 
     override var onGlobalFocusChangeListener: MainFocusFinder.OnGlobalFocusChangeListener? = null
 
@@ -111,7 +108,7 @@ class SharingFragment : BaseProgressFragment(), MainFocusFinder.TwoColumnFocusFi
         super.onPause()
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         // Emptiness follows the view model's loaded count rather than the adapter's item count.
         return mViewModel.realLoadedSize == 0
     }

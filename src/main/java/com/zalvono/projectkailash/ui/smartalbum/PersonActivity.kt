@@ -192,7 +192,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
     }
 
     private fun refreshLoadingPanelVisibility() {
-        if (mViewModel.loadingPanelHelper.isViewInited) {
+        if (mViewModel.loadingPanelHelper.isViewInited()) {
             mLoadingPanel.visibility = View.GONE
             // Exactly one of the list and the empty view is visible once loading has finished.
             mRecyclerView.visibility = mViewModel.personAlbumList.isNotEmpty().toVisibility()
@@ -299,7 +299,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
 
     private fun enterSelectionMode(mode: PersonSelectionModeManager.Mode) {
         observeSelectionModeSignals()
-        onCreateSelectionModeMenu(mode.getActionModeMenu())
+        onCreateSelectionModeMenu(mode.actionModeMenu)
         personSelectionModeManager.enterSelectionMode(mode)
     }
 
@@ -350,7 +350,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         menu?.findItem(R.id.action_merge)?.isEnabled = mViewModel.personAlbumList.size >= 2
     }
 
-    override fun onCreateBottomSheetOptionsMenu(menu: Menu?) {
+    override fun onCreateBottomSheetOptionsMenu(menu: Menu) {
         bottomSheetMenuInflater.inflate(R.menu.bottom_sheet_person, menu)
         super.onCreateBottomSheetOptionsMenu(menu)
     }
@@ -384,7 +384,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         when (menu?.itemId) {
             R.id.action_show_hide_done -> mViewModel.showHidePersonAlbum()
             R.id.action_merge -> MergePeopleDialogFragment.getMergePeopleInstance(true) {
@@ -402,7 +402,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         mViewModel.listPersonAlbum()
         // This must match the action set in getStartFromWidgetIntent.
         if (intent.action == "action_started_from_widget") {
-            WidgetNavigateDispatcher.tryWidgetNavigate(this)
+            with(WidgetNavigateDispatcher) { tryWidgetNavigate() }
         }
     }
 
@@ -467,7 +467,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
 
         // Any status other than done replaces the list with the migration view. DONE reloads the
         // content, which also hides the migration view and stops observing.
-        showMigrationView(!statusData.status.isDone)
+        showMigrationView(!statusData.status.isDone())
         when (statusData.status) {
             PeopleMigrationStatusVo.MigrationStatus.PROCESSING -> {
                 binding.migrationTitle.text = getString(R.string.str_people_migration_processing)

@@ -230,14 +230,13 @@ class PersonViewModel @Inject constructor(
     /**
      * This is empty until the first list has been posted.
      */
-    override fun getPersonAlbumList(): List<ISmartAlbumItem> {
-        return personAlbumLiveData.value ?: emptyList()
-    }
+    override val personAlbumList: List<ISmartAlbumItem>
+        get() = personAlbumLiveData.value ?: emptyList()
 
     override fun expandPersonList() {
         // This stays false for the life of this ViewModel, so later emissions and list changes are
         // shown unshrunk.
         isShrinkList = false
-        personAlbumLiveData.postValue(getDisplayedAlbumList(albumRepo.getSmartAlbumList()))
+        personAlbumLiveData.postValue(getDisplayedAlbumList(albumRepo.smartAlbumList))
     }
 }

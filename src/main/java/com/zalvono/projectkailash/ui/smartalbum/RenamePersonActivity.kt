@@ -165,7 +165,7 @@ class RenamePersonActivity : BaseActivity(), RenamePersonAdapter.CallbackListene
     }
 
     private fun refreshLoadingPanelVisibility() {
-        if (mViewModel.isViewInited()) {
+        if (mViewModel.isViewInited) {
             mLoadingPanel.visibility = View.GONE
             mRecyclerView.visibility = View.VISIBLE
         } else {

@@ -78,7 +78,7 @@ class RenamePersonViewModel @Inject constructor(
         val searchData = if (mSearchText.isEmpty()) {
             currentFullDisplayAlbumList
         } else {
-            currentFullDisplayAlbumList.filter { it.name.contains(getSearchText(), true) }
+            currentFullDisplayAlbumList.filter { it.name.contains(searchText, true) }
         }
             .sortedByDescending { it.itemCount }
         // In RENAME mode the person being renamed is pinned first, but only if it also passes the
@@ -94,7 +94,7 @@ class RenamePersonViewModel @Inject constructor(
     @Throws(RelayException::class, JSONException::class)
     suspend fun renamePerson() {
         // The trimmed search text becomes the new name.
-        albumRepo.renamePerson(personId, inTeamLib, getSearchText())
+        albumRepo.renamePerson(personId, inTeamLib, searchText)
         // Refresh smart album covers when the current person has no name
         if (personSelectionModeManager.currentRenamePersonTable?.name.isNullOrEmpty()) {
             EventBus.getDefault().postSticky(RefreshSmartAlbumCoverEvent())
@@ -120,9 +120,9 @@ class RenamePersonViewModel @Inject constructor(
      * postValue is applied later on the main thread, so this can return the previous list, or
      * empty before the first post.
      */
-    override fun getDisplayPeopleList(): List<PersonTable> = displayPeopleListLiveData.value.orEmpty()
-    override fun getCurrentPersonId(): Long = personId
-    override fun getSearchText(): String = mSearchText.trim()
+    override val displayPeopleList: List<PersonTable> get() = displayPeopleListLiveData.value.orEmpty()
+    override val currentPersonId: Long get() = personId
+    override val searchText: String get() = mSearchText.trim()
 
     suspend fun updatePeopleContent(peopleIds: List<Long>) {
         // Refresh the people list DB

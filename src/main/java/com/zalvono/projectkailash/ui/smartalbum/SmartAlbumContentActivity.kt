@@ -108,7 +108,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             // Only non-negative ids switch the category and reload.
             result.data?.extras?.getLong("id")?.let {
                 if (it >= 0) {
-                    mViewModel.setCategoryId(it)
+                    mViewModel.categoryId = it
                     refreshCurrentContent()
                 }
             }
@@ -162,7 +162,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         setupViews()
         observeData()
         // Widget navigation is dispatched before the first load starts.
-        if (intent.action == "action_started_from_widget") WidgetNavigateDispatcher.tryWidgetNavigate(this)
+        if (intent.action == "action_started_from_widget") with(WidgetNavigateDispatcher) { tryWidgetNavigate() }
         mViewModel.listContent(true)
     }
 
@@ -177,7 +177,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         mViewModel.init(safeIntent)
         // A map album cannot be shown without bounds. finish() does not stop the rest of onCreate
         // from running.
-        if (mViewModel.type.isMap && mViewModel.mLatLngBounds == null) {
+        if (mViewModel.type.isMap() && mViewModel.mLatLngBounds == null) {
             finish()
         }
     }
@@ -187,7 +187,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         supportActionBar?.setDisplayShowTitleEnabled(false)
         // Timeline-generated albums take their title from the type, and others use the passed
         // title.
-        if (mViewModel.type.isGenerateFromTimeline) {
+        if (mViewModel.type.isGenerateFromTimeline()) {
             binding.toolbarTitle.text = mViewModel.type.getDisplayName(this)
         } else {
             binding.toolbarTitle.text = mViewModel.title
@@ -225,7 +225,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
      * is open.
      */
     private fun determineSupportSpace() {
-        if (!mViewModel.type.isGenerateFromTimeline) {
+        if (!mViewModel.type.isGenerateFromTimeline()) {
             if (!mViewModel.isSupportSpace) finish()
         } else {
             if (!mViewModel.isDisplayPersonalLib && !mViewModel.isDisplayTeamLib) {
@@ -271,7 +271,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         mRecyclerView = binding.contentRecyclerView
         mLoadingPanel = binding.loadingPanel.root
         refreshLoadingPanelVisibility()
-        if (mViewModel.type.isPerson) {
+        if (mViewModel.type.isPerson()) {
             mAdapter.personContentListener = this
         }
         mRecyclerView.fastScrollDelegate.initIndicatorPopup(
@@ -300,7 +300,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             mAdapter,
             Utils.calculateImageColumns(context, TimelineAdapter.ViewMode.DAY),
             SmartAlbumContentAdapter.VIEW_TYPE_COUNT,
-            mViewModel.type.isGenerateFromTimeline
+            mViewModel.type.isGenerateFromTimeline()
         )
         mClickDisposable = mAdapter.subscribeClick(context)
         mLongClickDisposable = mAdapter.subscribeLongClick(context)
@@ -343,9 +343,9 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             refreshLoadingPanelVisibility()
         }
         mViewModel.smartAlbumInfoLiveData.observe(this) {
-            if (mViewModel.type.isPerson) {
+            if (mViewModel.type.isPerson()) {
                 mAdapter.notifyItemChanged(0, "payload_person_info")
-            } else if (mViewModel.type.isConcept && it is ConceptTable) {
+            } else if (mViewModel.type.isConcept() && it is ConceptTable) {
                 if (!mViewModel.enterFromSearch) mAdapter.setDisplayThreshold(it.displayThreshold)
             } else if (it is GeocodingTable) {
                 binding.toolbarTitle.text = it.displayName
@@ -388,7 +388,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
     private fun refreshLoadingPanelVisibility() {
         // Before the first load only the loading panel is shown. After it, either the list or the
         // empty view is shown. The swipe spinner is always stopped.
-        if (mViewModel.loadingPanelHelper.isViewInited) {
+        if (mViewModel.loadingPanelHelper.isViewInited()) {
             mRecyclerView.visibility = mViewModel.timelineHelper.timelineList.isNotEmpty().toVisibility()
             binding.emptyView.root.visibility = mViewModel.timelineHelper.timelineList.isEmpty().toVisibility()
             mLoadingPanel.visibility = View.GONE
@@ -404,7 +404,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         super.onEnterSelectionMode()
         setInterceptBackPressed(true)
         setEnableRefreshing(false)
-        setRecyclerViewBottomMargin(actionMenuHeightDimen)
+        setRecyclerViewBottomMargin(getActionMenuHeightDimen())
         refreshAdapterSelection()
     }
 
@@ -412,7 +412,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
      * Leaving selection mode restores the bottom margin, re-expands the app bar and reloads the
      * content. super is called last with this screen's toolbar.
      */
-    override fun onLeaveSelectionMode(toolbar: Toolbar) {
+    override fun onLeaveSelectionMode(toolbar: Toolbar?) {
         setInterceptBackPressed(false)
         setEnableRefreshing(true)
         refreshAdapterSelection()
@@ -478,7 +478,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         // person album.
         menu?.findItem(R.id.action_select)?.isVisible = timelineItemList.isNotEmpty()
         menu?.findItem(R.id.action_slideshow)?.isVisible = timelineItemList.isNotEmpty()
-        menu?.findItem(R.id.action_rename)?.isVisible = mViewModel.type.isPerson && timelineItemList.isNotEmpty()
+        menu?.findItem(R.id.action_rename)?.isVisible = mViewModel.type.isPerson() && timelineItemList.isNotEmpty()
         super.onPrepareBottomSheetOptionsMenu(menu)
     }
 
@@ -486,14 +486,14 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         when (item?.itemId) {
             R.id.action_select -> enterSelectionMode(Mode.SMART_ALBUM)
             R.id.action_slideshow -> startActivity(
-                if (mViewModel.type.isMap) {
+                if (mViewModel.type.isMap()) {
                     LightboxActivity.getMapContentIntent(this, 0, mViewModel.inTeamLib, true)
-                } else if (mViewModel.type.isPerson) {
+                } else if (mViewModel.type.isPerson()) {
                     LightboxActivity.getStartPeopleIntent(
                         this, 0, mViewModel.lightboxSmartAlbumItem,
                         true, mViewModel.title
                     )
-                } else if (mViewModel.type.isConcept) {
+                } else if (mViewModel.type.isConcept()) {
                     LightboxActivity.getStartConceptIntent(
                         this, 0, mViewModel.lightboxSmartAlbumItem,
                         true, mViewModel.title,
@@ -575,10 +575,10 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             isVisible = mViewModel.type.canRemoveFromAlbum
             // The person type gets a singular or plural title, concept gets its own title, and
             // other types get a null title.
-            title = if (mViewModel.type.isPerson) {
+            title = if (mViewModel.type.isPerson()) {
                 if (dataSource.selectedItemCount > 1) getString(R.string.str_remove_selected_photos_plurals)
                 else getString(R.string.str_remove_selected_photos)
-            } else if (mViewModel.type.isConcept) {
+            } else if (mViewModel.type.isConcept()) {
                 getString(R.string.str_remove_from_album)
             } else {
                 null
@@ -591,7 +591,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         menu.findItem(R.id.action_download)?.isVisible = !limitedByPermissionInFavSmartAlbum && hasDownloadableItem
         menu.findItem(R.id.action_edit_tag)?.isVisible = !limitedByPermissionInFavSmartAlbum && hasDownloadableItem
         menu.findItem(R.id.action_edit_rating)?.isVisible = !limitedByPermissionInFavSmartAlbum && hasDownloadableItem
-        menu.findItem(R.id.action_unstack_all)?.isVisible = dataSource.onlyOneSimilarSelected() && mViewModel.type.isSimilar
+        menu.findItem(R.id.action_unstack_all)?.isVisible = dataSource.onlyOneSimilarSelected() && mViewModel.type.isSimilar()
         menu.findItem(R.id.action_favorite)?.apply {
             isVisible = connectionManager.apiCapabilities.isSupportFavorite && isOwnerItem
             // Any unfavorited item in the selection makes the action "add". Only an all-favorite
@@ -608,7 +608,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(item: MenuItem?) {
+    override fun onActionModeMenuItemSelected(item: MenuItem) {
         val dataSource = selectionModeManager.provideDataSource(key())
         val imageOp = ImageOp.fromMenuItem(item)
         // Menu items that map to an ImageOp are handled by doImageOp and never reach the when
@@ -618,7 +618,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             return
         }
         when (item?.itemId) {
-            R.id.action_remove_selected -> if (mViewModel.type.isPerson) {
+            R.id.action_remove_selected -> if (mViewModel.type.isPerson()) {
                 // The format string is chosen by whether the person has a name. Either way it is
                 // formatted with the title.
                 val titleFormat = if (mViewModel.title.isEmpty()) {
@@ -638,7 +638,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
                         }
                     )
                 }.show(supportFragmentManager, "")
-            } else if (mViewModel.type.isConcept) {
+            } else if (mViewModel.type.isConcept()) {
                 // This is true when the images left after removal fall below the display
                 // threshold. Example: 10 images, 4 selected, threshold 8 gives 6 < 8, so the
                 // dialog is told the threshold is exceeded.
@@ -657,9 +657,9 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         // Delete first runs the confirmation flow, then reaches the when below, where it has no
         // branch. A similar album with a group selected and no decision yet asks first.
         // onTargetsDecided re-enters with a non-null flatten, so the question is asked only once.
-        if (op.isDelete) {
+        if (op.isDelete()) {
             checkItemsToDelete()
-        } else if (mViewModel.type == SmartAlbumType.SIMILAR && dataSource.isSimilarGroupSelected && flatten == null) {
+        } else if (mViewModel.type == SmartAlbumType.SIMILAR && dataSource.isSimilarGroupSelected() && flatten == null) {
             askFlatten(op)
             return
         }
@@ -722,7 +722,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
     }
 
     override fun onShowRenamePersonActivity() {
-        val item = mViewModel.getSmartAlbumInfo()
+        val item = mViewModel.smartAlbumInfo
         // Only a PersonTable is handed to the rename manager. The rename screen still opens for
         // any other info.
         if (item is PersonTable) {
@@ -748,7 +748,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
             imageOpLauncher.launch(
                 DeleteActivity.getIntent(
                     this, key(),
-                    if (mViewModel.type.isSimilar) null else false
+                    if (mViewModel.type.isSimilar()) null else false
                 )
             )
         }

@@ -57,7 +57,7 @@ import kotlinx.coroutines.withContext
 
 class SmartAlbumContentAdapter @Inject constructor(
     private val imageRepository: ImageRepository,
-    private val selectionModeManager: SelectionModeManager,
+    override val selectionModeManager: SelectionModeManager,
     private val thumbBindingHelper: ThumbBindingHelper,
     private val existingAlbumsAdapter: ExistingAlbumsAdapter
 ) : StickyHeaderAdapter(), ICanDragSelection, FastScrollGridLayoutManager.FastScrollSpanSizeLookup, SelectionModeScope {
@@ -65,9 +65,6 @@ class SmartAlbumContentAdapter @Inject constructor(
      * Set only through initProviders. Nearly every method reads it.
      */
     private lateinit var smartAlbumContentProvider: SmartAlbumContentProvider
-    override fun getSelectionModeManager(): SelectionModeManager {
-        return selectionModeManager
-    }
 
     override fun key(): SelectionModeManager.Mode {
         return smartAlbumContentProvider.key()
@@ -82,7 +79,7 @@ class SmartAlbumContentAdapter @Inject constructor(
 
     fun subscribeClick(context: Context): Disposable {
         return onClickSubject.subscribe {
-            if (isSelectionMode) {
+            if (isSelectionMode()) {
                 toggleImageItem(it)
             } else {
                 // The click carries an adapter position. Subtracting 1 removes the banner, and
@@ -395,13 +392,13 @@ class SmartAlbumContentAdapter @Inject constructor(
             holder.let {
                 val title = header.getDateTitle(getCurrentViewMode())
                 it.title.text = title
-                it.setIsSelecting(isSelectionMode)
+                it.setIsSelecting(isSelectionMode())
 
-                it.setChecked(isSelectionMode && isAllSectionImagesChecked(it.bindingAdapterPosition))
+                it.setChecked(isSelectionMode() && isAllSectionImagesChecked(it.bindingAdapterPosition))
                 // Header taps do nothing outside selection mode. Inside it, they toggle every
                 // image in that section.
                 it.itemView.setOnClickListener {
-                    if (!isSelectionMode) {
+                    if (!isSelectionMode()) {
                         return@setOnClickListener
                     }
                     holder.checkImageView.toggle()
@@ -458,7 +455,7 @@ class SmartAlbumContentAdapter @Inject constructor(
      * header nor a TimelineImage makes the cast throw.
      */
     private fun isAllSectionImagesChecked(headerPosition: Int): Boolean {
-        val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
+        val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         smartAlbumContentProvider.timelineItemList.let {
             for (i in headerPosition until it.size) {
                 if (isHeader(i)) {
@@ -478,7 +475,7 @@ class SmartAlbumContentAdapter @Inject constructor(
         headerPosition: Int,
         checked: Boolean
     ) {
-        val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
+        val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         var count = 0
         val items = smartAlbumContentProvider.timelineItemList
 
@@ -507,8 +504,8 @@ class SmartAlbumContentAdapter @Inject constructor(
         holder: ItemViewHolder,
         item: TimelineImage
     ) {
-        val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
-        holder.setIsSelecting(selectionModeDataSource.isSelecting())
+        val selectionModeDataSource = selectionModeManager.provideDataSource(key())
+        holder.setIsSelecting(selectionModeDataSource.isSelecting)
         holder.setChecked(selectionModeDataSource.contains(item))
         holder.setImageInfo(item.type, item.duration)
     }
@@ -527,7 +524,7 @@ class SmartAlbumContentAdapter @Inject constructor(
     }
 
     private fun toggleImageItem(adapterPosition: Int) {
-        val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
+        val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         val item = smartAlbumContentProvider.timelineItemList[adapterPosition - 1]
         selectionModeDataSource.toggleSelectedItem(item as TimelineImage)
         notifyCheckedChanged(adapterPosition)
@@ -537,7 +534,7 @@ class SmartAlbumContentAdapter @Inject constructor(
      * Position 0 is the banner and header positions hold no TimelineImage. Neither starts a drag.
      */
     override fun startDragSelection(adapterPosition: Int) {
-        val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
+        val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         if (adapterPosition != 0) {
             val item = smartAlbumContentProvider.timelineItemList[adapterPosition - 1]
             if (item is TimelineImage) {
@@ -584,7 +581,7 @@ class SmartAlbumContentAdapter @Inject constructor(
             get() = 0
         val currentInTeamLib: Boolean
             get() = false
-        fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus
+        fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus?
         val timelineItemList: List<ITimelineItem>
             get() = timelineHelper.timelineList
         val lightboxSmartAlbumItem: LightboxSmartAlbumItem
@@ -608,7 +605,7 @@ class SmartAlbumContentAdapter @Inject constructor(
         private val albumsRecyclerView = binding.albumsRecyclerView
 
         fun setPersonName(name: String) {
-            val selectionModeDataSource = getSelectionModeManager().provideDataSource(key())
+            val selectionModeDataSource = selectionModeManager.provideDataSource(key())
             // An empty name shows the "who is this" prompt in a dimmed style instead of a blank
             // title.
             if (TextUtils.isEmpty(name)) {
@@ -634,7 +631,7 @@ class SmartAlbumContentAdapter @Inject constructor(
             personTitle.setOnClickListener {
                 // The data source captured at bind time is checked on every click, so renaming is
                 // only offered outside selection mode.
-                if (!selectionModeDataSource.isSelecting()) {
+                if (!selectionModeDataSource.isSelecting) {
                     personContentListener?.onShowRenamePersonActivity()
                 }
             }

@@ -108,25 +108,25 @@ class SmartAlbumContentViewModel @Inject constructor(
 
     val displayThreshold: Int
         get() {
-            val currentSmartAlbumInfo = getSmartAlbumInfo()
+            val currentSmartAlbumInfo = smartAlbumInfo
             // Only a concept album with a ConceptTable info row has a threshold. Every other case
             // gives 0.
-            return if (type.isConcept && currentSmartAlbumInfo is ConceptTable) currentSmartAlbumInfo.displayThreshold else 0
+            return if (type.isConcept() && currentSmartAlbumInfo is ConceptTable) currentSmartAlbumInfo.displayThreshold else 0
         }
 
 
     val isDisplayPersonalLib: Boolean
         get() = userSettingsManager.enableHomeService
-                && (userSettingsManager.personalSpaceEnablePerson || !type.isPerson)
-                && (userSettingsManager.personalSpaceEnableConcept || !type.isConcept)
-                && (userSettingsManager.personalSpaceEnableSimilar || !type.isSimilar)
+                && (userSettingsManager.personalSpaceEnablePerson || !type.isPerson())
+                && (userSettingsManager.personalSpaceEnableConcept || !type.isConcept())
+                && (userSettingsManager.personalSpaceEnableSimilar || !type.isSimilar())
 
     val isDisplayTeamLib: Boolean
         get() = (userSettingsManager.teamSpacePermission.isManagement
-                && (userSettingsManager.teamSpaceEnablePerson || !type.isPerson)
-                && (userSettingsManager.teamSpaceEnableConcept || !type.isConcept)
-                && (userSettingsManager.teamSpaceEnableSimilar || !type.isSimilar))
-                || (userSettingsManager.teamSpacePermission.isDisplayed && type.isFavorite)
+                && (userSettingsManager.teamSpaceEnablePerson || !type.isPerson())
+                && (userSettingsManager.teamSpaceEnableConcept || !type.isConcept())
+                && (userSettingsManager.teamSpaceEnableSimilar || !type.isSimilar()))
+                || (userSettingsManager.teamSpacePermission.isDisplayed && type.isFavorite())
 
     /**
      * True when the favorite smart album is shown in the team library
@@ -136,7 +136,7 @@ class SmartAlbumContentViewModel @Inject constructor(
         get() {
             // This is only true in the team library for favorites, where the permission allows
             // display without management.
-            return if (type.isFavorite && inTeamLib) {
+            return if (type.isFavorite() && inTeamLib) {
                 with(userSettingsManager.teamSpacePermission) {
                     isDisplayed && !isManagement
                 }
@@ -144,7 +144,7 @@ class SmartAlbumContentViewModel @Inject constructor(
         }
 
     val isNeedShowSpaceTab: Boolean
-        get() = isDisplayPersonalLib && isDisplayTeamLib && type.isGenerateFromTimeline && !selectionModeManager.isSelecting(key())
+        get() = isDisplayPersonalLib && isDisplayTeamLib && type.isGenerateFromTimeline() && !selectionModeManager.isSelecting(key())
 
     /**
      * The library currently in use decides which visibility rule applies.
@@ -153,10 +153,10 @@ class SmartAlbumContentViewModel @Inject constructor(
         get() = if (inTeamLib) isDisplayTeamLib else isDisplayPersonalLib
 
     val canSetCover: Boolean
-        get() = if (type.isPerson) {
+        get() = if (type.isPerson()) {
             // face
             true
-        } else if (type.isConcept && !enterFromSearch) {
+        } else if (type.isConcept() && !enterFromSearch) {
             // object
             true
         } else {
@@ -172,10 +172,10 @@ class SmartAlbumContentViewModel @Inject constructor(
                         Subject.SMART_ALBUM -> {
                             // The lightbox position is mapped to its sectioned index, plus one.
                             // Subjects other than the smart album and the map yield -1.
-                            getTimelineHelper().getSectionedImageIndex(it.position) + 1
+                            timelineHelper.getSectionedImageIndex(it.position) + 1
                         }
                         Subject.MAP -> {
-                            getTimelineHelper().getSectionedImageIndex(it.position) + 1
+                            timelineHelper.getSectionedImageIndex(it.position) + 1
                         }
                         else -> {
                             -1
@@ -213,7 +213,7 @@ class SmartAlbumContentViewModel @Inject constructor(
             title = bundle.getString(KEY_TITLE, "") ?: ""
             enterFromSearch = bundle.getBoolean(KEY_ENTER_FROM_SEARCH, false)
 
-            if (type.isMap) {
+            if (type.isMap()) {
                 // Bounds that are already set are kept. Only a missing value is seeded from the
                 // map helper's current bounds.
                 mLatLngBounds = mLatLngBounds ?: mapViewContentHelper.currentLatLngBounds
@@ -229,7 +229,7 @@ class SmartAlbumContentViewModel @Inject constructor(
 
         val hasLatLngBounds = mLatLngBounds != null
         val contentObservable =
-                if (type.isMap && hasLatLngBounds) {
+                if (type.isMap() && hasLatLngBounds) {
                     albumContentRepo
                             .observeMapContentWithHeader(
                                     latLngBounds = mLatLngBounds!!,
@@ -281,7 +281,7 @@ class SmartAlbumContentViewModel @Inject constructor(
                     inTeamLib = inTeamLib,
                     apiSilentError = true)
 
-            if (type.isNeedExistingAlbums) {
+            if (type.isNeedExistingAlbums()) {
                 // Existing albums are refreshed only for types that need them.
                 albumContentRepo.updateSmartExistingAlbumDB(categoryId, type, true)
             }
@@ -334,32 +334,32 @@ class SmartAlbumContentViewModel @Inject constructor(
     /**
      * Before the first emission, callers get the empty helper instead of null.
      */
-    override fun getTimelineHelper(): TimelineHelper = smartAlbumContentLiveData.value ?: TimelineHelper.empty
+    override val timelineHelper: TimelineHelper get() = smartAlbumContentLiveData.value ?: TimelineHelper.empty
 
-    override fun getCurrentCategoryId(): Long = categoryId
+    override val currentCategoryId: Long get() = categoryId
 
-    override fun getCurrentType(): Type = type
+    override val currentType: Type get() = type
 
-    override fun getCurrentInTeamLib(): Boolean = inTeamLib
+    override val currentInTeamLib: Boolean get() = inTeamLib
 
-    override fun getSmartAlbumInfo() = smartAlbumInfoLiveData.value
+    override val smartAlbumInfo get() = smartAlbumInfoLiveData.value
 
     /**
      * The fallback is a new empty list when no value has been posted.
      */
-    override fun getExistingAlbums(): List<AlbumTable> = existingAlbumsLiveData.value ?: mutableListOf()
+    override val existingAlbums: List<AlbumTable> get() = existingAlbumsLiveData.value ?: mutableListOf()
 
-    override fun isFromSearch(): Boolean = enterFromSearch
+    override val isFromSearch: Boolean get() = enterFromSearch
 
-    override fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus = uploadIconStateMediator.getUploadIconStatus(item)
+    override fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus? = uploadIconStateMediator.getUploadIconStatus(item)
 
     fun checkAlbumHideAfterDelete(): Boolean {
         val selectionDataSource = selectionModeManager.provideDataSource(key())
         // Example: 10 images with 3 selected leave 7. With a threshold of 8, the album would be
         // hidden after the delete.
-        val existenceImagesNum = getTimelineHelper().timelineImages.size - selectionDataSource.selectedItemCount
+        val existenceImagesNum = timelineHelper.timelineImages.size - selectionDataSource.selectedItemCount
         // A concept album is hidden once the remaining images fall below its display threshold.
-        return type.isConcept && existenceImagesNum < displayThreshold
+        return type.isConcept() && existenceImagesNum < displayThreshold
     }
 
     fun removePhotosFromPersonAlbum() {

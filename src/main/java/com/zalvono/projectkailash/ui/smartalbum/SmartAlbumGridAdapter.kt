@@ -99,11 +99,11 @@ class SmartAlbumGridAdapter @Inject constructor(
             // GeocodingTable is tested first so that geocoding rows show getDisplayName() and use
             // their own fields rather than the ISmartAlbumBaseInfo accessors.
             if (albumBaseTable is GeocodingTable) {
-                holder.setInfo(albumBaseTable.id, albumBaseTable.inTeamLib, albumBaseTable.getDisplayName(), albumBaseTable.getItemCount())
+                holder.setInfo(albumBaseTable.id, albumBaseTable.inTeamLib, albumBaseTable.displayName, albumBaseTable.itemCount)
                 val coverTable = AlbumCoverItem.fromSmartAlbumBaseTable(albumBaseTable)
                 holder.setCover(coverTable)
             } else if (albumBaseTable is ISmartAlbumBaseInfo) {
-                holder.setInfo(albumBaseTable.getId(), albumBaseTable.getInTeamLib(), albumBaseTable.getName(), albumBaseTable.getItemCount())
+                holder.setInfo(albumBaseTable.id, albumBaseTable.inTeamLib, albumBaseTable.name, albumBaseTable.itemCount)
                 val coverTable = AlbumCoverItem.fromSmartAlbumBaseTable(albumBaseTable)
                 holder.setCover(coverTable)
             }

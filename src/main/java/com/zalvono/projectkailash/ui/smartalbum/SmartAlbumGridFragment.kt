@@ -126,8 +126,8 @@ class SmartAlbumGridFragment : BaseFragment(), IRefreshable {
         // afterwards exactly one of the list and the empty view is visible.
         if (loadingPanelHelper.isViewInited()) {
             mLoadingPanel.visibility = View.GONE
-            mRecyclerView.visibility = getSmartAlbumList().isNotEmpty().toVisibility()
-            mEmptyView.visibility = getSmartAlbumList().isEmpty().toVisibility()
+            mRecyclerView.visibility = smartAlbumList.isNotEmpty().toVisibility()
+            mEmptyView.visibility = smartAlbumList.isEmpty().toVisibility()
         } else {
             mLoadingPanel.visibility = View.VISIBLE
             mRecyclerView.visibility = View.GONE

@@ -97,9 +97,9 @@ class SmartAlbumGridViewModel @Inject constructor(
     /**
      * Empty until the first list is posted.
      */
-    override fun getSmartAlbumList(): List<ISmartAlbumItem> = smartAlbumLiveData.value ?: ArrayList()
+    override val smartAlbumList: List<ISmartAlbumItem> get() = smartAlbumLiveData.value ?: ArrayList()
 
-    override fun getCurrentType(): SmartAlbumType = type
+    override val currentType: SmartAlbumType get() = type
 
     override fun getHeaderIndex(sectionedPosition: Int): Int = sectionHeaderTable.getHeaderIndex(sectionedPosition)
 }

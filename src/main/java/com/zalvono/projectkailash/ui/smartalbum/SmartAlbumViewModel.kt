@@ -34,18 +34,18 @@ class SmartAlbumViewModel @Inject constructor(
             preferenceManager.setSmartAlbumTypeInTeamLib(type, value)
         }
     var isPlaceInMapView: Boolean
-        get() = preferenceManager.isPlaceInMapView()
+        get() = preferenceManager.isPlaceInMapView
         set(value) {
-            preferenceManager.setPlaceInMapView(value)
+            preferenceManager.isPlaceInMapView = value
         }
 
     val isDisplayTeamLib: Boolean
-        get() = userSettingsManager.getTeamSpacePermission().isManagement()
-                && (userSettingsManager.getTeamSpaceEnableConcept() || !type.isConcept)
+        get() = userSettingsManager.teamSpacePermission.isManagement()
+                && (userSettingsManager.teamSpaceEnableConcept || !type.isConcept())
 
     val isDisplayPersonalLib: Boolean
-        get() = userSettingsManager.getEnableHomeService()
-                && (userSettingsManager.getPersonalSpaceEnableConcept() || !type.isConcept)
+        get() = userSettingsManager.enableHomeService
+                && (userSettingsManager.personalSpaceEnableConcept || !type.isConcept())
 
     /**
      * The tab appears only when both libraries can be shown and the screen was not opened from
@@ -58,7 +58,7 @@ class SmartAlbumViewModel @Inject constructor(
      * Opening from photo info always means map view, whatever the album type or saved preference.
      */
     val inMapView: Boolean
-        get() = isFromPhotoInfo || (isPlaceInMapView && type.isPlace)
+        get() = isFromPhotoInfo || (isPlaceInMapView && type.isPlace())
 
     fun init(bundle: Bundle) {
         // A missing "type" key passes an empty string to fromType.

@@ -105,7 +105,7 @@ class SplashActivity : DaggerAppCompatActivity(), GDPRHelper.Callbacks {
 
         // Read before any other work so it reflects the app state at the moment this screen was
         // opened.
-        isAppInForegroundOnCreate = KailashApp.isForeground()
+        isAppInForegroundOnCreate = KailashApp.isForeground
         // Relaunching from the launcher while a task already exists would stack a second splash on
         // it, so it just closes. Widget intents carry their own action rather than ACTION_MAIN, so
         // they never stop here.
@@ -204,7 +204,7 @@ class SplashActivity : DaggerAppCompatActivity(), GDPRHelper.Callbacks {
             }
             // The progress dialog and keep-awake are used only when a migration still has to
             // finish.
-            if (!appMigrator.isReady) {
+            if (!appMigrator.isReady()) {
                 mProgressDialog.showIfNotShowing(supportFragmentManager)
                 handleScreenAwake(true)
             }
@@ -235,12 +235,12 @@ class SplashActivity : DaggerAppCompatActivity(), GDPRHelper.Callbacks {
                     // For widget launches the dispatcher picks the screen. If it gives null,
                     // MainActivity is kept.
                     val intentNavigateDispatcher = if (widgetType != null) {
-                        WidgetNavigateDispatcher.getWidgetNavigateIntent(this@SplashActivity)
+                        with(WidgetNavigateDispatcher) { this@SplashActivity.getWidgetNavigateIntent() }
                     } else {
                         null
                     }
                     intentNavigateDispatcher?.let {
-                        targetIntent = intentNavigateDispatcher
+                        targetIntent = it
                     }
                 }
             } else {

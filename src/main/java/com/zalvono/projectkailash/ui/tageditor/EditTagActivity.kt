@@ -52,7 +52,7 @@ class EditTagActivity : BaseActivity() {
             refreshLoadingPanelVisibility()
 
             // Clear search query
-            if (mViewModel.getSearchText().isEmpty() && binding.searchBox.query.isNotEmpty()) {
+            if (mViewModel.searchText.isEmpty() && binding.searchBox.query.isNotEmpty()) {
                 binding.searchBox.setQuery("", false)
             }
         }
@@ -173,7 +173,7 @@ class EditTagActivity : BaseActivity() {
     private fun refreshLoadingPanelVisibility() {
         // The list stays hidden behind the loading panel until the helper reports that the view
         // has been initialised.
-        if (mViewModel.loadingPanelHelper.isViewInited) {
+        if (mViewModel.loadingPanelHelper.isViewInited()) {
             mLoadingPanel.visibility = View.GONE
             mRecyclerView.visibility = View.VISIBLE
         } else {

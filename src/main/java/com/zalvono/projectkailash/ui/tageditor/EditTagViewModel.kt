@@ -203,12 +203,11 @@ class EditTagViewModel @Inject constructor(
         return false
     }
 
-    override fun getTagList(): List<TagTable> {
-        // postValue is asynchronous, so this can briefly return the previous list.
-        return tagsLiveData.value ?: emptyList()
-    }
+    // postValue is asynchronous, so this can briefly return the previous list.
+    override val tagList: List<TagTable>
+        get() = tagsLiveData.value ?: emptyList()
 
-    override fun isTagChecked(tag: TagTable?): Boolean {
+    override fun isTagChecked(tag: TagTable): Boolean {
         // A common tag starts checked, so a toggle on it means unchecked.
         return if (tag.isCommonTag()) {
             !toBeModifiedTags.contains(tag)
@@ -249,7 +248,6 @@ class EditTagViewModel @Inject constructor(
         postTagData()
     }
 
-    override fun getSearchText(): String {
-        return mSearchText
-    }
+    override val searchText: String
+        get() = mSearchText
 }

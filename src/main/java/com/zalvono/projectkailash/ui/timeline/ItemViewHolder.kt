@@ -158,11 +158,11 @@ open class ItemViewHolder : RecyclerView.ViewHolder {
         when {
             mIsNeedShowUploadStatus && viewMode == TimelineAdapter.ViewMode.YEAR -> imInfo.visibility =
                 View.GONE
-            mType.is360() -> {
+            mType.is360 -> {
                 imInfo.visibility = View.VISIBLE
                 imInfo.setImageResource(R.drawable.ic_indicatior_360_s)
             }
-            mType.isVideo() -> {
+            mType.isVideo -> {
                 imInfo.visibility = View.VISIBLE
                 imInfo.setImageResource(R.drawable.ic_indicatior_video_s)
             }
@@ -173,7 +173,7 @@ open class ItemViewHolder : RecyclerView.ViewHolder {
         videoOverlay.visibility = if (videoOverlayVisibility) View.VISIBLE else View.GONE
 
         if (viewMode != TimelineAdapter.ViewMode.YEAR) {
-            if (mType.isVideo() && duration != null) {
+            if (mType.isVideo && duration != null) {
                 tvDuration.visibility = View.VISIBLE
                 tvDuration.text = Utils.getStringFromDuration(duration)
             } else {

@@ -52,8 +52,8 @@ class TimelineAdapter @Inject constructor(
     SelectionModeScope {
 
     interface TimelineProvider : SelectionModeScopeProvider {
-        fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus
-        fun getTimelineHelper(): TimelineHelper
+        fun getUploadIconStatus(item: ITimelineItem): UploadIconStatus?
+        val timelineHelper: TimelineHelper
         fun getCurrentViewMode(): ViewMode
         fun switchToMonthView(position: Int)
         fun getCurrentInTeamLib(): Boolean
@@ -67,24 +67,22 @@ class TimelineAdapter @Inject constructor(
         /**
          * DAY is the largest mode, so asking for a larger one keeps DAY.
          */
-        fun getLargerViewMode(): ViewMode {
-            return when (this) {
+        val largerViewMode: ViewMode
+            get() = when (this) {
                 YEAR -> MONTH
                 MONTH -> DAY
                 else -> DAY
             }
-        }
 
         /**
          * YEAR is the smallest mode, so asking for a smaller one keeps YEAR.
          */
-        fun getSmallerViewMode(): ViewMode {
-            return when (this) {
+        val smallerViewMode: ViewMode
+            get() = when (this) {
                 MONTH -> YEAR
                 DAY -> MONTH
                 else -> YEAR
             }
-        }
 
         companion object {
             @Suppress("unused")
@@ -104,7 +102,7 @@ class TimelineAdapter @Inject constructor(
      * Re-read from the helper on every access, so each size check sees the current list.
      */
     private val timelineList: List<ITimelineItem>
-        get() = timelineProvider.getTimelineHelper().getTimelineList()
+        get() = timelineProvider.timelineHelper.timelineList
 
     private val currentViewMode: ViewMode
         get() = timelineProvider.getCurrentViewMode()
@@ -126,7 +124,7 @@ class TimelineAdapter @Inject constructor(
                 } else {
                     val intent = LightboxActivity.getStartTimelineIntent(
                         context,
-                        timelineProvider.getTimelineHelper().getActualIndex(
+                        timelineProvider.timelineHelper.getActualIndex(
                             it
                         )
                     )
@@ -170,11 +168,11 @@ class TimelineAdapter @Inject constructor(
         return if (position < timelineList.size) {
             when (val item = timelineList[position]) {
                 is TimelineImage -> {
-                    item.getItemId()
+                    item.itemId
                 }
                 is TimelineHeader -> {
                     // Headers take their id from the date's hash.
-                    item.getDate().hashCode().toLong()
+                    item.date.hashCode().toLong()
                 }
                 else -> {
                     item.hashCode().toLong()
@@ -214,7 +212,7 @@ class TimelineAdapter @Inject constructor(
     }
 
     private fun getHeaderIndex(position: Int): Int {
-        return timelineProvider.getTimelineHelper().getHeaderIndex(position)
+        return timelineProvider.timelineHelper.getHeaderIndex(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -249,7 +247,7 @@ class TimelineAdapter @Inject constructor(
                     if (payloads.contains(PAYLOAD_ITEM_INDICATOR)) {
                         // The indicator payload redraws the thumbnail only when isSmAmeDefect() is
                         // true. It still counts as handled, so super is skipped either way.
-                        if (viewItem.isSmAmeDefect()) {
+                        if (viewItem.isSmAmeDefect) {
                             bindItemThumb(holder, viewItem, position)
                         }
                         shouldUpdate = true
@@ -286,14 +284,14 @@ class TimelineAdapter @Inject constructor(
                 bindItemUploadStatus(holder, viewItem)
                 bindItemStackInfo(holder, viewItem)
                 bindItemCheckBox(holder, viewItem)
-                holder.setFavorite(viewItem.isFavorite(), timelineProvider.getCurrentViewMode())
+                holder.setFavorite(viewItem.isFavorite, timelineProvider.getCurrentViewMode())
             }
         }
     }
 
     override fun bindHeader(holder: ViewHolder, header: IHeaderItem) {
         if (holder is TimelineHeaderViewHolder && header is TimelineHeader) {
-            val itemViewPosition = timelineProvider.getTimelineHelper()
+            val itemViewPosition = timelineProvider.timelineHelper
                 .getHeaderAdapterPosition(header)
             val title = header.getDateTitle(currentViewMode)
 
@@ -309,8 +307,8 @@ class TimelineAdapter @Inject constructor(
             }
 
             // rebind location when the title changes or the header already knows its location
-            if (holder.title.text != title || header.getLocation() != null) {
-                holder.setLocation(header.getLocation())
+            if (holder.title.text != title || header.location != null) {
+                holder.setLocation(header.location)
             }
             holder.title.text = title
 
@@ -380,15 +378,15 @@ class TimelineAdapter @Inject constructor(
         itemViewPosition: Int
     ) {
         val dataSource = selectionModeManager.provideDataSource(key())
-        holder.setIsSelecting(dataSource.isSelecting())
+        holder.setIsSelecting(dataSource.isSelecting)
         holder.setChecked(isAllSectionImagesChecked(itemViewPosition))
     }
 
     private fun bindItemCheckBox(holder: ItemViewHolder, viewItem: TimelineImage) {
         val dataSource = selectionModeManager.provideDataSource(key())
-        holder.setIsSelecting(dataSource.isSelecting())
+        holder.setIsSelecting(dataSource.isSelecting)
         holder.setChecked(dataSource.contains(viewItem))
-        holder.setImageInfo(viewItem.getType(), viewItem.getDuration(), timelineProvider.getCurrentViewMode())
+        holder.setImageInfo(viewItem.type, viewItem.duration, timelineProvider.getCurrentViewMode())
     }
 
     private fun bindItemUploadStatus(holder: ItemViewHolder, viewItem: TimelineImage) {
@@ -396,8 +394,8 @@ class TimelineAdapter @Inject constructor(
     }
 
     private fun bindItemStackInfo(holder: ItemViewHolder, viewItem: TimelineImage) {
-        val enableBurstShot = userSettingsManager.isEnableSimilar(viewItem.getInTeamLib())
-        val burstShotInfo = viewItem.getSimilarGroup()
+        val enableBurstShot = userSettingsManager.isEnableSimilar(viewItem.inTeamLib)
+        val burstShotInfo = viewItem.similarGroup
         holder.setItemGroupCount(burstShotInfo?.getCount(), enableBurstShot, timelineProvider.getCurrentViewMode())
     }
 
@@ -444,13 +442,13 @@ class TimelineAdapter @Inject constructor(
     }
 
     override fun getHeader(sectionedPosition: Int): TimelineHeader? {
-        return timelineProvider.getTimelineHelper().getHeader(sectionedPosition)
+        return timelineProvider.timelineHelper.getHeader(sectionedPosition)
     }
 
     fun getHeaderLocation(item: TimelineHeader): String {
         return imageRepository.getLocation(
             currentViewMode,
-            item.getDate(),
+            item.date,
             null,
             timelineProvider.getCurrentInTeamLib()
         )
@@ -495,7 +493,7 @@ class TimelineAdapter @Inject constructor(
     }
 
     private fun isHeader(position: Int): Boolean {
-        return timelineProvider.getTimelineHelper().isHeader(position)
+        return timelineProvider.timelineHelper.isHeader(position)
     }
 
     companion object {
@@ -519,7 +517,8 @@ class TimelineAdapter @Inject constructor(
             TYPE_LOADING
         ).size
 
-        fun RecyclerView.optimizedRecyclerViewCache(viewMode: ViewMode) {
+        @JvmStatic
+        fun optimizedRecyclerViewCache(recyclerView: RecyclerView, viewMode: ViewMode) = recyclerView.run {
             val count = Utils.calculateItemViewCacheSize(context, viewMode)
             setItemViewCacheSize(count) // preserve item view cache for quick recycling.
             recycledViewPool.apply {
@@ -527,9 +526,9 @@ class TimelineAdapter @Inject constructor(
                 setMaxRecycledViews(TYPE_ITEM, count) // preserve pool of normal item.
                 setMaxRecycledViews(TYPE_UPLOADING_ITEM, 3) // preserve pool of backup item.
                 setMaxRecycledViews(TYPE_LOADING, 1) // preserve pool of loading item.
-                preloadViewHolders(adapter, this@optimizedRecyclerViewCache, this, count)
+                preloadViewHolders(adapter, recyclerView, this, count)
             }
-            recycledViewPool = recycledViewPool
+            setRecycledViewPool(recycledViewPool)
         }
 
         private fun preloadViewHolders(

@@ -164,7 +164,7 @@ class TimelineFragment : BaseFragment(),
       arguments?.let {
         // This is read only in chooser mode. getPhotoChooserMode never puts this key, so
         // getBoolean returns false by default.
-        mViewModel.photoChooserInTeamLib = it.getBoolean("in_team_lib")
+        mViewModel.isPhotoChooserInTeamLib = it.getBoolean("in_team_lib")
       }
     }
     mBinding = FragmentTimelineBinding.inflate(inflater, container, false)
@@ -284,7 +284,7 @@ class TimelineFragment : BaseFragment(),
 
       // Drag selection is ignored while the backup status toolbar is visible, so the selection and
       // the checkboxes stay unchanged.
-      if ((activity as? MainActivity)?.toolbarBackupStatus?.isVisibleOnWindow.isTrue)
+      if ((activity as? MainActivity)?.toolbarBackupStatus?.isVisibleOnWindow().isTrue())
         return@withSelectListener
 
       dataSource.setSelected(positionsFolders, select)
@@ -356,12 +356,12 @@ class TimelineFragment : BaseFragment(),
       mHomeOverlayHelper?.bindRecyclerView(imageRecyclerView)
 
       // apply horizontal window insets
-      InsetsHelper.applyWindowInsets(imageRecyclerView, InsetsHelper.Direction.HORIZONTAL) { imageRecyclerView.setInsets(it) }
+      InsetsHelper.applyWindowInsets(imageRecyclerView, InsetsHelper.Direction.HORIZONTAL) { imageRecyclerView.insets = it }
     }
   }
 
   private fun refreshLoadingPanelVisibility() {
-    if (mViewModel.loadingPanelHelper.isViewInited) {
+    if (mViewModel.loadingPanelHelper.isViewInited()) {
       // Loaded: one of the list or the matching empty view is visible. Not loaded yet: only the
       // loading panel is.
       emptyView.visibility = (timelineList.isEmpty() && !mViewModel.isPhotoChooserMode).toVisibility()
@@ -412,7 +412,7 @@ class TimelineFragment : BaseFragment(),
   override fun onResume() {
     super.onResume()
     // skip reloading if refreshing is forbidden and data is already loaded
-    if (isRefreshDataForbidden && mViewModel.loadingPanelHelper.isViewInited) {
+    if (isRefreshDataForbidden() && mViewModel.loadingPanelHelper.isViewInited()) {
       return
     }
     mViewModel.listTimeline()
@@ -488,7 +488,7 @@ class TimelineFragment : BaseFragment(),
     // This may be called before onCreateView has created the binding, and then it does nothing.
     if (!::mBinding.isInitialized) return
     // don't enable refreshing while refreshing data is forbidden
-    if (isRefreshDataForbidden && enable) return
+    if (isRefreshDataForbidden() && enable) return
     mSwipeRefreshLayout.isEnabled = enable
   }
 
@@ -648,7 +648,7 @@ class TimelineFragment : BaseFragment(),
     val onlySupportedImageCondition = dataSource.onlyRemoteImageSelected()
     menu.findItem(R.id.action_backup_now)?.let {
       it.isVisible =
-        if (mWatcherSetting.isWatcherEnabled && dataSource.isType1ItemSelected) {
+        if (mWatcherSetting.isWatcherEnabled && dataSource.isType1ItemSelected()) {
           dataSource.type1ImageList.any { image -> image.notSyncReason.canAddToAlbum }
         } else {
           false
@@ -689,11 +689,11 @@ class TimelineFragment : BaseFragment(),
       R.id.action_backup_now -> {
         val context = context ?: return
         // When every item is a duplicate, only a dialog is shown and selection mode stays active.
-        if (dataSource.isAllImagesBackupDuplicated) {
+        if (dataSource.isAllImagesBackupDuplicated()) {
           val dialog = DialogHelper.getAllBackupNowItemsDuplicatedDialog(context, DIALOG_BACKUP_DUPLICATE, dataSource.type1ImageList.size)
           dialog.showIfNotShowing(childFragmentManager)
         } else {
-          val imagesCanAddToAlbum = dataSource.getCanAddToAlbumType1ImageList()
+          val imagesCanAddToAlbum = dataSource.canAddToAlbumType1ImageList
           mViewModel.backupSelectedItemNow(context, imagesCanAddToAlbum)
           selectionModeManager.leaveSelectionMode(key())
         }
@@ -708,7 +708,7 @@ class TimelineFragment : BaseFragment(),
   fun doImageOp(imageOp: ImageOp, isFlatten: Boolean? = null) {
     val dataSource = selectionModeManager.provideDataSource(key())
     // ready for delete op
-    if (imageOp.isDelete) {
+    if (imageOp.isDelete()) {
       DeleteOpManager.createDeleteAction(selectionModeManager, key())?.let {
         context?.also {
           // Unsubscribe the timeline in case that it may
@@ -722,7 +722,7 @@ class TimelineFragment : BaseFragment(),
     }
 
     // ask if flatten
-    if (dataSource.isSimilarGroupSelected && isFlatten == null) {
+    if (dataSource.isSimilarGroupSelected() && isFlatten == null) {
       askFlatten(imageOp)
       return
     }
@@ -878,7 +878,7 @@ class TimelineFragment : BaseFragment(),
   }
 
   override fun onLeaveSelectionMode() {
-    if (!isRefreshDataForbidden) {
+    if (!isRefreshDataForbidden()) {
       setEnableRefreshing(true)
     }
     mAdapter.notifyItemRangeChanged(0, timelineList.size, "payload_item_checkbox")

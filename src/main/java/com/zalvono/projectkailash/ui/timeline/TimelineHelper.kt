@@ -218,8 +218,7 @@ class TimelineHelper(private val context: Context?,
     }
 
     companion object {
-        fun getEmpty(): TimelineHelper {
-            return TimelineHelper(null, listOf())
-        }
+        /** The shared helper for "no timeline yet": no context, no images. */
+        val empty: TimelineHelper by lazy { TimelineHelper(null, listOf()) }
     }
 }

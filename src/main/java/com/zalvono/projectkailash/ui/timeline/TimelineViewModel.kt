@@ -56,7 +56,7 @@ class TimelineViewModel @Inject constructor(
         }
     val inTeamLib: Boolean
         get() {
-            return if (isPhotoChooserMode) isPhotoChooserInTeamLib else pref.isHomeInTeamLib()
+            return if (isPhotoChooserMode) isPhotoChooserInTeamLib else pref.isHomeInTeamLib
         }
 
     // get timeline from db
@@ -65,11 +65,11 @@ class TimelineViewModel @Inject constructor(
     val timelineLiveData: MutableLiveData<TimelineHelper> = MutableLiveData()
     var isScaleEventStarted = false
     val refreshUploadStateIconObservable: Observable<Long> =
-        uploadIconStateMediator.getRefreshUploadStateIconObservable()
-    val refreshLoadingPanelLiveData: MutableLiveData<Boolean> = loadingPanelHelper.getRefreshLoadingPanelLiveData()
+        uploadIconStateMediator.refreshUploadStateIconObservable
+    val refreshLoadingPanelLiveData: MutableLiveData<Boolean> = loadingPanelHelper.refreshLoadingPanelLiveData
     val timelinePositionObservable: Observable<Int>
         get() {
-            return lightboxViewPositionHelper.getPositionObservable().map {
+            return lightboxViewPositionHelper.positionObservable.map {
                 // -1 marks a lightbox position that came from something other than the timeline.
                 if (it.subject.isTimeline()) getSectionedIndex(it.position) else -1
             }
@@ -84,7 +84,7 @@ class TimelineViewModel @Inject constructor(
     private var similarEnabledDisposable: Disposable? = null
 
     init {
-        similarEnabledDisposable = userSettingsManager.getSimilarEnablingChangeSubject()
+        similarEnabledDisposable = userSettingsManager.similarEnablingChangeSubject
             .observeOn(SchedulerProvider.ui())
             .subscribe {
                 // Only enabling triggers a forced re-list; disabling leaves the current
@@ -220,10 +220,9 @@ class TimelineViewModel @Inject constructor(
         uploadTaskManager.backupTimelineImageNow(context, images.map { it.itemId })
     }
 
-    override fun getTimelineHelper(): TimelineHelper {
-        // Falls back to the empty helper until the first timeline has been posted.
-        return timelineLiveData.value ?: TimelineHelper.empty
-    }
+    // Falls back to the empty helper until the first timeline has been posted.
+    override val timelineHelper: TimelineHelper
+        get() = timelineLiveData.value ?: TimelineHelper.empty
 
     override fun getCurrentViewMode(): TimelineAdapter.ViewMode {
         return viewMode

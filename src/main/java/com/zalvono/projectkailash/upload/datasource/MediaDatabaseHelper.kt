@@ -175,7 +175,7 @@ class MediaDatabaseHelper @Inject constructor(
                 .orientation(getOrientationColumnOrThrow(cursor))
                 .takenDate(getTakenDateColumnOrNull(cursor))
                 .mDate(getDateModifiedColumnOrNull(cursor))
-                .localVersionKey(GlideSignatureTools.getKeyColumnOrThrow(cursor))
+                .localVersionKey(with(GlideSignatureTools) { cursor.getKeyColumnOrThrow() })
         } catch (e: Exception) {
             CrashlyticsUtil.logException("MediaStoreHelper.generateFromCursor", "Failed to generate MediaStoreItem from cursor.", null)
             SyLog.e("MediaStoreHelper.generateFromCursor: ${e.stackTraceToString()}")

@@ -250,7 +250,7 @@ class UploadObjectBoxHelper @Inject constructor(
     private fun skippedFilesQuery(): Query<UploadQueueTable> {
         var condition: QueryCondition<UploadQueueTable> =
             status.equal(UploadStatus.ERROR.id).or(status.equal(UploadStatus.UNKNOWN.id))
-        if (!photoBackupConfig.isBackupActivated()) {
+        if (!photoBackupConfig.isBackupActivated) {
             condition = condition.and(
                 providerType.equal(
                     ProviderType.NORMAL.id.toLong()

@@ -197,7 +197,7 @@ class UploadTaskConverter @Inject constructor(
                 }
 
                 override fun onSuccess() {
-                    task.convertFileSuccess = true
+                    task.isConvertFileSuccess = true
                     task.status = UploadStatus.UPLOADING
 
                     updateTask(task)

@@ -34,7 +34,7 @@ class ThumbGenerationException private constructor(
     private fun appendConversionInfo(str: StringBuffer, task: ThumbContributionTask) {
         // Every task that is not a video is reported as a photo.
         when {
-            task.isVideo() -> str.append(" Src type: video. Conversion type: thumb.")
+            task.isVideo -> str.append(" Src type: video. Conversion type: thumb.")
             else -> str.append(" Src type: photo.")
         }
     }

@@ -6,7 +6,7 @@ import com.zalvono.projectkailash.chromecast.ChromecastHelper;
 import com.zalvono.projectkailash.datasource.CertificateManager;
 import com.zalvono.projectkailash.datasource.ImageRepository;
 import com.zalvono.projectkailash.datasource.SelectionModeManager;
-import com.zalvono.projectkailash.datasource.ShareBottomSheetHelper;
+import com.zalvono.projectkailash.util.sharing.ShareBottomSheetHelper;
 import com.zalvono.projectkailash.datasource.SortingManager;
 import com.zalvono.projectkailash.datasource.ThumbCacheManager;
 import com.zalvono.projectkailash.datasource.UserSettingsManager;

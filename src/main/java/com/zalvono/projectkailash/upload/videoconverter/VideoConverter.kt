@@ -155,7 +155,7 @@ class VideoConverter(
         // The path is stored on the task before export starts, so stop() can delete the partial
         // file through the task.
         val outputFile =
-            File.createTempFile(currentTask.tempFileName, ".mp4", context.cacheDir)
+            File.createTempFile(currentTask.getTempFileName(), ".mp4", context.cacheDir)
         val outputFilePath = outputFile.absolutePath
         currentTask.convertTempFilepath = outputFilePath
 

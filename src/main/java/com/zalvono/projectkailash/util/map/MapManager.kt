@@ -466,9 +466,9 @@ class MapManager @Inject constructor(
                     override fun onRequestContributeThumb(item: MapViewClusterItem) {
                         contributionTaskProvider.addThumbTask(
                             unitId = item.unitId,
-                            type = null,
+                            fileName = null,
                             isVideo = item.isVideo,
-                            inTeam = item.inTeamLib
+                            inTeamLib = item.inTeamLib
                         )
                     }
                 }
@@ -488,9 +488,9 @@ class MapManager @Inject constructor(
                     override fun onRequestContributeThumb(item: MapViewClusterItem) {
                         contributionTaskProvider.addThumbTask(
                             unitId = item.unitId,
-                            type = null,
+                            fileName = null,
                             isVideo = item.isVideo,
-                            inTeam = item.inTeamLib
+                            inTeamLib = item.inTeamLib
                         )
                     }
                 }
@@ -518,9 +518,9 @@ class MapManager @Inject constructor(
                     override fun onRequestContributeThumb(item: MapViewClusterItem) {
                         contributionTaskProvider.addThumbTask(
                             unitId = item.unitId,
-                            type = null,
+                            fileName = null,
                             isVideo = item.isVideo,
-                            inTeam = item.inTeamLib
+                            inTeamLib = item.inTeamLib
                         )
                     }
                 }
@@ -541,9 +541,9 @@ class MapManager @Inject constructor(
                     override fun onRequestContributeThumb(item: MapViewClusterItem) {
                         contributionTaskProvider.addThumbTask(
                             unitId = item.unitId,
-                            type = null,
+                            fileName = null,
                             isVideo = item.isVideo,
-                            inTeam = item.inTeamLib
+                            inTeamLib = item.inTeamLib
                         )
                     }
                 }

@@ -3,12 +3,12 @@ package com.zalvono.projectkailash.util.similarphoto
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Random
 
@@ -20,7 +20,7 @@ import java.util.Random
 @Config(application = Application::class)
 class SimilarHashHelperTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
 
     /** A 320x240 grey scene of overlapping discs, different for each seed. */
     private fun scene(seed: Long): (Int, Int) -> Int {

@@ -67,7 +67,7 @@ class AlbumConfigurationActivity : BaseActivity() {
         get() = connectionManager.apiCapabilities.isSupportFavorite &&
                 userSettingsManager.enableHomeService && userSettingsManager.enableTeamSpace
 
-    private val selectPeopleAlbumLauncher = registerForActivityResult(
+    internal val selectPeopleAlbumLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -83,7 +83,7 @@ class AlbumConfigurationActivity : BaseActivity() {
         }
     }
 
-    private val selectNormalAlbumLauncher = registerForActivityResult(
+    internal val selectNormalAlbumLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -108,7 +108,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                 mViewModel.setShape(WidgetShape.fromName(style))
                 // A frame change marks the settings dirty; the preview is rebuilt because the
                 // shape changes its look.
-                mViewModel.setSettingDirty(true)
+                mViewModel.isSettingDirty = true
                 setViews()
                 setWidgetPreview()
             }
@@ -185,7 +185,7 @@ class AlbumConfigurationActivity : BaseActivity() {
     }
 
     private fun checkPermissions() {
-        if (!connectionManager.isLinked()) {
+        if (!connectionManager.isLinked) {
             // Dialog id 1201: login required
             val dialog = SimpleAlertDialog.createPositiveNegativeDialog(
                 1201,
@@ -241,7 +241,7 @@ class AlbumConfigurationActivity : BaseActivity() {
             // widget's settings are saved at once; a new one is saved only when Done is pressed.
             if (!selectAlbumTypeContainer.isVisible &&
                 mViewModel.newSetting.categoryType != AlbumsWidgetSourceType.NORMAL) {
-                mViewModel.setAlbumType(AlbumsWidgetSourceType.NORMAL)
+                mViewModel.albumType = AlbumsWidgetSourceType.NORMAL
                 mViewModel.setCategoryId(-1)
                 if (!mViewModel.isFirstTimeCreate) {
                     mViewModel.saveSettings()
@@ -257,12 +257,12 @@ class AlbumConfigurationActivity : BaseActivity() {
 
             // Source selection
             selectedSourceContainer.isVisible =
-                !mViewModel.newSetting.categoryType.isFavorites ||
-                (mViewModel.newSetting.categoryType.isFavorites && bothSpacesHaveFavorites)
+                !mViewModel.newSetting.categoryType.isFavorites() ||
+                (mViewModel.newSetting.categoryType.isFavorites() && bothSpacesHaveFavorites)
             // Disabled until a type is picked; the click handler also returns early for
             // NON_SPECIFIC.
             selectedSourceContainer.isEnabled =
-                !mViewModel.newSetting.categoryType.isNonSpecific
+                !mViewModel.newSetting.categoryType.isNonSpecific()
             selectedSourceContainer.setOnClickListener {
                 when (mViewModel.newSetting.categoryType) {
                     AlbumsWidgetSourceType.NON_SPECIFIC -> return@setOnClickListener
@@ -282,7 +282,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                     albumRepo.observeSmartAlbumList(
                                         AlbumRepository.SmartAlbumType.PERSON,
                                         false,
-                                        isTeam = false
+                                        inTeamLib = false
                                     )
                                         .blockingFirst()
                                         .filterIsInstance<PersonTable>()
@@ -290,7 +290,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                             albumRepo.updateSmartAlbumDb(
                                                 AlbumRepository.SmartAlbumType.PERSON,
                                                 true,
-                                                isTeam = false
+                                                inTeamLib = false
                                             )
                                                 .map { PersonTable.fromSmartCategory(it, false) }
                                         }
@@ -305,7 +305,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                     albumRepo.observeSmartAlbumList(
                                         AlbumRepository.SmartAlbumType.PERSON,
                                         false,
-                                        isTeam = true
+                                        inTeamLib = true
                                     )
                                         .blockingFirst()
                                         .filterIsInstance<PersonTable>()
@@ -313,7 +313,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                                             albumRepo.updateSmartAlbumDb(
                                                 AlbumRepository.SmartAlbumType.PERSON,
                                                 true,
-                                                isTeam = true
+                                                inTeamLib = true
                                             )
                                                 .map { PersonTable.fromSmartCategory(it, true) }
                                         }
@@ -449,17 +449,17 @@ class AlbumConfigurationActivity : BaseActivity() {
 
                 // Checks run in order: type, then album, then favorites space. The first missing
                 // choice is turned LC104 and nothing is saved.
-                if (mViewModel.newSetting.categoryType.isNonSpecific) {
+                if (mViewModel.newSetting.categoryType.isNonSpecific()) {
                     binding.selectAlbumTypeDesc.setTextColor(getColor(R.color.LC104))
                     return@setOnClickListener
                 }
-                if (mViewModel.newSetting.categoryType.isPeopleOrNormal &&
+                if (mViewModel.newSetting.categoryType.isPeopleOrNormal() &&
                     mViewModel.newSetting.categoryId == -1L) {
                     binding.selectedSourceDesc.setTextColor(getColor(R.color.LC104))
                     return@setOnClickListener
                 }
-                if (mViewModel.newSetting.categoryType.isFavorites &&
-                    AlbumsWidgetFavoriteType.fromCategoryId(mViewModel.newSetting.categoryId).isNonSpecific) {
+                if (mViewModel.newSetting.categoryType.isFavorites() &&
+                    AlbumsWidgetFavoriteType.fromCategoryId(mViewModel.newSetting.categoryId).isNonSpecific()) {
                     binding.selectedSourceDesc.setTextColor(getColor(R.color.LC104))
                     return@setOnClickListener
                 }
@@ -476,7 +476,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                         setClass(this@AlbumConfigurationActivity, AlbumsWidgetReceiver::class.java)
                         putExtra(
                             AppWidgetManager.EXTRA_APPWIDGET_IDS,
-                            intArrayOf(mViewModel.appWidgetId)
+                            intArrayOf(mViewModel.getAppWidgetId())
                         )
                     }.let(::sendBroadcast)
 
@@ -604,11 +604,11 @@ class AlbumConfigurationActivity : BaseActivity() {
 
         // Reselecting the current type does nothing, so the chosen album or space is kept.
         if (mViewModel.albumType != selectedAlbumType) {
-            mViewModel.setAlbumType(selectedAlbumType)
+            mViewModel.albumType = selectedAlbumType
             // Picks the favorites space by default. With both spaces enabled the user must choose
             // (NON_SPECIFIC); with one, that space is used. With neither, NON_SPECIFIC stays and
             // Done is blocked.
-            if (selectedAlbumType.isFavorites) {
+            if (selectedAlbumType.isFavorites()) {
                 if (bothSpacesHaveFavorites) {
                     mViewModel.setCategoryId(AlbumsWidgetFavoriteType.NON_SPECIFIC.categoryId)
                 } else if (userSettingsManager.enableHomeService) {

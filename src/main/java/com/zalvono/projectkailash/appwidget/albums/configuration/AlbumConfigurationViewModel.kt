@@ -79,7 +79,7 @@ class AlbumConfigurationViewModel @Inject constructor(
         preparePreviewDataJob = viewModelScope.launch(Dispatchers.IO) {
             // postValue is used because this runs on an IO thread.
             isBusyLiveData.postValue(true)
-            previewCache = albumsWidgetRepo.load(context, newSetting, isForBuilding = true)
+            previewCache = albumsWidgetRepo.load(context, newSetting, isPreview = true)
             isBusyLiveData.postValue(false)
         }
     }
@@ -93,7 +93,7 @@ class AlbumConfigurationViewModel @Inject constructor(
             // Clears the cache first so the preview falls back to the empty image while loading.
             previewCache = null
             isBusyLiveData.postValue(true)
-            previewCache = albumsWidgetRepo.load(context, newSetting, isForBuilding = true, isForPreview = true)
+            previewCache = albumsWidgetRepo.load(context, newSetting, isPreview = true, forceRefresh = true)
             // Tells saveSettings that the preview files must be promoted into a pack.
             isDataSourceDirty = true
             // Only the latest, still active refresh clears the busy state
@@ -108,7 +108,7 @@ class AlbumConfigurationViewModel @Inject constructor(
     fun getPreviewImage(context: Context): Bitmap? {
         // Without loaded data, an empty bitmap in the given color is clipped to the same shape;
         // the result is null only if that bitmap is null.
-        val image = previewCache?.bitmap?.clipToShape(context, newSetting.frameShape, size, isForThumbnail = true) ?: getEmptyBitmap(context, size, R.color.LC9)?.clipToShape(context, newSetting.frameShape, size, isForThumbnail = true)
+        val image = previewCache?.bitmap?.clipToShape(context, newSetting.frameShape, size, isPreview = true) ?: getEmptyBitmap(context, size, R.color.LC9)?.clipToShape(context, newSetting.frameShape, size, isPreview = true)
         return image
     }
 

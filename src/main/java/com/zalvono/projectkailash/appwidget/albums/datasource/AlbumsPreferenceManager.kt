@@ -30,22 +30,15 @@ class AlbumsPreferenceManager @Inject constructor(
     }
 
     /**
-     * Defaults are spaceId 0, a 100-photo limit and no album, event or person. Both category
-     * fields are NON_SPECIFIC, meaning no source has been chosen yet.
+     * Both category fields are NON_SPECIFIC, meaning no source has been chosen yet.
      */
     fun getDefaultSetting(appWidgetId: Int): WidgetSettingTable {
         return WidgetSettingTable(
-            appWidgetId = appWidgetId,
+            appWidgetId = appWidgetId.toLong(),
             widgetType = WidgetType.ALBUM,
-            spaceId = 0L,
-            configShowSlogan = 0,
-            configShape = WidgetShape.FLOWER,
-            albumsId = null,
-            eventId = null,
+            frameShape = WidgetShape.FLOWER,
             categoryType = AlbumsWidgetSourceType.NON_SPECIFIC,
-            categoryId = AlbumsWidgetFavoriteType.NON_SPECIFIC.categoryId,
-            photoLimit = 100,
-            personId = null
+            categoryId = AlbumsWidgetFavoriteType.NON_SPECIFIC.categoryId
         )
     }
     /**

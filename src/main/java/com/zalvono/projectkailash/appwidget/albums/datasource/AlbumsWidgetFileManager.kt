@@ -84,10 +84,9 @@ class AlbumsWidgetFileManager @Inject constructor(
             if (file.exists()) {
                 WidgetSnapshotImageTable(
                     appWidgetId = appWidgetId,
-                    spaceId = 0L,
                     itemId = infoIndexed.value.itemId,
                     fileName = infoIndexed.value.fileName,
-                    widgetTime = infoIndexed.value.time,
+                    time = infoIndexed.value.time,
                     indexInPack = infoIndexed.index,
                     packStartTime = packStartTime
                 )

@@ -187,10 +187,10 @@ fun Bitmap.clipToShape(
     }
     // The target is 85% of the shaped size. It is clamped to at least 1 because createBitmap
     // throws on a zero or negative dimension.
-    val newWidth = Utils.dp2px_Float_Extension(shapedSize.width * 0.85f, context).takeIf {
+    val newWidth = Utils.dp2px(shapedSize.width * 0.85f, context).takeIf {
         it > 0
     } ?: 1
-    val newHeight = Utils.dp2px_Float_Extension(shapedSize.height * 0.85f, context).takeIf {
+    val newHeight = Utils.dp2px(shapedSize.height * 0.85f, context).takeIf {
         it > 0
     } ?: 1
     val output = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
@@ -213,8 +213,8 @@ fun Bitmap.clipToShape(
         WidgetShape.ROUNDED_RECTANGLE -> {
             val rxDp = 28 // Thumbnail corner
             val marginDp = 8 // 8dp gap
-            val cornerRadius = Utils.dp2px(rxDp, context)
-            val margin = Utils.dp2px(marginDp, context)
+            val cornerRadius = Utils.dp2px(rxDp.toFloat(), context)
+            val margin = Utils.dp2px(marginDp.toFloat(), context)
 
             val path = Path()
             val rect = RectF(
@@ -246,8 +246,8 @@ fun Bitmap.clipToShape(
         WidgetShape.DIALOG -> {
             val rxDp = 28 // Thumbnail corner
             val marginDp = 8 // 8dp gap
-            val cornerRadius = Utils.dp2px(rxDp, context)
-            val margin = Utils.dp2px(marginDp, context) // 8dp margin
+            val cornerRadius = Utils.dp2px(rxDp.toFloat(), context)
+            val margin = Utils.dp2px(marginDp.toFloat(), context) // 8dp margin
 
             // The path runs up the left edge, round the top-left, top-right and bottom-right arcs,
             // then close() joins straight back to the start. This leaves the bottom-left corner
@@ -346,16 +346,16 @@ fun Bitmap.clipToShape(
     // tall) gets 160+8 = 168dp. Anything else gets 110+8 = 118dp.
     if (withGradient) {
         val gradientHeightValue =
-            if (width < Utils.dp2px(210, context) && height < Utils.dp2px(280, context)) {
+            if (width < Utils.dp2px(210f, context) && height < Utils.dp2px(280f, context)) {
                 75
             } else {
-                (if (width >= Utils.dp2px(280, context) && height > Utils.dp2px(280, context)) {
+                (if (width >= Utils.dp2px(280f, context) && height > Utils.dp2px(280f, context)) {
                     160
                 } else {
                     110
                 }) + 8
             }
-        val gradientHeight = Utils.dp2px(gradientHeightValue, context)
+        val gradientHeight = Utils.dp2px(gradientHeightValue.toFloat(), context)
 
         // Calculate gradient positions
         val startY = newHeight - gradientHeight.toFloat()
@@ -402,7 +402,7 @@ fun Bitmap.writeTextToBitmap(
     text: String
 ): Bitmap {
     val marginDp = 8
-    val keyLine = Utils.dp2px(marginDp, context)
+    val keyLine = Utils.dp2px(marginDp.toFloat(), context)
 
     // This draws in place on the receiver, so the receiver must be mutable. Canvas rejects
     // immutable bitmaps.
@@ -410,16 +410,16 @@ fun Bitmap.writeTextToBitmap(
     val paint = TextPaint().apply {
         // These are the same three size buckets as the clipToShape gradient, giving 16, 20 or 24dp
         // text.
-        textSize = if (width < Utils.dp2px(210, context) && height < Utils.dp2px(280, context)) {
+        textSize = if (width < Utils.dp2px(210f, context) && height < Utils.dp2px(280f, context)) {
             // Small widget
-            Utils.dp2px(16, context)
+            Utils.dp2px(16f, context)
         } else {
-            if (width >= Utils.dp2px(280, context) && height > Utils.dp2px(280, context)) {
+            if (width >= Utils.dp2px(280f, context) && height > Utils.dp2px(280f, context)) {
                 // Big widget
-                Utils.dp2px(24, context)
+                Utils.dp2px(24f, context)
             } else {
                 // Medium widget
-                Utils.dp2px(20, context)
+                Utils.dp2px(20f, context)
             }
         }.toFloat()
         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
@@ -462,8 +462,8 @@ fun getEmptyBitmap(
 ): Bitmap? {
     // Despite the names, these hold the converted pixel sizes. A non-positive result in either
     // dimension gives null instead of a bitmap.
-    val dpHeight = Utils.dp2px_Float_Extension(availableSize.height, context)
-    val dpWidth = Utils.dp2px_Float_Extension(availableSize.width, context)
+    val dpHeight = Utils.dp2px(availableSize.height, context)
+    val dpWidth = Utils.dp2px(availableSize.width, context)
     if (dpHeight <= 0 || dpWidth <= 0) {
         return null
     }
@@ -502,8 +502,8 @@ fun Bitmap.writeErrorMsg(
     }
 
     val size = shape.getWidthHeight(availableSize)
-    val containerWidth = Utils.dp2px_Float_Extension(size.width, context)
-    val containerHeight = Utils.dp2px_Float_Extension(size.height, context)
+    val containerWidth = Utils.dp2px(size.width, context)
+    val containerHeight = Utils.dp2px(size.height, context)
     // If the shape-adjusted container is empty, nothing is drawn.
     if (containerWidth <= 0 || containerHeight <= 0) {
         return this
@@ -511,7 +511,7 @@ fun Bitmap.writeErrorMsg(
 
     val canvas = Canvas(this)
     val paint = TextPaint().apply {
-        textSize = Utils.dp2px(14, context).toFloat()
+        textSize = Utils.dp2px(14f, context).toFloat()
         typeface = Typeface.create("sans-serif", Typeface.NORMAL)
         color = ContextCompat.getColor(context, R.color.LC4)
     }

@@ -29,7 +29,7 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
     lateinit var binding: ActivityThrowbacksWidgetConfigurationBinding
 
     private val isBusy: Boolean
-        get() = mViewModel.isBusyLiveData.value == true
+        get() = mViewModel.isBusyLiveData().value == true
 
     /**
      * Only an OK result carrying data changes the shape. Marking the setting dirty is what lets
@@ -41,8 +41,8 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
 
         if (result.resultCode == RESULT_OK) {
             result.data?.let { data ->
-                mViewModel.shape = WidgetShape.fromName(data.getStringExtra("extra_frame_style"))
-                mViewModel.setSettingDirty(true)
+                mViewModel.setShape(WidgetShape.fromName(data.getStringExtra("extra_frame_style")))
+                mViewModel.isSettingDirty = true
                 setViews()
                 setWidgetPreview()
             }
@@ -75,7 +75,7 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
 
         // invalidateOptionsMenu re-runs the menu callbacks, so the done action follows the busy
         // state. The preview is redrawn because the busy flag changes around preview loading.
-        mViewModel.isBusyLiveData.observe(this) { isBusy ->
+        mViewModel.isBusyLiveData().observe(this) { isBusy ->
             invalidateOptionsMenu()
             binding.progressBar.visibility = if (isBusy) View.VISIBLE else View.GONE
 
@@ -102,8 +102,8 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
     private fun setWidgetPreview() {
         binding.widgetPreview.apply {
             // The view model size is in dp; it is converted to pixels for this screen's density.
-            root.layoutParams.width = mViewModel.size.width.dp2px(this@ThrowbacksConfigurationActivity)
-            root.layoutParams.height = mViewModel.size.height.dp2px(this@ThrowbacksConfigurationActivity)
+            root.layoutParams.width = mViewModel.getSize().width.dp2px(this@ThrowbacksConfigurationActivity)
+            root.layoutParams.height = mViewModel.getSize().height.dp2px(this@ThrowbacksConfigurationActivity)
             image.setImageBitmap(mViewModel.getPreviewImage(this@ThrowbacksConfigurationActivity))
         }
     }
@@ -138,17 +138,17 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
             return
         }
 
-        if (!(userSettingsManager.enableHomeService && userSettingsManager.teamSpacePermission.isManagement())) {
+        if (!(userSettingsManager.enableHomeService && userSettingsManager.teamSpacePermission.isManagement)) {
             if (userSettingsManager.enableHomeService) { // Only has personal permission
                 mViewModel.setSpace(WidgetSpace.PERSONAL)
-                if (!mViewModel.isFirstTimeCreate()) {
+                if (!mViewModel.isFirstTimeCreate) {
                     mViewModel.saveSettings()
                     return
                 }
             } else { // Only has team permission
                 // Without home service and without team management no space is usable, so dialog
                 // 1202 ends the activity as well.
-                if (!userSettingsManager.teamSpacePermission.isManagement()) {
+                if (!userSettingsManager.teamSpacePermission.isManagement) {
                     val title = getString(R.string.widget_unable_use_title)
                     val desc = getString(R.string.widget_unable_use_desc)
                     val learnMore = getString(R.string.str_content_learn_more)
@@ -167,7 +167,7 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
                     return
                 }
                 mViewModel.setSpace(WidgetSpace.TEAM)
-                if (!mViewModel.isFirstTimeCreate()) {
+                if (!mViewModel.isFirstTimeCreate) {
                     mViewModel.saveSettings()
                 }
             }
@@ -179,9 +179,9 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
             selectSpaceContainer.setOnClickListener { showSpaceSelectionBottomSheet() }
             // The space picker appears only when both spaces are available, matching the case
             // checkPermissions leaves open.
-            selectSpaceContainer.isVisible = userSettingsManager.enableHomeService && userSettingsManager.teamSpacePermission.isManagement()
+            selectSpaceContainer.isVisible = userSettingsManager.enableHomeService && userSettingsManager.teamSpacePermission.isManagement
             if (selectSpaceContainer.isVisible) {
-                selectSpaceDesc.text = if (mViewModel.newSetting.widgetSpace == WidgetSpace.TEAM) {
+                selectSpaceDesc.text = if (mViewModel.getNewSetting().widgetSpace == WidgetSpace.TEAM) {
                     getString(R.string.team_space)
                 } else {
                     getString(R.string.personal_space)
@@ -195,7 +195,7 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
                 )
                 frameStyleChooseLauncher.launch(intent)
             }
-            frameStyleDesc.text = getString(mViewModel.newSetting.frameShape.displayNameRes)
+            frameStyleDesc.text = getString(mViewModel.getNewSetting().frameShape.displayNameRes)
         }
     }
 
@@ -242,7 +242,7 @@ class ThrowbacksConfigurationActivity: BaseActivity() {
     }
 
     private fun showSpaceSelectionBottomSheet() {
-        val selectedId = if (mViewModel.newSetting.widgetSpace == WidgetSpace.TEAM) {
+        val selectedId = if (mViewModel.getNewSetting().widgetSpace == WidgetSpace.TEAM) {
             R.id.action_team_space
         } else {
             R.id.action_personal_space

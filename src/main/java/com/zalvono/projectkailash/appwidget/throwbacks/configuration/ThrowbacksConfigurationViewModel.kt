@@ -95,7 +95,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
             // postValue is used because this runs on an IO thread.
             isBusyLiveData().postValue(true)
             previewCache =
-                throwbacksWidgetRepo.load(context, getNewSetting(), shouldUseDummyData = true)
+                throwbacksWidgetRepo.load(context, getNewSetting(), isPreview = true)
             isBusyLiveData().postValue(false)
         }
     }
@@ -109,7 +109,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
             previewCache = null
             isBusyLiveData().postValue(true)
             previewCache =
-                throwbacksWidgetRepo.load(context, getNewSetting(), shouldUseDummyData = true, refreshCahce = true)
+                throwbacksWidgetRepo.load(context, getNewSetting(), isPreview = true, forceRefresh = true)
 
             // Tells saveSettings that the preview directory holds data that must be kept as the
             // widget's pack.
@@ -128,13 +128,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
      */
     fun getPreviewImage(context: Context): Bitmap? {
         return previewCache?.bitmap?.run {
-            clipToShape(
-                context = context,
-                frameShape = getNewSetting().frameShape,
-                size = getSize(),
-                useOriginalSize = true,
-                needScale = true
-            )
+            clipToShape(context, getNewSetting().frameShape, getSize(), isPreview = true)
         }?.run {
             writeTextToBitmap(context, getNewSetting().frameShape, previewCache?.text ?: "")
         } ?: getEmptyBitmap(
@@ -142,17 +136,12 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
             getSize(),
             R.color.LC9
         )?.run {
-            clipToShape(
-                context = context,
-                frameShape = getNewSetting().frameShape,
-                size = getSize(),
-                needScale = true
-            )
+            clipToShape(context, getNewSetting().frameShape, getSize(), isPreview = true)
         }
     }
 
     fun setSpace(space: WidgetSpace) {
-        getNewSetting().setWidgetSpace(space)
+        getNewSetting().widgetSpace = space
     }
 
     fun setShape(shape: WidgetShape) {

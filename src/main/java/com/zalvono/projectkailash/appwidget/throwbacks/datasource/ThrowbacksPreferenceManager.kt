@@ -14,7 +14,7 @@ class ThrowbacksPreferenceManager @Inject constructor(
 ) {
     // Prefer team space if home is in the team library; otherwise default to personal space
     private val defaultSpaceFromHome
-        get() = if (preferenceManager.isHomeInTeamLib()) WidgetSpace.TEAM else WidgetSpace.PERSONAL
+        get() = if (preferenceManager.isHomeInTeamLib) WidgetSpace.TEAM else WidgetSpace.PERSONAL
 
     fun getWidgetSetting(appWidgetId: Int): WidgetSettingTable {
         // The widget id doubles as the ObjectBox entity id. A missing record yields a fresh
@@ -36,10 +36,9 @@ class ThrowbacksPreferenceManager @Inject constructor(
      */
     fun getDefaultSetting(appWidgetId: Int): WidgetSettingTable{
         return WidgetSettingTable(
-            appWidgetId = appWidgetId,
-            albumType = 0,
-            space = defaultSpaceFromHome,
-            widgetShape = WidgetShape.ROUNDED_RECTANGLE
+            appWidgetId = appWidgetId.toLong(),
+            widgetSpace = defaultSpaceFromHome,
+            frameShape = WidgetShape.ROUNDED_RECTANGLE
         )
     }
 }

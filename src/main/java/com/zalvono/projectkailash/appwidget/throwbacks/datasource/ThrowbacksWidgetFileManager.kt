@@ -116,7 +116,6 @@ class ThrowbacksWidgetFileManager @Inject constructor(
             if (imageFile.exists()) {
                 WidgetSnapshotImageTable(
                     appWidgetId = appWidgetId,  // Set directly in constructor
-                    settingId = 0L,
                     itemId = file.itemId,
                     fileName = file.fileName,
                     time = file.time,

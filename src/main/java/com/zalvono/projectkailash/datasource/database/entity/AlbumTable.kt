@@ -61,7 +61,7 @@ data class AlbumTable(
 
     /**
      * Only these fields count. Two albums differing only in fields not listed here, such as
-     * mStatus or passphrase, are reported the same. Type is compared through getRealType(), so
+     * mStatus or passphrase, are reported the same. Type is compared through realType, so
      * freezing an album counts as a change.
      */
     fun areDisplayedContentsTheSame(albumTable: AlbumTable): Boolean {
@@ -69,7 +69,7 @@ data class AlbumTable(
                 && name == albumTable.name
                 && itemCount == albumTable.itemCount
                 && isShared == albumTable.isShared
-                && getRealType() == albumTable.getRealType()
+                && realType == albumTable.realType
                 && xlStatus == albumTable.xlStatus
                 && cacheKey == albumTable.cacheKey
                 && enablePassword == albumTable.enablePassword
@@ -97,7 +97,7 @@ data class AlbumTable(
                         AlbumSortBy.ALBUM_TYPE -> {
                             if (album2.type == album1.type) continue
                             // Orders by the declared order of NormalAlbumType. This uses the
-                            // stored type, not getRealType(), so a frozen album sorts under its
+                            // stored type, not realType, so a frozen album sorts under its
                             // own type.
                             return@Comparator (album1.type.ordinal - album2.type.ordinal) * sortDirection.directionFlag
                         }
@@ -227,7 +227,7 @@ data class AlbumTable(
         }
     }
 
-    fun getAccessPermission(): AccessPermission {
+    val accessPermission: AccessPermission get() {
         return AccessPermission(
             viewPermission,
             downloadPermission,
@@ -238,7 +238,7 @@ data class AlbumTable(
     }
 
     // Frozen albums are treated as condition albums
-    fun getRealType(): NormalAlbumType {
+    val realType: NormalAlbumType get() {
         return if (freezeAlbum) {
             NormalAlbumType.CONDITION
         } else {

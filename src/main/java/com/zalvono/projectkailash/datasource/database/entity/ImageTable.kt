@@ -310,10 +310,10 @@ data class ImageTable(
         return !hasLocal && (extensionEligible || thumbVersion == 1)
     }
 
-    override val hasLocal: Boolean
+    val hasLocal: Boolean
         get() = (localUri?.isNotEmpty() == true)
 
-    override val hasRemote: Boolean
+    val hasRemote: Boolean
         get() = (itemId > 0)
 
     // The server size is preferred for display, and the media store size only when the server size
@@ -346,7 +346,7 @@ data class ImageTable(
     val canBackupAfterModified: Boolean
         get() = notSyncReason.canBackupAfterModified
 
-    override val isVideo: Boolean
+    val isVideo: Boolean
         get() = type.isVideo
 
     fun isLiveOrMotion(): Boolean {

@@ -39,7 +39,7 @@ class DbHealthMonitor @Inject constructor(
 
         // Failures that are not repair triggers return here with no state change and no
         // Crashlytics report.
-        if (!failure.isRepairTrigger) return failure
+        if (!failure.isRepairTrigger()) return failure
 
         // Stores outside REPAIRABLE_STORES are logged only. They never enter the state machine.
         if (storeName !in REPAIRABLE_STORES) {
@@ -179,9 +179,9 @@ class DbHealthMonitor @Inject constructor(
                         "skippedRanges=${report.totalSkippedRanges} in ${report.durationMs}ms",
                 )
                 firebaseAnalyticsHelper.logDbRepair(
-                    action = "shadow_ok",
+                    phase = "shadow_ok",
                     store = storeLabel(storeName),
-                    durationMs = FirebaseAnalyticsHelper.bucketDbRepairDuration(report.durationMs),
+                    durationBucket = FirebaseAnalyticsHelper.bucketDbRepairDuration(report.durationMs),
                     rowsBucket = FirebaseAnalyticsHelper.bucketDbRepairRows(report.totalCopiedRows),
                     skipsBucket = FirebaseAnalyticsHelper.bucketDbRepairSkips(report.totalSkippedRanges),
                     lossBucket = when {
@@ -200,11 +200,11 @@ class DbHealthMonitor @Inject constructor(
                 // 不標 done：下次啟動重試，嘗試計數保留
                 SyLog.d("[DbRepair] $storeName shadow salvage deferred: ${outcome.reason}")
                 firebaseAnalyticsHelper.logDbRepair(
-                    action = "shadow_retry",
+                    phase = "shadow_retry",
                     store = storeLabel(storeName),
-                    reason = outcome.reason,
-                    exceptionClass = outcome.throwable?.javaClass?.simpleName,
-                    durationMs = FirebaseAnalyticsHelper.bucketDbRepairDuration(outcome.durationMs),
+                    kind = outcome.reason,
+                    exception = outcome.throwable?.javaClass?.simpleName,
+                    durationBucket = FirebaseAnalyticsHelper.bucketDbRepairDuration(outcome.durationMs),
                 )
             }
 
@@ -218,11 +218,11 @@ class DbHealthMonitor @Inject constructor(
                     outcome.throwable,
                 )
                 firebaseAnalyticsHelper.logDbRepair(
-                    action = "shadow_failed",
+                    phase = "shadow_failed",
                     store = storeLabel(storeName),
-                    reason = outcome.kind,
-                    exceptionClass = outcome.throwable?.javaClass?.simpleName,
-                    durationMs = FirebaseAnalyticsHelper.bucketDbRepairDuration(outcome.durationMs),
+                    kind = outcome.kind,
+                    exception = outcome.throwable?.javaClass?.simpleName,
+                    durationBucket = FirebaseAnalyticsHelper.bucketDbRepairDuration(outcome.durationMs),
                     entity = outcome.entity,
                 )
             }
@@ -311,12 +311,12 @@ class DbHealthMonitor @Inject constructor(
         durationMs: Long? = null,
     ) {
         firebaseAnalyticsHelper.logDbRepair(
-            action = action,
+            phase = action,
             store = storeLabel(storeName),
-            reason = failure?.kind?.name?.lowercase(),
-            exceptionClass = failure?.throwable?.javaClass?.simpleName,
+            kind = failure?.kind?.name?.lowercase(),
+            exception = failure?.throwable?.javaClass?.simpleName,
             stage = stage,
-            durationMs = durationMs?.let { FirebaseAnalyticsHelper.bucketDbRepairDuration(it) },
+            durationBucket = durationMs?.let { FirebaseAnalyticsHelper.bucketDbRepairDuration(it) },
         )
     }
 
@@ -352,7 +352,7 @@ class DbHealthMonitor @Inject constructor(
     fun onLogout() {
         // The account generation is bumped, and every repairable store is reset whatever its
         // state. The log line only marks stores that were not NONE.
-        repairPrefs.setAccountGeneration(repairPrefs.getAccountGeneration() + 1)
+        repairPrefs.accountGeneration = repairPrefs.accountGeneration + 1
         for (store in REPAIRABLE_STORES) {
             if (repairPrefs.getState(store) != DbRepairState.NONE) {
                 SyLog.d("[DbRepair] $store state reset on logout")

@@ -130,7 +130,7 @@ class DbRepairDrillRunner @Inject constructor(
                     entityName,
                     lower,
                     upper,
-                    sortedIds.size
+                    sortedIds.size.toLong()
                 )
             }
             "page_damage" -> {
@@ -145,13 +145,13 @@ class DbRepairDrillRunner @Inject constructor(
                         "bytes); use duplicate id instead"
                 }
                 // The second id is unused for page_damage.
-                DbRepairDrillPrefs.CorruptionRequest(shape, entityName, bestId, 0L, sortedIds.size)
+                DbRepairDrillPrefs.CorruptionRequest(shape, entityName, bestId, 0L, sortedIds.size.toLong())
             }
             else -> return "Unknown shape $shape"
         }
         // A new request replaces any earlier pending corruption. It does not clear a pending
         // restore.
-        drillPrefs.pendingCorruption = request
+        drillPrefs.setPendingCorruption(request)
         SyLog.w("[DbRepair] drill: corruption requested $request")
         // The local-row note is added only for duplicate_id. A negative victim id marks a
         // MediaStore row.
@@ -164,14 +164,14 @@ class DbRepairDrillRunner @Inject constructor(
 
     fun requestRestore(): String {
         // This leaves any pending corruption in place, so both can be pending at once.
-        drillPrefs.pendingRestore = true
+        drillPrefs.setPendingRestore(true)
         return "Requested: restore the healthy copy on next start. " +
             "Kill and relaunch the app to apply."
     }
 
     fun clearPendingRequests() {
-        drillPrefs.pendingCorruption = null
-        drillPrefs.pendingRestore = false
+        drillPrefs.setPendingCorruption(null)
+        drillPrefs.setPendingRestore(false)
     }
 
     fun statusText(): String {
@@ -179,12 +179,12 @@ class DbRepairDrillRunner @Inject constructor(
         // keeps the digits ASCII.
         val formatter = SimpleDateFormat("MM-dd HH:mm:ss", Locale.US)
         // When both are pending, only the corruption is shown.
-        val pending = drillPrefs.pendingCorruption?.let { "corrupt(${it.shape} ${it.entity} id=${it.victimId})" }
-            ?: if (drillPrefs.pendingRestore) "restore" else "none"
+        val pending = drillPrefs.getPendingCorruption()?.let { "corrupt(${it.shape} ${it.entity} id=${it.victimId})" }
+            ?: if (drillPrefs.getPendingRestore()) "restore" else "none"
         return buildString {
             append("state=").append(repairPrefs.getState(store))
             append("  storeGen=").append(repairPrefs.getStoreGeneration(store))
-            append("  accountGen=").append(repairPrefs.getAccountGeneration())
+            append("  accountGen=").append(repairPrefs.accountGeneration)
             append('\n')
             append("gates: probe=").append(repairPrefs.probeEnabled)
             append(" repair=").append(repairPrefs.repairEnabled)
@@ -201,19 +201,19 @@ class DbRepairDrillRunner @Inject constructor(
             append('\n')
             append("pending on next start: ").append(pending)
             append('\n')
-            drillPrefs.lastCorruptSummary?.let {
-                append("last corrupt: @ ").append(formatter.format(Date(drillPrefs.lastCorruptAt)))
+            drillPrefs.getLastCorruptSummary()?.let {
+                append("last corrupt: @ ").append(formatter.format(Date(drillPrefs.getLastCorruptAt())))
                 append("\n  ").append(it)
                 append('\n')
             }
             append("drill last: ")
-            if (drillPrefs.lastPhase == null) {
+            if (drillPrefs.getLastPhase() == null) {
                 append("-")
             } else {
-                append(drillPrefs.lastPhase).append(" @ ")
-                    .append(formatter.format(Date(drillPrefs.lastAt)))
-                drillPrefs.lastDurationMs?.let { append(" (").append(it).append(" ms)") }
-                append("\n  ").append(drillPrefs.lastSummary)
+                append(drillPrefs.getLastPhase()).append(" @ ")
+                    .append(formatter.format(Date(drillPrefs.getLastAt())))
+                drillPrefs.getLastDurationMs()?.let { append(" (").append(it).append(" ms)") }
+                append("\n  ").append(drillPrefs.getLastSummary())
             }
             if (isRunning()) append("\n  (a run is in progress)")
         }

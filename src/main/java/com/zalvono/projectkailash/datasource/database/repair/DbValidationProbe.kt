@@ -154,9 +154,9 @@ class DbValidationProbe @Inject constructor(
         SyLog.e("[DbRepair] probe stage '$stage' failed, kind=$kind: $t")
         // Only STRUCTURAL_CORRUPTION is structural. Every other kind is reported as Transient.
         if (kind == DbFailureKind.STRUCTURAL_CORRUPTION) {
-            ProbeOutcome.Structural(t, failedStage = stage, elapsedMs = elapsedMs())
+            ProbeOutcome.Structural(t, stage = stage, durationMs = elapsedMs())
         } else {
-            ProbeOutcome.Transient(t, failedStage = stage, elapsedMs = elapsedMs())
+            ProbeOutcome.Transient(t, stage = stage, durationMs = elapsedMs())
         }
     }
 

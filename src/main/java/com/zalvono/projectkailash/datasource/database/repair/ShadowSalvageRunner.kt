@@ -31,7 +31,7 @@ class ShadowSalvageRunner @Inject constructor(
      * production collaborators and can be replaced, for example in tests.
      */
     internal var engineProvider: () -> SalvageEngine = { SalvageEngine() }
-    internal var sourceStoreProvider: () -> BoxStore = { objectBoxHelper.getBoxStore() }
+    internal var sourceStoreProvider: () -> BoxStore = { objectBoxHelper.boxStore }
     /**
      * The 12 GiB cap bounds the shadow store. Errors from opening or filling it are classified by
      * the caller.
@@ -76,10 +76,10 @@ class ShadowSalvageRunner @Inject constructor(
         } catch (t: Throwable) {
             SyLog.e("[DbRepair] shadow salvage orchestration failed: $t")
             ShadowSalvageOutcome.TerminalFailure(
-                failedStage = KIND_ORCHESTRATION,
+                kind = KIND_ORCHESTRATION,
                 entity = null,
                 throwable = t,
-                durationMillis = durationMs(),
+                durationMs = durationMs(),
             )
         }
     }
@@ -88,7 +88,7 @@ class ShadowSalvageRunner @Inject constructor(
      * Deletes the run directories recorded as orphans and forgets every one that is gone.
      */
     fun reapRecordedOrphans() {
-        for (dirName in repairPrefs.shadowOrphanDirNames) {
+        for (dirName in repairPrefs.getShadowOrphanDirNames()) {
             val runDir = File(shadowRootProvider(), dirName)
             runDir.deleteRecursively()
             // The name is kept for a later pass while the dir still exists. A dir that is already
@@ -166,10 +166,10 @@ class ShadowSalvageRunner @Inject constructor(
                     when (val verify = engine.verifyDestination(destinationStore, isActive)) {
                         is SalvageEngine.VerifyResult.Failed ->
                             ShadowSalvageOutcome.TerminalFailure(
-                                failedStage = KIND_VERIFY_FAILED,
+                                kind = KIND_VERIFY_FAILED,
                                 entity = null,
                                 throwable = verify.throwable,
-                                durationMillis = durationMs(),
+                                durationMs = durationMs(),
                             )
 
                         SalvageEngine.VerifyResult.Aborted ->
@@ -198,10 +198,10 @@ class ShadowSalvageRunner @Inject constructor(
                         ShadowSalvageOutcome.Retryable(REASON_RESOURCE, engineOutcome.throwable, durationMs())
 
                     else -> ShadowSalvageOutcome.TerminalFailure(
-                        failedStage = engineOutcome.kind.name.lowercase(),
+                        kind = engineOutcome.kind.name.lowercase(),
                         entity = engineOutcome.entity,
                         throwable = engineOutcome.throwable,
-                        durationMillis = durationMs(),
+                        durationMs = durationMs(),
                     )
                 }
             }

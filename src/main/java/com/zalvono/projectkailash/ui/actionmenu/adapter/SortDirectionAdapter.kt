@@ -25,6 +25,6 @@ class SortDirectionAdapter(
     override fun onItemSelected(position: Int) {
         // Position 1 maps to DESC and any other position to ASC, which matches ordinal only while
         // DESC is declared second.
-        sortingManager.setSortDirection(page, if (position == 1) SortDirection.DESC else SortDirection.ASC)
+        sortingManager.sortDirection = page, if (position == 1) SortDirection.DESC else SortDirection.ASC
     }
 }

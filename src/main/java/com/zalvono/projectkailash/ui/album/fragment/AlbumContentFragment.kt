@@ -72,7 +72,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
                         // result is not missed. A shared-with-me album cannot be refreshed here,
                         // so the page is left instead.
                         childFragmentManager.setFragmentResultListener(DIALOG_REFRESH_CONDITION, this) { _, _ ->
-                            if (mViewModel.isSharedWithMe()) {
+                            if (mViewModel.isSharedWithMe) {
                                 parentFragmentManager.popBackStack()
                             } else {
                                 mViewModel.refreshAlbumCondition()
@@ -81,8 +81,8 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
                         MessageDialogFragment().apply {
                             arguments = MessageDialogFragment.getStartBundle(
                                 DIALOG_REFRESH_CONDITION,
-                                if (mViewModel.isSharedWithMe()) R.string.str_condition_update_shared_with_me_title else R.string.str_condition_update_title,
-                                if (mViewModel.isSharedWithMe()) R.string.str_condition_update_shared_with_me_desc else R.string.str_condition_update_desc,
+                                if (mViewModel.isSharedWithMe) R.string.str_condition_update_shared_with_me_title else R.string.str_condition_update_title,
+                                if (mViewModel.isSharedWithMe) R.string.str_condition_update_shared_with_me_desc else R.string.str_condition_update_desc,
                                 R.string.str_ok
                             )
                         }.show(childFragmentManager, DIALOG_REFRESH_CONDITION)
@@ -162,7 +162,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
 
         // Added on every resume and removed in onPause, so repeated resumes never stack duplicate
         // observers on the same view lifecycle.
-        mViewModel.isBusy().observe(viewLifecycleOwner) {
+        mViewModel.isBusy.observe(viewLifecycleOwner) {
             handleLoadingStatus(it)
             // Emptiness depends on the loaded size, so the slideshow button is re-checked each
             // time the busy state changes.
@@ -173,7 +173,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
     }
 
     override fun onPause() {
-        mViewModel.isBusy().removeObservers(viewLifecycleOwner)
+        mViewModel.isBusy.removeObservers(viewLifecycleOwner)
         lightboxPositionDisposable?.dispose()
         super.onPause()
     }
@@ -184,7 +184,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
     }
 
     override fun onViewLayoutDone() {
-        calculateSpacingPx(R.dimen.size_timeline_item, mViewModel.adapter.getSpanSize())
+        calculateSpacingPx(R.dimen.size_timeline_item, mViewModel.adapter.spanSize)
         // Set after layout because the grid width is not known before then.
         mEmptyBinding.headerBinding.title.width = verticalGridView.width
         mViewModel.addAlbumItemDecoration(arguments, verticalGridView)
@@ -193,7 +193,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
     /**
      * Uses getRealLoadedSize rather than the adapter's list size.
      */
-    override fun isEmpty(): Boolean = mViewModel.getRealLoadedSize() == 0
+    override val isEmpty: Boolean get() = mViewModel.realLoadedSize == 0
 
     private fun setupListView() {
         verticalGridView.run {

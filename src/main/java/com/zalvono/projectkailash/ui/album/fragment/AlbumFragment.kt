@@ -30,8 +30,7 @@ class AlbumFragment : BaseProgressFragment(),
                       MainFocusFinder.TwoColumnFocusFinder
 {
     // Never set to true in this class, so this page always reports itself as not full screen.
-    private var isFullScreenPage = false
-    override fun isFullScreenPage(): Boolean = isFullScreenPage
+    override val isFullScreenPage = false
 
     private lateinit var mEmptyBinding: EmptyViewAlbumBinding
 
@@ -111,7 +110,7 @@ class AlbumFragment : BaseProgressFragment(),
             }
         }
 
-        mViewModel.isBusy().observe(viewLifecycleOwner, Observer {
+        mViewModel.isBusy.observe(viewLifecycleOwner, Observer {
             handleLoadingStatus(it)
         })
 
@@ -134,10 +133,10 @@ class AlbumFragment : BaseProgressFragment(),
         super.onPause()
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         // Emptiness is judged by the view model's real loaded size, not by the adapter's item
         // count.
-        return mViewModel.getRealLoadedSize() == 0
+        return mViewModel.realLoadedSize == 0
     }
 
     override fun onViewLayoutDone() {

@@ -296,7 +296,7 @@ class AlbumContentViewModel @Inject constructor(
         passphrase = bundle.getString(KEY_PASSPHRASE, "") ?: ""
         isSharedWithMe = bundle.getBoolean(KEY_IS_SHARED_WITH_ME, false)
         getParamBuilder = bundle.getSerializable(KEY_GET_PARAM) as? GetParamBuilder
-        adapter.setGetParamBuilder(getParamBuilder)
+        adapter.getParamBuilder = getParamBuilder
     }
 
     fun getConvertedAdapterPosition(position: Int): Int {

@@ -133,7 +133,7 @@ class AlbumViewModel @Inject constructor(
             try {
                 // User settings must be fetched first, because noVisibleTimeline and
                 // noVisibleSpace are read right after.
-                userSettingsManager.getUserSetting()
+                userSettingsManager.userSetting
                 if (!isSmartAlbumsLoaded) {
                     val smartAlbumItems = if (userSettingsManager.noVisibleTimeline) {
                         emptyList()

@@ -104,7 +104,7 @@ class IndexedLightboxData private constructor(
                 if (item.mediaStoreId > 0) mediaStoreIdPositionMap[item.mediaStoreId!!] = rawIndex
                 // Groups are indexed only when displaySimilar is set. Each member then maps to the
                 // group's row, and a later row overwrites an earlier one with the same id.
-                if (displaySimilar && item.isSimilarGroup()) {
+                if (displaySimilar && item.isSimilarGroup) {
                     item.similarGroup
                         ?.let { group ->
                             groupIdPositionMap[group.groupId] = rawIndex

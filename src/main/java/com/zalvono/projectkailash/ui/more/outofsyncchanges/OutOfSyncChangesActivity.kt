@@ -100,7 +100,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
     }
 
     private fun observeData() {
-        mViewModel.getOutOfSyncChangesItemLiveData().observe(this) {
+        mViewModel.outOfSyncChangesItemLiveData.observe(this) {
             // The whole adapter is rebound, and the menu is invalidated because the visible
             // actions depend on the list size.
             mOutOfSyncChangesAdapter.notifyDataSetChanged()
@@ -108,13 +108,13 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
             invalidateSelectionModeMenu()
         }
 
-        mLargePhotoViewPositionDisposable = mViewModel.getLargePhotoViewPosition()
+        mLargePhotoViewPositionDisposable = mViewModel.largePhotoViewPosition
             .subscribe(
                 { position -> if (position >= 0 ) scrollToPosition(position) },
                 { _ -> }
             )
 
-        mToggleItemDisposable = mViewModel.getToggleItemObservable().subscribe(
+        mToggleItemDisposable = mViewModel.toggleItemObservable.subscribe(
             { index -> mOutOfSyncChangesAdapter.notifyItemChanged(index, "payload_item_checkbox") },
             {}
         )
@@ -131,7 +131,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
         val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         super.onPrepareActionModeMenuItem(menu)
         val count = selectionModeDataSource.selectedItemCount
-        val allCount = mViewModel.getOutOfSyncChangesItemList().size
+        val allCount = mViewModel.outOfSyncChangesItemList.size
         // With something selected, only the per-selection actions show. With nothing selected, the
         // "all" variants show, but only if the list is non-empty.
         menu.findItem(R.id.action_delete)?.isVisible = count > 0
@@ -159,7 +159,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
                 if (start >= headerSize && end >= headerSize) {
                     val contentStartPosition = start - headerSize
                     val contentCount = end - start + 1
-                    val imageList = mViewModel.getOutOfSyncChangesItemList().subList(contentStartPosition, contentStartPosition + contentCount)
+                    val imageList = mViewModel.outOfSyncChangesItemList.subList(contentStartPosition, contentStartPosition + contentCount)
                     selectionModeDataSource.setSelected(imageList, isSelected)
                     // Positions here are in this adapter's own numbering, and the payload limits
                     // the rebind to the checkbox.
@@ -216,7 +216,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
     private fun refreshAdapterSelection() {
         mOutOfSyncChangesAdapter.notifyItemRangeChanged(
             0,
-            mViewModel.getOutOfSyncChangesItemList().size,
+            mViewModel.outOfSyncChangesItemList.size,
             "payload_item_checkbox"
         )
     }
@@ -227,8 +227,8 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
             R.id.action_select_all -> {
                 // This toggles: when every item is already selected, all items are deselected
                 // instead.
-                val isAllSelected = selectionModeDataSource.selectedItemCount == mViewModel.getOutOfSyncChangesItemList().size
-                selectionModeDataSource.setSelected(mViewModel.getOutOfSyncChangesItemList(), !isAllSelected)
+                val isAllSelected = selectionModeDataSource.selectedItemCount == mViewModel.outOfSyncChangesItemList.size
+                selectionModeDataSource.setSelected(mViewModel.outOfSyncChangesItemList, !isAllSelected)
                 refreshAdapterSelection()
                 return true
             }
@@ -236,32 +236,32 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
         }
     }
 
-    override fun onCreateBottomSheetOptionsMenu(menu: Menu?) {
+    override fun onCreateBottomSheetOptionsMenu(menu: Menu) {
         bottomSheetMenuInflater.inflate(R.menu.bottom_sheet_out_of_sync_changes, menu)
         super.onCreateBottomSheetOptionsMenu(menu)
     }
 
     override fun onPrepareBottomSheetOptionsMenu(menu: Menu?) {
-        menu?.findItem(R.id.action_select)?.isVisible = !mViewModel.getOutOfSyncChangesItemList().isEmpty()
+        menu?.findItem(R.id.action_select)?.isVisible = !mViewModel.outOfSyncChangesItemList.isEmpty()
         super.onPrepareBottomSheetOptionsMenu(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         when (menu?.itemId) {
             R.id.action_ignore_all -> {
                 // Marking every item selected first means the dialog count matches the whole list.
                 // A positive answer then runs the same selected-items ignore path used by the
                 // single-selection action.
-                selectionModeDataSource.setSelected(mViewModel.getOutOfSyncChangesItemList(), true)
+                selectionModeDataSource.setSelected(mViewModel.outOfSyncChangesItemList, true)
 
                 DialogHelper.showConfirmIgnoreDialog(this, DIALOG_IGNORE_ALL_IMAGES, selectionModeDataSource.selectedItemCount)
             }
             R.id.action_delete_all -> {
                 // Everything is selected before the selected list is read, so "delete all" goes
                 // through the same delete flow as a manual selection.
-                selectionModeDataSource.setSelected(mViewModel.getOutOfSyncChangesItemList(), true)
-                val selectedImageList = selectionModeDataSource.getSelectedImageList()
+                selectionModeDataSource.setSelected(mViewModel.outOfSyncChangesItemList, true)
+                val selectedImageList = selectionModeDataSource.selectedImageList
                 val success = mViewModel.createDeleteActionForSelectedItems(selectedImageList)
                 if (success) {
                     val intent = DeleteActivity.getIntent(this, key(), false, false)
@@ -272,7 +272,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
                 DialogHelper.showConfirmIgnoreDialog(this, DIALOG_IGNORE_SELECTED_IMAGES, selectionModeDataSource.selectedItemCount)
             }
             R.id.action_delete -> {
-                val selectedImageList = selectionModeDataSource.getSelectedImageList()
+                val selectedImageList = selectionModeDataSource.selectedImageList
                 val success = mViewModel.createDeleteActionForSelectedItems(selectedImageList)
                 if (success) {
                     val intent = DeleteActivity.getIntent(this, key(), false, false)
@@ -285,7 +285,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
 
     private fun doIgnoreSelectedItems() {
         val selectionModeDataSource = selectionModeManager.provideDataSource(key())
-        val selectedImages = selectionModeDataSource.getType1ImageList()
+        val selectedImages = selectionModeDataSource.type1ImageList
         mViewModel.ignoreImages(selectedImages)
         val selectedImagesSize = selectedImages.size
         // Counts of 0 and 1 use the singular string, and anything above 1 uses the plural one.

@@ -105,7 +105,7 @@ class OutOfSyncChangesAdapter @Inject constructor(
 
     private fun bindItemCheckBox(holder: ItemViewHolder, item: TimelineImage) {
         val dataSource = selectionModeManager.provideDataSource(key())
-        holder.setIsSelecting(dataSource.isSelecting())
+        holder.setIsSelecting(dataSource.isSelecting)
         holder.checked = dataSource.contains(item)
         holder.setImageInfo(item.type, item.duration)
     }

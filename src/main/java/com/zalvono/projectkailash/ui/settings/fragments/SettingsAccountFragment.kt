@@ -44,8 +44,8 @@ class SettingsAccountFragment : DaggerFragment() {
             .load(connectionManager.getUserInfoAvatar())
             .placeholder(R.drawable.ic_account)
             .into(mBinding.avatar)
-        mBinding.address.text = connectionManager.getLoginAddress()
-        mBinding.account.text = connectionManager.getLoginAccount()
+        mBinding.address.text = connectionManager.loginAddress
+        mBinding.account.text = connectionManager.loginAccount
 
         // Registered on childFragmentManager because the confirm dialog is shown there, and tied
         // to viewLifecycleOwner so it is dropped with the view.

@@ -34,7 +34,7 @@ class SettingsHttpPortFragment : DaggerFragment() {
 
         mBinding.editTextHttpPort.apply {
             // Shows the currently stored port.
-            setText(preferencesManager.getPlayerHttpPort().toString())
+            setText(preferencesManager.playerHttpPort.toString())
             // Returning true consumes the editor action even when nothing is saved.
             setOnEditorActionListener {_,_,_->
                 text?.toString()?.toIntOrNull()?.let {

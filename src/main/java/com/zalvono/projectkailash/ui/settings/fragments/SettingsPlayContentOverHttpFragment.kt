@@ -36,8 +36,8 @@ class SettingsPlayContentOverHttpFragment : DaggerFragment() {
         updateCheckedIcon()
         mBinding.radioBtnOn.setOnClickListener {
             // Clicking the option already selected does nothing: no write and no notifications.
-            if (!preferencesManager.getPlayerUseHttp()) {
-                preferencesManager.setPlayerUseHttp(true)
+            if (!preferencesManager.playerUseHttp) {
+                preferencesManager.playerUseHttp = true
                 updateCheckedIcon()
                 // The HTTP_PORT entry is notified as well whenever this flag changes.
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAY_CONTENT_OVER_HTTP)
@@ -46,8 +46,8 @@ class SettingsPlayContentOverHttpFragment : DaggerFragment() {
         }
         mBinding.radioBtnOff.setOnClickListener {
             // Mirror of the on-button guard: only acts when the flag is currently true.
-            if (preferencesManager.getPlayerUseHttp()) {
-                preferencesManager.setPlayerUseHttp(false)
+            if (preferencesManager.playerUseHttp) {
+                preferencesManager.playerUseHttp = false
                 updateCheckedIcon()
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAY_CONTENT_OVER_HTTP)
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.HTTP_PORT)
@@ -59,7 +59,7 @@ class SettingsPlayContentOverHttpFragment : DaggerFragment() {
      * Exactly one checkmark is visible; the other is GONE, taking no layout space.
      */
     private fun updateCheckedIcon() {
-        val enabled = preferencesManager.getPlayerUseHttp()
+        val enabled = preferencesManager.playerUseHttp
         if (enabled) {
             mBinding.radioBtnOnChecked.visibility = View.VISIBLE
             mBinding.radioBtnOffChecked.visibility = View.GONE

@@ -38,8 +38,8 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
             // Tapping the option that is already selected does nothing, so the preference is not
             // rewritten and listeners are not notified again. Identity comparison works here
             // because enum constants are singletons.
-            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.AUTO) {
-                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.AUTO)
+            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.AUTO) {
+                preferencesManager.playQuality = VideoPlayManager.QualityBias.AUTO
                 // This must follow setPlayQuality, because the icons are read back from the stored
                 // preference, not from the tapped button.
                 updateCheckedIcon()
@@ -47,15 +47,15 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
             }
         }
         mBinding.radioBtnQualityFirst.setOnClickListener {
-            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.QUALITY) {
-                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.QUALITY)
+            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.QUALITY) {
+                preferencesManager.playQuality = VideoPlayManager.QualityBias.QUALITY
                 updateCheckedIcon()
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
             }
         }
         mBinding.radioBtnSpeedFirst.setOnClickListener {
-            if (preferencesManager.getPlayQuality() !== VideoPlayManager.QualityBias.SPEED) {
-                preferencesManager.setPlayQuality(VideoPlayManager.QualityBias.SPEED)
+            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.SPEED) {
+                preferencesManager.playQuality = VideoPlayManager.QualityBias.SPEED
                 updateCheckedIcon()
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
             }
@@ -69,7 +69,7 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
         mBinding.radioBtnAutoChecked.visibility = View.GONE
         mBinding.radioBtnQualityChecked.visibility = View.GONE
         mBinding.radioBtnSpeedChecked.visibility = View.GONE
-        when (preferencesManager.getPlayQuality()) {
+        when (preferencesManager.playQuality) {
             VideoPlayManager.QualityBias.AUTO -> mBinding.radioBtnAutoChecked.visibility = View.VISIBLE
 
             VideoPlayManager.QualityBias.QUALITY -> mBinding.radioBtnQualityChecked.visibility = View.VISIBLE

@@ -93,7 +93,7 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
         }
         setupListView()
 
-        getAppBar()?.run {
+        appBar?.run {
             setButtons(ArrayList(listOf(KailashAppBar.Spinner.SPACE_SPINNER, KailashAppBar.Button.SLIDESHOW)))
             setItemVisibility(KailashAppBar.Spinner.SPACE_SPINNER, mViewModel.showSpace)
             setCallback(object : KailashAppBar.AppBarCallback {
@@ -130,14 +130,14 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
                 verticalGridView.scrollToPosition(convertedAdapterPosition)
             }
         }
-        mViewModel.isSpaceChanged().observe(viewLifecycleOwner) {
+        mViewModel.isSpaceChanged.observe(viewLifecycleOwner) {
             updateSpinner()
         }
-        mViewModel.isBusy().observe(viewLifecycleOwner) {
+        mViewModel.isBusy.observe(viewLifecycleOwner) {
             handleLoadingStatus(it)
             // The slideshow button is refreshed on every busy change because emptiness is only
             // known once loading settles.
-            getAppBar()?.run {
+            appBar?.run {
                 setItemVisibility(KailashAppBar.Button.SLIDESHOW, canPlaySlideshow())
             }
         }
@@ -147,8 +147,8 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
     override fun onPause() {
         // These observers are added again in every onResume, so they are removed here to keep
         // repeated resumes from stacking duplicate observers.
-        mViewModel.isBusy().removeObservers(viewLifecycleOwner)
-        mViewModel.isSpaceChanged().removeObservers(viewLifecycleOwner)
+        mViewModel.isBusy.removeObservers(viewLifecycleOwner)
+        mViewModel.isSpaceChanged.removeObservers(viewLifecycleOwner)
         lightboxPositionDisposable?.dispose()
         super.onPause()
     }
@@ -158,7 +158,7 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
         super.onDestroy()
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         return mViewModel.isEmpty
     }
 
@@ -201,8 +201,8 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
     }
 
     private fun updateSpinner() {
-        getAppBar()?.setItemVisibility(KailashAppBar.Spinner.SPACE_SPINNER, mViewModel.showSpace)
-        getAppBar()?.updateSpinnerPosition(KailashAppBar.Spinner.SPACE_SPINNER, mViewModel.inTeamLib.toInt())
+        appBar?.setItemVisibility(KailashAppBar.Spinner.SPACE_SPINNER, mViewModel.showSpace)
+        appBar?.updateSpinnerPosition(KailashAppBar.Spinner.SPACE_SPINNER, mViewModel.inTeamLib.toInt())
     }
 
     /**

@@ -47,8 +47,8 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
         // Reads type and placeName, so this relies on initValuesFromArguments having run in
         // onCreate.
         mEmptyBinding.headerBinding.title.text =
-            if (mViewModel.isInCountryView()) mViewModel.placeName else mViewModel.type.getDisplayName(inflater.context)
-        if (mViewModel.type.isPerson()) {
+            if (mViewModel.isInCountryView) mViewModel.placeName else mViewModel.type.getDisplayName(inflater.context)
+        if (mViewModel.type.isPerson) {
             mEmptyBinding.tvNoItems.setText(R.string.str_no_person_desc)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -62,7 +62,7 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
         view.requestFocus()
 
         setupListView()
-        getAppBar()?.let { appBar ->
+        appBar?.let { appBar ->
             appBar.setButtons(listOf(KailashAppBar.Spinner.SPACE_SPINNER))
             appBar.setCallback(object : KailashAppBar.AppBarCallback {
                 override fun onSpinnerSelected(spinner: KailashAppBar.Spinner, position: Int) {
@@ -93,8 +93,8 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
         super.onResume()
         // Observers are added on every resume and removed in onPause, so resuming again never
         // stacks a second observer on the same view lifecycle.
-        mViewModel.isSpaceChanged().observe(viewLifecycleOwner) { updateSpinner() }
-        mViewModel.isBusy().observe(viewLifecycleOwner) {
+        mViewModel.isSpaceChanged.observe(viewLifecycleOwner) { updateSpinner() }
+        mViewModel.isBusy.observe(viewLifecycleOwner) {
             handleLoadingStatus(it)
         }
         mViewModel.checkToLoadMore()
@@ -103,8 +103,8 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
     override fun onPause() {
         // Removal mirrors onResume; without it each pause/resume cycle would add another busy and
         // space observer.
-        mViewModel.isBusy().removeObservers(viewLifecycleOwner)
-        mViewModel.isSpaceChanged().removeObservers(viewLifecycleOwner)
+        mViewModel.isBusy.removeObservers(viewLifecycleOwner)
+        mViewModel.isSpaceChanged.removeObservers(viewLifecycleOwner)
         super.onPause()
     }
 
@@ -117,7 +117,7 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
     /**
      * Emptiness follows the real loaded count, not the adapter size.
      */
-    override fun isEmpty() = mViewModel.realLoadedSize == 0
+    override val isEmpty get() = mViewModel.realLoadedSize == 0
 
     override fun onViewLayoutDone() {
         calculateSpacingPx(R.dimen.size_item_rect_l, mViewModel.spanSize)
@@ -180,7 +180,7 @@ class SmartAlbumFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHand
     }
 
     private fun updateSpinner() {
-        getAppBar()?.apply {
+        appBar?.apply {
             val type = KailashAppBar.Spinner.SPACE_SPINNER
             setItemVisibility(type, mViewModel.showSpace)
             updateSpinnerPosition(type, mViewModel.inTeamLib.toInt())

@@ -73,7 +73,7 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
     }
 
     private val mViewModel: MapViewViewModel by viewModels { viewModelFactory }
-    private val mMapManager: MapManager get() = mViewModel.getMapManager()
+    private val mMapManager: MapManager get() = mViewModel.mapManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
         }
 
         MapManager.initialize(context)
-        mMapManager.setPrimaryItemId(mViewModel.getDefaultItemId())
+        mMapManager.setPrimaryItemId(mViewModel.defaultItemId)
         mMapManager.setMapFragment(this)
         mMapManager.setMapReadyListener(this)
         mMapManager.setMapItemClickedListener { latLngBounds, itemCount ->
@@ -111,13 +111,13 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner so a recreated view on the retained fragment does not stack
         // observers.
-        mViewModel.getImageListLiveData().observe(viewLifecycleOwner) { photoList ->
-            mMapManager.setClusterResources(mViewModel.getImageList())
+        mViewModel.imageListLiveData.observe(viewLifecycleOwner) { photoList ->
+            mMapManager.setClusterResources(mViewModel.imageList)
             // The camera moves only on the first non-empty list. isMapInit lives in the ViewModel,
             // so later updates and recreated views only refresh clusters.
             if (photoList.isNotEmpty() && !mViewModel.isMapInit) {
                 when {
-                    mViewModel.hasDefaultState -> mMapManager.moveToGps(mViewModel.getDefaultGps())
+                    mViewModel.hasDefaultState -> mMapManager.moveToGps(mViewModel.defaultGps)
                     else -> mViewModel.getNewestImageGps()?.let { gps -> mMapManager.moveToGps(gps)}
                 }
 
@@ -126,7 +126,7 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
             refreshLoadingPanelVisibility()
         }
 
-        mViewModel.getRefreshLoadingPanelLiveData().observe(viewLifecycleOwner) {
+        mViewModel.refreshLoadingPanelLiveData.observe(viewLifecycleOwner) {
             refreshLoadingPanelVisibility()
         }
 
@@ -140,7 +140,7 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
         mSwitchMapStyleButton.setOnClickListener { anchor ->
             val context = context ?: return@setOnClickListener
             val popup = MapTypePopup(context, mMapManager.getMapType(), object : MapTypePopup.Callback {
-                override fun onMapTypeSelected(mapType: Int) {
+                override fun onSelectType(mapType: Int) {
                     mMapManager.setMapType(mapType)
                 }
             })
@@ -175,7 +175,7 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
 
     private fun refreshLoadingPanelVisibility() {
         // Map and buttons are hidden together until the first load finishes.
-        if (mViewModel.loadingPanelHelper.isViewInited) {
+        if (mViewModel.loadingPanelHelper.isViewInited()) {
             mMapContainer.visibility = View.VISIBLE
             mSwitchMapStyleButton.visibility = View.VISIBLE
             mMyLocationButton.visibility = View.VISIBLE
@@ -206,9 +206,9 @@ class MapViewFragment : BaseFragment(), MapManager.OnMapReady {
      */
     override fun onMapReady() {
         mMapManager.setupDisplayMetrics(context, Utils.getWindowSize(context))
-        mMapManager.setClusterResources(mViewModel.getImageList())
+        mMapManager.setClusterResources(mViewModel.imageList)
         when {
-            mViewModel.hasDefaultState -> mMapManager.moveToGps(mViewModel.getDefaultGps())
+            mViewModel.hasDefaultState -> mMapManager.moveToGps(mViewModel.defaultGps)
             else -> mViewModel.getNewestImageGps()?.let { gps ->  mMapManager.moveToGps(gps) }
         }
     }

@@ -134,7 +134,7 @@ class SmartAlbumContentViewModel @Inject constructor(
             try {
                 // Settings are refreshed before each page so a permission change can move the
                 // album to the other space before listing.
-                userSettingsManager.getUserSetting()
+                userSettingsManager.userSetting
                 if (userSettingsManager.isPermissionChanged) {
                     determineAvailableSpace()
                     isSpaceChanged.postValue(true)
@@ -189,7 +189,7 @@ class SmartAlbumContentViewModel @Inject constructor(
             // A missing or unknown type falls back to RECENTLY_ADDED.
             type = SmartAlbumType.fromTypeOrNull(bundle.getString(KEY_TYPE)) ?: SmartAlbumType.RECENTLY_ADDED
             // Locations are shown on items except in place albums and RECENTLY_ADDED.
-            timelineData.setShowLocation(type != (SmartAlbumType.PLACE) && type != (SmartAlbumType.RECENTLY_ADDED))
+            timelineData.showLocation = type != (SmartAlbumType.PLACE) && type != (SmartAlbumType.RECENTLY_ADDED)
             inTeamLib = bundle.getBoolean(KEY_IN_TEAM_LIB)
             determineAvailableSpace()
         }

@@ -134,7 +134,7 @@ class SmartAlbumViewModel @Inject constructor(
         isBusy.postValue(true)
         loadMoreJob = viewModelScope.launch(Dispatchers.IO) {
             try {
-                userSettingsManager.getUserSetting()
+                userSettingsManager.userSetting
                 // Space is re-evaluated before listing so the query below uses the updated
                 // inTeamLib.
                 if (userSettingsManager.isPermissionChanged) {

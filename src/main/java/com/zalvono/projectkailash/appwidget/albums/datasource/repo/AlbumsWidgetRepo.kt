@@ -72,12 +72,12 @@ class AlbumsWidgetRepo @Inject constructor(
         val currentTimeMilli = SystemWrapper.currentTimeMillis
 
         // Without a login nothing is read from disk or the database.
-        if (!imageRepo.connectionManager.isLinked()) {
+        if (!imageRepo.connectionManager.isLinked) {
             return AlbumsWidgetImageItem(
-                timelineImage = null,
-                source = setting.categoryId,
-                timestamp = currentTimeMilli,
-                error = WidgetError.NO_LOGIN,
+                currentImage = null,
+                albumId = setting.categoryId,
+                loadTimeMilli = currentTimeMilli,
+                widgetError = WidgetError.NO_LOGIN,
             )
         }
 
@@ -109,31 +109,31 @@ class AlbumsWidgetRepo @Inject constructor(
             // categoryId.
             return when (source) {
                 is PersonTable -> AlbumsWidgetImageItem(
-                    timelineImage = null,
-                    source = source,
-                    timestamp = currentTimeMilli,
-                    error = e.widgetError,
+                    currentImage = null,
+                    person = source,
+                    loadTimeMilli = currentTimeMilli,
+                    widgetError = e.widgetError,
                 )
 
                 is AlbumTable -> AlbumsWidgetImageItem(
-                    timelineImage = null,
-                    source = source,
-                    timestamp = currentTimeMilli,
-                    error = e.widgetError,
+                    currentImage = null,
+                    album = source,
+                    loadTimeMilli = currentTimeMilli,
+                    widgetError = e.widgetError,
                 )
 
                 is AlbumsWidgetFavoriteType -> AlbumsWidgetImageItem(
-                    timelineImage = null,
-                    source = source,
-                    timestamp = currentTimeMilli,
-                    error = e.widgetError,
+                    currentImage = null,
+                    favoriteType = source,
+                    loadTimeMilli = currentTimeMilli,
+                    widgetError = e.widgetError,
                 )
 
                 else -> AlbumsWidgetImageItem(
-                    timelineImage = null,
-                    source = setting.categoryId,
-                    timestamp = currentTimeMilli,
-                    error = e.widgetError,
+                    currentImage = null,
+                    albumId = setting.categoryId,
+                    loadTimeMilli = currentTimeMilli,
+                    widgetError = e.widgetError,
                 )
             }
         }
@@ -168,9 +168,9 @@ class AlbumsWidgetRepo @Inject constructor(
                 if (setting.categoryType == AlbumsWidgetSourceType.PEOPLE) {
                     if (source is PersonTable) {
                         return AlbumsWidgetImageItem(
-                            timelineImage = imageTable,
-                            source = source,
-                            timestamp = currentTimeMilli,
+                            currentImage = imageTable,
+                            person = source,
+                            loadTimeMilli = currentTimeMilli,
                             bitmap = bitmap,
                         )
                     } else if (bitmap != null) {
@@ -178,38 +178,38 @@ class AlbumsWidgetRepo @Inject constructor(
                         // source carrying only the id is returned. With no bitmap either, control
                         // falls through to SOURCE_IS_EMPTY.
                         return AlbumsWidgetImageItem(
-                            source = PersonTable().apply {
+                            person = PersonTable().apply {
                                 id = setting.categoryId
                             },
-                            timestamp = currentTimeMilli,
+                            loadTimeMilli = currentTimeMilli,
                             bitmap = bitmap,
-                            timelineImage = imageTable,
+                            currentImage = imageTable,
                         )
                     }
                 } else if (setting.categoryType == AlbumsWidgetSourceType.NORMAL) {
                     if (source is AlbumTable) {
                         return AlbumsWidgetImageItem(
-                            timelineImage = imageTable,
-                            source = source,
-                            timestamp = currentTimeMilli,
+                            currentImage = imageTable,
+                            album = source,
+                            loadTimeMilli = currentTimeMilli,
                             bitmap = bitmap,
                         )
                     } else if (bitmap != null) {
                         return AlbumsWidgetImageItem(
-                            source = AlbumTable().apply {
+                            album = AlbumTable().apply {
                                 id = setting.categoryId
                             },
-                            timestamp = currentTimeMilli,
+                            loadTimeMilli = currentTimeMilli,
                             bitmap = bitmap,
-                            timelineImage = imageTable,
+                            currentImage = imageTable,
                         )
                     }
                 } else if (setting.categoryType == AlbumsWidgetSourceType.FAVORITES) {
                     // Favorites are returned even when the bitmap could not be decoded.
                     return AlbumsWidgetImageItem(
-                        timelineImage = imageTable,
-                        source = AlbumsWidgetFavoriteType.fromCategoryId(setting.categoryId),
-                        timestamp = currentTimeMilli,
+                        currentImage = imageTable,
+                        favoriteType = AlbumsWidgetFavoriteType.fromCategoryId(setting.categoryId),
+                        loadTimeMilli = currentTimeMilli,
                         bitmap = bitmap,
                     )
                 }
@@ -217,10 +217,10 @@ class AlbumsWidgetRepo @Inject constructor(
         }
 
         return AlbumsWidgetImageItem(
-            timelineImage = null,
-            source = setting.categoryId,
-            timestamp = currentTimeMilli,
-            error = WidgetError.SOURCE_IS_EMPTY,
+            currentImage = null,
+            albumId = setting.categoryId,
+            loadTimeMilli = currentTimeMilli,
+            widgetError = WidgetError.SOURCE_IS_EMPTY,
         )
     }
 

@@ -481,7 +481,7 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
      * ==== LightboxListener Start ====.
      */
     override fun onViewTap() {
-        setupShowMode(!mViewModel.isFullScreen())
+        setupShowMode(!mViewModel.isFullScreen)
     }
 
     override fun onLongClick() {
@@ -561,8 +561,8 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
         // 1.0, a scale of 1.05 keeps swiping, 1.2 locks it. Touching the player also locks both
         // gestures.
         val isDisableGesture = (currentScale - minScale) > 0.1f
-        binding.rootLayout.setEnableSwipeBack(!isDisableGesture && !isTouching)
-        viewPager.setLocked(isDisableGesture || isTouching)
+        binding.rootLayout.isEnableSwipeBack = !isDisableGesture && !isTouching
+        viewPager.isLocked = isDisableGesture || isTouching
     }
 
     private fun playLivePhoto() {
@@ -571,7 +571,7 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
 
         // Zoom is reset before playback, so swipe back can be turned back on.
         resetScales(viewPager)
-        binding.rootLayout.setEnableSwipeBack(true)
+        binding.rootLayout.isEnableSwipeBack = true
         mViewModel.playLivePhoto()
     }
     // ==== LightboxListener End ====

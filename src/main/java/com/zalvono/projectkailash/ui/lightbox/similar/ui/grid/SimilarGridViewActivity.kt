@@ -69,7 +69,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
      * The header reads the item count when asked, so it follows the view model's current list.
      */
     private val headerAdapter: GridViewHeaderAdapter = GridViewHeaderAdapter {
-        viewModel.gridItems.size
+        viewModel.getGridItems().size
     }
 
     private val viewModel: GridViewViewModel by viewModels(factoryProducer = { viewModelFactory })
@@ -256,7 +256,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
         menu.findItem(R.id.action_keep_these_delete_rest)?.isVisible = selectedCount > 1
         // Needs at least one item left unselected. For example, with 5 items, 1 to 4 selected
         // enables it.
-        menu.findItem(R.id.action_keep_these_delete_rest)?.isEnabled = selectedCount in 1 until viewModel.gridItems.size
+        menu.findItem(R.id.action_keep_these_delete_rest)?.isEnabled = selectedCount in 1 until viewModel.getGridItems().size
 
         menu.findItem(R.id.action_favorite)?.let {
             it.isVisible = connectionManager.apiCapabilities.isSupportFavorite
@@ -287,7 +287,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
                 val length = end - start + 1
                 val startPos = start - headerCount
 
-                dataSource.setSelected(viewModel.gridItems.subList(startPos, startPos + length), isSelected)
+                dataSource.setSelected(viewModel.getGridItems().subList(startPos, startPos + length), isSelected)
                 gridViewAdapter.notifyItemRangeChanged(startPos, length, "payload_item_checkbox")
             }.activatedBySelectionMode(selectionModeManager)
 
@@ -357,7 +357,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
     }
 
     private fun refreshAdapterSelection() {
-        gridViewAdapter.notifyItemRangeChanged(0, viewModel.gridItems.size, "payload_item_checkbox")
+        gridViewAdapter.notifyItemRangeChanged(0, viewModel.getGridItems().size, "payload_item_checkbox")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -366,8 +366,8 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
         if (item.itemId == R.id.action_select_all) {
             // The options menu toggles the selection: when every item is already selected, it
             // clears them all.
-            val isAllSelected = dataSource.selectedItemCount == viewModel.gridItems.size
-            dataSource.setSelected(viewModel.gridItems, !isAllSelected)
+            val isAllSelected = dataSource.selectedItemCount == viewModel.getGridItems().size
+            dataSource.setSelected(viewModel.getGridItems(), !isAllSelected)
 
             refreshAdapterSelection()
             return true
@@ -376,14 +376,14 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem) {
         when (menu?.itemId) {
             R.id.action_unstack_all -> viewModel.unstackAll()
             R.id.action_set_as_cover -> viewModel.setAsStackCover()
             R.id.action_remove_from_stack -> viewModel.removeFromStack()
             R.id.action_select_all -> {
                 // Unlike the options menu entry, this always selects every item.
-                selectionModeManager.setSelected(key(), viewModel.gridItems, true)
+                selectionModeManager.setSelected(key(), viewModel.getGridItems(), true)
                 refreshAdapterSelection()
             }
 
@@ -421,7 +421,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
     }
 
     private fun deleteItems() {
-        val deleteAction = DeleteOpManager.createDeleteAction(viewModel.selectedItems)
+        val deleteAction = DeleteOpManager.createDeleteAction(viewModel.getSelectedItems())
 
         // With no delete action, no delete screen is started.
         if (deleteAction != null) {
@@ -431,11 +431,11 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
 
     private fun keepItemsDeleteRest() {
         // The unselected items are the ones deleted; the selected ones are kept.
-        val deleteAction = DeleteOpManager.createDeleteAction(viewModel.unselectedItems)
+        val deleteAction = DeleteOpManager.createDeleteAction(viewModel.getUnselectedItems())
 
         if (deleteAction != null) {
             // The plural description is used only when more than one item is kept.
-            val description = if (viewModel.selectedItems.size <= 1) {
+            val description = if (viewModel.getSelectedItems().size <= 1) {
                 R.string.keep_selected_delete_rest_desc
             } else {
                 R.string.keep_selected_delete_rest_desc_plural
