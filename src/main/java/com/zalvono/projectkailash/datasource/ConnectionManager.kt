@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.zalvono.projectkailash.datasource.api.ApiBrowseItem
 import com.zalvono.projectkailash.datasource.api.ApiName
 import com.zalvono.projectkailash.datasource.api.BaseApi
-import com.zalvono.projectkailash.datasource.exception.ApiException
+import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.exception.InvalidUrlException
 import com.zalvono.projectkailash.datasource.models.AccountData
 import com.zalvono.projectkailash.datasource.vo.ApiPath
@@ -428,13 +428,6 @@ class ConnectionManager @Inject constructor(
                 .baseUrl("${loginInfoManager.httpUrl}$WEBAPI_DIR")
                 .build()
     }
-
-    class QueryResult(val httpUrl: HttpUrl? = null, val queryVo: QueryVo? = null)
-
-    private var mSessionId: String? = null
-    private var currentQueryAllExecutor: ExecutorService? = null
-
-    private lateinit var cookieStore: CipherPersistentCookieStore
 
     private suspend fun <T : BaseVo> executeCall(
         isNeedReLogin: Boolean = true,

@@ -70,7 +70,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
         mViewModel.registerOnPrefChangedListener(this)
         toggleItemDisposable = mViewModel.freeUpSpaceHandler.toggleItemSubject
             .observeOn(SchedulerProvider.ui())
-            .subscribe { list: List<ImageTable?> ->
+            .subscribe { list: List<ImageTable> ->
                 for (each in list) {
                     // Each toggled item is located in chunkedImageList and redrawn with the
                     // checkbox payload, so the adapter can rebind only that part.

@@ -38,9 +38,9 @@ class PBObjectBoxHelper @Inject constructor(
     private val photoBackupConfig: PhotoBackupConfig
 ) {
     private val backupRecordTableBox
-        get() = pbBoxStoreHelper.boxStore.boxFor(BackupRecordTable::class.java)
+        get() = pbBoxStoreHelper.getBoxStore().boxFor(BackupRecordTable::class.java)
     private val skippedFilesTableBox
-        get() = pbBoxStoreHelper.boxStore.boxFor(SkippedFilesTable::class.java)
+        get() = pbBoxStoreHelper.getBoxStore().boxFor(SkippedFilesTable::class.java)
     private val localImageUriTableBox
         get() = objectBoxHelper.localImageUriTableBox
 

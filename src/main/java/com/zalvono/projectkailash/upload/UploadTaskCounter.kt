@@ -13,9 +13,6 @@ class UploadTaskCounter {
 
     private val failedTaskIds: MutableSet<Long> = Collections.synchronizedSet(HashSet())
 
-    val failedCount: Int
-        get() = failedTaskIds.size
-
     fun setFailed(task: UploadQueueTable) {
         failedTaskIds.add(task.id)
     }

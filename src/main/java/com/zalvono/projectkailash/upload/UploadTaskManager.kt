@@ -438,7 +438,7 @@ class UploadTaskManager @Inject constructor(
                     .setBackupSource(localUri, localPath)
                     .toAlbum(albumName, albumId, passphrase)
                     .toTeamLib(photo.inTeamLib)
-                    .isVideo(photo.type.isVideo())
+                    .isVideo(photo.type.isVideo)
                     .fileSize(photo.originalFileSize)
                     .build(context)
             } else {

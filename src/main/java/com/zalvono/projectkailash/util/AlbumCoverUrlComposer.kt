@@ -1,10 +1,10 @@
 package com.zalvono.projectkailash.util
 
-import com.zalvono.projectkailash.datasource.ConnectionManager
-import com.zalvono.projectkailash.datasource.items.AlbumCoverItem
+import com.zalvono.projectkailash.datasource.network.ConnectionManager
+import com.zalvono.projectkailash.datasource.item.AlbumCoverItem
 import com.zalvono.projectkailash.datasource.items.AlbumItem
 import com.zalvono.projectkailash.datasource.items.SmartAlbumType
-import com.zalvono.projectkailash.datasource.items.ThumbSize
+import com.zalvono.projectkailash.datasource.item.ThumbSize
 
 import javax.inject.Inject
 import javax.inject.Singleton

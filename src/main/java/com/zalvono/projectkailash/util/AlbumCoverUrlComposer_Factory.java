@@ -1,6 +1,6 @@
 package com.zalvono.projectkailash.util;
 
-import com.zalvono.projectkailash.datasource.ConnectionManager;
+import com.zalvono.projectkailash.datasource.network.ConnectionManager;
 
 import dagger.internal.Factory;
 

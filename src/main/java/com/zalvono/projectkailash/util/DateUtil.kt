@@ -114,10 +114,10 @@ object DateUtil {
         return convertToGMTTimestamp(epoch)
     }
 
-    fun Long.toEpochDayFromSeconds(): LocalDate {
+    fun toEpochDayFromSeconds(seconds: Long): LocalDate {
         // floor sends negative seconds to the previous day, so -1 gives 1969-12-31, not
         // 1970-01-01.
-        val daysFromEpoch = Math.floor((toDouble() / 24 / 60 / 60)).toLong()
+        val daysFromEpoch = Math.floor((seconds.toDouble() / 24 / 60 / 60)).toLong()
         return LocalDate.ofEpochDay(daysFromEpoch)
     }
 }

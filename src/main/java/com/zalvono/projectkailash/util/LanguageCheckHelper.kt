@@ -81,7 +81,7 @@ class LanguageCheckHelper @Inject constructor(
         // Database writes run in separate coroutines, so the next fetch doesn't wait for them, and
         // writes may finish in any order.
         AppScope.launch(Dispatchers.IO) {
-            objectBoxHelper.updateImageAddress(imageAddressInfo, language)
+            objectBoxHelper.insertAddressFromImageTable(imageAddressInfo, language)
         }
         // The offset advances by the number of entries returned, not by the batch size.
         offset += imageAddressInfo.size
@@ -89,7 +89,7 @@ class LanguageCheckHelper @Inject constructor(
             limit = Math.min(imageIdList.size, offset + UPDATE_IMAGE_LIMIT)
             val nextImageAddressInfo = connectionManager.getImageAddress(imageIdList.subList(offset, limit), isHomePside)
             AppScope.launch(Dispatchers.IO) {
-                objectBoxHelper.updateImageAddress(nextImageAddressInfo, language)
+                objectBoxHelper.insertAddressFromImageTable(nextImageAddressInfo, language)
             }
             offset += nextImageAddressInfo.size
         }

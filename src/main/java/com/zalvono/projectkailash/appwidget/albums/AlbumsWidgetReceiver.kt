@@ -49,12 +49,12 @@ class AlbumsWidgetReceiver : DaggerAppWidgetReceiver() {
         super.onEnabled(context)
         // Called when the first widget of this provider is placed. onDisabled is called after the
         // last one is removed.
-        periodUserDataHelper.setEnableAlbumWidget(true)
+        periodUserDataHelper.enableAlbumWidget = true
     }
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        periodUserDataHelper.setEnableAlbumWidget(false)
+        periodUserDataHelper.enableAlbumWidget = false
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -99,7 +99,7 @@ class AlbumsWidgetReceiver : DaggerAppWidgetReceiver() {
         // This removes the cached files and the stored setting for each removed widget. A null
         // array removes nothing.
         appWidgetIds?.forEach {
-            albumsWidgetFileManager.clearWidgetData(it)
+            albumsWidgetFileManager.clearWidgetData(it.toLong())
             preferenceManager.remove(it)
         }
     }

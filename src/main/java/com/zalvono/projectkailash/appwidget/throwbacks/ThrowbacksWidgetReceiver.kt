@@ -49,13 +49,13 @@ class ThrowbacksWidgetReceiver: DaggerAppWidgetReceiver() {
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
 
-        periodUserDataHelper.setEnableThrowbackWidget(true)
+        periodUserDataHelper.enableThrowbackWidget = true
     }
 
     override fun onDisabled(context: Context?) {
         super.onDisabled(context)
 
-        periodUserDataHelper.setEnableThrowbackWidget(false)
+        periodUserDataHelper.enableThrowbackWidget = false
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -94,7 +94,7 @@ class ThrowbacksWidgetReceiver: DaggerAppWidgetReceiver() {
      */
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         appWidgetIds?.forEach {
-            fileManager.clearWidgetData(it)
+            fileManager.clearWidgetData(it.toLong())
             preferenceManager.remove(it)
         }
     }

@@ -1081,7 +1081,7 @@ val type3Condition: QueryCondition<ImageTable> get() {
 }
 
 private fun getNegativeItemIdCondition(): PropertyQueryCondition<ImageTable> {
-    return ImageTable_.itemId.less(0L)
+    return ImageTable_.itemId.greater(Long.MAX_VALUE)
 }
 
 private fun getPositiveItemIdCondition(): PropertyQueryCondition<ImageTable> {

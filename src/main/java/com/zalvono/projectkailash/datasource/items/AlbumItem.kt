@@ -1,7 +1,11 @@
 package com.zalvono.projectkailash.datasource.items
 
 import com.zalvono.projectkailash.R
-import com.zalvono.projectkailash.datasource.vo.objects.NormalAlbumObjectVo
+import com.zalvono.projectkailash.datasource.item.AccessPermission
+import com.zalvono.projectkailash.datasource.item.AlbumCondition
+import com.zalvono.projectkailash.datasource.item.ISmallThumbHolder
+import com.zalvono.projectkailash.datasource.item.ThumbSize
+import com.zalvono.projectkailash.datasource.network.vo.objects.NormalAlbumObjectVo
 
 data class AlbumItem(
     // Share
@@ -140,8 +144,8 @@ data class AlbumItem(
     }
 
     fun isXlReady(): Boolean = ThumbStat.fromString(xlStatus).isReady()
-    override fun isSmReady(): Boolean = ThumbStat.fromString(smStatus).isReady()
-    override fun isMReady(): Boolean = ThumbStat.fromString(mStatus).isReady()
+    override val isSmReady: Boolean get() = ThumbStat.fromString(smStatus).isReady()
+    override val isMReady: Boolean get() = ThumbStat.fromString(mStatus).isReady()
 
     override val availableSmallSize: ThumbSize
         get() = super<ISmallThumbHolder>.availableSmallSize

@@ -1,6 +1,7 @@
 package com.zalvono.projectkailash.datasource.items
 
-import com.zalvono.projectkailash.datasource.vo.objects.SmartCategoryObjectVo
+import com.zalvono.projectkailash.datasource.item.ISmartAlbumBaseInfo
+import com.zalvono.projectkailash.datasource.network.vo.objects.SmartCategoryObjectVo
 
 /**
  * Smart general tag item built from a smart category

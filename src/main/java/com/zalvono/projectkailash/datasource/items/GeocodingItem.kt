@@ -1,7 +1,8 @@
 package com.zalvono.projectkailash.datasource.items
 
 import android.text.TextUtils
-import com.zalvono.projectkailash.datasource.vo.objects.SmartCategoryObjectVo
+import com.zalvono.projectkailash.datasource.item.ISmartAlbumBaseInfo
+import com.zalvono.projectkailash.datasource.network.vo.objects.SmartCategoryObjectVo
 
 data class GeocodingItem(
     override var id: Long = 0,

@@ -2,10 +2,13 @@ package com.zalvono.projectkailash.datasource.items
 
 import com.zalvono.projectkailash.datasource.SortingManager.SortBy
 import com.zalvono.projectkailash.datasource.SortingManager.SortDirection
-import com.zalvono.projectkailash.datasource.vo.objects.Address
-import com.zalvono.projectkailash.datasource.vo.objects.ImageObjectVo
-import com.zalvono.projectkailash.datasource.vo.objects.ImageTableTags
-import com.zalvono.projectkailash.datasource.vo.objects.SmartCategoryObjectVo
+import com.zalvono.projectkailash.datasource.item.Address
+import com.zalvono.projectkailash.datasource.item.IFolderItem
+import com.zalvono.projectkailash.datasource.item.ISmallThumbHolder
+import com.zalvono.projectkailash.datasource.item.ITimelineItem
+import com.zalvono.projectkailash.datasource.network.vo.objects.ImageObjectVo
+import com.zalvono.projectkailash.datasource.network.vo.objects.ImageTableTags
+import com.zalvono.projectkailash.datasource.network.vo.objects.SmartCategoryObjectVo
 import java.io.Serializable
 import java.text.Collator
 import java.util.Comparator
@@ -105,8 +108,8 @@ class TimelineImage(
             time = imageObjectVo.time,
             fileName = imageObjectVo.fileName,
             description = imageObjectVo.imageTableAdditional?.description,
-            width = imageObjectVo.imageTableAdditional?.resolution?.width ?: 0,
-            height = imageObjectVo.imageTableAdditional?.resolution?.height ?: 0,
+            width = imageObjectVo.imageTableAdditional?.resolution?.width?.toInt() ?: 0,
+            height = imageObjectVo.imageTableAdditional?.resolution?.height?.toInt() ?: 0,
             fileSize = imageObjectVo.fileSize,
             filePath = imageObjectVo.imageTableAdditional?.folder,
             smStatus = imageObjectVo.imageTableAdditional?.thumbnailStatus?.smStatus,
@@ -181,13 +184,11 @@ class TimelineImage(
         return ThumbStat.fromString(xlStatus).isReady()
     }
 
-    override fun isSmReady(): Boolean {
-        return ThumbStat.fromString(smStatus).isReady()
-    }
+    override val isSmReady: Boolean
+        get() = ThumbStat.fromString(smStatus).isReady()
 
-    override fun isMReady(): Boolean {
-        return ThumbStat.fromString(mStatus).isReady()
-    }
+    override val isMReady: Boolean
+        get() = ThumbStat.fromString(mStatus).isReady()
 
     fun isVideo(): Boolean {
         return type.isVideo()

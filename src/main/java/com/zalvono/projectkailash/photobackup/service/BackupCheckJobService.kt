@@ -383,7 +383,7 @@ class BackupCheckJobService : DaggerJobService() {
         // remove tasks that are not available in local media database
         val unavailableItems = tasks.asSequence()
             .filter { it.itemId !in removingSet }
-            .filter { isLocalMediaAvailable(it).not() }
+            .filter { it.isLocalMediaAvailable().not() }
             .toList()
         if (unavailableItems.isNotEmpty()) {
             imageTableBox.remove(unavailableItems)

@@ -2,12 +2,12 @@ package com.zalvono.projectkailash.ui.actionmenu
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
-import androidx.lifecycle.Observer
 import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.AlbumRepository.SmartAlbumType
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.datasource.SortingManager
-import com.zalvono.projectkailash.datasource.items.SmartAlbumType
 import dagger.android.support.DaggerAppCompatActivity
 import javax.inject.Inject
 
@@ -29,7 +29,12 @@ class ActionMenuActivity : DaggerAppCompatActivity() {
         setupFragment()
         // Bound to this activity's lifecycle, so any preference change made from a menu page
         // closes that page.
-        prefManager.observePrefChangedListener(this, prefChangedListener)
+        prefManager.sharedPref.registerOnSharedPreferenceChangeListener(prefChangedListener)
+    }
+
+    override fun onDestroy() {
+        prefManager.sharedPref.unregisterOnSharedPreferenceChangeListener(prefChangedListener)
+        super.onDestroy()
     }
 
     private fun setupFragment() {
@@ -68,8 +73,8 @@ class ActionMenuActivity : DaggerAppCompatActivity() {
             }
     }
 
-    inner class PrefChangedListener : Observer<String> {
-        override fun onChanged(key: String) {
+    inner class PrefChangedListener : SharedPreferences.OnSharedPreferenceChangeListener {
+        override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
             // The changed key is ignored, so every preference change is treated the same.
             popCurrentFragment()
         }

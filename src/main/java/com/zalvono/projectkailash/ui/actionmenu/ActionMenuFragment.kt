@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.FragmentActionMenuBinding
+import com.zalvono.projectkailash.datasource.AlbumRepository.SmartAlbumType
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.datasource.SortingManager
-import com.zalvono.projectkailash.datasource.items.SmartAlbumType
 import com.zalvono.projectkailash.ui.actionmenu.adapter.DividerAdapter
 import com.zalvono.projectkailash.ui.actionmenu.adapter.MenuHeaderAdapter
 import com.zalvono.projectkailash.ui.actionmenu.adapter.SlideshowOrderAdapter
@@ -21,8 +21,6 @@ import com.zalvono.projectkailash.ui.actionmenu.adapter.SortByAdapter
 import com.zalvono.projectkailash.ui.actionmenu.adapter.SortDirectionAdapter
 import com.zalvono.projectkailash.ui.actionmenu.adapter.SpaceMenuAdapter
 import com.zalvono.projectkailash.ui.actionmenu.adapter.StartSlideshowAdapter
-import com.zalvono.projectkailash.util.addAll
-import com.zalvono.projectkailash.util.isEmpty
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 
@@ -111,6 +109,13 @@ class ActionMenuFragment : DaggerFragment(), SlideshowMenuHelper.SlideshowPrefsP
         setupList()
     }
 
+    override fun onDestroyView() {
+        prefManager.sharedPref.unregisterOnSharedPreferenceChangeListener(
+            slideshowMenuHelper.slideshowPrefChangedListener
+        )
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Refreshes the slideshow summaries on every resume, so they show values changed on the
@@ -130,7 +135,7 @@ class ActionMenuFragment : DaggerFragment(), SlideshowMenuHelper.SlideshowPrefsP
     private fun setupList() {
         // Empty only on the first view of this fragment instance, so adapters and listeners are
         // not duplicated.
-        if (menuAdapter.isEmpty()) {
+        if (menuAdapter.adapters.isEmpty()) {
             val adapterList = when (getMode()) {
                 MenuType.CHANGE_SORTING -> buildChangeSortingAdapter(
                     SortingManager.Page.fromKey(arguments?.getString(KEY_PAGE_TYPE))
@@ -139,11 +144,11 @@ class ActionMenuFragment : DaggerFragment(), SlideshowMenuHelper.SlideshowPrefsP
                 MenuType.SLIDESHOW_SPEED -> buildSlideshowSpeedAdapter()
                 MenuType.SLIDESHOW_ORDER -> buildSlideshowOrderAdapter()
                 MenuType.SWITCH_SPACE -> buildSwitchSpaceAdapters(
-                    SmartAlbumType.fromTypeOrNull(arguments?.getString(KEY_SMART_ALBUM_TYPE))
+                    arguments?.getString(KEY_SMART_ALBUM_TYPE)?.let { SmartAlbumType.fromType(it) }
                 )
             }
 
-            menuAdapter.addAll(adapterList)
+            adapterList.forEach { menuAdapter.addAdapter(it) }
         }
         menuList.adapter = menuAdapter
     }
@@ -173,8 +178,8 @@ class ActionMenuFragment : DaggerFragment(), SlideshowMenuHelper.SlideshowPrefsP
 
     private fun buildSlideshowAdapter(): Iterable<RecyclerView.Adapter<out RecyclerView.ViewHolder>> {
         // Tied to the view lifecycle, so the listener stops when this page's view is destroyed.
-        prefManager.observePrefChangedListener(
-            viewLifecycleOwner, slideshowMenuHelper.slideshowPrefChangedListener
+        prefManager.sharedPref.registerOnSharedPreferenceChangeListener(
+            slideshowMenuHelper.slideshowPrefChangedListener
         )
         // Lets the speed and order rows open their pages through this fragment.
         slideshowMenuHelper.prefPageOpener = this

@@ -1,7 +1,7 @@
 package com.zalvono.projectkailash.ui.actionmenu
 
 import android.content.Context
-import androidx.lifecycle.Observer
+import android.content.SharedPreferences
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.ui.actionmenu.adapter.ListPrefAdapter
@@ -34,7 +34,7 @@ class SlideshowMenuHelper @Inject constructor(
     }
 
     /**
-     * Fed preference keys; only the two keys matched in onChanged update a row.
+     * Fed preference keys; only the two keys matched in onSharedPreferenceChanged update a row.
      */
     val slideshowPrefChangedListener by lazy {
         SlideshowPrefChangedListener()
@@ -67,8 +67,8 @@ class SlideshowMenuHelper @Inject constructor(
     private val slideshowOrderStr
         get() = context.getString(SlideshowOrderAdapter.slideshowOrders[prefManager.slideshowIsShuffle.toInt()])
 
-    inner class SlideshowPrefChangedListener : Observer<String> {
-        override fun onChanged(key: String) {
+    inner class SlideshowPrefChangedListener : SharedPreferences.OnSharedPreferenceChangeListener {
+        override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
             // Keys are compared as exact strings; any other key leaves both summaries as they are.
             when (key) {
                 "slideshow_speed" -> slideshowSpeedAdapter.changeSummary(slideshowSpeedStr)

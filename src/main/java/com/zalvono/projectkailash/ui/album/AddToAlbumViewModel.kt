@@ -217,7 +217,7 @@ class AddToAlbumViewModel @Inject constructor(
                         // Only normal albums are offered as targets. The filtered list is sorted
                         // before posting.
                         list.forEach { it: AlbumTable ->
-                            if (it.realType.isNormal) {
+                            if (it.realType.isNormal()) {
                                 newList.add(it)
                             }
                         }

@@ -288,7 +288,7 @@ class AlbumContentAdapter @Inject constructor(
                     thumbBindingHelper.contributeThumb(
                         item, contributionParam, holder.errorIndicator, true
                     )
-                    holder.setImageInfo(type = item.type, time = item.duration)
+                    holder.setImageInfo(type = item.type, duration = item.duration)
                 }
                 // The listeners capture the position this row was bound at, and the click handlers
                 // map it back to a list index with position - 1.
@@ -346,7 +346,7 @@ class AlbumContentAdapter @Inject constructor(
     private fun bindItemCheckBox(holder: ItemViewHolder, item: TimelineImage) {
         val dataSource = selectionModeManager.provideDataSource(key())
         holder.setIsSelecting(dataSource.isSelecting)
-        holder.checked = dataSource.contains(item)
+        holder.setChecked(dataSource.contains(item))
     }
 
     private fun bindProviderInfo(holder: ItemViewHolder, item: TimelineImage) {
@@ -426,10 +426,10 @@ class AlbumContentAdapter @Inject constructor(
             // when there are no share roles, then the "more" slot, and every other position shows
             // an avatar.
             when {
-                isNeedExpireDateIcon(item) && position == expireDateIconPosition(item) -> {
+                item.isNeedExpireDateIcon() && position == item.expireDateIconPosition() -> {
                     setExpiredDateItem(context, item)
                 }
-                item.shareRoles.isEmpty() && position == firstPersonPosition(item) && !item.isSharedWithMe -> {
+                item.shareRoles.isEmpty() && position == item.firstPersonPosition() && !item.isSharedWithMe -> {
                     setAddInviteeItem(context, item)
                 }
                 isMoreItem(position, item) -> {
@@ -460,7 +460,7 @@ class AlbumContentAdapter @Inject constructor(
                         )
                     )
                 } else {
-                    context.startActivity(MemberListActivity.getIntent(context, item.id, item.passphrase))
+                    context.startActivity(MemberListActivity.getIntent(context, item.id, item.passphrase.orEmpty()))
                 }
             }
         }
@@ -468,12 +468,12 @@ class AlbumContentAdapter @Inject constructor(
         private fun setInviteeAvatar(context: Context, item: AlbumTable, position: Int) {
             // The slot at firstPersonPosition is the owner, and later slots map to shareRoles.
             // Example: if firstPersonPosition is 1, position 3 reads shareRoles[1].
-            val index = position - firstPersonPosition(item) - 1
+            val index = position - item.firstPersonPosition() - 1
             val name: String? =
-                if (position == firstPersonPosition(item)) item.ownerName else item.shareRoles[index].name
+                if (position == item.firstPersonPosition()) item.ownerName else item.shareRoles[index].name
             // The owner slot is never shown as a group.
             val isGroup =
-                position != firstPersonPosition(item) && item.shareRoles[index].type == SharingManager.UserType.GROUP
+                position != item.firstPersonPosition() && item.shareRoles[index].type == SharingManager.UserType.GROUP
             // When the name is null, the initial and background are left as they were.
             name?.also {
                 val firstWord = it.substring(0, 1).capitalize().toCharArray()[0]
@@ -499,7 +499,7 @@ class AlbumContentAdapter @Inject constructor(
                 } else {
                     context.startActivity(
                         MemberListActivity.getIntent(
-                            context, item.id, item.passphrase
+                            context, item.id, item.passphrase.orEmpty()
                         )
                     )
                 }
@@ -526,7 +526,7 @@ class AlbumContentAdapter @Inject constructor(
                 } else {
                     context.startActivity(
                         MemberListActivity.getIntent(
-                            context, item.id, item.passphrase
+                            context, item.id, item.passphrase.orEmpty()
                         )
                     )
                 }
@@ -536,7 +536,7 @@ class AlbumContentAdapter @Inject constructor(
         private fun isMoreItem(position: Int, item: AlbumTable): Boolean {
             // The "more" slot sits four slots after the owner and exists only when there are more
             // than four share roles.
-            return position == firstPersonPosition(item) + 4 && item.shareRoles.size > 4
+            return position == item.firstPersonPosition() + 4 && item.shareRoles.size > 4
         }
 
         /**
@@ -624,7 +624,7 @@ class AlbumContentAdapter @Inject constructor(
         override fun getItemViewType(position: Int): Int {
             // Only the capsule slot uses the share spinner type, and only when isNeedShareCapsule
             // holds.
-            return if (isNeedShareCapsule(item) && position == shareCapsulePosition(item)) {
+            return if (item.isNeedShareCapsule() && position == item.shareCapsulePosition()) {
                 TYPE_SHARE_SPINNER
             } else {
                 TYPE_INVITEE
@@ -649,9 +649,9 @@ class AlbumContentAdapter @Inject constructor(
             // Example: if firstPersonPosition is 1 and the album is shared with 2 roles, the count
             // is 4.
             return if (shareRoles.size < MAX_AVATAR_COUNT) {
-                firstPersonPosition(item) + item.isShared.toInt() + shareRoles.size
+                item.firstPersonPosition() + item.isShared.toInt() + shareRoles.size
             } else {
-                firstPersonPosition(item) + MAX_AVATAR_COUNT
+                item.firstPersonPosition() + MAX_AVATAR_COUNT
             }
         }
 
@@ -688,7 +688,7 @@ class AlbumContentAdapter @Inject constructor(
             when {
                 // When the capsule is shown, the first person gets a 16dp gap to make room for the
                 // divider. Other rows after the first get 4dp.
-                isNeedShareCapsule(item) && position == firstPersonPosition(item) -> outRect.left =
+                item.isNeedShareCapsule() && position == item.firstPersonPosition() -> outRect.left =
                     dp16
                 position != 0 -> outRect.left = dp4
             }
@@ -696,9 +696,9 @@ class AlbumContentAdapter @Inject constructor(
 
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             super.onDraw(c, parent, state)
-            if (isNeedShareCapsule(item)) {
+            if (item.isNeedShareCapsule()) {
                 val viewHolder =
-                    parent.findViewHolderForAdapterPosition(firstPersonPosition(item)) ?: return
+                    parent.findViewHolderForAdapterPosition(item.firstPersonPosition()) ?: return
                 with(viewHolder.itemView ?: return) {
                     // A 24dp vertical line is drawn centred in the 16dp gap to the left of the
                     // first person, halfway between its top and bottom.
@@ -722,7 +722,7 @@ class AlbumContentAdapter @Inject constructor(
 
         fun bindShareCapsuleViewHolder(context: Context, item: AlbumTable, position: Int) {
             // Only the capsule slot fills the view, and other positions leave it unbound.
-            if (position == shareCapsulePosition(item)) {
+            if (position == item.shareCapsulePosition()) {
                 setShareCapsule(context, item)
             }
         }
@@ -763,7 +763,7 @@ class AlbumContentAdapter @Inject constructor(
         val accessPermission: AccessPermission
         val isNeedShowProviderInfo: Boolean
         val normalAlbumContentList: List<TimelineImage>
-        val providerMap: Map<Long, String>
+        val providerMap: Map<Long, String?>
         val isFromSharingTab: Boolean
     }
 }

@@ -31,6 +31,8 @@ import com.zalvono.projectkailash.util.DateUtil
 import com.zalvono.projectkailash.util.LoadingPanelHelper
 import com.zalvono.projectkailash.util.SchedulerProvider
 import com.zalvono.projectkailash.util.SnackbarHelper
+import com.zalvono.projectkailash.widget.SimpleAlertDialog
+import androidx.fragment.app.FragmentActivity
 import io.objectbox.reactive.DataSubscription
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -92,7 +94,7 @@ class AlbumContentViewModel @Inject constructor(
      * When no list has been posted, each read returns a new empty list, so changes made to it are
      * not kept.
      */
-    override val normalAlbumContentList: MutableList<TimelineImage>
+    override val normalAlbumContentList: List<TimelineImage>
         get() = normalAlbumImageLiveData.value ?: mutableListOf()
 
     override val albumInfo: AlbumTable?
@@ -239,7 +241,7 @@ class AlbumContentViewModel @Inject constructor(
     /**
      * When no map has been posted, each read returns a new empty map.
      */
-    override val providerMap: MutableMap<Long, String?>
+    override val providerMap: Map<Long, String?>
         get() = albumProviderMapLiveData.value ?: hashMapOf()
 
     /**
@@ -382,6 +384,30 @@ class AlbumContentViewModel @Inject constructor(
             }
     }
 
+    /**
+     * The "learn more" of the frozen-album banner: asks the server which conditions keep this
+     * album from being migrated, closes [progressDialog] and shows them in the freeze dialog. A
+     * failed request closes the dialog and shows the error snackbar instead. Call it off the main
+     * thread.
+     */
+    suspend fun loadFreezeInfo(activity: FragmentActivity, progressDialog: SimpleAlertDialog) {
+        val result = runCatching { getCantMigrateConditionsDialog() }
+        withContext(Dispatchers.Main) {
+            val fm = activity.supportFragmentManager
+            progressDialog.dismissIfShowing(fm)
+            result.onSuccess { condition ->
+                SimpleAlertDialog.createFreezeAlbumDialog(
+                    DIALOG_FREEZE_ALBUM_INFO,
+                    activity.getString(R.string.str_condition_update_title),
+                    condition?.toString().orEmpty(),
+                    activity.getString(R.string.str_ok),
+                ).showIfNotShowing(fm)
+            }.onFailure {
+                SnackbarHelper.showError(it)
+            }
+        }
+    }
+
     fun refreshSearchAlbumList() {
         // Does nothing until album info has loaded at least once.
         mCurrentAlbumItem?.run {
@@ -480,6 +506,8 @@ class AlbumContentViewModel @Inject constructor(
         preferenceManager.hasShownNotificationPermissionRequest
 
     companion object {
+        // Same id as AlbumContentActivity.DIALOG_FREEZE_ALBUM, so the activity gets its result.
+        const val DIALOG_FREEZE_ALBUM_INFO = 5
         private const val ALBUM_ID_NOT_FOUND = -1L
         private const val KEY_ACCESS_PERMISSION_DOWNLOAD = "access_permission_download"
         private const val KEY_ALBUM_ID = "album_id"

@@ -82,7 +82,7 @@ class DeleteViewModel @Inject constructor(
 
                 // Folders and images share one set, so an entry added twice is counted once in the
                 // reported size.
-                val finalList = hashSetOf<Any>()
+                val finalList = hashSetOf<IFolderItem>()
                 finalList.addAll(folders)
                 finalList.addAll(toBeDeleted)
 

@@ -272,7 +272,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             findPreference<CheckBoxPreference>(KEY_DB_REPAIR_PROBE_ENABLED)?.apply {
                 isChecked = dbRepairPrefs.probeEnabled
                 setOnPreferenceChangeListener { _, newValue ->
-                    dbRepairPrefs.overrideGateLocally(probeEnabled = newValue as Boolean)
+                    dbRepairPrefs.overrideGateLocally(probe = newValue as Boolean)
                     refreshDrillStatus()
                     true
                 }
@@ -281,7 +281,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             findPreference<CheckBoxPreference>(KEY_DB_REPAIR_REPAIR_ENABLED)?.apply {
                 isChecked = dbRepairPrefs.repairEnabled
                 setOnPreferenceChangeListener { _, newValue ->
-                    dbRepairPrefs.overrideGateLocally(repairEnabled = newValue as Boolean)
+                    dbRepairPrefs.overrideGateLocally(repair = newValue as Boolean)
                     refreshDrillStatus()
                     true
                 }
@@ -381,7 +381,7 @@ class DebuggerActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
             // The callback is set on resume and cleared in onPause, so runs that finish while
             // paused do not touch this screen. The isAdded check guards a callback that arrives
             // after detach.
-            drillRunner.setOnRunFinished {
+            drillRunner.onRunFinished = {
                 if (fragment.isAdded) refreshDrillStatus()
             }
             refreshDrillStatus()

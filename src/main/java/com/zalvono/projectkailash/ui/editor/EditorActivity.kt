@@ -123,7 +123,7 @@ class EditorActivity : BaseActivity() {
         // Only the remote URL is available, so it is loaded as a thumbnail. The remote URL is also
         // the error fallback.
         val isThumb = mViewModel.localUri == null
-        GlideSignatureTools.loadWithSignature(Glide.with(largePhotoView).asBitmap(), this, imgPath, isThumb)
+        GlideSignatureTools.run { Glide.with(largePhotoView).asBitmap().loadWithSignature(this@EditorActivity, imgPath, isThumb) }
             .addOnResourceReadyListener { resource ->
                 mImageSize = Size(resource.width, resource.height)
             }
@@ -231,7 +231,7 @@ class EditorActivity : BaseActivity() {
         // during it are ignored.
         if(largePhotoView.rotation % 90f != 0f) return
         mViewModel.rotate(isClockwise)
-        viewRotateIndex = calculateRotateResult(viewRotateIndex, isClockwise)
+        viewRotateIndex = EditorViewModel.calculateRotateResult(viewRotateIndex, isClockwise)
         largePhotoView.animate()
             .rotationBy(if (isClockwise) 90f else -90f)
             .scaleXBy(if (isPerpendicular(viewRotateIndex)) rotateScale else -rotateScale)
@@ -371,7 +371,7 @@ class EditorActivity : BaseActivity() {
         private const val KEY_IS_LOCAL_ROTATION_PERFORMED = "is_local_rotation_performed"
         private const val LOCAL_ROTATION_TIMEOUT = 5_000L
 
-        fun getStartIntent(context: Context, image: TimelineImage, albumItem: LightboxAlbumItem): Intent =
+        fun getStartIntent(context: Context, image: TimelineImage, albumItem: LightboxAlbumItem?): Intent =
             Intent(context, EditorActivity::class.java)
                 .putExtras(EditorViewModel.getStartBundle(image, albumItem))
 

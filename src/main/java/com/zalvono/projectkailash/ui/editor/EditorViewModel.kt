@@ -98,7 +98,7 @@ class EditorViewModel @Inject constructor(
     }
 
     fun rotate(isClockwise: Boolean) {
-        rotateIndex = (rotateIndex + if (isClockwise) 1 else QUARTER_TURNS - 1) % QUARTER_TURNS
+        rotateIndex = calculateRotateResult(rotateIndex, isClockwise)
         isChangedLiveData.value = rotateIndex != 0
     }
 
@@ -153,6 +153,13 @@ class EditorViewModel @Inject constructor(
         private const val QUARTER_TURN = 90
         private const val QUARTER_TURNS = 4
         private val EXIF_WRITABLE_EXTENSIONS = setOf("jpg", "jpeg", "png", "webp")
+
+        /**
+         * The quarter-turn index (0..3) after one more turn: clockwise adds one, anticlockwise
+         * takes one away, wrapping around (0 anticlockwise gives 3).
+         */
+        fun calculateRotateResult(rotateIndex: Int, isClockwise: Boolean): Int =
+            (rotateIndex + if (isClockwise) 1 else QUARTER_TURNS - 1) % QUARTER_TURNS
 
         fun getStartBundle(image: TimelineImage, albumItem: LightboxAlbumItem?): Bundle = Bundle().apply {
             putParcelable(KEY_IMAGE, image)

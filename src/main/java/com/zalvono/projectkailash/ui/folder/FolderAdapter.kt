@@ -177,7 +177,7 @@ class FolderAdapter @Inject constructor(
                 bindItemThumb(holder, item)
                 // When photos cannot be selected here, the mask is shown and clicks on the photo
                 // are ignored.
-                holder.disableMask.visibility = toVisibility(disallowSelectPhotoInFolder())
+                holder.disableMask.visibility = disallowSelectPhotoInFolder().toVisibility()
                 holder.itemView.setOnClickListener { onClickSubject.onNext(holder.adapterPosition) }
                 holder.itemView.setOnLongClickListener {
                     onLongClickSubject.onNext(holder.adapterPosition)
@@ -220,7 +220,7 @@ class FolderAdapter @Inject constructor(
         thumbBindingHelper.bindItem(holder.thumbImage, holder.errorIndicator, item)
         val thumbContributionParam = ThumbContributionParam(
             folderId = folderProvider.folderId,
-            download = folderProvider.currentFolderPermission.download
+            folderPermission = folderProvider.currentFolderPermission.download
         )
         thumbBindingHelper.contributeThumb(item, thumbContributionParam, holder.errorIndicator, true)
     }
@@ -334,7 +334,7 @@ class FolderAdapter @Inject constructor(
             // other state hides every selection overlay.
             isSelecting && !folderProvider.isInPhotoChooserMode -> {
                 checkImageView.visibility = View.VISIBLE
-                selectOverlay.visibility = toVisibility(!isThumbnailEmpty)
+                selectOverlay.visibility = (!isThumbnailEmpty).toVisibility()
             }
             else -> {
                 checkImageView.visibility = View.GONE
@@ -345,14 +345,14 @@ class FolderAdapter @Inject constructor(
 
         fun setChecked(checked: Boolean, isThumbnailEmpty: Boolean) {
             checkImageView.isChecked = checked
-            overlay.visibility = toVisibility(checked)
+            overlay.visibility = checked.toVisibility()
             // The select overlay is drawn only over unchecked folders that have a cover. Empty
             // folders never get it.
-            selectOverlay.visibility = toVisibility(!checked && !isThumbnailEmpty)
+            selectOverlay.visibility = (!checked && !isThumbnailEmpty).toVisibility()
         }
 
         fun setEnabled(enabled: Boolean) {
-            disabledCover.visibility = toVisibility(!enabled)
+            disabledCover.visibility = (!enabled).toVisibility()
         }
 
         fun setCover(item: FolderTable) {

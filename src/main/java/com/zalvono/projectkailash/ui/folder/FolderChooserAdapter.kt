@@ -73,7 +73,7 @@ class FolderChooserAdapter @Inject constructor(
             vh.folderImage.visibility = View.VISIBLE
             vh.folderImage.setImageResource(
                 when {
-                    item.isLocked -> R.drawable.ic_folder_lock
+                    item.isLocked() -> R.drawable.ic_folder_lock
                     else -> R.drawable.ic_folder_l
                 }
             )
@@ -88,7 +88,7 @@ class FolderChooserAdapter @Inject constructor(
             // Thumbnails are contributed with the open folder's id and its download permission.
             val param = ThumbContributionParam(
                 folderId = folderProvider.folderId,
-                showDownloadNotPermittedLabel = folderProvider.currentFolderPermission.download
+                folderPermission = folderProvider.currentFolderPermission.download
             )
             thumbBindingHelper.contributeThumb(item, param, vh.errorIndicator)
             vh.errorIndicator.setImageDrawable(

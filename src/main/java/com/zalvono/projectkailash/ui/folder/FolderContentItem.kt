@@ -9,14 +9,14 @@ data class FolderContentItem(
         var subfolderList: List<FolderTable> = emptyList(),
         var imageList: List<TimelineImage> = emptyList()
 ) {
-    fun getSize(): Int = subfolderList.size + imageList.size
+    val size: Int get() = subfolderList.size + imageList.size
 
-    fun isEmpty(): Boolean = getSize() == 0
+    fun isEmpty(): Boolean = size == 0
 
-    fun isNotEmpty(): Boolean = getSize() > 0
+    fun isNotEmpty(): Boolean = size > 0
 
     /* calculate size with the header */
-    fun getSizeWithHeader(): Int = subfolderList.size +
+    val sizeWithHeader: Int get() = subfolderList.size +
             (!subfolderList.isEmpty()).toInt() +
             imageList.size +
             (!imageList.isEmpty()).toInt()

@@ -88,7 +88,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     private var mClickDisposable: Disposable? = null
     private var mFolderErrorDisposable: Disposable? = null
     private var mPermissionChangeDisposable: Disposable? = null
-    private var mHomeOverlayHelper: HomeOverlayHelper? = null
+    internal var mHomeOverlayHelper: HomeOverlayHelper? = null
 
     val folderRecyclerView: FastScrollRecyclerView
         get() = mBinding.folderRecyclerView as FastScrollRecyclerView
@@ -824,7 +824,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
 
     override fun onActionModeItemClicked(item: MenuItem?) {
         val source = selectionModeManager.provideDataSource(key())
-        item?.let {
+        if (item != null) {
             when (item.itemId) {
                 R.id.action_download -> requestDownloadPermission()
                 R.id.action_share -> {
@@ -833,7 +833,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
                     try {
                         context?.let {
                             selectionModeManager.shareSelectionItems(it, childFragmentManager,
-                                key(), currentFolderPermission = mViewModel.currentFolderPermission.download)
+                                key(), downloadPermission = mViewModel.currentFolderPermission.download)
                         }
                     } catch (e: SelectionModeManager.ShareTooMuchItemException) {
                         context?.let { DialogHelper.showShareTooMuchItemsDialog(it) }

@@ -232,7 +232,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         browseStack.onBackToParent()
         folderImages = browseStack.getCurrentImageList()
         browseStack.currentFolder?.let {
-            currentFolderSubject.onNext(it.folderInfo)
+            it.folderInfo?.let { info -> currentFolderSubject.onNext(info) }
             // refreshAll with the saved record restores the scroll position the parent had when it
             // was left.
             notifyContentChanged(it.enterPositionRecord, true)
@@ -569,7 +569,7 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
         browseStack.onEnterFolder(folder, record)
 
         browseStack.currentFolder?.let {
-            currentFolderSubject.onNext(it.folderInfo)
+            it.folderInfo?.let { info -> currentFolderSubject.onNext(info) }
             // A new folder starts at position 0 before its content arrives.
             notifyContentChanged(PositionRecord(0))
             // The second argument makes listing wait for the server when the folder is
@@ -603,9 +603,9 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     fun toggleFavForSelectedItems() {
         val dataSource = selectionModeManager.provideDataSource(key())
         selectionModeManager.toggleFavoriteForItems(dataSource.mode, imageRepo) { itemIds: List<Long?>, favorite: Boolean? ->
-            browseStack.getCurrentImageList().map {
+            browseStack.getCurrentImageList().forEach {
                 if (itemIds.contains(it.itemId))
-                    it.setFavorite(favorite!!)
+                    it.isFavorite = favorite!!
             }
             notifyContentChanged(PositionRecord(), true)
         }

@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.ui.lightbox
 
+import com.zalvono.projectkailash.datasource.item.TimelineImage
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -7,6 +8,6 @@ import kotlin.reflect.KProperty
  * Every assignment recalculates the flattened list on the model, even when the new list equals the
  * old one.
  */
-class FlattenListObservable(initialValue: List<Any>, private val model: LightboxViewModel) : ObservableProperty<List<Any>>(initialValue) {
-    override fun afterChange(property: KProperty<*>, oldValue: List<Any>, newValue: List<Any>) = model.calculateFlattenList(newValue)
+class FlattenListObservable(initialValue: List<TimelineImage>, private val model: LightboxViewModel) : ObservableProperty<List<TimelineImage>>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: List<TimelineImage>, newValue: List<TimelineImage>) = model.calculateFlattenList(newValue)
 }

@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.ui.lightbox
 
+import com.zalvono.projectkailash.util.keepScreenOn
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -241,7 +242,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     initViewModel()
     setupInset()
     setupView()
-    setupShowMode()
+    setupShowMode(mViewModel.isFullScreen)
     setupLiveView()
     setupSlideshow()
     setupChromecast()
@@ -868,7 +869,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       }
     }
 
-    slideshowManager.setSlideshowEventListener(object : SlideshowManager.SlideshowEventListener {
+    slideshowManager.slideshowEventListener = (object : SlideshowManager.SlideshowEventListener {
       override fun onSlideTo(newPos: Int) {
         // Slides requested while not resumed are dropped rather than animated in the background.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -1238,8 +1239,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
         DeleteActivity.getIntent(
           this,
           key(),
-          popBackStack = false,
-          titleResId = R.string.keep_selected_delete_rest_desc
+          deleteConfirmMsgId = R.string.keep_selected_delete_rest_desc
         )
       )
     }
@@ -1581,9 +1581,11 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
         }
       }
       mViewPager.currentView?.apply {
-        findViewById<ZoomablePlayerView>(R.id.player_view)?.setOnScaleChangeListener { newScale, minimumScale, isFromTouch ->
-          disableGesturesByScale(newScale, minimumScale, isFromTouch)
-        }
+        findViewById<ZoomablePlayerView>(R.id.player_view)?.setOnScaleChangeListener(object : ZoomablePlayerView.OnScaleChangeListener {
+          override fun onScaleChange(newScale: Float, minimumScale: Float, isFromTouch: Boolean) {
+            disableGesturesByScale(newScale, minimumScale, isFromTouch)
+          }
+        })
       }
       // Binding is posted so it runs after the pager has attached the current page's view holder.
       mViewPager.post {

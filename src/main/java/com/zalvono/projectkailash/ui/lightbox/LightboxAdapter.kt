@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.ui.lightbox
 
+import com.zalvono.projectkailash.ui.lightbox.similar.ui.widget.GalleryItemLayoutManager
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -193,7 +194,7 @@ class LightboxAdapter @Inject constructor(
         protected val defaultIcon = baseBinding.defaultIcon
         protected val defaultMessage = baseBinding.defaultMessage
         internal val glidePhotoView: LightboxPhotoView = baseBinding.photoViewGlide
-        protected val ssiv: LightboxSsiv = baseBinding.ssiv
+        internal val ssiv: LightboxSsiv = baseBinding.ssiv
 
         internal var useSsiv: Boolean = false
         private var convertedJpgSsivJob: Job? = null
@@ -329,7 +330,7 @@ class LightboxAdapter @Inject constructor(
                 // Main.immediate starts the job without a dispatch when already on the main
                 // thread. The job is kept so setupImage and clearView can cancel it.
                 convertedJpgSsivJob = uiScope.launch(Dispatchers.Main.immediate) {
-                    convertJpgSsivJob(convertedFile, this@LightboxBaseViewHolder, itemId, localUri)
+                    this@LightboxBaseViewHolder.loadConvertedJpgSsiv(convertedFile, itemId, localUri)
                 }
             }
         }
@@ -634,6 +635,7 @@ class LightboxAdapter @Inject constructor(
 
         val pager = binding.photoPager
         private val gallery = binding.gallery
+        private val galleryLayoutManager = GalleryItemLayoutManager(gallery).also { gallery.layoutManager = it }
         private val galleryParent = binding.galleryParent
         private val stickyEntry = binding.stickyEntry
         private val bottomGradient = binding.bottomGradient
@@ -709,11 +711,15 @@ class LightboxAdapter @Inject constructor(
             // Note: Set gallery first, then pager
             gallery.run {
                 adapter = mSimilarGalleryAdapter
-                layoutManager.setShowFirstItemListener {
-                    stickyEntry.root.visibility = it.toVisibility()
-                }
-                layoutManager.scrollPositionToCenter(initPosition)
-                layoutManager.determineEntryVisibility()
+                // The sticky entry stands in for the strip's first item (the grid entry) once
+                // that item has scrolled away.
+                galleryLayoutManager.setShowFirstItemListener(object : GalleryItemLayoutManager.ShowFirstItemListener {
+                    override fun onFirstItemVisible(isCompletelyVisible: Boolean) {
+                        stickyEntry.root.visibility = isCompletelyVisible.toVisibility()
+                    }
+                })
+                galleryLayoutManager.scrollPositionToCenter(initPosition)
+                galleryLayoutManager.determineEntryVisibility()
                 setOnPageChangeListener(GalleryPageChangeListener(this@LightboxSimilarViewHolder))
             }
             pager.run {
@@ -733,7 +739,7 @@ class LightboxAdapter @Inject constructor(
             try {
                 gallery.adapter = null
                 gallery.setOnPageChangeListener(null)
-                gallery.layoutManager.showFirstItemListener = null
+                galleryLayoutManager.setShowFirstItemListener(null)
 
                 // Nested holders are cleared before the pager drops its adapter.
                 mSimilarPagerAdapter.releaseViewHolderSet()
@@ -766,9 +772,7 @@ class LightboxAdapter @Inject constructor(
             mSimilarGalleryAdapter.notifyDataSetChanged()
             mSimilarPagerAdapter.notifyDataSetChanged()
             val initPosition: Int = mSimilarProvider.galleryPosition
-            gallery.run {
-                layoutManager.scrollPositionToCenter(initPosition)
-            }
+            galleryLayoutManager.scrollPositionToCenter(initPosition)
             pager.scrollToPosition(initPosition)
         }
 

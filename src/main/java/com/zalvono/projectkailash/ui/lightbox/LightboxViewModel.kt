@@ -127,8 +127,8 @@ class LightboxViewModel @Inject constructor(
     /**
      * Every assignment, even of the same list, restarts the flatten job in calculateFlattenList.
      */
-    var originalImageList by observable(listOf<TimelineImage>()) {
-            _, _, _ -> calculateFlattenList(originalImageList)
+    var originalImageList: List<TimelineImage> by observable(listOf()) { _, _, newList ->
+        calculateFlattenList(newList)
     }
 
     var flattenedItemList: List<TimelineImage> = ArrayList()
@@ -1090,7 +1090,7 @@ class LightboxViewModel @Inject constructor(
 
             Subject.FOLDER -> ThumbContributionParam(
                 folderId = folderItem.folderId,
-                contributePermission = folderItem.downloadPermission,
+                folderPermission = folderItem.downloadPermission,
             )
 
             else -> ThumbContributionParam()

@@ -563,7 +563,7 @@ class PhotoInfoViewModel @Inject constructor(
     suspend fun saveChanges() {
         if (isPhotoInfoChanged) {
             imageRepo.editPhotoInfo(
-                itemId = itemId,
+                id = itemId,
                 description = newDescription.trim(),
                 rating = rating,
                 inTeamLib = inTeamLib,

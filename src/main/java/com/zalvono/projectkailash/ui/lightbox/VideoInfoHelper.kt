@@ -204,8 +204,8 @@ class VideoInfoHelper @Inject constructor(
     private fun isUnderFHD(resolution: ImageTableResolution?): Boolean {
         // A missing resolution counts as too large. A video passes if either side is at most 1080,
         // so 1920x1080 and 1080x1920 pass but 3840x2160 fails.
-        return (resolution?.width ?: Int.MAX_VALUE) <= 1080 ||
-                (resolution?.height ?: Int.MAX_VALUE) <= 1080
+        return (resolution?.width ?: Long.MAX_VALUE) <= 1080L ||
+                (resolution?.height ?: Long.MAX_VALUE) <= 1080L
     }
 
     fun playExternal(uiContext: Context?, uri: Uri) {

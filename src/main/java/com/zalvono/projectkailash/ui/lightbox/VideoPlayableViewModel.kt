@@ -87,7 +87,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 	}
 
 	fun isItemHeldByPlayer(itemId: Long?): Boolean {
-		val good = lightboxVideoPlayer.itemId
+		val good = lightboxVideoPlayer.getItemId()
 
 		return itemId != null && itemId == good
 	}
@@ -97,7 +97,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 	}
 
 	fun getCurrentVideoCodec(): String {
-		return lightboxVideoPlayer.getVideoCodec()
+		return lightboxVideoPlayer.getVideoCodec().orEmpty()
 	}
 
 	fun stopVideo() {

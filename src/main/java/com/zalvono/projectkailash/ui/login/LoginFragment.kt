@@ -20,7 +20,7 @@ import com.zalvono.projectkailash.datasource.HistoryRecord
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.UserSettingsManager
-import com.zalvono.projectkailash.datasource.exception.ApiException
+import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.exception.ExceptionInterpreter
 import com.zalvono.projectkailash.datasource.models.AccountData
 import com.zalvono.projectkailash.ui.main.CertificateManageActivity

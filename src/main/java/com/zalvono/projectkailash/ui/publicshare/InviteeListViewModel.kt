@@ -65,7 +65,7 @@ class InviteeListViewModel @Inject constructor(
         super.onCleared()
     }
 
-    val sharingInfo: SharingInfoBaseTable
+    val sharingInfo: SharingInfoBaseTable?
         get() = sharingManager.currentSharingItem
 
     fun listInviteeList() {

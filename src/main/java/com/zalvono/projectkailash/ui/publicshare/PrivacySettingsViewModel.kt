@@ -39,15 +39,15 @@ class PrivacySettingsViewModel @Inject constructor(val sharingManager: SharingMa
         }
 
     fun updatePrivacy(privacyType: SharingManager.PrivacyType) {
-        sharingManager.privacyType = privacyType
+        sharingManager.setPrivacyType(privacyType)
     }
 
     fun updatePassword(password: String) {
-        sharingManager.password = password
+        sharingManager.setPassword(password)
     }
 
     fun updateExpiration(expiration: Long) {
-        sharingManager.expiration = expiration
+        sharingManager.newExpiration = expiration
     }
 
     override fun onCleared() {

@@ -499,7 +499,7 @@ class PublicShareActivity : BaseActivity() {
 
             with(binding.publicSettingsContainer) {
                 // Password and expiration settings appear only for public privacy types.
-                root.visibility = mViewModel.getPrivacyType().isPublic.toVisibility()
+                root.visibility = mViewModel.getPrivacyType().isPublic().toVisibility()
                 requirePasswordSwitch.isChecked = mViewModel.isEnablePassword()
                 passwordInfoContainer.visibility = mViewModel.isEnablePassword().toVisibility()
                 enableExpireDateSwitch.isChecked = mViewModel.getExpiration() != 0L

@@ -72,7 +72,7 @@ class PublicShareViewModel @Inject constructor(
 
     fun isShared() = sharingManager.isShared()
 
-    fun getShareRole(): List<ShareRoleItem> = sharingManager.shareRoleHelper.getModifiedList()
+    fun getShareRole(): List<ShareRoleItem> = sharingManager.shareRoleHelper.modifiedList
 
     fun getShareType(): SharingManager.ShareType = sharingManager.currentShareType
 
@@ -82,7 +82,7 @@ class PublicShareViewModel @Inject constructor(
     fun getPrivacyType() = sharingManager.newPrivacyType
 
     fun getInviteeListCount(): Int {
-        return sharingManager.shareRoleHelper.getInviteeCount()
+        return sharingManager.shareRoleHelper.inviteeCount
     }
 
     fun isEnablePassword() = sharingManager.isEnablePassword()
@@ -102,7 +102,7 @@ class PublicShareViewModel @Inject constructor(
         // leave if this is album
         if (isAlbum) return emptySet()
 
-        val isSupportFavorite = albumRepository.connectionManager.getApiCapabilities().isSupportFavorite()
+        val isSupportFavorite = albumRepository.connectionManager.getApiCapabilities().isSupportFavorite
         val isLoseAddToAlbumPermission = isPublicDownloadDisabled() || isInviteeDownloadDisabled()
         val isLoseAddToFavoritePermission = isPublicViewDisabled() || isInviteeViewDisabled()
         val downGradeTypes = mutableSetOf<DowngradeType>()
@@ -139,12 +139,12 @@ class PublicShareViewModel @Inject constructor(
 
     private fun isInviteeDownloadDisabled(): Boolean {
         val oldList = sharingInfo?.shareRoles ?: listOf()
-        val deleteList = sharingManager.shareRoleHelper.getDeletedRoles()
+        val deleteList = sharingManager.shareRoleHelper.deletedRoles
 
         oldList.forEach {
             val isCanDownload = it.role.canDownload
             val isDeleted = deleteList.any { e -> e.isTheSameUser(it) }
-            val newRole = sharingManager.shareRoleHelper.getModifiedList().firstOrNull { e -> e.isTheSameUser(it) }?.role
+            val newRole = sharingManager.shareRoleHelper.modifiedList.firstOrNull { e -> e.isTheSameUser(it) }?.role
             // A null role means the invitee is neither in the modified list nor changed, so only
             // an explicit switch to a non-downloading role counts.
             val isDownloadDisabled = newRole != null && !newRole.canDownload
@@ -165,7 +165,7 @@ class PublicShareViewModel @Inject constructor(
 
     private fun isInviteeViewDisabled(): Boolean {
         val oldList = sharingInfo?.shareRoles ?: listOf()
-        val deleteList = sharingManager.shareRoleHelper.getDeletedRoles()
+        val deleteList = sharingManager.shareRoleHelper.deletedRoles
 
         // Only removing an invitee counts as losing view access here; a changed role does not.
         oldList.forEach {
@@ -316,7 +316,7 @@ class PublicShareViewModel @Inject constructor(
     private suspend fun createTemporarySharedAlbum() {
         imageIdsToCreateShare?.toList()?.let { ids ->
             try {
-                albumRepository.createTemporarySharedAlbum(ids).also {
+                albumRepository.createTemporarySharedAlbum(ids)?.also {
                     // Replaces the -1 placeholder so later calls such as removeAlbum and the
                     // sharing observer target the new album. On failure itemId stays -1.
                     itemId = it.id

@@ -54,7 +54,7 @@ class SearchAdapter @Inject constructor(private val userSettingsManager: UserSet
 
       folderPath.visibility = item.isFolder.toVisibility()
       if (item.isFolder) {
-        folderPath.folderPath = teamLibText, item.folderPath, item.folderName
+        folderPath.setFolderPath(teamLibText, item.folderPath, item.folderName)
       }
 
       // Shared-with-me items always show the space label; other items hide it for users without

@@ -124,7 +124,7 @@ class SearchSuggestionAdapter @Inject constructor(private val userSettingsManage
             folderPath.visibility = item.isFolder.toVisibility()
             if (item.isFolder) {
                 // The space label is passed along so the path can be shown under the right space.
-                folderPath.folderPath = space, item.folderPath, item.folderName
+                folderPath.setFolderPath(space, item.folderPath, item.folderName)
             }
 
             // personal & team space

@@ -160,7 +160,7 @@ class SetRatingsFragment : RoundedBgDialogFragment() {
                     if (isClicked) return@setOnClickListener
                     isClicked = true
                     lifecycleScope.launch(Dispatchers.IO) {
-                        rating = this@SetRatingsFragment, i
+                        setRating(this@SetRatingsFragment, i)
                     }
                 }
             }

@@ -20,9 +20,9 @@ import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.FragmentSettingsSideMenuBinding
 import com.zalvono.projectkailash.databinding.ItemCategoryBinding
 import com.zalvono.projectkailash.databinding.ItemSettingBinding
-import com.zalvono.projectkailash.datasource.ConnectionManager
+import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.PreferenceManager
-import com.zalvono.projectkailash.datasource.VideoPlayManager
+import com.zalvono.projectkailash.ui.lightbox.VideoInfoHelper
 import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.projectkailash.util.Utils
 import com.zalvono.projectkailash.util.udc.UdcHelper
@@ -38,7 +38,7 @@ class SettingSideMenuFragment : DaggerFragment() {
     private lateinit var binding: FragmentSettingsSideMenuBinding
     private val mEasterEggHandler = EasterEggHandler(7) {
         if (it == 0) {
-            SnackbarHelper.show("Connection: ${mConnectionManager.connectionInfo}", binding.settingsSideMenuList)
+            SnackbarHelper.show("Connection: ${mConnectionManager.connectionType()}", binding.settingsSideMenuList, null)
         }
     }
     private val hasFocusListener = object : View.OnFocusChangeListener {
@@ -161,9 +161,9 @@ class SettingSideMenuFragment : DaggerFragment() {
                     SettingsType.PLAYBACK_QUALITY ->
                         holder.summary.setText(
                             when (preferenceManager.playQuality) {
-                                VideoPlayManager.QualityBias.AUTO -> R.string.str_auto_selection
-                                VideoPlayManager.QualityBias.QUALITY -> R.string.str_stream_quality_first
-                                VideoPlayManager.QualityBias.SPEED -> R.string.str_stream_speed_first
+                                VideoInfoHelper.QualityBias.AUTO -> R.string.str_auto_selection
+                                VideoInfoHelper.QualityBias.QUALITY -> R.string.str_stream_quality_first
+                                VideoInfoHelper.QualityBias.SPEED -> R.string.str_stream_speed_first
                             },
                         )
                     SettingsType.PLAY_CONTENT_OVER_HTTP ->

@@ -21,6 +21,9 @@ class SettingsFragment : BaseFragment(), AbstractAllCertificateFragment.CallBack
     @Inject
     lateinit var sideMenuManager: SettingSideMenuManager
 
+    @Inject
+    lateinit var keyEventHelper: KeyEventHelper
+
     private val mSettingSideMenuFragment: SettingSideMenuFragment by lazy {
         SettingSideMenuFragment()
     }
@@ -38,7 +41,7 @@ class SettingsFragment : BaseFragment(), AbstractAllCertificateFragment.CallBack
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerKeyEventHandler(this)
+        keyEventHelper.registerHandler(this)
     }
 
     override fun onCreateView(
@@ -67,7 +70,7 @@ class SettingsFragment : BaseFragment(), AbstractAllCertificateFragment.CallBack
     }
 
     override fun onDestroy() {
-        unregisterKeyEventHandler(this)
+        keyEventHelper.unregisterHandler(this)
         // Drops cached content fragments so a later SettingsFragment builds fresh ones rather than
         // reusing instances added to this one's child fragment manager.
         sideMenuManager.clearData()

@@ -322,9 +322,9 @@ class ShareTabFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActiv
 
   private fun openSortSettingsDialog() {
     val pageType = mViewModel.currentPageType
-    val needSortBy = mViewModel.getCurrentSortBy()
+    val needSortBy = mViewModel.currentSortBy
     AlbumSortSettingsFragment
-      .getInstance(pageType, needSortBy, mViewModel.getCurrentSortDirection()) { sortBy, direction ->
+      .getInstance(pageType, needSortBy, mViewModel.currentSortDirection) { sortBy, direction ->
         mViewModel.saveSortingPref(sortBy, direction)
         mViewModel.sortSharedAlbumList(sortBy, direction)
       }

@@ -56,7 +56,7 @@ class MergePeopleDialogFragment : RoundedBgDialogFragment(), MergePeopleDialogAd
 
     enum class Mode { MERGE_PEOPLE, CONFIRM_FACE }
 
-    interface Callback {
+    fun interface Callback {
         fun onMergeSuccess()
     }
 

@@ -314,7 +314,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         // fixed.
         setRecyclerViewBottomMargin(0)
         binding.appBarLayout.setExpanded(true, false)
-        binding.toolbar?.let { setScrollable(it, false) }
+        binding.toolbar?.let { it.setScrollable(false) }
     }
 
     override fun onLeaveSelectionMode(toolbar: Toolbar?) {
@@ -324,7 +324,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         if (mViewModel.personProgressStatusHelper.isIdle) {
             mViewModel.postCurrentListChanged()
         }
-        binding.toolbar?.let { setScrollable(it, true) }
+        binding.toolbar?.let { it.setScrollable(true) }
         // The activity's own toolbar is passed on in place of the argument.
         super.onLeaveSelectionMode(binding.toolbar)
     }

@@ -1,5 +1,7 @@
 package com.zalvono.projectkailash.ui.smartalbum
 
+import androidx.annotation.MenuRes
+import android.view.Menu
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.zalvono.projectkailash.R
@@ -23,10 +25,11 @@ class PersonSelectionModeManager @Inject constructor(
     private val connectionManager: ConnectionManager,
     private val personProgressStatusHelper: PersonProgressStatusHelper,
 ) {
-    enum class Mode {
-        NONE,
-        SHOW_HIDE,
-        MERGE
+    /** Each mode with the action-mode menu it shows. */
+    enum class Mode(@MenuRes val actionModeMenu: Int) {
+        NONE(Menu.NONE),
+        SHOW_HIDE(R.menu.selection_mode_person_show_hide),
+        MERGE(R.menu.selection_mode_person_merge)
     }
 
     var currentMode: Mode = Mode.NONE

@@ -94,7 +94,7 @@ class SmartAlbumActivity : BaseActivity() {
     }
 
     private fun setToolbarParams() {
-        binding.toolbar.let { setScrollable(it, !mViewModel.inMapView) }
+        binding.toolbar.let { it.setScrollable(!mViewModel.inMapView) }
     }
 
     private fun determineSupportSpace() {

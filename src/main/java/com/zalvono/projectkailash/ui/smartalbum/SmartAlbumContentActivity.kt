@@ -272,7 +272,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         mLoadingPanel = binding.loadingPanel.root
         refreshLoadingPanelVisibility()
         if (mViewModel.type.isPerson()) {
-            mAdapter.personContentListener = this
+            mAdapter.setPersonContentListener(this)
         }
         mRecyclerView.fastScrollDelegate.initIndicatorPopup(
             PopupIndicator.Builder(mRecyclerView).build()
@@ -572,7 +572,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         // Set as cover needs exactly one remote image selected.
         menu.findItem(R.id.action_set_as_cover)?.isVisible = mViewModel.canSetCover && dataSource.onlyOneRemoteImageSelected()
         menu.findItem(R.id.action_remove_selected)?.apply {
-            isVisible = mViewModel.type.canRemoveFromAlbum
+            isVisible = mViewModel.type.getCanRemoveFromAlbum()
             // The person type gets a singular or plural title, concept gets its own title, and
             // other types get a null title.
             title = if (mViewModel.type.isPerson()) {

@@ -98,7 +98,7 @@ class SmartAlbumContentAdapter @Inject constructor(
                             context,
                             indexInMyImage,
                             smartAlbumContentProvider.lightboxSmartAlbumItem,
-                            title = smartAlbumContentProvider.title
+                            personName = smartAlbumContentProvider.title
                         )
                     }
                     SmartAlbumType.CONCEPT -> {
@@ -108,7 +108,7 @@ class SmartAlbumContentAdapter @Inject constructor(
                             smartAlbumContentProvider.lightboxSmartAlbumItem,
                             title = smartAlbumContentProvider.title,
                             displayThreshold = displayThreshold,
-                            isFromSearch = smartAlbumContentProvider.isFromSearch
+                            enterFromSearch = smartAlbumContentProvider.isFromSearch
                         )
                     }
                     SmartAlbumType.SEARCH -> {
@@ -405,7 +405,7 @@ class SmartAlbumContentAdapter @Inject constructor(
                     checkAllSectionImages(holder.bindingAdapterPosition, holder.checkImageView.isChecked)
                 }
 
-                if (!smartAlbumContentProvider.currentType.hideLocation) {
+                if (!smartAlbumContentProvider.currentType.getHideLocation()) {
                     if (it.title.text != title || header.location != null) {
                         it.setLocation(header.location)
                     }

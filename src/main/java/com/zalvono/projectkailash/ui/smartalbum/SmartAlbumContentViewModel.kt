@@ -234,7 +234,7 @@ class SmartAlbumContentViewModel @Inject constructor(
                             .observeMapContentWithHeader(
                                     latLngBounds = mLatLngBounds!!,
                                     inTeamLib = inTeamLib,
-                                    isNeedUpdateHeader = true,
+                                    updateDb = true,
                                     loadingPanelHelper = loadingPanelHelper)
                             .map {
                                 // The map helper receives each emission's images before the list
@@ -247,10 +247,10 @@ class SmartAlbumContentViewModel @Inject constructor(
                 } else {
                     albumContentRepo
                             .observeSmartAlbumContentWithHeader(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     type = type,
                                     inTeamLib = inTeamLib,
-                                    isNeedUpdateHeader = true,
+                                    updateDb = true,
                                     loadingPanelHelper = loadingPanelHelper)
                 }
 
@@ -266,7 +266,7 @@ class SmartAlbumContentViewModel @Inject constructor(
 
     fun refresh(silentWhenFail: Boolean) {
         albumContentRepo.updateSmartAlbumContentDbFromAPIAsync(
-                categoryId = categoryId,
+                id = categoryId,
                 type = type,
                 inTeamLib = inTeamLib,
                 silentWhenFail = silentWhenFail,
@@ -279,7 +279,7 @@ class SmartAlbumContentViewModel @Inject constructor(
                     categoryId = categoryId,
                     type = type,
                     inTeamLib = inTeamLib,
-                    apiSilentError = true)
+                    silentWhenFail = true)
 
             if (type.isNeedExistingAlbums()) {
                 // Existing albums are refreshed only for types that need them.

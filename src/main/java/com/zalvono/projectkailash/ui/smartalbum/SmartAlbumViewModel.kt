@@ -40,7 +40,7 @@ class SmartAlbumViewModel @Inject constructor(
         }
 
     val isDisplayTeamLib: Boolean
-        get() = userSettingsManager.teamSpacePermission.isManagement()
+        get() = userSettingsManager.teamSpacePermission.isManagement
                 && (userSettingsManager.teamSpaceEnableConcept || !type.isConcept())
 
     val isDisplayPersonalLib: Boolean
@@ -76,7 +76,7 @@ class SmartAlbumViewModel @Inject constructor(
     fun generateNewCurrentFragment(): Fragment {
         // The photo-info case comes first so the map opens on the passed position and item rather
         // than its plain default state.
-        return if (isFromPhotoInfo) MapViewFragment.getWithDefaultState(inTeamLib,mapViewDefaultGps, mapViewItemId = mapViewItemId)
+        return if (isFromPhotoInfo) MapViewFragment.getWithDefaultState(inTeamLib,mapViewDefaultGps, defaultItemId = mapViewItemId)
         else if (inMapView) MapViewFragment()
         else SmartAlbumGridFragment.getFragment(type)
     }

@@ -396,7 +396,7 @@ class TimelineAdapter @Inject constructor(
     private fun bindItemStackInfo(holder: ItemViewHolder, viewItem: TimelineImage) {
         val enableBurstShot = userSettingsManager.isEnableSimilar(viewItem.inTeamLib)
         val burstShotInfo = viewItem.similarGroup
-        holder.setItemGroupCount(burstShotInfo?.getCount(), enableBurstShot, timelineProvider.getCurrentViewMode())
+        holder.setItemGroupCount(burstShotInfo?.count, enableBurstShot, timelineProvider.getCurrentViewMode())
     }
 
     private fun bindItemThumb(holder: ItemViewHolder, viewItem: TimelineImage, itemViewPosition: Int) {

@@ -427,7 +427,7 @@ class WizardActivity : BaseActivity() {
             if (!viewModel.hasShownServerMigrationDialog && !viewModel.isMigrationFinished) {
                 DialogHelper.showServerMigrationDialog(this, DIALOG_SERVER_MIGRATION)
                 viewModel.hasShownServerMigrationDialog = true
-                preferenceManager.needToShowServerMigrationFinished = true
+                preferenceManager.isNeedToShowServerMigrationFinished = true
             }
         }
     }

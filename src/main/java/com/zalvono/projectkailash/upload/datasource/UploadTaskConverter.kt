@@ -303,7 +303,7 @@ class UploadTaskConverter @Inject constructor(
                 // A missing thumbVersion is handled the same as version 1.
                 if (data.thumbVersion == null || data.thumbVersion == 1) {
                     // 1. Create type 1 file record
-                    if (task.providerType.isUpload) {
+                    if (task.providerType.isUpload()) {
                         // Team library uploads record user id 0. Personal uploads use the stored
                         // id only when it is positive, otherwise null.
                         val srcUserId = if (task.toTeamLib.isTrue()) {

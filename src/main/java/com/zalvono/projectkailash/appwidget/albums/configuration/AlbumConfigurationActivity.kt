@@ -568,7 +568,7 @@ class AlbumConfigurationActivity : BaseActivity() {
      * Only the album-type menu is inflated here; the favorites space sheet is built from its own
      * menu resource in getCheckableInstance.
      */
-    override fun onCreateBottomSheetOptionsMenu(menu: Menu?) {
+    override fun onCreateBottomSheetOptionsMenu(menu: Menu) {
         bottomSheetMenuInflater.inflate(
             R.menu.bottom_sheet_widget_config_album_type,
             menu

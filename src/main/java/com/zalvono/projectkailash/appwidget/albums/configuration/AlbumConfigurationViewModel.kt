@@ -133,12 +133,12 @@ class AlbumConfigurationViewModel @Inject constructor(
         // they replace the newest valid pack under a new pack directory named with the current
         // time.
         if (isDataSourceDirty) {
-            val previewDir = albumsWidgetFileManager.getPreviewDir(appWidgetId)
+            val previewDir = albumsWidgetFileManager.getPreviewDir(appWidgetId.toLong())
             if (previewDir.exists()) {
                 val timestamp = SystemWrapper.currentTimeMillis
-                val deletePack = albumsWidgetFileManager.getLatestValidPack(appWidgetId, timestamp)
+                val deletePack = albumsWidgetFileManager.getLatestValidPack(appWidgetId.toLong(), timestamp)
                 deletePack?.directory?.deleteRecursively()
-                val newPackDir = albumsWidgetFileManager.preparePackDir(appWidgetId, timestamp)
+                val newPackDir = albumsWidgetFileManager.preparePackDir(appWidgetId.toLong(), timestamp)
                 previewDir.renameTo(newPackDir)
             }
         }

@@ -55,7 +55,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
      * Resolved on first access, so appWidgetId must already be set by init; a later change of
      * appWidgetId is not picked up.
      */
-    private val previewDirLazy by lazy { fileManager.getPreviewDir(appWidgetId) }
+    private val previewDirLazy by lazy { fileManager.getPreviewDir(appWidgetId.toLong()) }
     private fun getPreviewDir(): File = previewDirLazy
 
     /**
@@ -63,7 +63,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
      */
     private val originalPackInfoLazy by lazy {
         fileManager.getLatestValidPack(
-            appWidgetId,
+            appWidgetId.toLong(),
             SystemWrapper.currentTimeMillis
         )
     }
@@ -154,7 +154,7 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
         if (getPreviewDir().exists()) {
             if (isFirstTimeCreate || isDataSourceDirty) {
                 fileManager
-                    .getPackDir(appWidgetId, SystemWrapper.currentTimeMillis)
+                    .getPackDir(appWidgetId.toLong(), SystemWrapper.currentTimeMillis)
                     .apply {
                         // The older pack is deleted before the preview directory is renamed into
                         // the new pack directory.

@@ -26,9 +26,9 @@ class SortByAdapter(
     }
 
     private val items: List<Int> = when (page) {
-        Page.ALBUM_LIST -> albumListSortByOptions.map { it.title }
-        Page.SHARED_WITH_ME_LIST -> sharedWithMeListSortByOptions.map { it.title }
-        else -> sortByOptions.map { it.title }
+        Page.ALBUM_TAB -> albumListSortByOptions.map { it.displayId }
+        Page.SHARED_WITH_ME -> sharedWithMeListSortByOptions.map { it.displayId }
+        else -> sortByOptions.map { it.displayId }
     }
 
     override fun getItemCount() = items.size
@@ -40,25 +40,25 @@ class SortByAdapter(
      * selected.
      */
     override fun getSelectedIndex() = when (page) {
-        Page.ALBUM_LIST -> {
+        Page.ALBUM_TAB -> {
             albumListSortByOptions.indexOf(sortingManager.getAlbumListSortBy(page))
         }
         // Both album pages read and write through the album-list accessors, keyed by page.
-        Page.SHARED_WITH_ME_LIST -> {
+        Page.SHARED_WITH_ME -> {
             sharedWithMeListSortByOptions.indexOf(sortingManager.getAlbumListSortBy(page))
         }
-        else -> sortByOptions.indexOf(sortingManager.getSortBy(page))
+        else -> sortByOptions.indexOf(sortingManager.getSortByDefault())
     }
 
     override fun onItemSelected(position: Int) {
         when (page) {
-            Page.ALBUM_LIST -> {
+            Page.ALBUM_TAB -> {
                 sortingManager.setAlbumListSortBy(page, albumListSortByOptions[position])
             }
-            Page.SHARED_WITH_ME_LIST -> {
+            Page.SHARED_WITH_ME -> {
                 sortingManager.setAlbumListSortBy(page, sharedWithMeListSortByOptions[position])
             }
-            else -> sortingManager.setSortBy(page, sortByOptions[position])
+            else -> sortingManager.setSortByDefault(sortByOptions[position])
         }
     }
 }

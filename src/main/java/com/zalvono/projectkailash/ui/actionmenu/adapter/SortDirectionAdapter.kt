@@ -10,7 +10,7 @@ class SortDirectionAdapter(
     private val sortingManager: SortingManager
 ) : RadioGroupAdapter() {
 
-    private val items: List<Int> = SortDirection.values().map { it.title }
+    private val items: List<Int> = SortDirection.values().map { it.displayId }
 
     override fun getItemCount() = items.size
 
@@ -20,11 +20,11 @@ class SortDirectionAdapter(
      * The selection is the enum ordinal, so the row order here follows SortDirection's declaration
      * order.
      */
-    override fun getSelectedIndex() = sortingManager.getSortDirection(page).ordinal
+    override fun getSelectedIndex() = sortingManager.getAlbumListSortDirection(page).ordinal
 
     override fun onItemSelected(position: Int) {
         // Position 1 maps to DESC and any other position to ASC, which matches ordinal only while
         // DESC is declared second.
-        sortingManager.sortDirection = page, if (position == 1) SortDirection.DESC else SortDirection.ASC
+        sortingManager.setAlbumListSortDirection(page, if (position == 1) SortDirection.DESC else SortDirection.ASC)
     }
 }

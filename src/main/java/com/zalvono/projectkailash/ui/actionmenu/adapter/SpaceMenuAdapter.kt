@@ -2,9 +2,8 @@ package com.zalvono.projectkailash.ui.actionmenu.adapter
 
 import android.content.Context
 import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.AlbumRepository.SmartAlbumType
 import com.zalvono.projectkailash.datasource.PreferenceManager
-import com.zalvono.projectkailash.datasource.items.SmartAlbumType
-import com.zalvono.projectkailash.util.toBoolean
 import com.zalvono.projectkailash.util.toInt
 
 class SpaceMenuAdapter(
@@ -14,7 +13,7 @@ class SpaceMenuAdapter(
 
     /**
      * Position 0 is personal and 1 is team, and the stored flag converts to and from the position
-     * through toInt/toBoolean.
+     * through toInt and != 0.
      */
     private val items: List<Int> = listOf(R.string.personal_space, R.string.team_space)
 
@@ -23,9 +22,16 @@ class SpaceMenuAdapter(
     override fun getTitle(context: Context, position: Int) = context.getString(items[position])
 
     /**
-     * A null smartAlbumType is passed through as is to the preference calls.
+     * A null smartAlbumType stands for the Photos tab, whose space is the home space.
      */
-    override fun getSelectedIndex() = prefManager.getSmartAlbumTypeInTeamLib(smartAlbumType).toInt()
+    override fun getSelectedIndex() =
+        (smartAlbumType?.let { prefManager.getSmartAlbumTypeInTeamLib(it) } ?: prefManager.isHomeInTeamLib).toInt()
 
-    override fun onItemSelected(position: Int) = prefManager.setSmartAlbumTypeInTeamLib(smartAlbumType, position.toBoolean())
+    override fun onItemSelected(position: Int) {
+        if (smartAlbumType != null) {
+            prefManager.setSmartAlbumTypeInTeamLib(smartAlbumType, position != 0)
+        } else {
+            prefManager.isHomeInTeamLib = position != 0
+        }
+    }
 }

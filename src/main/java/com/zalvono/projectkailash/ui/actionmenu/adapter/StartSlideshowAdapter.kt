@@ -23,7 +23,7 @@ class StartSlideshowAdapter(
      */
     override fun getSelectedIndex() = -1
 
-    interface PlaySlideshowClickListener {
+    fun interface PlaySlideshowClickListener {
         fun playSlideShow()
     }
 }

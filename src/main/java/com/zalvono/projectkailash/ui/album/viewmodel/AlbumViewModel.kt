@@ -19,7 +19,7 @@ import com.zalvono.projectkailash.datasource.AppScope
 import com.zalvono.projectkailash.datasource.ConnectionManager
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.datasource.UserSettingsManager
-import com.zalvono.projectkailash.datasource.exception.ApiException
+import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.items.AlbumCoverItem
 import com.zalvono.projectkailash.datasource.items.AlbumItem
 import com.zalvono.projectkailash.datasource.items.IAlbumItem

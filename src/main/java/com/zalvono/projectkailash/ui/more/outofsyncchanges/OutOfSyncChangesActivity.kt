@@ -201,8 +201,8 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
     }
 
     private fun refreshContentVisibility() {
-        mRecyclerView.visibility = (!mViewModel.isEmpty()).toVisibility()
-        mBinding.emptyView.visibility = mViewModel.isEmpty().toVisibility()
+        mRecyclerView.visibility = (!mViewModel.isEmpty).toVisibility()
+        mBinding.emptyView.visibility = mViewModel.isEmpty.toVisibility()
     }
 
     private fun scrollToPosition(position: Int) {

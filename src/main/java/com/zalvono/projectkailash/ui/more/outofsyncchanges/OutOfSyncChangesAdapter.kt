@@ -106,7 +106,7 @@ class OutOfSyncChangesAdapter @Inject constructor(
     private fun bindItemCheckBox(holder: ItemViewHolder, item: TimelineImage) {
         val dataSource = selectionModeManager.provideDataSource(key())
         holder.setIsSelecting(dataSource.isSelecting)
-        holder.checked = dataSource.contains(item)
+        holder.setChecked(dataSource.contains(item))
         holder.setImageInfo(item.type, item.duration)
     }
 

@@ -36,7 +36,7 @@ class OutOfSyncChangesViewModel @Inject constructor(
     }
 
     override val outOfSyncChangesItemList: List<TimelineImage>
-        get() = outOfSyncChangesManager.items
+        get() = outOfSyncChangesManager.getItems()
 
     /**
      * The selection is widened by expandToPairedItems before ignoring. Selection is then cleared

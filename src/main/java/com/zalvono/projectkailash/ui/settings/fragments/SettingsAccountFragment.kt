@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.FragmentSettingsAccountBinding
-import com.zalvono.projectkailash.datasource.ConnectionManager
+import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.PreferenceManager
 import com.zalvono.projectkailash.datasource.SortingManager
 import com.zalvono.projectkailash.ui.login.LoginActivity
@@ -56,7 +56,7 @@ class SettingsAccountFragment : DaggerFragment() {
                 connectionManager.logout()
                 preferenceManager.logoutClean()
                 sortingManager.clear()
-                startActivity(LoginActivity.goToLoginIntent(mBinding.root.context))
+                startActivity(LoginActivity.getIntent(mBinding.root.context))
                 // Finishing the hosting activity keeps back navigation from returning to the
                 // logged-out account.
                 activity?.finish()

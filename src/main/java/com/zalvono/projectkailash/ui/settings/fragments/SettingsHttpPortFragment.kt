@@ -38,7 +38,7 @@ class SettingsHttpPortFragment : DaggerFragment() {
             // Returning true consumes the editor action even when nothing is saved.
             setOnEditorActionListener {_,_,_->
                 text?.toString()?.toIntOrNull()?.let {
-                    preferencesManager.setPlayerHttpPort(it)
+                    preferencesManager.sharedPref.edit().putString(PreferenceManager.PLAYER_HTTP_PORT, it.toString()).apply()
                     settingSideMenuManager.notifyPreferenceChanged(SettingsType.HTTP_PORT)
                 }
                 true

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.zalvono.projectkailash.databinding.FragmentSettingsPlaybackQualityBinding
 import com.zalvono.projectkailash.datasource.PreferenceManager
-import com.zalvono.projectkailash.datasource.VideoPlayManager
 import com.zalvono.projectkailash.ui.settings.SettingSideMenuManager
+import com.zalvono.projectkailash.ui.lightbox.VideoInfoHelper
 import com.zalvono.projectkailash.ui.settings.SettingsType
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
@@ -38,8 +38,8 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
             // Tapping the option that is already selected does nothing, so the preference is not
             // rewritten and listeners are not notified again. Identity comparison works here
             // because enum constants are singletons.
-            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.AUTO) {
-                preferencesManager.playQuality = VideoPlayManager.QualityBias.AUTO
+            if (preferencesManager.playQuality !== VideoInfoHelper.QualityBias.AUTO) {
+                preferencesManager.playQuality = VideoInfoHelper.QualityBias.AUTO
                 // This must follow setPlayQuality, because the icons are read back from the stored
                 // preference, not from the tapped button.
                 updateCheckedIcon()
@@ -47,15 +47,15 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
             }
         }
         mBinding.radioBtnQualityFirst.setOnClickListener {
-            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.QUALITY) {
-                preferencesManager.playQuality = VideoPlayManager.QualityBias.QUALITY
+            if (preferencesManager.playQuality !== VideoInfoHelper.QualityBias.QUALITY) {
+                preferencesManager.playQuality = VideoInfoHelper.QualityBias.QUALITY
                 updateCheckedIcon()
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
             }
         }
         mBinding.radioBtnSpeedFirst.setOnClickListener {
-            if (preferencesManager.playQuality !== VideoPlayManager.QualityBias.SPEED) {
-                preferencesManager.playQuality = VideoPlayManager.QualityBias.SPEED
+            if (preferencesManager.playQuality !== VideoInfoHelper.QualityBias.SPEED) {
+                preferencesManager.playQuality = VideoInfoHelper.QualityBias.SPEED
                 updateCheckedIcon()
                 settingSideMenuManager.notifyPreferenceChanged(SettingsType.PLAYBACK_QUALITY)
             }
@@ -70,11 +70,11 @@ class SettingsPlaybackQualityFragment : DaggerFragment() {
         mBinding.radioBtnQualityChecked.visibility = View.GONE
         mBinding.radioBtnSpeedChecked.visibility = View.GONE
         when (preferencesManager.playQuality) {
-            VideoPlayManager.QualityBias.AUTO -> mBinding.radioBtnAutoChecked.visibility = View.VISIBLE
+            VideoInfoHelper.QualityBias.AUTO -> mBinding.radioBtnAutoChecked.visibility = View.VISIBLE
 
-            VideoPlayManager.QualityBias.QUALITY -> mBinding.radioBtnQualityChecked.visibility = View.VISIBLE
+            VideoInfoHelper.QualityBias.QUALITY -> mBinding.radioBtnQualityChecked.visibility = View.VISIBLE
 
-            VideoPlayManager.QualityBias.SPEED -> mBinding.radioBtnSpeedChecked.visibility = View.VISIBLE
+            VideoInfoHelper.QualityBias.SPEED -> mBinding.radioBtnSpeedChecked.visibility = View.VISIBLE
         }
     }
 }

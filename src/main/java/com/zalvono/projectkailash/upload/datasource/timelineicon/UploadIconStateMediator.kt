@@ -51,7 +51,7 @@ class UploadIconStateMediator @Inject constructor(
      */
     fun startObserve() {
         disposable?.run {
-            if (isDisposed.isFalse) {
+            if (isDisposed.isFalse()) {
                 return
             }
         }
@@ -105,7 +105,7 @@ class UploadIconStateMediator @Inject constructor(
                 return
             }
             // finished type1 items drop their state instead of keeping FINISHED
-            if (imageTable.isType1 && newIconStatus == UploadIconStatus.FINISHED) {
+            if (imageTable.isType1() && newIconStatus == UploadIconStatus.FINISHED) {
                 itemUploadIconStateHashMap.remove(imageTable.itemId)
                 refreshUploadStateIconSubject.onNext(imageTable.itemId)
             } else {

@@ -28,7 +28,7 @@ class UpgradeSimilarManager @Inject constructor(
         objectBoxHelper.imageTableBox.put(
             // Mark all photos as top pick.
             objectBoxHelper.imageTableBox.query().build().find().map {
-                it.topPick = true
+                it.isTopPick = true
                 it
             }
         )

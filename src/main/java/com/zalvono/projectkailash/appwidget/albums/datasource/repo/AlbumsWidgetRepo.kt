@@ -242,7 +242,7 @@ class AlbumsWidgetRepo @Inject constructor(
         previewDir.deleteRecursively()
 
         // 3. If not refresh mode, copy fallback content immediately
-        if (fallbackPack != null && fallbackPack.isValid() && !isRefresh) {
+        if (fallbackPack != null && fallbackPack.isValid && !isRefresh) {
             // The fallback pack is copied into the preview directory rather than used in place.
             // Its start time is kept so the hourly index matches the real pack.
             fallbackPack.directory.copyRecursively(previewDir, overwrite = true)
@@ -277,7 +277,7 @@ class AlbumsWidgetRepo @Inject constructor(
             previewDir.deleteRecursively() // Clean up the failed attempt
             // After a failed refresh any non-empty fallback is accepted, not just a valid one. On
             // a forced refresh the error is rethrown instead.
-            if (fallbackPack != null && !fallbackPack.isEmpty() && !isRefresh) {
+            if (fallbackPack != null && !fallbackPack.isEmpty && !isRefresh) {
                 fallbackPack.directory.copyRecursively(previewDir, overwrite = true)
                 return PackInfo(fallbackPack.packStartTime, previewDir, false, false)
             }
@@ -297,7 +297,7 @@ class AlbumsWidgetRepo @Inject constructor(
         val latestValidPack = fileManager.getLatestValidPack(setting.appWidgetId, currentTimeMilli)
         // A still-valid pack is reused with its own start time, so hourly cycling continues
         // instead of restarting.
-        if (latestValidPack != null && latestValidPack.isValid()) return latestValidPack
+        if (latestValidPack != null && latestValidPack.isValid) return latestValidPack
 
         val newDir = fileManager.preparePackDir(setting.appWidgetId, currentTimeMilli)
 
@@ -324,7 +324,7 @@ class AlbumsWidgetRepo @Inject constructor(
 
             // On refresh failure, an older non-empty pack is shown in preference to an error
             // screen.
-            if (latestValidPack == null || latestValidPack.isEmpty()) {
+            if (latestValidPack == null || latestValidPack.isEmpty) {
                 throw e
             }
 
@@ -476,7 +476,7 @@ class AlbumsWidgetRepo @Inject constructor(
         return allCandidates.filter { candidate ->
             !candidate.fileName.endsWith(".gif", ignoreCase = true) &&
                 !candidate.fileName.endsWith(".webp", ignoreCase = true) &&
-                ThumbStat.fromString(candidate.xlStatus).isReady()
+                ThumbStat.fromString(candidate.xlStatus).isReady
         }
     }
 
@@ -517,7 +517,7 @@ class AlbumsWidgetRepo @Inject constructor(
             .filter { candidate ->
                 !candidate.fileName.endsWith(".gif", ignoreCase = true) &&
                     !candidate.fileName.endsWith(".webp", ignoreCase = true) &&
-                    ThumbStat.fromString(candidate.xlStatus).isReady()
+                    ThumbStat.fromString(candidate.xlStatus).isReady
             }
     }
 

@@ -69,9 +69,9 @@ class ThrowbacksWidgetRepo @Inject constructor(
                 (!isTeamSpace && !userSettingsManager.personalSpaceEnableConcept)
             ) return
             albumContentRepo.updateSmartAlbumContentDbFromAPI(
-                albumId = ALBUM_ID_SCREENSHOT,
-                albumType = AlbumRepository.SmartAlbumType.CONCEPT,
-                isTeamSpace = isTeamSpace
+                id = ALBUM_ID_SCREENSHOT,
+                type = AlbumRepository.SmartAlbumType.CONCEPT,
+                inTeamLib = isTeamSpace
             ) { throw it }
         } catch (t: Throwable) {
             throw WidgetErrorException.from(imageRepo.context, t)

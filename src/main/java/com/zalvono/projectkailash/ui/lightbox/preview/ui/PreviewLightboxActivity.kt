@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.ui.lightbox.preview.ui
 
+import com.zalvono.projectkailash.util.keepScreenOn
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -382,7 +383,7 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
     override fun onHandleCertificateError() {
         certificateManager.handleCertificateError(
             activity = this,
-            callback = object : AbstractCertificateUtil.CallBack() {
+            callback = object : AbstractCertificateUtil.CallBack {
                 override fun trust() {
 
                     // retry play
@@ -613,9 +614,11 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
             // Observe onScaleChanges of current itemView for disabling swiping (swipe back / swipe change) while zoomed in
             val currentView = viewPager.currentView
             currentView?.findViewById<ZoomablePlayerView>(R.id.player_view)
-                ?.setOnScaleChangeListener { currentScale, minScale, isTouching ->
+                ?.setOnScaleChangeListener(object : ZoomablePlayerView.OnScaleChangeListener {
+                  override fun onScaleChange(currentScale: Float, minScale: Float, isTouching: Boolean) {
                     disableGesturesByScale(currentScale, minScale, isTouching)
-                }
+                  }
+                })
             // Posted so the player view is bound after the pager has laid out the page; the
             // position comes from the visible child, not from the view model.
             viewPager.post {

@@ -141,7 +141,7 @@ class GridViewAdapter @Inject constructor(
     private fun bindItemCheckBox(holder: ItemViewHolder, item: TimelineImage) {
         selectionModeManager.provideDataSource(key()).also {
             holder.setIsSelecting(it.isSelecting)
-            holder.isChecked = it.contains(item)
+            holder.setChecked(it.contains(item))
         }
         holder.setImageInfo(item.type, item.duration)
     }

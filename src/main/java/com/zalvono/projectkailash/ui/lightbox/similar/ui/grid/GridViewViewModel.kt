@@ -45,9 +45,9 @@ class GridViewViewModel @Inject constructor(
         get() = similarGridManager.toggleItemSubject
 
     val similarGridLiveData: LiveData<List<TimelineImage>>
-        get() = similarGridManager.similarGridLiveData
+        get() = similarGridManager.getSimilarGridLiveData()
 
-    override fun getGridItems(): List<TimelineImage> = similarGridManager.items
+    override fun getGridItems(): List<TimelineImage> = similarGridManager.getItems()
 
     fun init(bundle: Bundle) {
         // A missing group id reads as -1 and a missing team-library flag as false. Both go to the
@@ -125,7 +125,7 @@ class GridViewViewModel @Inject constructor(
                     }
                 }
             }.also {
-                similarGridManager.similarGridLiveData.postValue(it)
+                similarGridManager.getSimilarGridLiveData().postValue(it)
             }
         }
     }

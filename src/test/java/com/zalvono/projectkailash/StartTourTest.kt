@@ -1,0 +1,169 @@
+package com.zalvono.projectkailash
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.main.MainActivity
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Starts the program from its launcher as a person would: the stand-in server runs on this machine
+ * with a few sample photos, the splash screen routes to the login screen, the server's address,
+ * account and password are typed in, and the main screen shows the timeline. Each screen reached is
+ * left in `tour.out` (default target/tour) as a PNG and as a dump of its visible texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTourTest {
+
+    private lateinit var server: StubServer
+    private val out = File(System.getProperty("tour.out") ?: "target/tour").apply { mkdirs() }
+    private var shot = 0
+
+    @Before
+    fun startServer() {
+        val data = Files.createTempDirectory("photos")
+        SampleData.writeIfEmpty(data)
+        server = StubServer.start(0, data, "admin", "secret")
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun signsInAndShowsTheTimeline() {
+        val splash = launch(packageLaunchIntent())
+        agreeToDialogs()
+        save(splash, "splash")
+
+        val login = launch(next(splash, LoginActivity::class.java))
+        save(login, "login")
+        signIn(login, "wrong")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        save(login, "login-wrong-password")
+        ShadowDialog.getLatestDialog()?.dismiss()
+
+        signIn(login, "secret")
+        val main = launch(next(login, MainActivity::class.java))
+        val filled = waitUntil { main.findViewsOf(RecyclerView::class.java).any { (it.adapter?.itemCount ?: 0) > 0 } }
+        save(main, "main")
+        assertTrue("the timeline lists the server's photos", filled)
+    }
+
+    private fun packageLaunchIntent(): Intent {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).setPackage(app.packageName).addCategory(Intent.CATEGORY_LAUNCHER)
+    }
+
+    private fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun next(from: Activity, expected: Class<out Activity>): Intent {
+        var found: Intent? = null
+        waitUntil {
+            agreeToDialogs()
+            val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            var intent = shadowOf(from).nextStartedActivity ?: app.nextStartedActivity
+            while (intent != null && intent.component?.className != expected.name) {
+                intent = app.nextStartedActivity
+            }
+            found = intent
+            found != null
+        }
+        return found ?: throw AssertionError("${from.javaClass.simpleName} did not open ${expected.simpleName}")
+    }
+
+    private fun signIn(login: Activity, password: String) {
+        login.findViewById<EditText>(R.id.address).setText("127.0.0.1:${server.port()}")
+        login.findViewById<EditText>(R.id.account).setText("admin")
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<CheckBox>(R.id.cb_https).isChecked = false
+        login.findViewById<View>(R.id.login).performClick()
+        idle()
+    }
+
+    /** The consent question on first start is answered yes. */
+    private fun agreeToDialogs() {
+        val dialog = ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog
+        if (dialog?.isShowing == true) {
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+            idle()
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun save(activity: Activity, name: String) {
+        idle()
+        val prefix = String.format("%02d-%s", ++shot, name)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = listOfNotNull(activity.window.decorView, dialog?.window?.decorView)
+        File(out, "$prefix.txt").writeText(roots.flatMap { texts(it) }.joinToString("\n") + "\n")
+        roots.forEachIndexed { i, root ->
+            if (root.width == 0 || root.height == 0) return@forEachIndexed
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, if (i == 0) "$prefix.png" else "$prefix-dialog.png").outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() }
+            ?: view.hint?.toString()?.takeIf { it.isNotBlank() }?.let { "[$it]" })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> Activity.findViewsOf(type: Class<T>): List<T> {
+        val found = mutableListOf<T>()
+        fun walk(v: View) {
+            if (type.isInstance(v) && v.isShown) found += type.cast(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(window.decorView)
+        return found
+    }
+}
