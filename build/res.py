@@ -67,7 +67,11 @@ def drop_unknown(text):
     def unknown(name):
         return name not in known
     text = re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', text)
-    text = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: '' if unknown(m.group(1)) else m.group(0), text)
+    # a styleable entry for an unknown android: attribute becomes a local one of the same R field name
+    # (Styleable_android_x), so library code that reads it still finds the index; it is never set
+    text = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: (
+        f'<attr name="android_{m.group(1)}" format="reference|string|color|dimension|boolean|integer|float|fraction"/>'
+        if unknown(m.group(1)) else m.group(0)), text)
     text = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>', lambda m: '' if unknown(m.group(1)) else m.group(0), text)
     text = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: '' if unknown(m.group(1)) and m.group(1) not in ('id',) else m.group(0), text)
     return text

@@ -64,13 +64,15 @@ class StartTourTest {
         val login = launch(next(splash, LoginActivity::class.java))
         save(login, "login")
         signIn(login, "wrong")
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("a wrong password shows the app's error dialog", waitUntil { positiveButton() != null })
         save(login, "login-wrong-password")
-        ShadowDialog.getLatestDialog()?.dismiss()
+        positiveButton()?.performClick()
+        idle()
 
         signIn(login, "secret")
         val main = launch(next(login, MainActivity::class.java))
-        val filled = waitUntil { main.findViewsOf(RecyclerView::class.java).any { (it.adapter?.itemCount ?: 0) > 0 } }
+        val timeline = main.findViewById<RecyclerView>(R.id.image_recycler_view)
+        val filled = waitUntil { (timeline.adapter?.itemCount ?: 0) > 0 }
         save(main, "main")
         assertTrue("the timeline lists the server's photos", filled)
     }
@@ -114,11 +116,18 @@ class StartTourTest {
 
     /** The consent question on first start is answered yes. */
     private fun agreeToDialogs() {
-        val dialog = ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog
-        if (dialog?.isShowing == true) {
-            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
-            idle()
+        positiveButton()?.performClick()
+        idle()
+    }
+
+    private fun positiveButton(): View? {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        val button = when (dialog) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+            else -> null
         }
+        return button?.takeIf { it.isShown }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -157,13 +166,4 @@ class StartTourTest {
         else -> emptyList()
     }
 
-    private fun <T : View> Activity.findViewsOf(type: Class<T>): List<T> {
-        val found = mutableListOf<T>()
-        fun walk(v: View) {
-            if (type.isInstance(v) && v.isShown) found += type.cast(v)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(window.decorView)
-        return found
-    }
 }

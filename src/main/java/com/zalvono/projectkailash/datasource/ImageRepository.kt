@@ -419,11 +419,11 @@ class ImageRepository @Inject constructor(
             userSettingsQueryHelper.getUserSettingAsync()
             loadingPanelHelper?.postServerDone()
         } catch (throwable: Throwable) {
-            // An out-of-sync diff is recovered by clearing tables (local images kept) and starting
-            // a full update, so doWhenFail is not called and postServerDone is not posted here.
+            // An out-of-sync diff is recovered by clearing tables (local images kept) and listing
+            // the whole timeline again, which reports its own failure and posts server done.
             if (ApiException.determineDiffOutOfSyncError(throwable)) {
                 clearTablesKeepLocalImage()
-                updateImageDBAsync(isFromTeamSpace)
+                listTimeline(isFromTeamSpace, loadingPanelHelper, doWhenFail)
             } else {
                 loadingPanelHelper?.postServerDone()
                 doWhenFail.invoke(throwable)

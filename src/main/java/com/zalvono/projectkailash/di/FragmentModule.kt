@@ -37,6 +37,9 @@ import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumGridFragment
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
 import com.zalvono.projectkailash.ui.timeline.TimelineFragment
 
+import com.zalvono.projectkailash.ui.main.PromoteSimilarDialog
+import com.zalvono.projectkailash.ui.main.AppWidgetGreetingDialog
+import com.zalvono.projectkailash.ui.promte.PhotoRequestPromoteDialogFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -172,6 +175,18 @@ abstract class FragmentModule {
     @FragmentScoped
     @ContributesAndroidInjector
     internal abstract fun albumOwnerChangedDialog(): AlbumOwnerChangedDialog
+
+    @FragmentScoped
+    @ContributesAndroidInjector
+    internal abstract fun promoteConceptAlbumDialog(): PromoteSimilarDialog
+
+    @FragmentScoped
+    @ContributesAndroidInjector
+    internal abstract fun appWidgetGreetingDialog(): AppWidgetGreetingDialog
+
+    @FragmentScoped
+    @ContributesAndroidInjector
+    internal abstract fun photoRequestPromoteDialogFragment(): PhotoRequestPromoteDialogFragment
 
     @FragmentScoped
     @ContributesAndroidInjector

@@ -37,7 +37,7 @@ class PBObjectBoxHelper @Inject constructor(
     private val preferenceManager: PreferenceManager,
     private val photoBackupConfig: PhotoBackupConfig
 ) {
-    private val backupRecordTableBox
+    val backupRecordTableBox
         get() = pbBoxStoreHelper.getBoxStore().boxFor(BackupRecordTable::class.java)
     private val skippedFilesTableBox
         get() = pbBoxStoreHelper.getBoxStore().boxFor(SkippedFilesTable::class.java)
@@ -46,6 +46,10 @@ class PBObjectBoxHelper @Inject constructor(
 
     private val isBackupToTeamSpace: Boolean
         get() = photoBackupConfig.backupDestinationSpace.isTeamSpace
+
+    fun insertBackupRecord(record: BackupRecordTable) {
+        backupRecordTableBox.put(record)
+    }
 
     fun getBackupOwnerId(): Long? {
         return if (isBackupToTeamSpace) {

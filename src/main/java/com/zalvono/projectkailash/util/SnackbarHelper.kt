@@ -19,11 +19,11 @@ import java.util.concurrent.CancellationException
 import org.greenrobot.eventbus.EventBus
 
 object SnackbarHelper {
-    interface ActionCallback {
+    fun interface ActionCallback {
         fun onClickAction()
     }
 
-    interface DismissedCallback {
+    fun interface DismissedCallback {
         fun onDismissed(fromUser: Boolean)
     }
 

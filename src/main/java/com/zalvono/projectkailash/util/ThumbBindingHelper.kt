@@ -14,6 +14,7 @@ import com.zalvono.projectkailash.datasource.ImageRepository
 import com.zalvono.projectkailash.datasource.UserSettingsManager
 import com.zalvono.projectkailash.datasource.database.entity.AlbumTable
 import com.zalvono.projectkailash.datasource.item.AlbumCoverItem
+import com.zalvono.projectkailash.datasource.item.FaceItem
 import com.zalvono.projectkailash.datasource.item.FolderThumbnailCoverItem
 import com.zalvono.projectkailash.datasource.item.ThumbSize
 import com.zalvono.projectkailash.datasource.item.ThumbStat
@@ -97,6 +98,15 @@ class ThumbBindingHelper @Inject constructor(
         } else {
             bindEmptyPlaceHolder(imageView)
         }
+    }
+
+    fun bindFaceCover(imageView: ImageView, faceItem: FaceItem?, inTeamLib: Boolean) {
+        if (faceItem == null) {
+            bindEmptyPlaceHolder(imageView)
+            return
+        }
+        bindUrl(imageView, connectionManager.composeThumbUrl(faceItem.id, "face",
+                faceItem.additional?.thumbnail?.cacheKey ?: "", ThumbSize.XL, false, inTeamLib))
     }
 
     fun bindFolderCover(imageView: ImageView, folderThumbnailCoverItem: FolderThumbnailCoverItem, folderId: Long) {

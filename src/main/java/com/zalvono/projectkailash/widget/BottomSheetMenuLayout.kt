@@ -150,7 +150,7 @@ class BottomSheetMenuLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     interface BottomSheetMenuCallback {
-        fun onActionModeMenuItemSelected(menu: MenuItem)
+        fun onActionModeMenuItemSelected(menu: MenuItem?)
         fun menuItemPreCondition(menu: MenuItem): Boolean
     }
 

@@ -942,7 +942,7 @@ class AlbumContentActivity :
         }
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         when (menu?.itemId) {
             R.id.action_download -> {
                 downloadPhotosLauncher.launch(PermissionUtil.writeExternalStoragePermissions)

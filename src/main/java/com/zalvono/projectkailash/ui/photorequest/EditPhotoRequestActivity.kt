@@ -164,7 +164,7 @@ class EditPhotoRequestActivity : BaseActivity() {
                         else -> {
                             // The entered password arrives in onDialogResult under
                             // DIALOG_FOLDER_PASSWORD. Cancelling that dialog closes the screen.
-                            if (ApiException.determineFolderPermissionError(it.throwable)) {
+                            if (it.throwable?.let { t -> ApiException.determineFolderPermissionError(t) } == true) {
                                 DialogHelper.showInputPasswordDialog(
                                     this, DIALOG_FOLDER_PASSWORD, getString(R.string.str_password_required),
                                     getString(R.string.str_need_folder_password)
@@ -268,7 +268,7 @@ class EditPhotoRequestActivity : BaseActivity() {
     }
 
     private fun setupTitleAndDescription() {
-        val hintSubject = getString(R.string.str_subject_default, DateUtil.getDateString(DateUtil.currentDate, true))
+        val hintSubject = getString(R.string.str_subject_default, DateUtil.getDateString(DateUtil.getCurrentDate(), true))
         binding.subject.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -429,7 +429,7 @@ class EditPhotoRequestActivity : BaseActivity() {
         val itemExpiration = mViewModel.requestBuilder.expiration
         // With no expiration set, the picker starts 7 days after the current UTC date.
         val selectedDate = if (itemExpiration == null || itemExpiration == 0L) {
-            DateUtil.currentUTCDate.plusDays(7)
+            DateUtil.getCurrentUTCDate().plusDays(7)
         } else {
             Instant.ofEpochSecond(itemExpiration).atZone(ZoneOffset.UTC).toLocalDate()
         }
@@ -452,7 +452,7 @@ class EditPhotoRequestActivity : BaseActivity() {
         mDialog.setOnDismissListener { invalidateExpireDate() }
 
         // set min date to current UTC date
-        mDialog.datePicker.minDate = DateUtil.currentUTCDateTime.toEpochSecond(ZoneOffset.UTC) * 1000L
+        mDialog.datePicker.minDate = DateUtil.getCurrentUTCDateTime().toEpochSecond(ZoneOffset.UTC) * 1000L
 
         mDialog.show()
     }

@@ -9,6 +9,7 @@ import androidx.media3.ui.PlayerControlView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CustomPlayerControlView : PlayerControlView {
@@ -82,4 +83,13 @@ class CustomPlayerControlView : PlayerControlView {
         }
     }
 
+}
+
+/**
+ * Shows the scrubber while a key seek moves it, then hides it again, both with a short fade.
+ */
+private suspend fun DefaultTimeBar.animateScrubber() {
+    showScrubber(250L)
+    delay(1000L)
+    hideScrubber(250L)
 }

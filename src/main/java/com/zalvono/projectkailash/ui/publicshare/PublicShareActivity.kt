@@ -183,7 +183,7 @@ class PublicShareActivity : BaseActivity() {
             }
         }
         binding.enableShareSwitch.setOnClickListener {
-            binding.enableShareSwitch.checked = !binding.enableShareSwitch.isChecked
+            binding.enableShareSwitch.isChecked = !binding.enableShareSwitch.isChecked
             invalidateSharingSettingsSection()
         }
         binding.enableShareContainer.setOnClickListener {
@@ -295,7 +295,7 @@ class PublicShareActivity : BaseActivity() {
             }
             // check if is downgrade permission
             if (mViewModel.getShareType() == ShareType.FOLDER &&
-                DowngradeType.isDowngrade(mViewModel.getDowngradeTypeSet())
+                with(DowngradeType) { mViewModel.getDowngradeTypeSet().isDowngrade() }
             ) {
                 val downgradeTypeSet = mViewModel.getDowngradeTypeSet()
                 // The two-permission case must come first, since the single-permission hasAll
@@ -485,7 +485,7 @@ class PublicShareActivity : BaseActivity() {
         val album = mViewModel.sharingInfoLiveData.value as? AlbumTable ?: return
 
         if (mViewModel.isShared()) {
-            binding.enableShareSwitch.checked = true
+            binding.enableShareSwitch.isChecked = true
             binding.sharingSettingsContainer.visibility = View.VISIBLE
             binding.shareLinkDescription.visibility = View.GONE
             binding.tvShareLink.text = album.sharingLink
@@ -511,7 +511,7 @@ class PublicShareActivity : BaseActivity() {
                 )
             }
         } else {
-            binding.enableShareSwitch.checked = false
+            binding.enableShareSwitch.isChecked = false
             binding.sharingSettingsContainer.visibility = View.GONE
             binding.shareLinkDescription.visibility = View.VISIBLE
         }
@@ -571,7 +571,7 @@ class PublicShareActivity : BaseActivity() {
         } else {
             // Declining the stop-sharing dialog puts the switch back on.
             if (dialogID == DIALOG_STOP_SHARING) {
-                binding.enableShareSwitch.checked = true
+                binding.enableShareSwitch.isChecked = true
                 invalidateSharingSettingsSection()
             }
         }
@@ -661,7 +661,7 @@ class PublicShareActivity : BaseActivity() {
                         EventBus.getDefault().postSticky(
                             TemporaryShareAlbumCreatedEvent(
                                 this,
-                                mViewModel.itemCount,
+                                mViewModel.getItemCount(),
                                 mViewModel.itemName
                             )
                         )

@@ -418,15 +418,6 @@ class SharingManager @Inject constructor(
         newPrivacyType = privacyType
     }
 
-    /**
-     * The password for the link, sent with the next save. An empty one turns the protection off
-     * (see isEnablePassword).
-     */
-    fun setPassword(password: String) {
-        newPassword = password
-        isPasswordDirty = true
-    }
-
     fun updateShareRolePermission(shareRoleList: List<ShareRoleItem>, roleType: ShareRoleType) {
         shareRoleList.forEach {
             // Mutates the callers' items in place before they are recorded as modified.

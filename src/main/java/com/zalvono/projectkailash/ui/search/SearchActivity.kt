@@ -396,7 +396,7 @@ class SearchActivity : ImageSelectionModeActivity(), SelectionModeScope {
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         when (menu?.itemId) {
             R.id.action_share -> {
                 try {

@@ -88,6 +88,7 @@ class SearchAdapter @Inject constructor(private val userSettingsManager: UserSet
             }
 
             SearchHistoryTable.SuggestionType.PERSON -> R.drawable.ic_indicator_people
+            SearchHistoryTable.SuggestionType.CONCEPT -> R.drawable.ic_indicator_subject
             SearchHistoryTable.SuggestionType.GENERAL_TAG -> R.drawable.ic_indicator_tag
             SearchHistoryTable.SuggestionType.PANORAMA -> R.drawable.ic_indicator_360_degree
             SearchHistoryTable.SuggestionType.MOTION_PHOTO,

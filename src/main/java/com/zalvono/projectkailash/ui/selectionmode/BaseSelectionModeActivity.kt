@@ -307,7 +307,7 @@ abstract class BaseSelectionModeActivity : BaseActivity(),
      * This handles clicks from both [actionModeToolbar] and selection mode bottom sheet
      * by passing them to the visible fragment supporting selection mode
      */
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         supportFragmentManager.fragments.firstOrNull {
             it is BaseFragment && it.isMenuVisible && it.isSupportSelectionModeCallBack
         }?.let {

@@ -124,7 +124,7 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(item: MenuItem) {
+    override fun onActionModeMenuItemSelected(item: MenuItem?) {
         // A null item or item id falls through to the base handling.
         item?.itemId?.let {
             when (it) {

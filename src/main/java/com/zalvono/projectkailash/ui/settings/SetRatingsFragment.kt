@@ -14,6 +14,8 @@ import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.SelectionModeManager
 import com.zalvono.projectkailash.datasource.selectionmode.SelectionModeScopeProvider
 import com.zalvono.projectkailash.ui.RoundedBgDialogFragment
+import com.zalvono.projectkailash.ui.operation.FlattenUtils
+import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.projectkailash.widget.SimpleAlertDialog
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -160,7 +162,7 @@ class SetRatingsFragment : RoundedBgDialogFragment() {
                     if (isClicked) return@setOnClickListener
                     isClicked = true
                     lifecycleScope.launch(Dispatchers.IO) {
-                        setRating(this@SetRatingsFragment, i)
+                        setRating(i)
                     }
                 }
             }
@@ -177,6 +179,24 @@ class SetRatingsFragment : RoundedBgDialogFragment() {
             dialog?.setDismissMessage(null)
         }
         super.onDestroyView()
+    }
+
+    /**
+     * Gives [rating] to the selected photos on the server (with the other photos of their stacks
+     * when isFlatten is set). Progress goes through selectionModeManager.reqStatLiveData, which
+     * the dialog observes: busy, then complete with the count, or the error (also shown in the error snackbar).
+     */
+    private suspend fun setRating(rating: Int) {
+        val dataSource = selectionModeManager.provideDataSource(key())
+        val images = FlattenUtils.flattenIfRequire(dataSource.hasRemoteImageList, isFlatten)
+        selectionModeManager.reqStatLiveData.postValue(RequestStatus.busy)
+        try {
+            imageRepository.editPhotosRating(images, rating)
+            selectionModeManager.reqStatLiveData.postValue(RequestStatus.complete(images.size))
+        } catch (e: Throwable) {
+            SnackbarHelper.showError(e)
+            selectionModeManager.reqStatLiveData.postValue(RequestStatus.error(e))
+        }
     }
 
     private fun key(): SelectionModeManager.Mode {

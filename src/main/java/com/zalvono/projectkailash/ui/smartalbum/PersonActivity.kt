@@ -384,7 +384,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         when (menu?.itemId) {
             R.id.action_show_hide_done -> mViewModel.showHidePersonAlbum()
             R.id.action_merge -> MergePeopleDialogFragment.getMergePeopleInstance(true) {

@@ -608,7 +608,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         super.onPrepareActionModeMenuItem(menu)
     }
 
-    override fun onActionModeMenuItemSelected(item: MenuItem) {
+    override fun onActionModeMenuItemSelected(item: MenuItem?) {
         val dataSource = selectionModeManager.provideDataSource(key())
         val imageOp = ImageOp.fromMenuItem(item)
         // Menu items that map to an ImageOp are handled by doImageOp and never reach the when

@@ -3,16 +3,15 @@ package com.zalvono.projectkailash.ui.timeline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
-import javax.inject.Singleton
 
 /**
- * Marks the timeline dirty once it has gone out of sight, since photos may have changed elsewhere
- * meanwhile; the next timeline emission then refreshes the database once.
+ * A new timeline starts dirty, and is marked dirty again once it has gone out of sight, since
+ * photos may have changed elsewhere meanwhile; the next timeline emission then refreshes the
+ * database from the server once.
  */
-@Singleton
 class TimelineFragmentDirtyHelper @Inject constructor() : FragmentManager.FragmentLifecycleCallbacks() {
 
-    private var isDirty = false
+    private var isDirty = true
 
     override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
         if (f is TimelineFragment) {

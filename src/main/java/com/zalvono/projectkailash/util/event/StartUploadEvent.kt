@@ -1,6 +1,3 @@
 package com.zalvono.projectkailash.util.event
 
-class StartUploadEvent(val groupId: Long, val itemList: List<*>) {
-    val itemCount: Int
-        get() = itemList.size
-}
+class StartUploadEvent(val groupId: Long, val itemCount: Int)

@@ -246,7 +246,7 @@ class OutOfSyncChangesActivity : ImageSelectionModeActivity() {
         super.onPrepareBottomSheetOptionsMenu(menu)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         val selectionModeDataSource = selectionModeManager.provideDataSource(key())
         when (menu?.itemId) {
             R.id.action_ignore_all -> {

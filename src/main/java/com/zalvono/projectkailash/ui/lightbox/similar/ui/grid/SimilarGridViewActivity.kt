@@ -376,7 +376,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onActionModeMenuItemSelected(menu: MenuItem) {
+    override fun onActionModeMenuItemSelected(menu: MenuItem?) {
         when (menu?.itemId) {
             R.id.action_unstack_all -> viewModel.unstackAll()
             R.id.action_set_as_cover -> viewModel.setAsStackCover()

@@ -1,0 +1,68 @@
+package com.zalvono.projectkailash.datasource
+
+import com.zalvono.projectkailash.datasource.SortingManager.AlbumSortBy
+import com.zalvono.projectkailash.datasource.SortingManager.Page
+import com.zalvono.projectkailash.datasource.SortingManager.SortBy
+import com.zalvono.projectkailash.datasource.SortingManager.SortDirection
+import com.zalvono.projectkailash.datasource.database.entity.AlbumTable
+import com.zalvono.projectkailash.datasource.database.entity.ImageTable
+import com.zalvono.projectkailash.datasource.database.entity.ImageTable.NotSyncReason
+import com.zalvono.projectkailash.datasource.database.entity.toPseudoItemId
+import com.zalvono.projectkailash.datasource.device.type1Condition
+import com.zalvono.projectkailash.datasource.device.type2Condition
+import com.zalvono.projectkailash.datasource.device.type3Condition
+import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.photobackup.service.BackupCheckJobService
+import io.objectbox.query.QueryCondition
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Rules the data jobs rest on: how rows are typed and mapped, and how lists are ordered. */
+@RunWith(RobolectricTestRunner::class)
+class DataRulesTest {
+
+    @Test
+    fun rowTypesDecideWhatDeviceAndServerDeletionsDo() {
+        val service = Robolectric.buildService(BackupCheckJobService::class.java).create().get()
+        val box = service.objectBoxHelper.imageTableBox
+        fun row(itemId: Long, mediaStoreId: Long) = ImageTable(itemId = itemId, mediaStoreId = mediaStoreId, time = 1,
+            localUri = if (mediaStoreId != 0L) "content://media/$mediaStoreId" else null)
+        val deviceOnly = toPseudoItemId(31, false)
+        box.put(listOf(row(deviceOnly, 31), row(42, 32), row(43, 0), row(44, 34)))
+        fun ids(condition: QueryCondition<ImageTable>) = box.query(condition).build().findIds().toList().sorted()
+        assertEquals(listOf(deviceOnly), ids(type1Condition))
+        assertEquals(listOf(42L, 44L), ids(type2Condition))
+        assertEquals(listOf(43L), ids(type3Condition))
+
+        // Gone from the device: a device-only row goes, a row on both sides keeps only its server part.
+        service.localMappingManager.onLocalItemDeleted(listOf(31L, 32L))
+        // Gone from the server: a server-only row goes, a row on both sides stays as a device-only row.
+        runBlocking { service.localMappingManager.onRemoteItemDeleted(listOf(43L, 44L)) }
+
+        assertEquals(
+            mapOf(42L to (0L to NotSyncReason.NONE), toPseudoItemId(34, false) to (34L to NotSyncReason.USER_IGNORED)),
+            box.all.associate { it.itemId to (it.mediaStoreId to it.notSyncReason) },
+        )
+    }
+
+    @Test
+    fun listsAreOrderedByTheChosenKeyThenTheOthers() {
+        fun image(id: Long, name: String, time: Long, size: Long) = TimelineImage(itemId = id, fileName = name, time = time, fileSize = size)
+        val images = listOf(image(1, "img10.jpg", 100, 5), image(2, "img9.jpg", 300, 5), image(3, "img9.jpg", 200, 7))
+        val imageOrder = { by: SortBy, direction: SortDirection -> SortingManager.getSortedImageList(images, by, direction).map { it.itemId } }
+        assertEquals(listOf(3L, 2L, 1L), imageOrder(SortBy.FILENAME, SortDirection.ASC))   // natural order, then time
+        assertEquals(listOf(2L, 3L, 1L), imageOrder(SortBy.TAKEN_TIME, SortDirection.DESC))
+        assertEquals(listOf(1L, 2L, 3L), imageOrder(SortBy.FILE_SIZE, SortDirection.ASC))  // equal sizes by time
+
+        fun album(id: Long, name: String, created: Long, sharedAt: Long?) =
+            AlbumTable(name = name, createTime = created).apply { this.id = id; sharingMtime = sharedAt }
+        val albums = listOf(album(1, "Beach", 10, null), album(2, "Alps", 20, 5), album(3, "Zoo", 20, 1))
+        val albumOrder = { page: Page, by: AlbumSortBy -> SortingManager.getSortedAlbumList(page, albums, by, SortDirection.DESC).map { it.id } }
+        assertEquals(listOf(3L, 2L, 1L), albumOrder(Page.ALBUM_TAB, AlbumSortBy.CREATE_TIME))               // same time: by name
+        assertEquals(listOf(2L, 3L, 1L), albumOrder(Page.SHARED_WITH_OTHERS, AlbumSortBy.SHARE_MOD_TIME))  // none counts as 0
+    }
+}

@@ -1,0 +1,86 @@
+package com.zalvono.projectkailash.datasource
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
+import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
+import com.zalvono.projectkailash.datasource.item.TimelineHeader
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import dagger.android.AndroidInjection
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The repositories as the graph hands them out, against the stand-in server with its sample photos. */
+@RunWith(RobolectricTestRunner::class)
+class RepositoryTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun signIn() {
+        server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
+        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
+        assertEquals(null, viewModel.isBusyLiveData.value?.throwable)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun timelineListingBecomesRowsAndTimelineItems() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+
+        runBlocking { repo.updateImageDB(false) }
+
+        val rows = repo.objectBoxHelper.imageTableBox.all
+        assertEquals(setOf("red.jpg", "green.jpg", "blue.jpg", "yellow.jpg"), rows.map { it.fileName }.toSet())
+        assertTrue(rows.all { it.itemId > 0 && it.isType3() && !it.inTeamLib && it.cacheKey!!.isNotEmpty() })
+
+        val helper = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf("yellow.jpg", "blue.jpg", "green.jpg", "red.jpg"), helper.timelineImages.map { it.fileName })
+        assertEquals(rows.sortedByDescending { it.time }.map { it.itemId }, helper.timelineImages.map { it.itemId })
+        assertEquals(4, helper.timelineList.count { it is TimelineHeader })
+    }
+
+    @Test
+    fun createdAlbumIsListedBackFromTheServer() {
+        val screen = Robolectric.buildActivity(AlbumConfigurationActivity::class.java).get()
+        AndroidInjection.inject(screen)
+        val albumRepo = screen.albumRepo
+        val itemIds = runBlocking { albumRepo.connectionManager.listTimelineByOffset(0, false) }.take(2).map { it.itemId }
+
+        val albumId = runBlocking { albumRepo.createAlbum("Holiday", itemIds) }
+        // A new sign-in clears the local tables, so the listing below can only come from the server.
+        runBlocking { Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository.clearTablesKeepLocalImage() }
+
+        val albums = albumRepo.observeNormalAlbum(updateDb = true).filter { it.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf(Triple(albumId, "Holiday", 2)), albums.map { Triple(it.id, it.name, it.itemCount) })
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.zalvono.projectkailash.upload
+
+import android.Manifest
+import android.app.job.JobScheduler
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.lifecycle.ViewModelProvider
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import com.zalvono.projectkailash.KailashApp
+import com.zalvono.projectkailash.datasource.RequestStatus
+import com.zalvono.projectkailash.datasource.network.AppScope
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.projectkailash.upload.datasource.UploadStatus
+import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import com.zalvono.sylibx.symediauploader.core.SyMediaUploader
+import com.zalvono.sylibx.symediauploader.core.SyUploadService
+import com.zalvono.sylibx.symediauploader.core.UploadFailReason
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.Collections
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Uploads from the device through the app's own UploadTaskManager and ProviderManager (from
+ * KailashApp's graph) to the stand-in server on this machine. The device's MediaStore is a small
+ * provider holding the photos the picker shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UploadTaskManagerTest {
+
+    /** MediaStore images by id, each a file on this machine. */
+    class DeviceMedia : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor {
+            val file = files[ContentUris.parseId(uri)]
+            val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE)
+            return MatrixCursor(columns).apply {
+                if (file != null) addRow(columns.map {
+                    when (it) {
+                        MediaStore.MediaColumns._ID -> ContentUris.parseId(uri)
+                        MediaStore.MediaColumns.DISPLAY_NAME -> file.name
+                        MediaStore.MediaColumns.SIZE -> file.length()
+                        MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
+                        MediaStore.MediaColumns.DATE_MODIFIED -> file.lastModified() / 1000
+                        MediaStore.MediaColumns.IS_TRASHED -> 0
+                        else -> null
+                    }
+                })
+            }
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files.getValue(ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            val files = mutableMapOf<Long, File>()
+        }
+    }
+
+    private lateinit var data: Path
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication() as KailashApp
+
+    @Before
+    fun signIn() {
+        data = Files.createTempDirectory("photos")
+        SampleData.writeIfEmpty(data)
+        server = StubServer.start(0, data, "admin", "secret")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
+        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        // The system creates the manifest's providers at process start: the startup one (WorkManager,
+        // for the uploader's retries) and the MediaStore.
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        }
+        Robolectric.buildContentProvider(DeviceMedia::class.java).create(MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** A photo on the device, as the picker lists it. */
+    private fun devicePhoto(id: Long, name: String, from: String = "blue.jpg"): Uri {
+        val file = File(app.cacheDir, "DCIM/$name").apply { parentFile!!.mkdirs() }
+        Files.copy(data.resolve(from), file.toPath())
+        DeviceMedia.files[id] = file
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+    }
+
+    /** Runs the upload service the way the system starts it after SyMediaUploader asks. */
+    private fun runUploadService(until: () -> Boolean): Boolean {
+        var service: org.robolectric.android.controller.ServiceController<SyUploadService>? = null
+        try {
+            return waitUntil {
+                if (service == null) {
+                    val intent = shadowOf(app).nextStartedService
+                    if (intent?.component?.className == SyUploadService::class.java.name) {
+                        service = Robolectric.buildService(SyUploadService::class.java, intent).create().startCommand(0, 1)
+                    }
+                }
+                until()
+            }
+        } finally {
+            service?.destroy()
+        }
+    }
+
+    private fun uploaded(name: String): Path? = Files.walk(data).use { paths -> paths.filter { it.fileName.toString() == name }.findFirst().orElse(null) }
+
+    @Test
+    fun aPickedPhotoIsQueuedAndUploadedToTheServer() {
+        val picked = devicePhoto(7, "beach.jpg")
+
+        // What UploadPhotoPickerViewModel does with the picked uris: no folder, no album.
+        AppScope.launch(Dispatchers.IO) {
+            app.uploadTaskManager.addToUploadQueue(listOf(picked), false, -1, null, -1, null)
+        }
+        assertTrue("the photo reaches the server", runUploadService { uploaded("beach.jpg") != null && app.uploadTaskManager.getUnCompleteTaskNum() == 0 })
+        assertArrayEquals(Files.readAllBytes(data.resolve("blue.jpg")), Files.readAllBytes(uploaded("beach.jpg")!!))
+    }
+
+    @Test
+    fun aPhotoTheServerRefusesIsKeptAsAnErrorWithItsReason() {
+        val picked = devicePhoto(8, "sunset.jxl")  // a format the server does not take
+        val errors = Collections.synchronizedList(mutableListOf<UploadQueueTable>())
+        val subscription = app.uploadTaskManager.uploadProgressObservable
+            .filter { it.status == UploadStatus.ERROR }.subscribe { errors += it.task!! }
+
+        AppScope.launch(Dispatchers.IO) {
+            app.uploadTaskManager.addToUploadQueue(listOf(picked), false, -1, null, -1, null)
+        }
+        assertTrue("the upload fails", runUploadService { errors.isNotEmpty() })
+        subscription.dispose()
+        val task = errors.single()
+        assertEquals(UploadFailReason.FILE_FORMAT_UNSUPPORTED, task.failReason)
+        assertEquals(620, task.errorCode)
+        assertTrue("not retried: the file itself is the problem", task.isFileCausedError)
+        assertNull(uploaded("sunset.jxl"))
+        assertTrue("backup goes on", SyMediaUploader.uploadCommander.canRunUpload)
+    }
+
+    @Test
+    fun aFailedTaskPausesOrSuspendsTheUploaderByItsReason() {
+        val commander = SyMediaUploader.uploadCommander
+        fun fail(reason: UploadFailReason, code: Int = 0) {
+            SyMediaUploader.resetUploaderStatus()
+            app.uploadTaskManager.updateTask(UploadQueueTable(srcUri = "content://media/external/images/media/9",
+                status = UploadStatus.ERROR, failReason = reason, errorCode = code))
+            idle()
+        }
+
+        fail(UploadFailReason.VOLUME_FULL)
+        assertTrue(commander.isSuspended)
+
+        fail(UploadFailReason.API_ERROR, 803)
+        assertTrue(commander.isSuspended)
+        assertEquals(803, SyMediaUploader.getErrorCode())
+
+        fail(UploadFailReason.SESSION_EXPIRED)
+        assertTrue("paused until signed in again", commander.isPaused && !commander.isSuspended)
+        val jobs = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs
+        assertTrue(jobs.any { it.service.className == LoginService::class.java.name })
+
+        fail(UploadFailReason.NETWORK_ERROR)
+        assertTrue("waits for an upload to get through", SyMediaUploader.isBlockingUntilUploadSuccess)
+
+        fail(UploadFailReason.API_ERROR, 609)  // the target album is gone: only this task fails
+        assertTrue(commander.canRunUpload)
+        assertFalse(SyMediaUploader.isBlockingUntilUploadSuccess)
+    }
+}
