@@ -40,10 +40,12 @@ public final class SyRequestBody {
                 byte[] buffer = new byte[64 * 1024];
                 long written = 0;
                 int n;
-                while ((n = in.read(buffer)) != -1) {
-                    sink.write(buffer, 0, n);
-                    written += n;
-                    if (listener != null) listener.update(written, contentLength, false);
+                try (InputStream stream = in) {
+                    while ((n = stream.read(buffer)) != -1) {
+                        sink.write(buffer, 0, n);
+                        written += n;
+                        if (listener != null) listener.update(written, contentLength, false);
+                    }
                 }
                 if (listener != null) listener.update(written, contentLength, true);
             }
