@@ -17,6 +17,7 @@ import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +34,8 @@ import java.nio.file.Files
 /**
  * Starts the program from its launcher as a person would: the stand-in server runs on this machine
  * with a few sample photos, the splash screen routes to the login screen, the server's address,
- * account and password are typed in, and the main screen shows the timeline. Each screen reached is
+ * account and password are typed in, the main screen shows the timeline, and More → Sign out ends the
+ * session and leaves the next start at the login screen. Each screen reached is
  * left in `tour.out` (default target/tour) as a PNG and as a dump of its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,7 @@ import java.nio.file.Files
 class StartTourTest {
 
     private lateinit var server: StubServer
+    private val process = AndroidProcess()
     private val out = File(System.getProperty("tour.out") ?: "target/tour").apply { mkdirs() }
     private var shot = 0
 
@@ -50,10 +53,14 @@ class StartTourTest {
         val data = Files.createTempDirectory("photos")
         SampleData.writeIfEmpty(data)
         server = StubServer.start(0, data, "admin", "secret")
+        process.start()
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
 
     @Test
     fun signsInAndShowsTheTimeline() {
@@ -75,6 +82,18 @@ class StartTourTest {
         val filled = waitUntil { (timeline.adapter?.itemCount ?: 0) > 0 }
         save(main, "main")
         assertTrue("the timeline lists the server's photos", filled)
+
+        // More → Sign out → OK: the session ends on the server and the next start asks to sign in.
+        main.findViewById<View>(R.id.navigation_more).performClick()
+        idle()
+        main.findViewById<View>(R.id.logout_title).performClick()
+        idle()
+        save(main, "sign-out")
+        positiveButton()!!.performClick()
+        assertTrue("signing out closes the main screen", waitUntil { main.isFinishing })
+        assertEquals("sessions on the server", 0, (StubServer::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(server) as Map<*, *>).size)
+        val again = launch(packageLaunchIntent())
+        save(launch(next(again, LoginActivity::class.java)), "login-after-sign-out")
     }
 
     private fun packageLaunchIntent(): Intent {
@@ -85,9 +104,7 @@ class StartTourTest {
 
     private fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        idle()
-        return activity
+        return process.launch(Robolectric.buildActivity(cls, intent))
     }
 
     private fun next(from: Activity, expected: Class<out Activity>): Intent {

@@ -9,8 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManager
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.symediawatcher.callback.MediaStoreChanges
 import com.zalvono.symediawatcher.callback.MediaWatcherEventCallback
@@ -21,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,14 +65,13 @@ class SyMediaWatcherTest {
     private val scheduler get() = app.getSystemService(JobScheduler::class.java)!!
     private val changes = LinkedBlockingQueue<MediaStoreChanges>()
     private val notices = LinkedBlockingQueue<String>()
+    private val process = AndroidProcess()
 
     @Before
     fun setUp() {
-        // The system creates the manifest's providers at process start; here the startup one
-        // (which brings up WorkManager, used by the watcher's alive check) and the MediaStore.
-        if (!WorkManager.isInitialized()) {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        }
+        // The system creates the manifest's providers at process start (the startup one brings up
+        // WorkManager, used by the watcher's alive check); the device's MediaStore runs elsewhere.
+        process.start()
         Robolectric.buildContentProvider(Media::class.java).create(MediaStore.AUTHORITY)
         SyMediaWatcher.init(SyMediaWatcher.Config(
             context = app,
@@ -85,6 +84,9 @@ class SyMediaWatcherTest {
             }
         ))
     }
+
+    @After
+    fun tearDown() = process.end()
 
     private fun observeJob() = scheduler.allPendingJobs.firstOrNull { it.service.className == MediaObserveJob::class.java.name }
 

@@ -2,6 +2,7 @@ package com.zalvono.projectkailash.datasource
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
@@ -28,11 +29,13 @@ import org.robolectric.Shadows.shadowOf
 class RepositoryTest {
 
     private lateinit var server: StubServer
+    private val process = AndroidProcess()
 
     @Before
     fun signIn() {
+        process.start()
         server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
         awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
@@ -40,7 +43,10 @@ class RepositoryTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
 
     @Test
     fun timelineListingBecomesRowsAndTimelineItems() {

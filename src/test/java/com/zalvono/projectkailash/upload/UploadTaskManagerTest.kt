@@ -12,8 +12,7 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.lifecycle.ViewModelProvider
-import androidx.startup.InitializationProvider
-import androidx.work.WorkManager
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.network.AppScope
@@ -88,28 +87,29 @@ class UploadTaskManagerTest {
 
     private lateinit var data: Path
     private lateinit var server: StubServer
+    private val process = AndroidProcess()
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
 
     @Before
     fun signIn() {
+        process.start()
         data = Files.createTempDirectory("photos")
         SampleData.writeIfEmpty(data)
         server = StubServer.start(0, data, "admin", "secret")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
         assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
-        // The system creates the manifest's providers at process start: the startup one (WorkManager,
-        // for the uploader's retries) and the MediaStore.
-        if (!WorkManager.isInitialized()) {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        }
+        // The device's MediaStore, which the system runs in another process.
         Robolectric.buildContentProvider(DeviceMedia::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

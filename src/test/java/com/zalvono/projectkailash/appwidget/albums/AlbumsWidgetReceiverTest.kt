@@ -11,6 +11,7 @@ import android.os.Looper
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
@@ -49,13 +50,15 @@ class AlbumsWidgetReceiverTest {
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
     private val widgets get() = AppWidgetManager.getInstance(app)
     private val widgetId = 41
+    private val process = AndroidProcess()
 
     @Before
     fun signIn() {
+        process.start()
         val data = Files.createTempDirectory("photos")
         SampleData.writeIfEmpty(data)
         server = StubServer.start(0, data, "admin", "secret")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
         assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
@@ -72,6 +75,7 @@ class AlbumsWidgetReceiverTest {
 
     @After
     fun tearDown() {
+        process.end()
         server.stop()
         Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
     }
@@ -92,7 +96,7 @@ class AlbumsWidgetReceiverTest {
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
             .setClass(app, AlbumConfigurationActivity::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-        return Robolectric.buildActivity(AlbumConfigurationActivity::class.java, intent).setup().get().also { idle() }
+        return process.launch(Robolectric.buildActivity(AlbumConfigurationActivity::class.java, intent))
     }
 
     private fun update() = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)

@@ -1,0 +1,51 @@
+package com.zalvono.projectkailash
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The parts of the app's process that Android runs and Robolectric leaves out or keeps between tests:
+ * Android creates every content provider of the manifest when the process starts (androidx.startup's
+ * one initialises WorkManager), and a test's activities end with it, so that nothing they registered
+ * (EventBus, observers) receives work that a test's threads finish later, and the process's singletons
+ * go with it.
+ */
+class AndroidProcess {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+    }
+
+    fun <T : Activity> launch(controller: ActivityController<T>): T {
+        controllers += controller
+        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** Ends the activities the test started, newest first, as the system would on leaving the app. */
+    fun end() {
+        controllers.asReversed().filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        controllers.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The next test is a new process, whose startup provider makes androidx.startup's and
+        // WorkManager's one instances anew.
+        clear(AppInitializer::class.java, "sInstance")
+        clear(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
+    }
+
+    private fun clear(type: Class<*>, vararg fields: String) = fields.forEach {
+        type.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
+}
