@@ -182,4 +182,34 @@ class UploadTaskManagerTest {
         assertNull(uploaded("sunset.jxl"))
         assertTrue("backup goes on", SyMediaUploader.uploadCommander.canRunUpload)
     }
+
+    @Test
+    fun aFailedTaskPausesOrSuspendsTheUploaderByItsReason() {
+        val commander = SyMediaUploader.uploadCommander
+        fun fail(reason: UploadFailReason, code: Int = 0) {
+            SyMediaUploader.resetUploaderStatus()
+            app.uploadTaskManager.updateTask(UploadQueueTable(srcUri = "content://media/external/images/media/9",
+                status = UploadStatus.ERROR, failReason = reason, errorCode = code))
+            idle()
+        }
+
+        fail(UploadFailReason.VOLUME_FULL)
+        assertTrue(commander.isSuspended)
+
+        fail(UploadFailReason.API_ERROR, 803)
+        assertTrue(commander.isSuspended)
+        assertEquals(803, SyMediaUploader.getErrorCode())
+
+        fail(UploadFailReason.SESSION_EXPIRED)
+        assertTrue("paused until signed in again", commander.isPaused && !commander.isSuspended)
+        val jobs = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs
+        assertTrue(jobs.any { it.service.className == LoginService::class.java.name })
+
+        fail(UploadFailReason.NETWORK_ERROR)
+        assertTrue("waits for an upload to get through", SyMediaUploader.isBlockingUntilUploadSuccess)
+
+        fail(UploadFailReason.API_ERROR, 609)  // the target album is gone: only this task fails
+        assertTrue(commander.canRunUpload)
+        assertFalse(SyMediaUploader.isBlockingUntilUploadSuccess)
+    }
 }
