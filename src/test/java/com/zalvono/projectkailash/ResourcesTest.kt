@@ -1,18 +1,24 @@
 package com.zalvono.projectkailash
 
+import android.graphics.PixelFormat
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.MenuInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceScreen
 import com.zalvono.projectkailash.datasource.SelectionModeManager
+import com.zalvono.projectkailash.datasource.database.entity.TagTable
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.exception.ExceptionInterpreter
 import com.zalvono.projectkailash.ui.settings.PrefGeneralSettingsFragment
 import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
+import com.zalvono.projectkailash.ui.tageditor.TagAdapter
+import com.zalvono.projectkailash.widget.ToggleImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
+import java.io.File
+import java.util.Properties
 
 /** The app starts from its manifest and reads its strings, menus and preference screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +57,63 @@ class ResourcesTest {
                 for (i in 0 until menu.size()) assertTrue("$mode item $i", !menu.getItem(i).title.isNullOrEmpty())
             }
         }
+    }
+
+    @Test
+    fun layoutsHoldNoFormatStringsAsTheirTexts() {
+        // What a layout holds is shown as it is; a text the code fills is left out of the layout.
+        val placeholder = Regex("%(\\d+\\$)?[sd]")
+        val config = Properties().apply { ResourcesTest::class.java.getResourceAsStream("/com/android/tools/test_config.properties")!!.use { load(it) } }
+        val layouts = File(config.getProperty("android_merged_manifest")).resolveSibling("res/layout").list()!!
+        val faults = layouts.flatMap { file ->
+            val parser = app.resources.getLayout(app.resources.getIdentifier(file.removeSuffix(".xml"), "layout", app.packageName))
+            val found = mutableListOf<String>()
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType != XmlPullParser.START_TAG) continue
+                for (i in 0 until parser.attributeCount) {
+                    if (parser.getAttributeNameResource(i) != android.R.attr.text &&
+                        parser.getAttributeNameResource(i) != android.R.attr.hint) continue
+                    val res = parser.getAttributeResourceValue(i, 0)
+                    val text = if (res != 0) app.resources.getText(res).toString() else parser.getAttributeValue(i)
+                    if (placeholder.containsMatchIn(text)) found += "$file: $text"
+                }
+            }
+            found
+        }
+        assertTrue("found ${layouts.size} layouts", layouts.size > 200)
+        assertEquals(emptyList<String>(), faults)
+    }
+
+    @Test
+    fun folderViewSheetListsEachActionOnce() {
+        // HomeFragment inflates its sheet, then its FolderFragment child adds the folder's items.
+        val menu = PopupMenu(app, View(app)).menu
+        MenuInflater(app).inflate(R.menu.bottom_sheet_home, menu)
+        MenuInflater(app).inflate(R.menu.bottom_sheet_folder, menu)
+        val ids = (0 until menu.size()).map { menu.getItem(it).itemId }
+        assertEquals(ids.distinct(), ids)
+    }
+
+    @Test
+    fun tagRowsShowATickOnlyWhenChosen() {
+        val chosen = TagTable(1, "Beach")
+        val adapter = TagAdapter(app).apply {
+            initProvider(object : TagAdapter.TagProvider {
+                override val tagList = listOf(chosen, TagTable(2, "City"))
+                override fun isTagChecked(tag: TagTable) = tag == chosen
+                override fun toggleTagCheck(tag: TagTable) {}
+                override fun createNewTag() {}
+                override val searchText = ""
+            })
+        }
+        val parent = FrameLayout(ContextThemeWrapper(app, R.style.AppTheme))
+        val shown = (0..1).map { position ->
+            val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position))
+            adapter.onBindViewHolder(holder, position)
+            val tick = holder.itemView.findViewById<ToggleImageView>(R.id.check_box).drawable?.current
+            tick != null && tick.opacity != PixelFormat.TRANSPARENT
+        }
+        assertEquals(listOf(true, false), shown)
     }
 
     @Test
