@@ -1,9 +1,19 @@
 package com.zalvono.sylibx.sycertificatemanager.interceptor
 
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import com.zalvono.projectkailash.KailashApp
+import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.network.MyHttpClient
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.sylibx.sycertificatemanager.CertificateItem
 import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
 import java.io.File
 import java.net.InetSocketAddress
@@ -14,15 +24,20 @@ import javax.net.ssl.SSLContext
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The certificate pinning of the app's HTTP clients (MyHttpClient), against HTTPS endpoints on
- * this machine with self-signed certificates made by the JDK's keytool.
+ * The certificate pinning of the app's HTTP clients (MyHttpClient), and the sign-in's question
+ * when a certificate changed, against HTTPS endpoints on this machine with self-signed
+ * certificates made by the JDK's keytool.
  */
 @RunWith(RobolectricTestRunner::class)
 class SynoCertificateInterceptorTest {
@@ -69,5 +84,37 @@ class SynoCertificateInterceptorTest {
         }
         assertEquals(200, get(second))
         second.stop(0)
+    }
+
+    @Test
+    fun signingInWhereTheCertificateChangedAsksToTrustTheNewOne() {
+        val server = server("nas-c.local")
+        val address = "127.0.0.1:${server.address.port}"
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        CertificateStorageManager.addCertificate(CertificateItem(address, "nas-old.local", "00", 0L))
+        login.findViewById<EditText>(R.id.address).setText(address)
+        login.findViewById<EditText>(R.id.account).setText("admin")
+        login.findViewById<EditText>(R.id.password).setText("secret")
+        login.findViewById<CheckBox>(R.id.cb_https).isChecked = true
+        login.findViewById<View>(R.id.login).performClick()
+
+        val prompt = showing { it.findViewById<TextView>(android.R.id.message)?.text?.contains("nas-c.local") == true }
+        assertNotNull("the sign-in asks to trust the new certificate", prompt)
+        prompt!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("nas-c.local", CertificateStorageManager.getCertificate(address)?.commonName)
+        // Trusting signs in again; this server has no API list, so that ends in an error dialog.
+        assertNotNull(showing { it !== prompt })
+        server.stop(0)
+    }
+
+    private fun showing(condition: (AlertDialog) -> Boolean): AlertDialog? {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && condition(it) }?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 }

@@ -11,8 +11,8 @@ import okhttp3.Request
 
 /**
  * Asks one candidate server URL for its API list (SYNO.API.Info query, no session needed) and
- * returns the URL with the parsed answer. A failed connection or an HTTP error status throws
- * IOException.
+ * returns the URL with the parsed answer. A failed connection (its error as the cause) or an HTTP
+ * error status throws IOException.
  */
 class QueryCallable(
     private val httpClient: SyHttpClient,
@@ -30,7 +30,13 @@ class QueryCallable(
             ?.build()
             ?: throw IOException("Invalid URL: $url")
         val request = Request.Builder().url(queryUrl).get().build()
-        httpClient.newCall(request).execute().use { response ->
+        // A failed call travels as the cause, where the login looks for a certificate error.
+        val response = try {
+            httpClient.newCall(request).execute()
+        } catch (e: IOException) {
+            throw IOException("Query of $queryUrl failed", e)
+        }
+        response.use {
             if (!response.isSuccessful) {
                 throw IOException("HTTP ${response.code} from $queryUrl")
             }
