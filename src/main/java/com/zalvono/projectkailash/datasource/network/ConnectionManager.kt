@@ -980,7 +980,8 @@ class ConnectionManager @Inject constructor(
         }
         try {
             if (otpCode != null) {
-                loginInfoManager.setOtpCode(otpCode.toString())
+                // Codes are six digits; the leading zeros that the number lost are put back.
+                loginInfoManager.setOtpCode(otpCode.toString().padStart(6, '0'))
                 loginInfoManager.setTrustDevice(trustDevice ?: false)
             } else {
                 // Without an OTP code, the stored code and trust flag are cleared so a stale code

@@ -1,6 +1,8 @@
 package com.zalvono.projectkailash.datasource.network
 
+import android.content.DialogInterface
 import android.net.Uri
+import androidx.core.os.bundleOf
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.datasource.database.entity.FolderTable
 import com.zalvono.projectkailash.datasource.item.ThumbSize
@@ -9,6 +11,8 @@ import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.item.ConnectData
 import com.zalvono.projectkailash.datasource.network.item.MyAccount
 import com.zalvono.projectkailash.download.DownloadItem
+import com.zalvono.projectkailash.ui.BaseActivity
+import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
 import com.zalvono.projectkailash.upload.UploadProgress
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
 import com.zalvono.stubserver.SampleData
@@ -24,6 +28,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -173,6 +178,25 @@ class ConnectionManagerTest {
         } catch (e: ApiException) {
             assertTrue(ApiException.isHandledException(e))
         }
+    }
+
+    @Test
+    fun aTwoStepCodeBeginningWithZeroSignsInAgain() {
+        signIn()
+        val before = sessionId()
+        // An account whose current code begins with 0, e.g. 063928
+        val random = java.util.Random(1)
+        val (secret, code) = generateSequence { (1..16).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[random.nextInt(32)] }.joinToString("") }
+            .map { it to StubServer.totp(it, System.currentTimeMillis()) }
+            .first { it.second.startsWith("0") }
+        server.setOtpSecret("admin", secret)
+
+        // Typed into the re-login prompt of a screen
+        val screen = Robolectric.buildActivity(PrefSettingsActivity::class.java).setup().get()
+        screen.onDialogResult(BaseActivity.DIALOG_OTP, DialogInterface.BUTTON_POSITIVE, bundleOf("extra_input" to code))
+        val end = System.currentTimeMillis() + 10_000
+        while (sessionId() == before && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertNotEquals("signed in again with $code", before, sessionId())
     }
 
     @Test
