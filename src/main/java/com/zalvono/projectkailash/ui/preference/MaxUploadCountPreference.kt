@@ -42,14 +42,16 @@ class MaxUploadCountPreference : NumericalEditTextPreference {
         // Accepts 1 to MAX_VALUE inclusive, i.e. 1..20.
         val validValue = text?.toIntOrNull()
             ?.takeIf { it in 1 until MAX_VALUE + 1 }
+        // The default is read from the stored value too, so that is cleared first.
+        if (validValue == null) persistString(null)
         // Null, non-numeric or out-of-range text, e.g. "0", "25" or "abc", falls back to the
         // default count. The summary always shows the value in use.
         val validTextString = (validValue ?: getDefaultValue()).toString()
         super.setText(validTextString)
         summary = validTextString
         if (validValue == null) {
-            // Clears the stored value so later loads use the default. This also runs when text is
-            // null.
+            // Clears the default that super.setText stored, so later loads use the default. This
+            // also runs when text is null.
             persistString(null)
             Toast.makeText(context, "$title has been reset to default value", Toast.LENGTH_SHORT).show()
         }
