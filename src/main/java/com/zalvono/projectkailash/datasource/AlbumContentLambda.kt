@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.datasource
 
+import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.util.LoadingPanelHelper
 
 // Passes the observed smart album result to AlbumContentRepository together with the captured values.
@@ -13,6 +14,6 @@ class AlbumContentLambda(
      * A result that is not a List throws ClassCastException here.
      */
     override fun invoke(result: Any): Any {
-        return AlbumContentRepository.smartAlbumLambda(helper, repository, type, id, result as List<*>)
+        return AlbumContentRepository.smartAlbumLambda(helper, repository, type, id, result as List<TimelineImage>)
     }
 }

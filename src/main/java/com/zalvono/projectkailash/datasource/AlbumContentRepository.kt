@@ -468,18 +468,7 @@ class AlbumContentRepository @Inject constructor(
         loadingPanelHelper: LoadingPanelHelper? = null
     ): Observable<TimelineHelper> {
         return observeSmartAlbumContentList(id, type, inTeamLib, updateDb, loadingPanelHelper)
-                .map {
-                    loadingPanelHelper?.databaseObserved(it)
-                    val key = SmartAlbumKey(type, id)
-                    // Cached per type and id, because the same category id can exist under
-                    // different smart album types.
-                    smartAlbumContentImages[key] = it
-                    if (it.isEmpty())
-                        TimelineHelper.empty
-                    else
-                        TimelineHelper(context, it, TimelineAdapter.ViewMode.DAY, true, type.isRecentlyAdded())
-                            .also { notifyHeaderChange(type) }
-                }
+                .map { smartAlbumLambda(loadingPanelHelper, this, type, id, it) }
     }
 
     fun observeSmartAlbumContentList(
@@ -814,5 +803,30 @@ class AlbumContentRepository @Inject constructor(
         return objectBoxHelper.albumTableBox.query(
             AlbumTable_.id.equal(album.id)
         ).build().findFirst() != null
+    }
+
+    companion object {
+        /**
+         * Turns an observed smart album content list into its timeline, keeping the list for the
+         * album's later reads.
+         */
+        fun smartAlbumLambda(
+            loadingPanelHelper: LoadingPanelHelper?,
+            repository: AlbumContentRepository,
+            type: AlbumRepository.SmartAlbumType,
+            id: Long,
+            images: List<TimelineImage>
+        ): TimelineHelper = with(repository) {
+            loadingPanelHelper?.databaseObserved(images)
+            val key = SmartAlbumKey(type, id)
+            // Cached per type and id, because the same category id can exist under
+            // different smart album types.
+            smartAlbumContentImages[key] = images
+            if (images.isEmpty())
+                TimelineHelper.empty
+            else
+                TimelineHelper(context, images, TimelineAdapter.ViewMode.DAY, true, type.isRecentlyAdded())
+                    .also { notifyHeaderChange(type) }
+        }
     }
 }

@@ -32,6 +32,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.appwidget.albums.AlbumsWidgetReceiver
@@ -137,6 +138,14 @@ var PagerRecyclerView.canOverScroll: Boolean
 
 inline fun <reified T> PagerRecyclerView.findViewHolder(adapterPosition: Int): T? {
     return findViewHolderForAdapterPosition(adapterPosition) as? T
+}
+
+/**
+ * Hands focus from this filler cell at [position] to the cell on its left, so the empty end of a
+ * row never keeps it.
+ */
+fun RecyclerView.ViewHolder.requestLeftFocus(position: Int) {
+    (itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(position - 1)?.itemView?.requestFocus()
 }
 
 // Clamps both indexes to the list bounds so subList never throws

@@ -25,7 +25,7 @@ class MyBackupCallbackHandler @Inject constructor(
     override fun updateImageDb() {
         // Outside the foreground this call does nothing.
         if (KailashApp.isForeground)
-            imageRepo.updateImageDB(backupConfig.backupDestinationSpace.isTeamSpace, forceInsertAll = true)
+            imageRepo.updateImageDBAsync(backupConfig.backupDestinationSpace.isTeamSpace)
     }
 
     override fun clearConvertFiles() {

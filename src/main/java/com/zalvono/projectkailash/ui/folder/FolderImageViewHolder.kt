@@ -11,9 +11,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.imageview.ShapeableImageView
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ItemFolderImageBinding
-import com.zalvono.projectkailash.datasource.ConnectionManager
+import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.items.ImageType
-import com.zalvono.projectkailash.datasource.items.ThumbSize
+import com.zalvono.projectkailash.datasource.item.ThumbSize
 import com.zalvono.projectkailash.datasource.items.ThumbStat
 import com.zalvono.projectkailash.datasource.items.TimelineImage
 import com.zalvono.projectkailash.util.SimpleRequestListener

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ItemLightboxBinding
-import com.zalvono.projectkailash.datasource.ConnectionManager
+import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.UserSettingsManager
-import com.zalvono.projectkailash.datasource.api.ApiBrowseItem
-import com.zalvono.projectkailash.datasource.items.ThumbSize
+import com.zalvono.projectkailash.datasource.network.api.ApiBrowseItem
+import com.zalvono.projectkailash.datasource.item.ThumbSize
 import com.zalvono.projectkailash.datasource.items.ThumbStat
 import com.zalvono.projectkailash.datasource.items.TimelineImage
 import com.zalvono.projectkailash.util.SimpleRequestListener

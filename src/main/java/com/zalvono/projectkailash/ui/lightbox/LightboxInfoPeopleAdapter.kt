@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ItemLightboxPersonBinding
-import com.zalvono.projectkailash.datasource.items.AlbumCoverItem
+import com.zalvono.projectkailash.datasource.item.AlbumCoverItem
 import com.zalvono.projectkailash.datasource.items.SmartAlbumType
 import com.zalvono.projectkailash.util.AlbumCoverUrlComposer
 import com.zalvono.projectkailash.util.Utils

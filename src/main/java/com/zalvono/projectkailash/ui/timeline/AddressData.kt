@@ -1,7 +1,7 @@
 package com.zalvono.projectkailash.ui.timeline
 
 import android.text.TextUtils
-import com.zalvono.projectkailash.datasource.vo.objects.Address
+import com.zalvono.projectkailash.datasource.item.Address
 import com.zalvono.projectkailash.util.accumulate
 
 /**

@@ -5,18 +5,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.zalvono.projectkailash.upload.MediaStoreItem
 import com.zalvono.projectkailash.upload.datasource.UploadManager
+import com.zalvono.projectkailash.upload.picker.UploadPhotoPickerAdapter
 import com.zalvono.projectkailash.util.SchedulerProvider
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.HashSet
 import javax.inject.Inject
 import kotlin.collections.listOf
 
-open class UploadPickerViewModel : ViewModel(), UploadManager.MediaStoreProvider {
+open class UploadPickerViewModel : ViewModel(), UploadPhotoPickerAdapter.MediaStoreProvider {
     @Inject
     lateinit var uploadManager: UploadManager
 
-    val mediaStoreItemLiveData: LiveData<ArrayList<MediaStoreItem>>
+    val mediaStoreItemLiveData: LiveData<List<MediaStoreItem>>
         get() = uploadManager.mediaStoreItemLiveData
 
     /**
@@ -25,7 +27,7 @@ open class UploadPickerViewModel : ViewModel(), UploadManager.MediaStoreProvider
      */
     val selectedItemCountObservable: Observable<Int>
         get() = uploadManager.selectedItemCountSubject
-            .startWith(selectedItems.size)
+            .startWith(getSelectedItems().size)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
 
@@ -53,7 +55,7 @@ open class UploadPickerViewModel : ViewModel(), UploadManager.MediaStoreProvider
      */
     fun getSelectedUriList(): List<Uri> {
         val uriList: MutableList<Uri> = ArrayList()
-        for (item in uploadManager.selectedItemSet) {
+        for (item in uploadManager.getSelectedItems()) {
             uriList.add(Uri.parse(item.uri))
         }
         return uriList
@@ -65,17 +67,22 @@ open class UploadPickerViewModel : ViewModel(), UploadManager.MediaStoreProvider
     }
 
     override fun getSelectedItems(): HashSet<MediaStoreItem> {
-        return uploadManager.selectedItemSet
+        return uploadManager.getSelectedItems()
     }
+
+    override val selectedItemCountSubject: PublishSubject<Int>
+        get() = uploadManager.selectedItemCountSubject
+
+    override fun isItemSelected(position: Int) = uploadManager.isItemSelected(position)
+
+    override fun getSelectedItemCount() = uploadManager.getSelectedItemCount()
 
     /**
      * Position must index the current list; out of range throws before any state changes. The
      * position is emitted after the toggle so observers see the new state.
      */
     override fun toggleSelectedItem(position: Int) {
-        val item: MediaStoreItem = getMediaStoreItems()[position]
-        uploadManager.toggleSelectedItem(item)
-        uploadManager.toggleItemSubject.onNext(position)
+        uploadManager.toggleSelectedItem(position)
     }
 
     /**

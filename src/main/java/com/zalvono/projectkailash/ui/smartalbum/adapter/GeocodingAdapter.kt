@@ -13,9 +13,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.imageview.ShapeableImageView
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ItemAlbumNormalBinding
-import com.zalvono.projectkailash.datasource.items.AlbumCoverItem
+import com.zalvono.projectkailash.datasource.item.AlbumCoverItem
 import com.zalvono.projectkailash.datasource.items.GeocodingItem
-import com.zalvono.projectkailash.datasource.items.ISmartAlbumItem
+import com.zalvono.projectkailash.datasource.item.ISmartAlbumItem
 import com.zalvono.projectkailash.datasource.items.SmartAlbumType
 import com.zalvono.projectkailash.ui.OnItemClickListener
 import com.zalvono.projectkailash.util.AlbumCoverUrlComposer
