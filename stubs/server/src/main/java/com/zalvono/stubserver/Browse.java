@@ -90,7 +90,7 @@ final class Browse {
                     s.save();
                     return shareData(f.share);
                 });
-        reg.def(FOTO + "Browse.Category", 4, false).m("get", r -> J.list(Stream.of("favorite", "video", "general_tag")
+        reg.def(FOTO + "Browse.Category", 4, false).m("get", r -> J.list(Stream.of("favorite", "video", "general_tag", "recently_added", "similar")
                 .map(id -> J.o("id", id)).toList()));
         reg.def(FOTO + "Browse.GeneralTag", 1, false)
                 .m("list", this::listTags).m("list_cover", this::listTags)
@@ -160,7 +160,7 @@ final class Browse {
         long before = r.lng("id_before", -1);
         List<Item> l = new ArrayList<>(s.st.items.values());
         l.sort(Comparator.comparingLong((Item i) -> i.id).reversed());
-        return J.list(l.stream().filter(i -> before <= 0 || i.id < before).limit(r.limit())
+        return J.list(l.stream().filter(i -> (before <= 0 || i.id < before) && !ItemKinds.hidden(s, i)).limit(r.limit())
                 .map(i -> s.itemJson(i, r.user)).toList());
     }
 
@@ -294,7 +294,7 @@ final class Browse {
             JsonObject add = "video".equals(it.type) ? J.o("video_meta", s.videoMeta(it), "video_convert", new JsonArray()) : new JsonObject();
             JsonObject unit = J.o("id", it.id, "version", it.thumbVersion, "time", it.taken, "filename", Store.fileName(it),
                     "filesize", it.size, "indexed_time", it.indexed, "major", true, "additional", add);
-            out.add(J.o("id", it.id, "unit", J.a(List.of(unit))));
+            out.add(J.o("id", it.id, "unit", ItemKinds.units(s, it, unit)));
         }
         return J.o("list", out);
     }
@@ -313,7 +313,7 @@ final class Browse {
         boolean more = ev.size() < all.size();
         Map<Long, Boolean> items = new LinkedHashMap<>(), albums = new LinkedHashMap<>();
         for (Store.Event e : ev) {
-            if (e.kind.equals("item")) items.put(e.id, e.deleted || !s.st.items.containsKey(e.id));
+            if (e.kind.equals("item")) items.put(e.id, e.deleted || !s.st.items.containsKey(e.id) || ItemKinds.hidden(s, s.st.items.get(e.id)));
             if (e.kind.equals("album")) albums.put(e.id, e.deleted || !s.st.albums.containsKey(e.id));
         }
         JsonArray mod = new JsonArray(), del = new JsonArray(), amod = new JsonArray(), adel = new JsonArray();
@@ -330,7 +330,7 @@ final class Browse {
         long version = more ? ev.get(ev.size() - 1).v : s.st.diffVersion;
         return J.o("diff_version", version, "version_time", s.st.versionTime, "has_next", more,
                 "item_diff", J.o("modified_list", mod, "deleted_list", del, "merged_list", new JsonArray(), "moved_list", new JsonArray()),
-                "similar_diff", new JsonArray(),
+                "similar_diff", Stacks.diffJson(s, ev),
                 "album_diff", J.o("modified_list", amod, "deleted_list", adel));
     }
 

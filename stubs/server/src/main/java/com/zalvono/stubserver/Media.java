@@ -214,7 +214,8 @@ final class Media {
     /** Serves the original video (no transcoding here), so any quality asked gets the original. */
     private void streaming(Req r) throws IOException {
         Item it = visible(r, r.needLng("id"));
-        StubServer.sendFile(r.ex, s.file(it), mime(it.path), null);
+        boolean motion = "motion_photo".equals(r.str("quality"));
+        StubServer.sendFile(r.ex, motion ? ItemKinds.motionVideo(s, it) : s.file(it), motion ? "video/mp4" : mime(it.path), null);
     }
 
     // ---- upload ----

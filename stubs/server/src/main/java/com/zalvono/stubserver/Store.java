@@ -63,8 +63,11 @@ final class Store {
         String path;               // relative to the data folder, '/' separated
         long size;
         long mtime;                // file mtime, ms
-        long indexed;              // s
+        long indexed;              // ms
         String type;               // photo / video
+        String kind;               // photo360 / video360 / motion_photo / panorama from the file (ItemKinds); container,
+                                   // codec and duration then tell a motion photo's video
+        String similarHash;        // small colour picture hash of a plain photo (Stacks)
         int width;
         int height;
         String md5;
@@ -131,13 +134,14 @@ final class Store {
     }
 
     static final class State {
-        long nextItem = 1, nextAlbum = 1, nextFolder = 1, nextTag = 1;
+        long nextItem = 1, nextAlbum = 1, nextFolder = 1, nextTag = 1, nextStack = 1;
         long diffVersion = 1;
         long versionTime;          // fixed per library: a client holding another one is out of sync
         Map<Long, Item> items = new TreeMap<>();
         Map<Long, Album> albums = new TreeMap<>();
         Map<String, Folder> folders = new TreeMap<>();
         Map<Long, Tag> tags = new TreeMap<>();
+        Map<Long, Stacks.Stack> stacks = new TreeMap<>();
         List<Event> events = new ArrayList<>();
     }
 
@@ -307,15 +311,17 @@ final class Store {
         } catch (IOException e) {
             throw new ApiError(100, "cannot read " + rel);
         }
-        it.indexed = System.currentTimeMillis() / 1000;
+        it.indexed = System.currentTimeMillis();
         if ("photo".equals(it.type)) readImageInfo(file, it);
         else readVideoInfo(file, it);
+        ItemKinds.read(this, file, it);
         if (takenLocal > 0) {
             it.taken = takenLocal;
             it.takenSet = true;
         } else if (!it.takenSet) {
             it.taken = localSeconds(it.mtime);
         }
+        Stacks.indexed(this, it, file);
         st.items.put(it.id, it);
         byPath.put(rel, it);
         changed("item", it.id, false, 0);
@@ -331,6 +337,8 @@ final class Store {
             if (it.id == (a.cover == null ? -1 : a.cover)) a.cover = null;
         }
         changed("item", it.id, true, 0);
+        Stacks.forgotten(this, it);
+        ItemKinds.forgotten(this, it);
         try (var s = Files.newDirectoryStream(thumbs, it.id + "_*")) {
             for (Path p : s) Files.deleteIfExists(p);
         } catch (IOException ignored) {
@@ -430,7 +438,7 @@ final class Store {
     }
 
     /** Container, codec, duration and size from an MP4/MOV file's boxes (moov may be at either end). */
-    private static void readVideoInfo(Path file, Item it) {
+    static void readVideoInfo(Path file, Item it) {
         String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
         it.container = name.endsWith(".mov") ? "mov" : name.substring(name.lastIndexOf('.') + 1);
         if (name.endsWith(".m4v")) it.container = "mp4";
@@ -544,7 +552,7 @@ final class Store {
 
     /** All items, newest first (taken time, then id): the timeline order. */
     List<Item> timeline() {
-        List<Item> l = new ArrayList<>(st.items.values());
+        List<Item> l = new ArrayList<>(st.items.values().stream().filter(i -> !ItemKinds.hidden(this, i)).toList());
         l.sort(Comparator.comparingLong((Item i) -> i.taken).thenComparingLong(i -> i.id).reversed());
         return l;
     }
@@ -611,9 +619,9 @@ final class Store {
                 "rating", it.rating, "thumb_version", it.thumbVersion, "duplicate_hash", it.md5,
                 "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray());
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
-        return J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
+        return ItemKinds.json(this, it, J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
                 "indexed_time", it.indexed, "owner_user_id", it.owner, "folder_id", f == null ? null : f.id,
-                "type", it.type, "additional", add);
+                "type", it.type, "additional", add));
     }
 
     JsonObject videoMeta(Item it) {

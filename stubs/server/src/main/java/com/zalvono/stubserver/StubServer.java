@@ -177,7 +177,8 @@ public final class StubServer {
         def(FOTO + "Setting.User", 1, false).m("get", this::userSettings).m("set", this::setUserSettings);
         def(FOTO + "Setting.TeamSpace", 1, false).m("get", r -> J.o("enabled", false, "enable_person", false,
                 "enable_concept", false, "enable_similar", false));
-        def(FOTO + "Setting.Admin", 1, false).m("get", r -> J.o("enable_user_sharing", true, "enable_person", false));
+        def(FOTO + "Setting.Admin", 1, false).m("get", r -> J.o("enable_user_sharing", true, "enable_person", false,
+                "enable_similar", true));
         def(FOTO + "Setting.Wizard", 1, false)
                 .m("get", r -> J.o("wizard_shown", r.user.wizardShown, "tip_shown", r.user.tipShown))
                 .m("set_wizard_shown", r -> addShown(r.user.wizardShown, r.strs("wizard")))
@@ -189,6 +190,8 @@ public final class StubServer {
         });
         new Browse(this).register(this::def);
         new Media(this).register(this::def);
+        new Stacks(this).register(this::def);
+        new RecentlyAdded(this).register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
