@@ -84,7 +84,12 @@ class WizardViewModel @Inject constructor(
                 if (shown.isNotEmpty()) {
                     connectionManager.setWizardShown(shown)
                 }
+                val similar = userSettingsManager.run { isEnableSimilar(true) to isEnableSimilar(false) }
                 userSettingsManager.parseCompound(connectionManager.getFullUserSettingsData())
+                // The timeline stacks similar photos, or stops, as soon as the choice is made.
+                userSettingsManager.notifySimilarEnablingChange(
+                    similar != userSettingsManager.run { isEnableSimilar(true) to isEnableSimilar(false) }
+                )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
