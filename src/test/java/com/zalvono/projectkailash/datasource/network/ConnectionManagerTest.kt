@@ -3,6 +3,7 @@ package com.zalvono.projectkailash.datasource.network
 import android.content.DialogInterface
 import android.net.Uri
 import androidx.core.os.bundleOf
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.datasource.database.entity.FolderTable
 import com.zalvono.projectkailash.datasource.item.ThumbSize
@@ -49,6 +50,7 @@ class ConnectionManagerTest {
     private lateinit var data: Path
     private lateinit var server: StubServer
     private lateinit var cm: ConnectionManager
+    private val process = AndroidProcess()
     private val address get() = "127.0.0.1:${server.port()}"
 
     @Before
@@ -60,7 +62,10 @@ class ConnectionManagerTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        process.end()
+        server.stop()
+    }
 
     /** The steps LoginViewModel takes: account info, API query, environment, login. */
     private fun signIn(password: String = "secret") = io {
@@ -192,7 +197,7 @@ class ConnectionManagerTest {
         server.setOtpSecret("admin", secret)
 
         // Typed into the re-login prompt of a screen
-        val screen = Robolectric.buildActivity(PrefSettingsActivity::class.java).setup().get()
+        val screen = process.launch(Robolectric.buildActivity(PrefSettingsActivity::class.java))
         screen.onDialogResult(BaseActivity.DIALOG_OTP, DialogInterface.BUTTON_POSITIVE, bundleOf("extra_input" to code))
         val end = System.currentTimeMillis() + 10_000
         while (sessionId() == before && System.currentTimeMillis() < end) Thread.sleep(50)

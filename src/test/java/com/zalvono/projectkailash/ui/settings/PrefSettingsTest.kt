@@ -6,9 +6,11 @@ import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.TwoStatePreference
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.ui.BaseActivity
 import com.zalvono.projectkailash.ui.preference.MaxUploadCountPreference
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,11 +26,13 @@ import org.robolectric.Shadows.shadowOf
 class PrefSettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val process = AndroidProcess()
+
+    @After
+    fun tearDown() = process.end()
 
     private fun open(intent: Intent): PrefSettingsActivity {
-        val activity = Robolectric.buildActivity(PrefSettingsActivity::class.java, intent).setup().get()
-        idle()
-        return activity
+        return process.launch(Robolectric.buildActivity(PrefSettingsActivity::class.java, intent))
     }
 
     private fun PrefSettingsActivity.shown() =

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.network.MyHttpClient
@@ -22,6 +23,7 @@ import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog
 class SynoCertificateInterceptorTest {
 
     private val dir: File = Files.createTempDirectory("certs").toFile()
+    private val process = AndroidProcess()
+
+    @After
+    fun tearDown() = process.end()
 
     private fun server(commonName: String): HttpsServer {
         val file = File(dir, "$commonName.p12")
@@ -90,7 +96,7 @@ class SynoCertificateInterceptorTest {
     fun signingInWhereTheCertificateChangedAsksToTrustTheNewOne() {
         val server = server("nas-c.local")
         val address = "127.0.0.1:${server.address.port}"
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         CertificateStorageManager.addCertificate(CertificateItem(address, "nas-old.local", "00", 0L))
         login.findViewById<EditText>(R.id.address).setText(address)
         login.findViewById<EditText>(R.id.account).setText("admin")
