@@ -216,13 +216,11 @@ class ImageRepository @Inject constructor(
         loadingPanelHelper: LoadingPanelHelper? = null,
         isFavoriteRefresh: Boolean = false
     ) {
-        // This runs on the IO dispatcher in the app scope, not the caller's. GPS migration follows
-        // the diff fetch and is skipped after a favorite change.
+        // This runs on the IO dispatcher in the app scope, not the caller's, through the staged
+        // update: the whole timeline is listed until that has finished, and only then are diffs
+        // fetched.
         AppScope.launch(Dispatchers.IO) {
-            fetchDiff(inTeamLib, silentWhenFail, loadingPanelHelper)
-            if (!isFavoriteRefresh) {
-                checkMigrateGps(inTeamLib, silentWhenFail, loadingPanelHelper)
-            }
+            updateImageDBAsync(inTeamLib, silentWhenFail, isFavoriteRefresh, loadingPanelHelper)
         }
     }
 

@@ -5,7 +5,7 @@ import com.zalvono.projectkailash.util.SnackbarHelper
 
 internal suspend fun ImageRepository.updateImageDBAsync(inTeamLib: Boolean, silentWhenFail: Boolean,
                                                isFavoriteRefresh: Boolean,
-                                               loadingPanelHelper: LoadingPanelHelper) {
+                                               loadingPanelHelper: LoadingPanelHelper?) {
     // When silentWhenFail is true, favorites errors are swallowed.
     val snackbarHelperHandling = { throwable: Throwable ->
         when (silentWhenFail) {
