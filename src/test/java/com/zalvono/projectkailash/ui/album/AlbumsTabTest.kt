@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.RequestStatus
@@ -41,10 +42,12 @@ import java.nio.file.Files
 class AlbumsTabTest {
 
     private lateinit var server: StubServer
+    private val process = AndroidProcess()
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
 
     @Before
     fun signIn() {
+        process.start()
         server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
         server.addUser("bob", "pw")
         val bob = post(null, "api" to "SYNO.API.Auth", "method" to "login", "version" to 6, "account" to "bob", "passwd" to "pw")["sid"].asString
@@ -55,7 +58,7 @@ class AlbumsTabTest {
         post(bob, "api" to "SYNO.Foto.Sharing.Passphrase", "method" to "update_permission", "version" to 1, "passphrase" to passphrase,
             "permission" to """[{"type":"user","id":1,"role":"view","action":"update"}]""")
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
         assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
@@ -63,11 +66,14 @@ class AlbumsTabTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
 
     @Test
     fun sharingAndAlbumsTabsListTheServersAlbums() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
         // The main screen opens on Photos, whose first listing of the library must leave the albums
         // the screen has already stored; the lists are given time to settle on the database.
         assertTrue("the timeline lists photos", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
