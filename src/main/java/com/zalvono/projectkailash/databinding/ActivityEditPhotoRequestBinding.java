@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -41,7 +40,7 @@ public final class ActivityEditPhotoRequestBinding implements ViewBinding {
   public final LinearLayout applyToAlbumContainer;
 
   @NonNull
-  public final SwitchCompat applyToAlbumSwitch;
+  public final ToggleSwitch applyToAlbumSwitch;
 
   @NonNull
   public final ImageView btnShareLinkUrlCopy;
@@ -103,7 +102,7 @@ public final class ActivityEditPhotoRequestBinding implements ViewBinding {
   private ActivityEditPhotoRequestBinding(@NonNull LinearLayout rootView,
       @NonNull TextView albumDesc, @NonNull ImageView albumIndicator, @NonNull TextView albumName,
       @NonNull LinearLayout albumNameContainer, @NonNull LinearLayout applyToAlbumContainer,
-      @NonNull SwitchCompat applyToAlbumSwitch, @NonNull ImageView btnShareLinkUrlCopy,
+      @NonNull ToggleSwitch applyToAlbumSwitch, @NonNull ImageView btnShareLinkUrlCopy,
       @NonNull ImageView btnShareLinkUrlShareTo, @NonNull EditText description,
       @NonNull TextView descriptionPath, @NonNull LinearLayout destinationFolderContainer,
       @NonNull ToggleSwitch enableExpireDateSwitch, @NonNull LinearLayout expirationInfoContainer,
@@ -199,7 +198,7 @@ public final class ActivityEditPhotoRequestBinding implements ViewBinding {
       }
 
       id = R.id.apply_to_album_switch;
-      SwitchCompat applyToAlbumSwitch = ViewBindings.findChildViewById(rootView, id);
+      ToggleSwitch applyToAlbumSwitch = ViewBindings.findChildViewById(rootView, id);
       if (applyToAlbumSwitch == null) {
         break missingId;
       }

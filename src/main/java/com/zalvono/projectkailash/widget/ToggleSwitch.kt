@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 
 /**
- * A switch whose toggle listener runs before the switch flips, so the listener still reads the
- * state from before the toggle. performToggle runs the listener alone, for a container's click.
+ * A switch that does not flip itself when clicked: its toggle and click listeners read the state
+ * from before the click and set the new state themselves. performToggle runs the toggle listener
+ * alone, for a container's click.
  */
 class ToggleSwitch @JvmOverloads constructor(
     context: Context,
@@ -22,6 +23,8 @@ class ToggleSwitch @JvmOverloads constructor(
     fun performToggle() {
         onToggledListener?.invoke()
     }
+
+    override fun toggle() {}
 
     override fun performClick(): Boolean {
         performToggle()

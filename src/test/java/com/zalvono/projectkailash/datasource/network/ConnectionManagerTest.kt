@@ -5,6 +5,7 @@ import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.datasource.database.entity.FolderTable
 import com.zalvono.projectkailash.datasource.item.ThumbSize
 import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.datasource.network.api.ApiPhotoRequest
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.item.ConnectData
 import com.zalvono.projectkailash.datasource.network.item.MyAccount
@@ -137,6 +138,25 @@ class ConnectionManagerTest {
         val picture = ImageIO.read(file)
         assertEquals(320, picture.width)
         assertEquals(240, picture.height)
+    }
+
+    @Test
+    fun photoRequestIsCreatedListedUpdatedAndDeleted() {
+        signIn()
+        assertTrue(cm.apiCapabilities.isSupportPhotoRequest)
+        val request = ApiPhotoRequest.PhotoRequestParameter.Builder().subject("Beach day").inTeamLib(false)
+            .folderHomePath("/Trips").fileSizeLimit(ApiPhotoRequest.mbToByte(1)).expiration(4_102_444_800)
+
+        val created = io { cm.photoRequestCreate(request.build()) }!!
+        assertEquals("/Trips", created.folderHomePath)
+        assertTrue(created.sharingLink!!.contains(created.passphrase!!))
+
+        assertTrue(io { cm.photoRequestUpdate(created.passphrase!!, request.subject("Beach day 2").fileSizeLimit(0).build()) })
+        val listed = io { cm.photoRequestList(0) }.single()
+        assertEquals(listOf("Beach day 2", 0L, 4_102_444_800L), listOf(listed.subject, listed.fileSizeLimit, listed.expiration))
+
+        assertTrue(io { cm.photoRequestDelete(arrayOf(created.passphrase!!)) })
+        assertTrue(io { cm.photoRequestList(0) }.isEmpty())
     }
 
     @Test

@@ -219,7 +219,7 @@ final class Media {
 
     // ---- upload ----
 
-    private JsonElement upload(Req r) throws IOException {
+    JsonElement upload(Req r) throws IOException {
         Req.Part file = r.files.get("file");
         if (file == null) throw new ApiError(120, "file missing");
         String name = Browse.safeName(r.needStr("name"));

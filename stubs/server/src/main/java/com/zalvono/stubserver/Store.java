@@ -139,6 +139,7 @@ final class Store {
         Map<String, Folder> folders = new TreeMap<>();
         Map<Long, Tag> tags = new TreeMap<>();
         List<Event> events = new ArrayList<>();
+        List<PhotoRequest.Request> photoRequests = new ArrayList<>();
     }
 
     final Path root;

@@ -189,6 +189,7 @@ public final class StubServer {
         });
         new Browse(this).register(this::def);
         new Media(this).register(this::def);
+        new PhotoRequest(this).register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
