@@ -1,7 +1,6 @@
 package com.zalvono.projectkailash
 
 import android.graphics.PixelFormat
-import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.MenuInflater
 import android.view.View
@@ -19,6 +18,7 @@ import com.zalvono.projectkailash.ui.settings.PrefGeneralSettingsFragment
 import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
 import com.zalvono.projectkailash.ui.tageditor.TagAdapter
 import com.zalvono.projectkailash.widget.ToggleImageView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.util.Properties
@@ -37,6 +36,10 @@ import java.util.Properties
 class ResourcesTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val process = AndroidProcess()
+
+    @After
+    fun tearDown() = process.end()
 
     @Test
     fun startsFromManifestAndFillsFormatArguments() {
@@ -118,9 +121,8 @@ class ResourcesTest {
 
     @Test
     fun generalSettingsInflateThePreferencesTheyRead() {
-        val activity = Robolectric.buildActivity(PrefSettingsActivity::class.java,
-            PrefSettingsActivity.getGeneralSettingsIntent(app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = process.launch(Robolectric.buildActivity(PrefSettingsActivity::class.java,
+            PrefSettingsActivity.getGeneralSettingsIntent(app)))
         val fragment = activity.supportFragmentManager.fragments.single() as PrefGeneralSettingsFragment
         assertNotNull(fragment.findPreference<PreferenceScreen>("cache_management"))
         assertNotNull(fragment.findPreference<EditTextPreference>("player_http_port"))
