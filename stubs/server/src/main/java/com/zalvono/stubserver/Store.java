@@ -79,6 +79,8 @@ final class Store {
         Set<Long> fav = new TreeSet<>();
         int rating;
         String description = "";
+        double latitude;           // from the file's EXIF GPS; 0 = none
+        double longitude;
         List<Long> tags = new ArrayList<>();
         String container;
         String codec;
@@ -399,7 +401,7 @@ final class Store {
         readExif(file, it);
     }
 
-    /** EXIF DateTimeOriginal (local wall clock, so read as UTC) and Orientation from a JPEG's APP1. */
+    /** EXIF DateTimeOriginal (local wall clock, so read as UTC), Orientation and GPS position from a JPEG's APP1. */
     private static void readExif(Path file, Item it) {
         byte[] b = head(file, 128 * 1024);
         int p = indexOf(b, "Exif\0\0".getBytes(StandardCharsets.ISO_8859_1));
@@ -413,6 +415,7 @@ final class Store {
                 int e = ifd0 + 2 + i * 12, tag = u16(b, e, le);
                 if (tag == 0x0112) it.orientation = it.orientationOriginal = u16(b, e + 8, le);
                 if (tag == 0x8769) exifIfd = t + u32(b, e + 8, le);
+                if (tag == 0x8825) readGps(b, t, t + u32(b, e + 8, le), le, it);
             }
             if (exifIfd < 0) return;
             for (int i = 0, n = u16(b, exifIfd, le); i < n; i++) {
@@ -427,6 +430,30 @@ final class Store {
         } catch (RuntimeException ignored) {
             // malformed EXIF: mtime stays the taken time
         }
+    }
+
+    /** GPS IFD: latitude (tag 2) and longitude (4) as degree, minute, second rationals, negative for an S or W ref (1, 3). */
+    private static void readGps(byte[] b, int t, int ifd, boolean le, Item it) {
+        char latRef = 'N', lngRef = 'E';
+        double lat = 0, lng = 0;
+        for (int i = 0, n = u16(b, ifd, le); i < n; i++) {
+            int e = ifd + 2 + i * 12, tag = u16(b, e, le);
+            if (tag == 1) latRef = (char) b[e + 8];
+            if (tag == 3) lngRef = (char) b[e + 8];
+            if (tag == 2) lat = degrees(b, t + u32(b, e + 8, le), le);
+            if (tag == 4) lng = degrees(b, t + u32(b, e + 8, le), le);
+        }
+        it.latitude = latRef == 'S' ? -lat : lat;
+        it.longitude = lngRef == 'W' ? -lng : lng;
+    }
+
+    private static double degrees(byte[] b, int p, boolean le) {
+        double d = 0;
+        for (int k = 0; k < 3; k++) {
+            long num = u32(b, p + 8 * k, le) & 0xffffffffL, den = u32(b, p + 8 * k + 4, le) & 0xffffffffL;
+            if (den != 0) d += (double) num / den / Math.pow(60, k);
+        }
+        return d;
     }
 
     /** Container, codec, duration and size from an MP4/MOV file's boxes (moov may be at either end). */
@@ -609,7 +636,8 @@ final class Store {
                 "resolution", J.o("width", it.width, "height", it.height), "tag", tags,
                 "mobile_cache_mtime", it.indexed, "folder", f == null ? null : f.path, "provider_user_id", it.owner,
                 "rating", it.rating, "thumb_version", it.thumbVersion, "duplicate_hash", it.md5,
-                "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray());
+                "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray(),
+                "gps", J.o("latitude", it.latitude, "longitude", it.longitude));
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
         return J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
                 "indexed_time", it.indexed, "owner_user_id", it.owner, "folder_id", f == null ? null : f.id,
