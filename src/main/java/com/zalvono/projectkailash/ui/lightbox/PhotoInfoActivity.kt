@@ -19,6 +19,7 @@ import com.zalvono.projectkailash.datasource.network.AppScope
 import com.zalvono.projectkailash.ui.BaseActivity
 import com.zalvono.projectkailash.ui.dateeditor.EditDateSheet
 import com.zalvono.projectkailash.ui.lightbox.parcelables.LightboxAlbumItem
+import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumActivity
 import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumContentActivity
 import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.projectkailash.util.Utils
@@ -32,7 +33,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The information of one photo: date, description, file, camera, place (with a map), rating,
- * people and tags. A rating given here is saved when the screen is left.
+ * people and tags. A description or rating given here is saved when the screen is left; a tap on
+ * the place opens the places map there.
  */
 class PhotoInfoActivity : BaseActivity() {
 
@@ -43,6 +45,7 @@ class PhotoInfoActivity : BaseActivity() {
     private lateinit var binding: LayoutLightboxInfoBinding
     private lateinit var mapContainer: FrameLayout
     private var isMapSetUp = false
+    private var boundDescription: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,13 +97,17 @@ class PhotoInfoActivity : BaseActivity() {
                 EditDateSheet.showIfNotShowing(supportFragmentManager, TimelineImage.fromImageTable(imageInfo), mViewModel.albumItem)
             }
         }
+
+        binding.geoInfoView.setOnClickListener {
+            val gps = mViewModel.gps ?: return@setOnClickListener
+            startActivity(SmartAlbumActivity.getMapIntent(this, mViewModel.inTeamLib, gps, mViewModel.itemId))
+        }
     }
 
     private fun bindInfo() {
         binding.infoTextviewDate.text = mViewModel.dateStr
         binding.infoTextviewTime.text = mViewModel.timeStr
-        binding.infoTextviewDescription.text = mViewModel.descriptionStr
-        binding.infoTextviewDescription.visibility = mViewModel.descriptionStr.isNotEmpty().toVisibility()
+        bindDescription()
         binding.infoTextviewFilename.text = mViewModel.fileNameStr
         binding.infoTextviewFilemeta.text = listOfNotNull(mViewModel.fileMetaStr, mViewModel.remotePath, mViewModel.localPath)
             .filter { it.isNotEmpty() }
@@ -137,9 +144,26 @@ class PhotoInfoActivity : BaseActivity() {
         })
     }
 
+    /**
+     * The text is set with the view model's watcher off, so only the user's typing reaches it, and
+     * only while the user has not changed what was set last. The watcher comes on once the info is
+     * loaded.
+     */
+    private fun bindDescription() {
+        val description = binding.infoTextviewDescription
+        description.isEnabled = mViewModel.isCanEdit
+        description.visibility = (mViewModel.isCanEdit || mViewModel.descriptionStr.isNotEmpty()).toVisibility()
+        if (boundDescription != null && description.text.toString() != boundDescription) return
+        description.removeTextChangedListener(mViewModel)
+        description.text = mViewModel.descriptionStr
+        boundDescription = description.text.toString()
+        if (mViewModel.currentImageInfo != null) description.addTextChangedListener(mViewModel)
+    }
+
     private fun setupMap() {
         val gps = mViewModel.gps
-        mapContainer.visibility = (gps != null).toVisibility()
+        MapManager.initialize(this)
+        mapContainer.visibility = (gps != null && MapManager.supportMap).toVisibility()
         if (gps == null || isMapSetUp) return
         isMapSetUp = true
         mViewModel.mapManager.setMapReadyListener(object : MapManager.OnMapReady {

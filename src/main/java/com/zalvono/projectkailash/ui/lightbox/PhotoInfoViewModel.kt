@@ -504,6 +504,11 @@ class PhotoInfoViewModel @Inject constructor(
                 imageRepo.observeImageFullInfo(itemId)
                     .subscribeOn(SchedulerProvider.io())
                     .subscribe { imageInfo ->
+                        // An unedited description follows the stored one, so leaving without an
+                        // edit sends no change and a rating change sends the description back.
+                        if (newDescription.trim() == currentImageInfo?.description.orEmpty()) {
+                            newDescription = imageInfo.description
+                        }
                         currentImageInfo = imageInfo
                         // Runs on the subscription thread, so each emission re-reads the address
                         // for the same itemId.
