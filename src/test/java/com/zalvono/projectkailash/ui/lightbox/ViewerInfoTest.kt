@@ -1,0 +1,123 @@
+package com.zalvono.projectkailash.ui.lightbox
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.projectkailash.KailashApp
+import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.RequestStatus
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.projectkailash.ui.main.MainActivity
+import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumActivity
+import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
+import com.zalvono.projectkailash.widget.RatingBarSvg
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The viewer's photo info screen and favourite promotion, signed in to the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ViewerInfoTest {
+
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication() as KailashApp
+
+    private fun signIn(data: Path) {
+        server = StubServer.start(0, data, "admin", "secret")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
+        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun leavingKeepsTheDescriptionAndStoresATypedOne() {
+        signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
+        val cm = app.connectionManager
+        runBlocking { cm.editPhotoInfo(listOf(1L), "Sunset at the lake", 0, false) }
+        fun server() = runBlocking { cm.getImageFullInfo(1, false, null) }.imageTableAdditional!!
+
+        var info = open()
+        info.get().findViewById<RatingBarSvg>(R.id.rating_bar).let { it.onRatingBarChangeListener.onRatingChanged(it, 4f, true) }
+        info.pause().stop().destroy()
+        assertTrue("rating saved", waitUntil { server().rating == 4 })
+        assertEquals("Sunset at the lake", server().description)
+
+        info = open()
+        info.get().findViewById<TextView>(R.id.info_textview_description).text = "Pier at dawn"
+        info.pause().stop().destroy()
+        assertTrue("typed description saved", waitUntil { server().description == "Pier at dawn" })
+    }
+
+    @Test
+    fun aPlaceFromTheFilesGpsOpensThePlacesMapThere() {
+        val data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
+        Files.walk(data).use { files ->
+            files.filter { it.toString().endsWith(".jpg") }.forEach {
+                ExifInterface(it.toString()).apply { setLatLong(25.03339, -121.56544) }.saveAttributes()
+            }
+        }
+        signIn(data)
+
+        val info = open().get()
+        assertEquals("25.033, -121.565", info.findViewById<TextView>(R.id.info_textview_gps).text.toString())
+        info.findViewById<View>(R.id.geo_info_view).performClick()
+        val map = Robolectric.buildActivity(SmartAlbumActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        idle()
+        val args = (map.supportFragmentManager.findFragmentById(R.id.container) as MapViewFragment).requireArguments()
+        assertEquals(Triple(25.03339, -121.56544, 1L), Triple(args.getDouble("latitude"), args.getDouble("longitude"), args.getLong("default_item_id")))
+    }
+
+    @Test
+    fun theFavouritePromotionShowsInTheViewerUntilShownOnce() {
+        signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+        // Signing in marks it shown; a user updated from a version without favourites has it unset.
+        val preferences = app.connectionManager.preferenceManager
+        preferences.hasShownFavoritePromotion = false
+
+        val viewer = Robolectric.buildActivity(LightboxActivity::class.java, LightboxActivity.getStartTimelineIntent(app, 0)).setup().get()
+        assertTrue("shown", waitUntil { (viewer.supportFragmentManager.findFragmentByTag("FavoritePromotionDialogFragment") as? DialogFragment)?.dialog?.isShowing == true })
+        assertTrue(preferences.hasShownFavoritePromotion)
+    }
+
+    /** Opens the info of the stand-in's first photo and waits until its file name shows. */
+    private fun open(): ActivityController<PhotoInfoActivity> {
+        val info = Robolectric.buildActivity(PhotoInfoActivity::class.java, PhotoInfoActivity.getStartIntent(app, 1, "photo", false, true)).setup()
+        assertTrue("info loaded", waitUntil { info.get().findViewById<TextView>(R.id.info_textview_filename).text.endsWith(".jpg") })
+        return info
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+}
