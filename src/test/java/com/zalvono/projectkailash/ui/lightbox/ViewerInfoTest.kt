@@ -7,6 +7,7 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.RequestStatus
@@ -37,18 +38,23 @@ import org.robolectric.android.controller.ActivityController
 class ViewerInfoTest {
 
     private lateinit var server: StubServer
+    private val process = AndroidProcess()
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
 
     private fun signIn(data: Path) {
+        process.start()
         server = StubServer.start(0, data, "admin", "secret")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
         assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
 
     @Test
     fun leavingKeepsTheDescriptionAndStoresATypedOne() {
@@ -82,8 +88,7 @@ class ViewerInfoTest {
         val info = open().get()
         assertEquals("25.033, -121.565", info.findViewById<TextView>(R.id.info_textview_gps).text.toString())
         info.findViewById<View>(R.id.geo_info_view).performClick()
-        val map = Robolectric.buildActivity(SmartAlbumActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
-        idle()
+        val map = process.launch(Robolectric.buildActivity(SmartAlbumActivity::class.java, shadowOf(info).nextStartedActivity))
         val args = (map.supportFragmentManager.findFragmentById(R.id.container) as MapViewFragment).requireArguments()
         assertEquals(Triple(25.03339, -121.56544, 1L), Triple(args.getDouble("latitude"), args.getDouble("longitude"), args.getLong("default_item_id")))
     }
@@ -91,20 +96,21 @@ class ViewerInfoTest {
     @Test
     fun theFavouritePromotionShowsInTheViewerUntilShownOnce() {
         signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
         assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
         // Signing in marks it shown; a user updated from a version without favourites has it unset.
         val preferences = app.connectionManager.preferenceManager
         preferences.hasShownFavoritePromotion = false
 
-        val viewer = Robolectric.buildActivity(LightboxActivity::class.java, LightboxActivity.getStartTimelineIntent(app, 0)).setup().get()
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java, LightboxActivity.getStartTimelineIntent(app, 0)))
         assertTrue("shown", waitUntil { (viewer.supportFragmentManager.findFragmentByTag("FavoritePromotionDialogFragment") as? DialogFragment)?.dialog?.isShowing == true })
         assertTrue(preferences.hasShownFavoritePromotion)
     }
 
     /** Opens the info of the stand-in's first photo and waits until its file name shows. */
     private fun open(): ActivityController<PhotoInfoActivity> {
-        val info = Robolectric.buildActivity(PhotoInfoActivity::class.java, PhotoInfoActivity.getStartIntent(app, 1, "photo", false, true)).setup()
+        val info = Robolectric.buildActivity(PhotoInfoActivity::class.java, PhotoInfoActivity.getStartIntent(app, 1, "photo", false, true))
+        process.launch(info)
         assertTrue("info loaded", waitUntil { info.get().findViewById<TextView>(R.id.info_textview_filename).text.endsWith(".jpg") })
         return info
     }
