@@ -30,6 +30,7 @@ import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseFolder
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseItem
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseItem.GetParamBuilder
+import com.zalvono.projectkailash.datasource.network.downloadFileToCache
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.vo.SimilarVo
 import com.zalvono.projectkailash.datasource.network.vo.UserEventVo
@@ -71,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -1186,10 +1188,9 @@ class ImageRepository @Inject constructor(
 
             // Read from network
             val downloadItem = DownloadItem(item, getParamBuilder)
-            // A null result from the download becomes an IOException, so callers never receive
-            // null.
-            return connectionManager.downloadFileToCache(downloadItem, thumbSize, getShareCachePath(item, thumbSize))
-                ?: throw IOException("Cannot get cache file.")
+            // A missing cache path becomes an IOException, so callers never receive null.
+            val cachePath = getShareCachePath(item, thumbSize) ?: throw IOException("Cannot get cache file.")
+            return runBlocking(Dispatchers.IO) { connectionManager.downloadFileToCache(cachePath, downloadItem, thumbSize) }
         }
     }
 

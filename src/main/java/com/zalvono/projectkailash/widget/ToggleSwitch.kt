@@ -2,11 +2,13 @@ package com.zalvono.projectkailash.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.appcompat.widget.SwitchCompat
 
 /**
- * A switch whose toggle listener runs before the switch flips, so the listener still reads the
- * state from before the toggle. performToggle runs the listener alone, for a container's click.
+ * A switch whose state its screen sets: it never flips itself. A tap on it runs the toggled
+ * listener, which still reads the state from before the change, then the click listener, as the
+ * rows around these switches do with performToggle and performClick.
  */
 class ToggleSwitch @JvmOverloads constructor(
     context: Context,
@@ -23,8 +25,13 @@ class ToggleSwitch @JvmOverloads constructor(
         onToggledListener?.invoke()
     }
 
-    override fun performClick(): Boolean {
-        performToggle()
-        return super.performClick()
+    override fun toggle() {}
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP) {
+            performToggle()
+            performClick()
+        }
+        return true
     }
 }

@@ -2,6 +2,7 @@ package com.zalvono.projectkailash.datasource
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
@@ -10,10 +11,14 @@ import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import dagger.android.AndroidInjection
+import java.io.File
 import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The repositories as the graph hands them out, against the stand-in server with its sample photos. */
@@ -28,10 +34,12 @@ import org.robolectric.Shadows.shadowOf
 class RepositoryTest {
 
     private lateinit var server: StubServer
+    private lateinit var data: Path
 
     @Before
     fun signIn() {
-        server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
+        server = StubServer.start(0, data, "admin", "secret")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
@@ -40,7 +48,10 @@ class RepositoryTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
+    }
 
     @Test
     fun timelineListingBecomesRowsAndTimelineItems() {
@@ -73,6 +84,23 @@ class RepositoryTest {
         val albums = albumRepo.observeNormalAlbum(updateDb = true).filter { it.isNotEmpty() }
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf(Triple(albumId, "Holiday", 2)), albums.map { Triple(it.id, it.name, it.itemCount) })
+    }
+
+    @Test
+    fun aSharedPhotoReadsAsTheBytesTheServerHolds() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        runBlocking { repo.updateImageDB(false) }
+        val red = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages.first { it.fileName == "red.jpg" }
+
+        // The receiving app reads the share uri off the main thread, as the share sheet hands it on.
+        val uri = repo.getSharePhotoUri(red, true, null)
+        val bytes = Executors.newSingleThreadExecutor().submit<ByteArray> {
+            RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        }.get(20, TimeUnit.SECONDS)
+
+        val held = File(data.toFile(), ".stub/thumbs").listFiles()!!.single { it.name.startsWith("${red.itemId}_xl_") }
+        assertArrayEquals(held.readBytes(), bytes)
     }
 
     private fun awaitUntil(condition: () -> Boolean) {

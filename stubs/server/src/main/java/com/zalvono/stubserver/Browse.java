@@ -481,14 +481,15 @@ final class Browse {
         if (perm != null && perm.isJsonArray()) {
             for (JsonElement e : perm.getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                String type = p.has("type") ? p.get("type").getAsString() : "user";
+                JsonObject member = p.getAsJsonObject("member");
+                String type = member.has("type") ? member.get("type").getAsString() : "user";
                 String action = p.has("action") ? p.get("action").getAsString() : "update";
-                String role = p.has("role") ? p.get("role").getAsString() : "view";
+                String role = p.has("new_role") ? p.get("new_role").getAsString() : "view";
                 if (type.equals("public")) {
                     sh.privacy = role;
                     continue;
                 }
-                long id = p.get("id").getAsLong();
+                long id = member.get("id").getAsLong();
                 sh.members.removeIf(m -> m.type.equals(type) && m.id == id);
                 if (!action.equals("delete")) {
                     Store.Member m = new Store.Member();

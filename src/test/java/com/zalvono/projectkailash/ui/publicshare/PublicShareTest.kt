@@ -1,0 +1,144 @@
+package com.zalvono.projectkailash.ui.publicshare
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonParser
+import com.zalvono.projectkailash.KailashApp
+import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.item.ShareRoleItem
+import com.zalvono.projectkailash.datasource.item.UpdatePermissionItem
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.projectkailash.widget.ToggleSwitch
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import java.net.URL
+import java.nio.file.Files
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** An album's sharing screen against the stand-in server: what it sets there is what the server keeps. */
+@RunWith(RobolectricTestRunner::class)
+class PublicShareTest {
+
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication() as KailashApp
+    private val cm get() = app.connectionManager
+
+    @Before
+    fun signIn() {
+        server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        server.addUser("bob", "pw")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
+        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun linkSettingsAndAnInviteesRoleReachTheServer() {
+        val albumId = newAlbum()
+        val bob = ShareRoleItem(io { cm.listUserGroup() }.single { it.name == "bob" })
+        io {
+            val passphrase = cm.setShared(true, albumId, true)!!.passphrase
+            val invite = UpdatePermissionItem.getShareRoleUpdateItem(bob, SharingManager.ShareRoleType.VIEW)!!
+            cm.updateSharingPermission(passphrase, listOf(invite), null, null, false)
+        }
+        val screen = Robolectric.buildActivity(PublicShareActivity::class.java,
+            PublicShareActivity.getAlbumShareIntent(app, albumId, "Holiday")).setup().get()
+        awaitUntil { screen.findViewById<ToggleSwitch>(R.id.enable_share_switch).isChecked }
+
+        // bob's own permission screen, as the invitee list opens it
+        Robolectric.buildActivity(AccountPermissionActivity::class.java, AccountPermissionActivity.getIntent(app, bob))
+            .setup().get().findViewById<View>(R.id.download_container).performClick()
+        val expiry = 1_900_000_000L
+        ViewModelProvider(screen, screen.viewModelFactory)[PublicShareViewModel::class.java].run {
+            updatePrivacy(SharingManager.PrivacyType.PUBLIC_VIEW)
+            updatePassword("pw123")
+            updateExpiration(expiry)
+        }
+        done(screen)
+
+        awaitUntil { screen.isFinishing }
+        val info = io { cm.getNormalAlbumById(albumId) }.single().additional!!.sharingInfo!!
+        assertEquals("public-view", info.privacyTypeStr)
+        assertEquals(true, info.enablePassword)
+        assertEquals(expiry, info.expiration)
+        assertEquals(listOf("bob" to "download"), info.permission!!.map { it.name to it.roleStr })
+    }
+
+    @Test
+    fun theLinkIsSwitchedOffAgainFromItsRow() {
+        val albumId = newAlbum()
+        val screen = linkSwitchedOn(albumId)
+
+        screen.findViewById<View>(R.id.enable_share_container).performClick()
+        assertFalse(screen.findViewById<ToggleSwitch>(R.id.enable_share_switch).isChecked)
+        done(screen)
+
+        awaitUntil { !io { cm.getNormalAlbumById(albumId) }.single().isShared }
+    }
+
+    @Test
+    fun aTemporaryLinkOpensTheSelectedPhotos() {
+        val ids = io { cm.listTimelineByOffset(0, false) }.filter { it.fileName in setOf("red.jpg", "green.jpg") }.map { it.itemId }
+        val screen = Robolectric.buildActivity(PublicShareActivity::class.java,
+            PublicShareActivity.getCreateTempShareIntent(app, ids.toLongArray())).setup().get()
+
+        val link = screen.findViewById<TextView>(R.id.tv_share_link)
+        awaitUntil { link.text.startsWith("http") }
+
+        // a visitor with the link, without an account
+        val passphrase = link.text.toString().substringAfterLast('/')
+        val reply = URL("http://127.0.0.1:${server.port()}/webapi/entry.cgi?api=SYNO.Foto.Browse.Item&method=list&version=7&offset=0&limit=10&passphrase=$passphrase").readText()
+        val shown = JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["filename"].asString }
+        assertEquals(setOf("red.jpg", "green.jpg"), shown.toSet())
+    }
+
+    private fun newAlbum(): Long =
+        io { cm.createNormalAlbum("Holiday", cm.listTimelineByOffset(0, false).take(2).map { it.itemId }) }!!.id
+
+    /** Opens the album's sharing screen and taps its "share link" row; switching on applies at once. */
+    private fun linkSwitchedOn(albumId: Long): PublicShareActivity {
+        val screen = Robolectric.buildActivity(PublicShareActivity::class.java,
+            PublicShareActivity.getAlbumShareIntent(app, albumId, "Holiday")).setup().get()
+        // a tap before the screen has read the album would share nothing
+        awaitUntil { ViewModelProvider(screen, screen.viewModelFactory)[PublicShareViewModel::class.java].sharingInfo?.id == albumId }
+        screen.findViewById<View>(R.id.enable_share_container).performClick()
+        awaitUntil { io { cm.getNormalAlbumById(albumId) }.single().additional?.sharingInfo?.privacyTypeStr == "public-view" }
+        awaitUntil { screen.findViewById<ToggleSwitch>(R.id.enable_share_switch).isChecked }
+        return screen
+    }
+
+    private fun done(screen: PublicShareActivity) {
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_done).actionView!!.performClick()
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
