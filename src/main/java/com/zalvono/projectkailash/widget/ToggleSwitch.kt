@@ -2,12 +2,13 @@ package com.zalvono.projectkailash.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.appcompat.widget.SwitchCompat
 
 /**
- * A switch that does not flip itself when clicked: its toggle and click listeners read the state
- * from before the click and set the new state themselves. performToggle runs the toggle listener
- * alone, for a container's click.
+ * A switch whose state its screen sets: it never flips itself. A tap on it runs the toggled
+ * listener, which still reads the state from before the change, then the click listener, as the
+ * rows around these switches do with performToggle and performClick.
  */
 class ToggleSwitch @JvmOverloads constructor(
     context: Context,
@@ -26,8 +27,11 @@ class ToggleSwitch @JvmOverloads constructor(
 
     override fun toggle() {}
 
-    override fun performClick(): Boolean {
-        performToggle()
-        return super.performClick()
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP) {
+            performToggle()
+            performClick()
+        }
+        return true
     }
 }

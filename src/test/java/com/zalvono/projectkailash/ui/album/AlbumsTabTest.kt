@@ -56,7 +56,7 @@ class AlbumsTabTest {
             "id" to album["album"].asJsonObject["id"].asLong, "enabled" to true)["passphrase"].asString
         // admin, the first account, has id 1.
         post(bob, "api" to "SYNO.Foto.Sharing.Passphrase", "method" to "update_permission", "version" to 1, "passphrase" to passphrase,
-            "permission" to """[{"type":"user","id":1,"role":"view","action":"update"}]""")
+            "permission" to """[{"action":"update","member":{"type":"user","id":1},"new_role":"view"}]""")
 
         val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
