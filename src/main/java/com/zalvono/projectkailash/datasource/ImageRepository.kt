@@ -30,6 +30,7 @@ import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseFolder
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseItem
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseItem.GetParamBuilder
+import com.zalvono.projectkailash.datasource.network.downloadFileToCache
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.vo.SimilarVo
 import com.zalvono.projectkailash.datasource.network.vo.UserEventVo
@@ -71,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -216,13 +218,11 @@ class ImageRepository @Inject constructor(
         loadingPanelHelper: LoadingPanelHelper? = null,
         isFavoriteRefresh: Boolean = false
     ) {
-        // This runs on the IO dispatcher in the app scope, not the caller's. GPS migration follows
-        // the diff fetch and is skipped after a favorite change.
+        // This runs on the IO dispatcher in the app scope, not the caller's, through the staged
+        // update: the whole timeline is listed until that has finished, and only then are diffs
+        // fetched.
         AppScope.launch(Dispatchers.IO) {
-            fetchDiff(inTeamLib, silentWhenFail, loadingPanelHelper)
-            if (!isFavoriteRefresh) {
-                checkMigrateGps(inTeamLib, silentWhenFail, loadingPanelHelper)
-            }
+            updateImageDBAsync(inTeamLib, silentWhenFail, isFavoriteRefresh, loadingPanelHelper)
         }
     }
 
@@ -1186,10 +1186,9 @@ class ImageRepository @Inject constructor(
 
             // Read from network
             val downloadItem = DownloadItem(item, getParamBuilder)
-            // A null result from the download becomes an IOException, so callers never receive
-            // null.
-            return connectionManager.downloadFileToCache(downloadItem, thumbSize, getShareCachePath(item, thumbSize))
-                ?: throw IOException("Cannot get cache file.")
+            // A missing cache path becomes an IOException, so callers never receive null.
+            val cachePath = getShareCachePath(item, thumbSize) ?: throw IOException("Cannot get cache file.")
+            return runBlocking(Dispatchers.IO) { connectionManager.downloadFileToCache(cachePath, downloadItem, thumbSize) }
         }
     }
 

@@ -3,10 +3,12 @@ package com.zalvono.projectkailash.datasource.network
 import android.content.DialogInterface
 import android.net.Uri
 import androidx.core.os.bundleOf
+import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.datasource.database.entity.FolderTable
 import com.zalvono.projectkailash.datasource.item.ThumbSize
 import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.datasource.network.api.ApiPhotoRequest
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.item.ConnectData
 import com.zalvono.projectkailash.datasource.network.item.MyAccount
@@ -49,6 +51,7 @@ class ConnectionManagerTest {
     private lateinit var data: Path
     private lateinit var server: StubServer
     private lateinit var cm: ConnectionManager
+    private val process = AndroidProcess()
     private val address get() = "127.0.0.1:${server.port()}"
 
     @Before
@@ -60,7 +63,10 @@ class ConnectionManagerTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        process.end()
+        server.stop()
+    }
 
     /** The steps LoginViewModel takes: account info, API query, environment, login. */
     private fun signIn(password: String = "secret") = io {
@@ -145,6 +151,25 @@ class ConnectionManagerTest {
     }
 
     @Test
+    fun photoRequestIsCreatedListedUpdatedAndDeleted() {
+        signIn()
+        assertTrue(cm.apiCapabilities.isSupportPhotoRequest)
+        val request = ApiPhotoRequest.PhotoRequestParameter.Builder().subject("Beach day").inTeamLib(false)
+            .folderHomePath("/Trips").fileSizeLimit(ApiPhotoRequest.mbToByte(1)).expiration(4_102_444_800)
+
+        val created = io { cm.photoRequestCreate(request.build()) }!!
+        assertEquals("/Trips", created.folderHomePath)
+        assertTrue(created.sharingLink!!.contains(created.passphrase!!))
+
+        assertTrue(io { cm.photoRequestUpdate(created.passphrase!!, request.subject("Beach day 2").fileSizeLimit(0).build()) })
+        val listed = io { cm.photoRequestList(0) }.single()
+        assertEquals(listOf("Beach day 2", 0L, 4_102_444_800L), listOf(listed.subject, listed.fileSizeLimit, listed.expiration))
+
+        assertTrue(io { cm.photoRequestDelete(arrayOf(created.passphrase!!)) })
+        assertTrue(io { cm.photoRequestList(0) }.isEmpty())
+    }
+
+    @Test
     fun aWrongPasswordGivesThePasswordError() {
         try {
             signIn(password = "wrong")
@@ -192,7 +217,7 @@ class ConnectionManagerTest {
         server.setOtpSecret("admin", secret)
 
         // Typed into the re-login prompt of a screen
-        val screen = Robolectric.buildActivity(PrefSettingsActivity::class.java).setup().get()
+        val screen = process.launch(Robolectric.buildActivity(PrefSettingsActivity::class.java))
         screen.onDialogResult(BaseActivity.DIALOG_OTP, DialogInterface.BUTTON_POSITIVE, bundleOf("extra_input" to code))
         val end = System.currentTimeMillis() + 10_000
         while (sessionId() == before && System.currentTimeMillis() < end) Thread.sleep(50)

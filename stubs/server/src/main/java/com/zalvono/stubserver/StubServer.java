@@ -192,6 +192,7 @@ public final class StubServer {
         new Media(this).register(this::def);
         new Stacks(this).register(this::def);
         new RecentlyAdded(this).register(this::def);
+        new PhotoRequest(this).register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
