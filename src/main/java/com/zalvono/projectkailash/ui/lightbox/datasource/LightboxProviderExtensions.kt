@@ -55,7 +55,8 @@ fun LightboxListener.copy(
 }
 
 /**
- * A provider that answers from this one, except for the members given here.
+ * A provider that answers from this one, except for the members given here. It pages through one
+ * similar stack's members, so it shows no stacks itself.
  */
 fun LightboxProvider.copy(
     getItem: ((Int) -> PreviewImage)? = null,
@@ -78,5 +79,7 @@ fun LightboxProvider.copy(
 
         override fun isSimilarItemSelected(position: Int): Boolean =
             similarItemSelected?.invoke(position) ?: origin.isSimilarItemSelected(position)
+
+        override fun displaySimilar(): Boolean = false
     }
 }
