@@ -79,15 +79,17 @@ final class Stacks {
             st.id = id;
             s.st.stacks.put(id, st);
         }
-        for (long item : r.needIds("item_id")) {
-            s.item(item);
+        List<Long> items = r.needIds("item_id");
+        items.forEach(s::item);
+        for (long item : items) {
             Stack old = of(s, item);
             if (old == st) continue;
             if (old != null) remove(s, old, List.of(item));
             st.items.add(item);
         }
         long top = r.lng("top_pick", st.topPick);
-        st.topPick = st.items.contains(top) ? top : st.items.get(0);
+        st.topPick = st.items.contains(top) || st.items.isEmpty() ? top : st.items.get(0);
+        if (st.items.size() < 2) s.st.stacks.remove(st.id);
         return done(st);
     }
 
