@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
+import com.zalvono.projectkailash.datasource.database.entity.ImageTable.ImageType
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
 import com.zalvono.projectkailash.ui.login.LoginActivity
@@ -64,14 +65,19 @@ class RepositoryTest {
         runBlocking { repo.updateImageDB(false) }
 
         val rows = repo.objectBoxHelper.imageTableBox.all
-        assertEquals(setOf("red.jpg", "green.jpg", "blue.jpg", "yellow.jpg"), rows.map { it.fileName }.toSet())
+        assertEquals(setOf("red.jpg", "green.jpg", "blue.jpg", "yellow.jpg", "pier_1.jpg", "pier_2.jpg", "pier_3.jpg", "IMG_0001.jpg",
+            "motion.jpg", "sphere.mp4", "sphere.jpg", "panorama.jpg"), rows.map { it.fileName }.toSet())
+        // The kinds the server reads from the files; a live photo's video is one of its units, not a row.
+        assertEquals(mapOf("IMG_0001.jpg" to ImageType.LIVE, "motion.jpg" to ImageType.MOTION_PHOTO, "sphere.mp4" to ImageType.VIDEO360,
+            "sphere.jpg" to ImageType.PHOTO360, "panorama.jpg" to ImageType.PANORAMA),
+            rows.filter { it.type != ImageType.PHOTO }.associate { it.fileName to it.type })
         assertTrue(rows.all { it.itemId > 0 && it.isType3() && !it.inTeamLib && it.cacheKey!!.isNotEmpty() })
 
         val helper = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
-        assertEquals(listOf("yellow.jpg", "blue.jpg", "green.jpg", "red.jpg"), helper.timelineImages.map { it.fileName })
+        assertEquals(listOf("yellow.jpg", "blue.jpg", "green.jpg", "red.jpg"), helper.timelineImages.map { it.fileName }.take(4))
         assertEquals(rows.sortedByDescending { it.time }.map { it.itemId }, helper.timelineImages.map { it.itemId })
-        assertEquals(4, helper.timelineList.count { it is TimelineHeader })
+        assertEquals(10, helper.timelineList.count { it is TimelineHeader })
     }
 
     @Test

@@ -96,7 +96,8 @@ class ConnectionManagerTest {
         assertNotNull("login leaves the session cookie", sessionId())
 
         val items = timeline()
-        assertEquals(setOf("red.jpg", "green.jpg", "blue.jpg", "yellow.jpg"), items.map { it.fileName }.toSet())
+        assertEquals(setOf("red.jpg", "green.jpg", "blue.jpg", "yellow.jpg", "pier_1.jpg", "pier_2.jpg", "pier_3.jpg", "IMG_0001.jpg",
+            "motion.jpg", "sphere.mp4", "sphere.jpg", "panorama.jpg"), items.map { it.fileName }.toSet())
         val red = items.first { it.fileName == "red.jpg" }
         assertEquals("photo", red.type)
         assertEquals(Files.size(data.resolve("red.jpg")), red.fileSize)
@@ -187,7 +188,7 @@ class ConnectionManagerTest {
 
         // A plain call and a compound call each sign in again and give their answer.
         expireSession()
-        assertEquals(4, timeline().size)
+        assertEquals(12, timeline().size)
         val second = sessionId()
         assertNotEquals(first, second)
         expireSession()

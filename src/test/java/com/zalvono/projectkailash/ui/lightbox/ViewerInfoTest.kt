@@ -40,6 +40,7 @@ class ViewerInfoTest {
     private lateinit var server: StubServer
     private val process = AndroidProcess()
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
+    private val red by lazy { runBlocking { app.connectionManager.listTimelineByOffset(0, false) }.first { it.fileName == "red.jpg" }.itemId }
 
     private fun signIn(data: Path) {
         process.start()
@@ -60,8 +61,8 @@ class ViewerInfoTest {
     fun leavingKeepsTheDescriptionAndStoresATypedOne() {
         signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
         val cm = app.connectionManager
-        runBlocking { cm.editPhotoInfo(listOf(1L), "Sunset at the lake", 0, false) }
-        fun server() = runBlocking { cm.getImageFullInfo(1, false, null) }.imageTableAdditional!!
+        runBlocking { cm.editPhotoInfo(listOf(red), "Sunset at the lake", 0, false) }
+        fun server() = runBlocking { cm.getImageFullInfo(red, false, null) }.imageTableAdditional!!
 
         var info = open()
         info.get().findViewById<RatingBarSvg>(R.id.rating_bar).let { it.onRatingBarChangeListener.onRatingChanged(it, 4f, true) }
@@ -90,7 +91,7 @@ class ViewerInfoTest {
         info.findViewById<View>(R.id.geo_info_view).performClick()
         val map = process.launch(Robolectric.buildActivity(SmartAlbumActivity::class.java, shadowOf(info).nextStartedActivity))
         val args = (map.supportFragmentManager.findFragmentById(R.id.container) as MapViewFragment).requireArguments()
-        assertEquals(Triple(25.03339, -121.56544, 1L), Triple(args.getDouble("latitude"), args.getDouble("longitude"), args.getLong("default_item_id")))
+        assertEquals(Triple(25.03339, -121.56544, red), Triple(args.getDouble("latitude"), args.getDouble("longitude"), args.getLong("default_item_id")))
     }
 
     @Test
@@ -107,9 +108,9 @@ class ViewerInfoTest {
         assertTrue(preferences.hasShownFavoritePromotion)
     }
 
-    /** Opens the info of the stand-in's first photo and waits until its file name shows. */
+    /** Opens the info of the stand-in's red photo and waits until its file name shows. */
     private fun open(): ActivityController<PhotoInfoActivity> {
-        val info = Robolectric.buildActivity(PhotoInfoActivity::class.java, PhotoInfoActivity.getStartIntent(app, 1, "photo", false, true))
+        val info = Robolectric.buildActivity(PhotoInfoActivity::class.java, PhotoInfoActivity.getStartIntent(app, red, "photo", false, true))
         process.launch(info)
         assertTrue("info loaded", waitUntil { info.get().findViewById<TextView>(R.id.info_textview_filename).text.endsWith(".jpg") })
         return info

@@ -1,0 +1,134 @@
+package com.zalvono.projectkailash.datasource
+
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
+import com.zalvono.projectkailash.datasource.item.SimilarGroup
+import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.projectkailash.ui.wizard.WizardViewModel
+import com.zalvono.projectkailash.upload.UploadProgress
+import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Similar-photo stacks and the recently added album, as the app lists and edits them on the stand-in
+ * server, whose samples hold three near-identical photos (pier_1..3.jpg).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SimilarStacksTest {
+
+    private lateinit var server: StubServer
+    private lateinit var data: Path
+    private lateinit var login: LoginActivity
+    private val process = AndroidProcess()
+    private val repo by lazy { Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository }
+    private val cm get() = repo.connectionManager
+
+    @Before
+    fun signIn() {
+        process.start()
+        data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
+        server = StubServer.start(0, data, "admin", "secret")
+        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
+        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
+        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
+        // The first update lists the timeline, the next one its stacks.
+        runBlocking { repo.updateImageDB(false); repo.updateImageDB(false) }
+    }
+
+    @After
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
+
+    @Test
+    fun turningStacksOnInTheWizardShowsNearIdenticalPhotosAsOneStack() {
+        val told = repo.userSettingsManager.similarEnablingChangeSubject.test()
+        val wizard = ViewModelProvider(login, login.viewModelFactory)[WizardViewModel::class.java]
+        wizard.personalSimilarPermitted = true
+        wizard.commitWizardApi()
+        awaitUntil { wizard.isCompletedLiveData.value == true }
+        told.assertValue(true)
+
+        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages
+        val stack = timeline.single { it.fileName?.startsWith("pier_") == true }
+        assertEquals(3, stack.similarGroup?.count)
+    }
+
+    @Test
+    fun setCoverRemoveUnstackUndoAndDeleteChangeTheServersStack() {
+        fun server() = runBlocking(Dispatchers.IO) { cm.listSimilar(false, null) }
+        fun group() = SimilarGroup.get(repo.objectBoxHelper.similarTableBox.all.single { it.images.isNotEmpty() })
+        val before = group()
+        val (cover, other) = before.images.map { it.itemId }.filter { it != before.topPick }
+
+        runBlocking { repo.similarSetTopPick(group(), cover, false) }
+        assertEquals(cover, server().single().topPick)
+        assertEquals(cover, group().topPick)
+
+        runBlocking { repo.similarRemoveItemFromStack(group(), listOf(other), false) }
+        assertEquals(setOf(before.topPick, cover), server().single().itemId.toSet())
+        assertEquals(2, group().count)
+
+        runBlocking { repo.similarUngroup(listOf(group()), false) }
+        assertEquals(emptyList<Any>(), server())
+        assertTrue(repo.objectBoxHelper.imageTableBox.all.all { it.isTopPick && it.similarGroup.targetId == 0L })
+
+        runBlocking { repo.similarUndo(before, listOf(before.topPick, cover), cover, false) }
+        assertEquals(listOf(Triple(before.groupId, setOf(before.topPick, cover), cover)),
+            server().map { Triple(it.id, it.itemId.toSet(), it.topPick) })
+
+        // What "keep this, delete the rest" leaves: a stack of one photo is no stack.
+        val rest = repo.objectBoxHelper.imageTableBox.get(before.topPick)
+        runBlocking(Dispatchers.IO) { cm.deleteItems(emptyList(), listOf(TimelineImage.fromImageTable(rest))) }
+        assertEquals(emptyList<Any>(), server())
+    }
+
+    @Test
+    fun recentlyAddedOpensOnTheNewestUpload() {
+        val file = File(login.cacheDir, "upload/beach.jpg").apply { parentFile!!.mkdirs() }
+        Files.copy(data.resolve("blue.jpg"), file.toPath())
+        val task = UploadQueueTable(srcUri = Uri.fromFile(file).toString()).apply { initFileInfo(login) }
+        val progress = object : UploadProgress.Progress {
+            override fun onProgress(progressData: UploadProgress.ProgressData) {}
+        }
+        runBlocking(Dispatchers.IO) { cm.uploadAsync(task, progress, "admin", false, false, false).await() }
+
+        val cover = runBlocking { cm.listTimelineImageCover(AlbumRepository.SmartAlbumType.RECENTLY_ADDED, false) }
+        assertEquals("beach.jpg", cover.first().fileName)
+        runBlocking { repo.updateImageDB(false) }
+        assertEquals("beach.jpg", repo.objectBoxHelper.getRecentlyAddedQuery(false).find().first().fileName)
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalvono.projectkailash.ui.lightbox
+
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.KailashApp
+import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.RequestStatus
+import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
+import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.projectkailash.ui.main.MainActivity
+import com.zalvono.projectkailash.widget.PagerRecyclerView
+import com.zalvono.stubserver.SampleData
+import com.zalvono.stubserver.StubServer
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The viewer's live and motion photos and 360 photos, signed in to the stand-in server, whose samples
+ * hold one of each (IMG_0001.jpg with IMG_0001.mp4, motion.jpg, sphere.jpg).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveAnd360Test {
+
+    private lateinit var server: StubServer
+    private lateinit var login: LoginActivity
+    private val process = AndroidProcess()
+    private val app get() = RuntimeEnvironment.getApplication() as KailashApp
+    private val repo by lazy { Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository }
+
+    @Before
+    fun signIn() {
+        process.start()
+        server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
+        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
+        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        runBlocking { repo.updateImageDB(false) }
+    }
+
+    @After
+    fun stopServer() {
+        process.end()
+        server.stop()
+    }
+
+    private fun item(name: String) = TimelineImage.fromImageTable(repo.objectBoxHelper.imageTableBox.all.single { it.fileName == name })
+
+    @Test
+    fun liveAndMotionPhotosPlayTheirMotionPart() {
+        val manager = ViewModelProvider(login, login.viewModelFactory)[LightboxViewModel::class.java].livePhotoManager
+        for (name in listOf("IMG_0001.jpg", "motion.jpg")) {
+            val video = PlayerView(login)
+            manager.setupView(video, LottieAnimationView(login), PagerRecyclerView(login))
+            manager.play(item(name), null)
+            assertTrue("$name plays", waitUntil { video.visibility == View.VISIBLE })
+            manager.stop()
+        }
+    }
+
+    @Test
+    fun a360PhotoOpensThe360Viewer() {
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }.blockingFirst().timelineImages
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
+            LightboxActivity.getStartTimelineIntent(app, timeline.indexOfFirst { it.fileName == "sphere.jpg" })))
+        assertTrue("shown", waitUntil { viewer.findViewById<PagerRecyclerView>(R.id.photo_pager).currentView?.findViewById<View>(R.id.play_360_btn)?.isShown == true })
+
+        viewer.findViewById<PagerRecyclerView>(R.id.photo_pager).currentView!!.findViewById<View>(R.id.play_360_btn).performClick()
+        val started = shadowOf(viewer).nextStartedActivity
+        assertEquals(Photo360Activity::class.java.name, started.component?.className)
+        assertTrue(process.launch(Robolectric.buildActivity(Photo360Activity::class.java, started)).isFinishing.not())
+    }
+
+    private fun waitUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+}
