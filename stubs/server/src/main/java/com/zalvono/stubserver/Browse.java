@@ -78,12 +78,17 @@ final class Browse {
                 .m("create_temporary_shared", r -> createAlbum(r, true))
                 .m("add_item", r -> albumItems(r, true))
                 .m("remove_item", r -> albumItems(r, false));
-        reg.def(FOTO + "Browse.Folder", 1, false)
+        reg.def(FOTO + "Browse.Folder", 2, false)
                 .m("get", r -> J.o("folder", s.folderJson(r.has("id") ? s.folder(r.needLng("id")) : s.st.folders.get("/"), r.user)))
                 .m("list", this::listFolders)
                 .m("create", this::createFolder)
                 .m("rename", this::renameFolder)
                 .m("delete", this::deleteFolders)
+                .m("set_cover", r -> {
+                    s.folder(r.needLng("id")).cover = new ArrayList<>(r.needIds("item_id").stream().map(id -> s.item(id).id).toList());
+                    s.save();
+                    return new JsonObject();
+                })
                 .m("set_shared", r -> {
                     Folder f = s.folder(r.needLng("id"));
                     f.share = setShared(f.share, r.bool("enabled", true));
@@ -124,6 +129,7 @@ final class Browse {
         s.maybeRescan();
         if (r.has("album_id") || r.has("passphrase")) {
             Album a = albumFor(r, "album_id", false);
+            ConditionAlbums.check(s, a);
             String by = r.str("sort_by", "takentime");
             Comparator<Item> c = switch (by) {
                 case "filename" -> Comparator.comparing(Store::fileName, String.CASE_INSENSITIVE_ORDER);

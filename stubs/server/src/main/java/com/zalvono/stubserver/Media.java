@@ -88,8 +88,8 @@ final class Media {
             case "folder" -> {
                 if (r.user == null) throw new ApiError(119, "no session");
                 synchronized (s) {
-                    List<Item> l = s.folderItems(s.folder(id));
-                    it = l.isEmpty() ? null : l.get(0);
+                    List<Item> l = s.folderCover(s.folder(id));
+                    it = l.isEmpty() ? null : l.get((int) Math.min(r.lng("folder_cover_seq", 0), l.size() - 1));
                 }
             }
             default -> throw new ApiError(120, "no thumbnail of type " + type); // people/faces: no recognition here

@@ -70,6 +70,7 @@ final class Store {
         String md5;
         boolean thumbOk;           // ImageIO can read it
         boolean thumbUploaded;     // the uploader sent thumb_sm / thumb_xl
+        boolean convertBroken;     // the device could not make its thumbnails either (set_broken)
         int thumbVersion = 1;
         int orientation = 1;
         int orientationOriginal = 1;
@@ -109,12 +110,14 @@ final class Store {
         boolean temporary;
         Share share;
         List<Long> items = new ArrayList<>();
+        JsonObject condition;      // condition albums: their condition, as in the data file (ConditionAlbums)
     }
 
     static final class Folder {
         long id;
         String path;               // "/", "/a", "/a/b"
         Share share;
+        List<Long> cover = new ArrayList<>(); // the photos chosen with set_cover
     }
 
     static final class Tag {
@@ -592,7 +595,8 @@ final class Store {
     // ---- JSON views ----
 
     JsonObject thumbJson(Item it) {
-        String s = ("photo".equals(it.type) && it.thumbOk) || it.thumbUploaded ? "ready" : "broken";
+        String s = ("photo".equals(it.type) && it.thumbOk) || it.thumbUploaded ? "ready"
+                : "photo".equals(it.type) && !it.convertBroken ? "ame_defect" : "broken"; // ame_defect: the device may make it
         return J.o("sm", s, "m", s, "xl", s, "preview", "broken", "cache_key", it.id + "_" + it.thumbVersion,
                 "unit_id", it.id);
     }
@@ -636,6 +640,7 @@ final class Store {
     }
 
     List<Item> albumItems(Album a) {
+        if (a.condition != null) a.items = ConditionAlbums.select(this, a);
         List<Item> l = new ArrayList<>();
         for (Long id : a.items) if (st.items.containsKey(id)) l.add(st.items.get(id));
         return l;
@@ -654,17 +659,23 @@ final class Store {
         boolean shared = a.share != null && a.share.passphrase != null;
         JsonObject add = J.o("thumbnail", cover == null ? null : thumbJson(cover),
                 "sharing_info", shareJson(a.share, "album", a.owner), "access_permission", accessJson(role(a.share, a.owner, u)),
-                "provider_count", 1);
-        return J.o("id", a.id, "type", "normal", "name", a.name, "item_count", items.size(), "shared", shared,
+                "provider_count", 1, "condition", ConditionAlbums.conditionJson(this, a));
+        return J.o("id", a.id, "type", a.condition == null ? "normal" : "condition", "name", a.name, "item_count", items.size(), "shared", shared,
                 "start_time", start, "end_time", end, "create_time", a.created, "temporary_shared", a.temporary,
-                "passphrase", shared ? a.share.passphrase : "", "owner_user_id", a.owner, "freeze_album", false,
-                "additional", add);
+                "passphrase", shared ? a.share.passphrase : "", "owner_user_id", a.owner, "freeze_album", ConditionAlbums.cantApply(a) != null,
+                "cant_migrate_condition", ConditionAlbums.cantApply(a), "additional", add);
     }
 
     List<Item> folderItems(Folder f) {
         List<Item> l = new ArrayList<>();
         for (Item it : timeline()) if (folderOf(it) == f) l.add(it);
         return l;
+    }
+
+    /** What a folder's cover shows: the photos chosen for it that are still there, else its own. */
+    List<Item> folderCover(Folder f) {
+        List<Item> l = f.cover.stream().filter(st.items::containsKey).map(st.items::get).toList();
+        return l.isEmpty() ? folderItems(f) : l;
     }
 
     Long parentId(Folder f) {
@@ -676,9 +687,11 @@ final class Store {
 
     JsonObject folderJson(Folder f, User u) {
         JsonArray thumbs = new JsonArray();
-        for (Item it : folderItems(f)) {
+        for (Item it : folderCover(f)) {
             if (thumbs.size() == 4) break;
-            thumbs.add(thumbJson(it));
+            JsonObject t = thumbJson(it);
+            if (f.cover.contains(it.id)) t.addProperty("folder_cover_seq", thumbs.size());
+            thumbs.add(t);
         }
         long owner = users.isEmpty() ? 1 : users.get(0).id;
         boolean shared = f.share != null && f.share.passphrase != null;

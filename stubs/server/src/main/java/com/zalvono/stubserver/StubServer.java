@@ -189,6 +189,9 @@ public final class StubServer {
         });
         new Browse(this).register(this::def);
         new Media(this).register(this::def);
+        new ConvertedFile(this).register(this::def);
+        new Index(this).register(this::def);
+        new ConditionAlbums(this).register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
@@ -463,7 +466,7 @@ public final class StubServer {
                 "exclude_format", List.of(), "upload_default_action", "rename", "copy_move_default_action", "skip",
                 "team_space_permission", "none", "team_space_auto_backup", false, "enable_home_service", true,
                 "is_ge_dsm71", true, "is_ge_dsm72", true, "enable_concept", false, "enable_similar", false,
-                "ame_status", J.o("is_ame_installed", false, "is_ame_v2", false, "is_ame_v4", false,
+                "ame_status", J.o("is_ame_installed", true, "is_ame_v2", false, "is_ame_v4", false,
                         "has_ame_license", false, "has_hevc_codec", false, "has_h264_codec", false, "has_vc1_codec", false));
         r.user.settings.forEach((k, v) -> o.add(k, J.v(v)));
         return o;
