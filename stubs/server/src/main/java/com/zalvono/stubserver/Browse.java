@@ -30,9 +30,10 @@ final class Browse {
     private final StubServer server;
     private final Store s;
 
-    Browse(StubServer server) {
+    /** The handlers over one library: the personal one, or the shared space's. */
+    Browse(StubServer server, Store s) {
         this.server = server;
-        this.s = server.store;
+        this.s = s;
     }
 
     void register(StubServer.Registry reg) {

@@ -39,9 +39,10 @@ final class Media {
     private final StubServer server;
     private final Store s;
 
-    Media(StubServer server) {
+    /** The handlers over one library: the personal one, or the shared space's. */
+    Media(StubServer server, Store s) {
         this.server = server;
-        this.s = server.store;
+        this.s = s;
     }
 
     void register(StubServer.Registry reg) {

@@ -16,15 +16,31 @@ import java.util.stream.Stream;
 public final class SampleData {
     private SampleData() {}
 
+    /** The shared space's samples: cyan and magenta at its top, Projects/orange. */
+    private static final Object[][] TEAM = {
+            {"cyan.jpg", new Color(40, 190, 200), 640, 480, LocalDateTime.of(2020, 2, 3, 10, 0)},
+            {"magenta.jpg", new Color(200, 40, 180), 480, 640, LocalDateTime.of(2020, 6, 8, 15, 20)},
+            {"Projects/orange.jpg", new Color(240, 130, 30), 800, 600, LocalDateTime.of(2020, 9, 21, 8, 10)},
+    };
+
     /** Writes the samples when the folder holds no photo or video yet; returns how many were written. */
     public static int writeIfEmpty(Path dir) throws IOException {
+        return writeIfEmpty(dir, false);
+    }
+
+    /** As writeIfEmpty, for the shared space's folder. */
+    public static int writeTeamIfEmpty(Path dir) throws IOException {
+        return writeIfEmpty(dir, true);
+    }
+
+    private static int writeIfEmpty(Path dir, boolean team) throws IOException {
         Files.createDirectories(dir);
         try (Stream<Path> w = Files.walk(dir)) {
             if (w.anyMatch(p -> !("/" + dir.relativize(p)).contains("/.") && Store.typeOf(p.getFileName().toString()) != null)) {
                 return 0;
             }
         }
-        Object[][] samples = {
+        Object[][] samples = team ? TEAM : new Object[][]{
                 {"red.jpg", new Color(200, 40, 40), 640, 480, LocalDateTime.of(2021, 3, 14, 9, 30)},
                 {"green.jpg", new Color(40, 160, 70), 480, 640, LocalDateTime.of(2022, 7, 1, 18, 5)},
                 {"blue.jpg", new Color(40, 80, 200), 800, 600, LocalDateTime.of(2023, 12, 24, 20, 0)},

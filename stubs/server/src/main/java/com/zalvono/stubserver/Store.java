@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-final class Store {
+class Store {
     static final Set<String> PHOTO_EXT = Set.of("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif", "tif", "tiff");
     static final Set<String> VIDEO_EXT = Set.of("mp4", "m4v", "mov", "3gp", "mkv", "avi", "webm");
     private static final int MAX_EVENTS = 20_000;
@@ -685,7 +685,12 @@ final class Store {
         return J.o("id", f.id, "name", f.path, "parent", parentId(f), "shared", shared, "owner_user_id", owner,
                 "passphrase", shared ? f.share.passphrase : "",
                 "additional", J.o("thumbnail", thumbs, "sharing_info", shareJson(f.share, "folder", owner),
-                        "access_permission", accessJson(u == null ? role(f.share, owner, null) : "own")));
+                        "access_permission", accessJson(folderRole(f, u))));
+    }
+
+    /** The caller's role on a folder: every account owns this library's folders; a visitor has the share's. */
+    String folderRole(Folder f, User u) {
+        return u == null ? role(f.share, 0, null) : "own";
     }
 
     JsonObject tagJson(Tag t) {

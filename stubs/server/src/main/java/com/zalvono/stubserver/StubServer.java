@@ -35,6 +35,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public final class StubServer {
     static final String FOTO = "SYNO.Foto.";
@@ -86,6 +87,7 @@ public final class StubServer {
     }
 
     final Store store;
+    final Team team;   // the shared space (team library), or null when none was given
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, String> shareSessions = new ConcurrentHashMap<>();   // sharing_sid -> passphrase
     private final Map<String, ApiDef> apis = new LinkedHashMap<>();
@@ -93,10 +95,11 @@ public final class StubServer {
     private final ExecutorService pool;
     private final KeyPair rsa;
 
-    private StubServer(int port, Path dataDir, String user, String password) throws IOException {
+    private StubServer(int port, Path dataDir, Path teamDir, String user, String password) throws IOException {
         store = new Store(dataDir);
         if (user != null) store.ensureUser(user, password);
         else if (store.users.isEmpty()) store.ensureUser("admin", "secret");
+        team = teamDir == null ? null : new Team(this, teamDir);
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(2048);
@@ -115,11 +118,17 @@ public final class StubServer {
         http.createContext("/", this::handle);
         http.start();
         store.baseUrl = "http://127.0.0.1:" + port();
+        if (team != null) team.baseUrl = store.baseUrl;
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. A null user keeps the stored accounts (admin/secret when none). */
     public static StubServer start(int port, Path dataDir, String user, String password) throws IOException {
-        return new StubServer(port, dataDir, user, password);
+        return start(port, dataDir, null, user, password);
+    }
+
+    /** As above, with a shared space (team library) over its own folder teamDir, outside dataDir. */
+    public static StubServer start(int port, Path dataDir, Path teamDir, String user, String password) throws IOException {
+        return new StubServer(port, dataDir, teamDir, user, password);
     }
 
     public int port() {
@@ -175,7 +184,7 @@ public final class StubServer {
                 .m("system_info", r -> J.o("ram_size", ((com.sun.management.OperatingSystemMXBean)
                         ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize() >> 20));
         def(FOTO + "Setting.User", 1, false).m("get", this::userSettings).m("set", this::setUserSettings);
-        def(FOTO + "Setting.TeamSpace", 1, false).m("get", r -> J.o("enabled", false, "enable_person", false,
+        def(FOTO + "Setting.TeamSpace", 1, false).m("get", r -> J.o("enabled", team != null, "enable_person", false,
                 "enable_concept", false, "enable_similar", false));
         def(FOTO + "Setting.Admin", 1, false).m("get", r -> J.o("enable_user_sharing", true, "enable_person", false));
         def(FOTO + "Setting.Wizard", 1, false)
@@ -187,8 +196,9 @@ public final class StubServer {
             for (long id : r.needIds("id")) if (store.userById(id) != null) a.add(userJson(store.userById(id)));
             return J.o("list", a);
         });
-        new Browse(this).register(this::def);
-        new Media(this).register(this::def);
+        new Browse(this, store).register(this::def);
+        new Media(this, store).register(this::def);
+        if (team != null) team.register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
@@ -248,7 +258,7 @@ public final class StubServer {
         if (r.api == null || r.method == null) throw new ApiError(101, "api/method missing");
         ApiDef d = apis.get(r.api);
         if (d == null && r.api.startsWith(TEAM) && apis.containsKey(FOTO + r.api.substring(TEAM.length()))) {
-            throw new ApiError(801, "no team space"); // the team library is not enabled here
+            throw new ApiError(801, "no team space"); // no shared space here, or not this API
         }
         if (d == null) throw new ApiError(102, r.api);
         Object h = d.methods.get(r.method);
@@ -420,7 +430,8 @@ public final class StubServer {
         String pp = r.needStr("passphrase");
         Store.Share s = store.st.albums.values().stream().map(a -> a.share)
                 .filter(x -> x != null && pp.equals(x.passphrase)).findFirst()
-                .orElse(store.st.folders.values().stream().map(f -> f.share)
+                .orElse(Stream.concat(store.st.folders.values().stream(),
+                                team == null ? Stream.empty() : team.st.folders.values().stream()).map(f -> f.share)
                         .filter(x -> x != null && pp.equals(x.passphrase)).findFirst().orElse(null));
         if (s == null) throw new ApiError(610, "no passphrase");
         if (s.password != null && !s.password.equals(r.str("password"))) throw new ApiError(1001, "wrong password");
@@ -461,7 +472,8 @@ public final class StubServer {
     private JsonElement userSettings(Req r) {
         JsonObject o = J.o("enable_person", false, "display_item_info_in_slideshow", false,
                 "exclude_format", List.of(), "upload_default_action", "rename", "copy_move_default_action", "skip",
-                "team_space_permission", "none", "team_space_auto_backup", false, "enable_home_service", true,
+                "team_space_permission", team == null ? "none" : Team.permission(r.user),
+                "team_space_auto_backup", team != null && Team.manager(r.user), "enable_home_service", true,
                 "is_ge_dsm71", true, "is_ge_dsm72", true, "enable_concept", false, "enable_similar", false,
                 "ame_status", J.o("is_ame_installed", false, "is_ame_v2", false, "is_ame_v4", false,
                         "has_ame_license", false, "has_hevc_codec", false, "has_h264_codec", false, "has_vc1_codec", false));
