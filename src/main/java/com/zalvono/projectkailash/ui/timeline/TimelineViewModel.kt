@@ -111,8 +111,11 @@ class TimelineViewModel @Inject constructor(
         // emission.
         imageRepo.setTimelineHelper(timelineHelper)
 
-        if (forceRefresh)
+        if (forceRefresh) {
             timelineDisposable?.dispose()
+            // A forced list may be of the other space, whose photos this view has not fetched.
+            refresh(true)
+        }
 
         // Subscribes only when no live subscription exists; forceRefresh disposes first so a new
         // one is built with the current inTeamLib.

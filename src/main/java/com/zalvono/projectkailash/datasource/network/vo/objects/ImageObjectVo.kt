@@ -3,8 +3,7 @@ package com.zalvono.projectkailash.datasource.network.vo.objects
 import com.google.gson.annotations.SerializedName
 
 /**
- * An item as the server lists it. inTeamLib is not sent by the server: the caller sets it from
- * the space it listed.
+ * An item as the server lists it. Its place tells which library holds it.
  */
 data class ImageObjectVo(
     @SerializedName("id")
@@ -36,7 +35,12 @@ data class ImageObjectVo(
 
     @SerializedName("additional")
     var imageTableAdditional: ImageTableAdditional? = null,
+) {
+    /** The item is in the shared space (team library) rather than the personal one. */
+    val inTeamLib: Boolean
+        get() = storagePlace == PLACE_TEAM
 
-    @Transient
-    var inTeamLib: Boolean = false
-)
+    companion object {
+        const val PLACE_TEAM = "team"
+    }
+}
