@@ -33,8 +33,9 @@ import java.nio.file.Files
 
 /**
  * Starts the program from its launcher as a person would: the stand-in server runs on this machine
- * with a few sample photos, the splash screen routes to the login screen, the server's address,
- * account and password are typed in, the main screen shows the timeline, and More → Sign out ends the
+ * with a few sample photos and a shared space with its own, the splash screen routes to the login
+ * screen, the server's address, account and password are typed in, the main screen shows the
+ * timeline, which switches to the shared space's photos and back, and More → Sign out ends the
  * session and leaves the next start at the login screen. Each screen reached is
  * left in `tour.out` (default target/tour) as a PNG and as a dump of its visible texts.
  */
@@ -51,8 +52,10 @@ class StartTourTest {
     @Before
     fun startServer() {
         val data = Files.createTempDirectory("photos")
+        val team = Files.createTempDirectory("team")
         SampleData.writeIfEmpty(data)
-        server = StubServer.start(0, data, "admin", "secret")
+        SampleData.writeTeamIfEmpty(team)
+        server = StubServer.start(0, data, team, "admin", "secret")
         process.start()
     }
 
@@ -82,6 +85,17 @@ class StartTourTest {
         val filled = waitUntil { (timeline.adapter?.itemCount ?: 0) > 0 }
         save(main, "main")
         assertTrue("the timeline lists the server's photos", filled)
+
+        // The space label over the Photos tab → Shared space: its photos (of 2020) replace the
+        // personal ones (2021 to 2024), and back.
+        for ((space, shown, gone) in listOf(Triple(R.string.team_space, "2020", "2024"), Triple(R.string.personal_space, "2024", "2020"))) {
+            main.findViewById<View>(R.id.tv_toolbar_space).performClick()
+            idle()
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(space))
+            val switched = waitUntil { texts(timeline).run { any { shown in it } && none { gone in it } } }
+            save(main, if (space == R.string.team_space) "shared-space" else "personal-space")
+            assertTrue("the Photos tab shows the ${main.getString(space)}'s photos", switched)
+        }
 
         // More → Sign out → OK: the session ends on the server and the next start asks to sign in.
         main.findViewById<View>(R.id.navigation_more).performClick()
@@ -173,6 +187,16 @@ class StartTourTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
+    }
+
+    /** Clicks the clickable view that holds the shown text. */
+    private fun clickText(root: View, text: String) {
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View? = found.first { it.isShown }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
     }
 
     private fun texts(view: View): List<String> = when {

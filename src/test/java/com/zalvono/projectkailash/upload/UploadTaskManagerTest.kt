@@ -86,6 +86,7 @@ class UploadTaskManagerTest {
     }
 
     private lateinit var data: Path
+    private lateinit var team: Path
     private lateinit var server: StubServer
     private val process = AndroidProcess()
     private val app get() = RuntimeEnvironment.getApplication() as KailashApp
@@ -94,8 +95,9 @@ class UploadTaskManagerTest {
     fun signIn() {
         process.start()
         data = Files.createTempDirectory("photos")
+        team = Files.createTempDirectory("team")
         SampleData.writeIfEmpty(data)
-        server = StubServer.start(0, data, "admin", "secret")
+        server = StubServer.start(0, data, team, "admin", "secret")
         val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
@@ -149,7 +151,7 @@ class UploadTaskManagerTest {
         }
     }
 
-    private fun uploaded(name: String): Path? = Files.walk(data).use { paths -> paths.filter { it.fileName.toString() == name }.findFirst().orElse(null) }
+    private fun uploaded(name: String, library: Path = data): Path? = Files.walk(library).use { paths -> paths.filter { it.fileName.toString() == name }.findFirst().orElse(null) }
 
     @Test
     fun aPickedPhotoIsQueuedAndUploadedToTheServer() {
@@ -161,6 +163,18 @@ class UploadTaskManagerTest {
         }
         assertTrue("the photo reaches the server", runUploadService { uploaded("beach.jpg") != null && app.uploadTaskManager.getUnCompleteTaskNum() == 0 })
         assertArrayEquals(Files.readAllBytes(data.resolve("blue.jpg")), Files.readAllBytes(uploaded("beach.jpg")!!))
+    }
+
+    @Test
+    fun aPhotoUploadedToTheSharedSpaceLandsInItsFolder() {
+        val picked = devicePhoto(9, "meeting.jpg")
+
+        // What the picker does when the Photos tab shows the shared space.
+        AppScope.launch(Dispatchers.IO) {
+            app.uploadTaskManager.addToUploadQueue(listOf(picked), true, -1, null, -1, null)
+        }
+        assertTrue("the photo reaches the shared space's folder", runUploadService { uploaded("meeting.jpg", team) != null && app.uploadTaskManager.getUnCompleteTaskNum() == 0 })
+        assertNull("nothing lands in the personal folder", uploaded("meeting.jpg"))
     }
 
     @Test
