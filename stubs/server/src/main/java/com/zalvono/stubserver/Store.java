@@ -147,6 +147,7 @@ class Store {
         List<PhotoRequest.Request> photoRequests = new ArrayList<>();
     }
 
+    final long idBase;
     final Path root;
     final Path meta;
     final Path thumbs;
@@ -157,12 +158,22 @@ class Store {
     private long lastScan;
 
     Store(Path root) throws IOException {
+        this(root, 0);
+    }
+
+    /**
+     * A library whose new ids (items, folders, albums, tags) start after idBase: the app keys them by id alone,
+     * so the two libraries of one server never share one.
+     */
+    Store(Path root, long idBase) throws IOException {
+        this.idBase = idBase;
         this.root = root.toAbsolutePath().normalize();
         this.meta = this.root.resolve(".stub");
         this.thumbs = meta.resolve("thumbs");
         Files.createDirectories(thumbs);
         Path s = meta.resolve("state.json");
         st = Files.exists(s) ? J.GSON.fromJson(Files.readString(s), State.class) : new State();
+        if (st.items.isEmpty() && st.folders.isEmpty()) st.nextItem = st.nextAlbum = st.nextFolder = st.nextTag = idBase + 1;
         if (st.versionTime == 0) st.versionTime = System.currentTimeMillis() / 1000;
         Path u = meta.resolve("users.json");
         users = Files.exists(u) ? J.GSON.fromJson(Files.readString(u), new TypeToken<List<User>>() {}.getType()) : null;
@@ -282,7 +293,7 @@ class Store {
         for (String d : seenDirs) {
             if (!st.folders.containsKey(d)) {
                 Folder f = new Folder();
-                f.id = d.equals("/") ? 1 : Math.max(2, st.nextFolder);
+                f.id = d.equals("/") ? idBase + 1 : Math.max(idBase + 2, st.nextFolder);
                 st.nextFolder = Math.max(st.nextFolder, f.id + 1);
                 f.path = d;
                 st.folders.put(d, f);

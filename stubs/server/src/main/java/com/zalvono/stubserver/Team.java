@@ -24,7 +24,7 @@ final class Team extends Store {
     private final StubServer server;
 
     Team(StubServer server, Path root) throws IOException {
-        super(root);
+        super(root, 1_000_000);
         this.server = server;
         users = server.store.users;  // one set of accounts for both libraries
     }

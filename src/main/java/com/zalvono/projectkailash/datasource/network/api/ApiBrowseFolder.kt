@@ -209,7 +209,8 @@ object ApiBrowseFolder : BaseApi() {
     }
 
     /**
-     * Turning sharing on returns the folder's passphrase and link.
+     * Turning sharing on returns the folder's passphrase and link. Only the shared space's folders
+     * are shared (FolderRepository reads them as team folders), so the team API is named.
      */
     suspend fun getSetSharedResponse(
         connectionManager: ConnectionManager,
@@ -219,7 +220,7 @@ object ApiBrowseFolder : BaseApi() {
         return connectionManager.createApiService(BrowseFolderRequests::class.java)
             .setShared(
                 connectionManager.getApiPathWithId(API_ID),
-                ApiName.getApiName(API_ID),
+                ApiName.getApiName(API_ID, true),
                 METHOD_SET_SHARED,
                 connectionManager.getApiAvailableVersion(this),
                 folderId,
