@@ -155,6 +155,6 @@ final class PhotoRequest {
         up.raw.put("target_folder_id", String.valueOf(q.folderId));
         if (q.albumId != null && s.st.albums.containsKey(q.albumId)) up.raw.put("album_id", String.valueOf(q.albumId));
         if (r.has("mtime")) up.raw.put("mtime", r.raw.get("mtime"));
-        return new Media(server).upload(up);
+        return new Media(server, server.store).upload(up);
     }
 }

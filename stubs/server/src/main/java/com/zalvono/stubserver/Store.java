@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-final class Store {
+class Store {
     static final Set<String> PHOTO_EXT = Set.of("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif", "tif", "tiff");
     static final Set<String> VIDEO_EXT = Set.of("mp4", "m4v", "mov", "3gp", "mkv", "avi", "webm");
     private static final int MAX_EVENTS = 20_000;
@@ -151,6 +151,7 @@ final class Store {
         List<PhotoRequest.Request> photoRequests = new ArrayList<>();
     }
 
+    final long idBase;
     final Path root;
     final Path meta;
     final Path thumbs;
@@ -161,12 +162,22 @@ final class Store {
     private long lastScan;
 
     Store(Path root) throws IOException {
+        this(root, 0);
+    }
+
+    /**
+     * A library whose new ids (items, folders, albums, tags) start after idBase: the app keys them by id alone,
+     * so the two libraries of one server never share one.
+     */
+    Store(Path root, long idBase) throws IOException {
+        this.idBase = idBase;
         this.root = root.toAbsolutePath().normalize();
         this.meta = this.root.resolve(".stub");
         this.thumbs = meta.resolve("thumbs");
         Files.createDirectories(thumbs);
         Path s = meta.resolve("state.json");
         st = Files.exists(s) ? J.GSON.fromJson(Files.readString(s), State.class) : new State();
+        if (st.items.isEmpty() && st.folders.isEmpty()) st.nextItem = st.nextAlbum = st.nextFolder = st.nextTag = idBase + 1;
         if (st.versionTime == 0) st.versionTime = System.currentTimeMillis() / 1000;
         Path u = meta.resolve("users.json");
         users = Files.exists(u) ? J.GSON.fromJson(Files.readString(u), new TypeToken<List<User>>() {}.getType()) : null;
@@ -286,7 +297,7 @@ final class Store {
         for (String d : seenDirs) {
             if (!st.folders.containsKey(d)) {
                 Folder f = new Folder();
-                f.id = d.equals("/") ? 1 : Math.max(2, st.nextFolder);
+                f.id = d.equals("/") ? idBase + 1 : Math.max(idBase + 2, st.nextFolder);
                 st.nextFolder = Math.max(st.nextFolder, f.id + 1);
                 f.path = d;
                 st.folders.put(d, f);
@@ -735,7 +746,12 @@ final class Store {
         return J.o("id", f.id, "name", f.path, "parent", parentId(f), "shared", shared, "owner_user_id", owner,
                 "passphrase", shared ? f.share.passphrase : "",
                 "additional", J.o("thumbnail", thumbs, "sharing_info", shareJson(f.share, "folder", owner),
-                        "access_permission", accessJson(u == null ? role(f.share, owner, null) : "own")));
+                        "access_permission", accessJson(folderRole(f, u))));
+    }
+
+    /** The caller's role on a folder: every account owns this library's folders; a visitor has the share's. */
+    String folderRole(Folder f, User u) {
+        return u == null ? role(f.share, 0, null) : "own";
     }
 
     JsonObject tagJson(Tag t) {
