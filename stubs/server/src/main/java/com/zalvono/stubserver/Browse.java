@@ -90,8 +90,8 @@ final class Browse {
                     s.save();
                     return shareData(f.share);
                 });
-        reg.def(FOTO + "Browse.Category", 4, false).m("get", r -> J.list(Stream.of("favorite", "video", "general_tag")
-                .map(id -> J.o("id", id)).toList()));
+        reg.def(FOTO + "Browse.Category", 4, false).m("get", r -> J.list(Stream.of("favorite", "video", "general_tag",
+                "person", "concept", "geocoding").map(id -> J.o("id", id)).toList()));
         reg.def(FOTO + "Browse.GeneralTag", 1, false)
                 .m("list", this::listTags).m("list_cover", this::listTags)
                 .m("get", r -> J.list(r.needIds("id").stream().filter(s.st.tags::containsKey)
@@ -145,8 +145,8 @@ final class Browse {
         if (r.bool("favorite_only", false)) l = l.filter(i -> i.fav.contains(r.user.id));
         if (r.has("type")) l = l.filter(i -> i.type.equals(r.str("type")));
         if (r.has("general_tag_id")) l = l.filter(i -> i.tags.contains(r.lng("general_tag_id", 0)));
-        // places, people and concepts come from recognition, which this server does not do
-        if (r.has("geocoding_id") || r.has("person_id") || r.has("concept_id")) l = Stream.empty();
+        // people, subjects and places come from the recognition file
+        if (r.has("geocoding_id") || r.has("person_id") || r.has("concept_id")) l = l.filter(s.recognition.filter(r));
         return l.toList();
     }
 

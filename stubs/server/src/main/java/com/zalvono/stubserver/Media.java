@@ -92,7 +92,8 @@ final class Media {
                     it = l.isEmpty() ? null : l.get(0);
                 }
             }
-            default -> throw new ApiError(120, "no thumbnail of type " + type); // people/faces: no recognition here
+            case "person", "face" -> it = r.user == null ? null : s.recognition.thumbItem(type, id);
+            default -> throw new ApiError(120, "no thumbnail of type " + type);
         }
         if (it == null) throw new ApiError(120, "empty");
         StubServer.sendFile(r.ex, thumbFile(it, size), "image/jpeg", null);

@@ -148,6 +148,7 @@ final class Store {
     State st;
     List<User> users;
     String baseUrl = "";
+    Recognition recognition;   // people, subjects and places of the photos
     private final Map<String, Item> byPath = new HashMap<>();
     private long lastScan;
 
@@ -612,6 +613,7 @@ final class Store {
                 "rating", it.rating, "thumb_version", it.thumbVersion, "duplicate_hash", it.md5,
                 "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray());
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
+        if (recognition != null) recognition.addTo(add, it);
         return J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
                 "indexed_time", it.indexed, "owner_user_id", it.owner, "folder_id", f == null ? null : f.id,
                 "type", it.type, "additional", add);

@@ -177,7 +177,7 @@ public final class StubServer {
         def(FOTO + "Setting.User", 1, false).m("get", this::userSettings).m("set", this::setUserSettings);
         def(FOTO + "Setting.TeamSpace", 1, false).m("get", r -> J.o("enabled", false, "enable_person", false,
                 "enable_concept", false, "enable_similar", false));
-        def(FOTO + "Setting.Admin", 1, false).m("get", r -> J.o("enable_user_sharing", true, "enable_person", false));
+        def(FOTO + "Setting.Admin", 1, false).m("get", r -> J.o("enable_user_sharing", true, "enable_person", true, "enable_concept", true));
         def(FOTO + "Setting.Wizard", 1, false)
                 .m("get", r -> J.o("wizard_shown", r.user.wizardShown, "tip_shown", r.user.tipShown))
                 .m("set_wizard_shown", r -> addShown(r.user.wizardShown, r.strs("wizard")))
@@ -190,6 +190,7 @@ public final class StubServer {
         new Browse(this).register(this::def);
         new Media(this).register(this::def);
         new PhotoRequest(this).register(this::def);
+        new Recognition(this).register(this::def);
     }
 
     private JsonElement addShown(List<String> into, List<String> names) {
@@ -460,10 +461,10 @@ public final class StubServer {
     // ---- settings ----
 
     private JsonElement userSettings(Req r) {
-        JsonObject o = J.o("enable_person", false, "display_item_info_in_slideshow", false,
+        JsonObject o = J.o("enable_person", true, "display_item_info_in_slideshow", false,
                 "exclude_format", List.of(), "upload_default_action", "rename", "copy_move_default_action", "skip",
                 "team_space_permission", "none", "team_space_auto_backup", false, "enable_home_service", true,
-                "is_ge_dsm71", true, "is_ge_dsm72", true, "enable_concept", false, "enable_similar", false,
+                "is_ge_dsm71", true, "is_ge_dsm72", true, "enable_concept", true, "enable_similar", false,
                 "ame_status", J.o("is_ame_installed", false, "is_ame_v2", false, "is_ame_v4", false,
                         "has_ame_license", false, "has_hevc_codec", false, "has_h264_codec", false, "has_vc1_codec", false));
         r.user.settings.forEach((k, v) -> o.add(k, J.v(v)));
