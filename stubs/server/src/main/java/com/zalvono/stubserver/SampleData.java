@@ -1,6 +1,6 @@
 // Stand-in storage server for tests and development: replaces the storage server the app talks to.
 // Writes a few small solid-colour JPEGs with different dates (file mtime) into an empty data folder, and who and what
-// is in them (Recognition.writeSample).
+// is in the personal library's (Recognition.writeSample).
 package com.zalvono.stubserver;
 
 import java.awt.Color;
@@ -61,7 +61,9 @@ public final class SampleData {
             Media.writeJpeg(img, p, 0.9f);
             Files.setLastModifiedTime(p, FileTime.from(((LocalDateTime) s[4]).atZone(ZoneId.systemDefault()).toInstant()));
         }
-        Recognition.writeSample(dir);
+        if (!team) {
+            Recognition.writeSample(dir);
+        }
         return samples.length;
     }
 }
