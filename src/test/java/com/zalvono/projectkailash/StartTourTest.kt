@@ -86,9 +86,9 @@ class StartTourTest {
         save(main, "main")
         assertTrue("the timeline lists the server's photos", filled)
 
-        // The space label over the Photos tab → Shared space: its photos (of 2020) replace the
-        // personal ones (2021 to 2024), and back.
-        for ((space, shown, gone) in listOf(Triple(R.string.team_space, "2020", "2024"), Triple(R.string.personal_space, "2024", "2020"))) {
+        // The space label over the Photos tab → Shared space: its photos (of 2018) replace the
+        // personal ones (2019 to 2024), and back.
+        for ((space, shown, gone) in listOf(Triple(R.string.team_space, "2018", "2024"), Triple(R.string.personal_space, "2024", "2018"))) {
             main.findViewById<View>(R.id.tv_toolbar_space).performClick()
             idle()
             clickText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(space))

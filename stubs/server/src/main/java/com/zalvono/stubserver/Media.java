@@ -93,7 +93,8 @@ final class Media {
                     it = l.isEmpty() ? null : l.get((int) Math.min(r.lng("folder_cover_seq", 0), l.size() - 1));
                 }
             }
-            default -> throw new ApiError(120, "no thumbnail of type " + type); // people/faces: no recognition here
+            case "person", "face" -> it = r.user == null ? null : s.recognition.thumbItem(type, id);
+            default -> throw new ApiError(120, "no thumbnail of type " + type);
         }
         if (it == null) throw new ApiError(120, "empty");
         StubServer.sendFile(r.ex, thumbFile(it, size), "image/jpeg", null);

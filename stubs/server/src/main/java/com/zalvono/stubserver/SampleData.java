@@ -1,6 +1,7 @@
 // Stand-in storage server for tests and development: replaces the storage server the app talks to.
-// Writes a few small solid-colour JPEGs with different dates (file mtime) into an empty data folder, and
-// (SampleKinds) a stack of near-identical photos and one item of each kind the server tells apart.
+// Writes a few small solid-colour JPEGs with different dates (file mtime) into an empty data folder, who and what
+// is in the personal library's (Recognition.writeSample), and (SampleKinds) a stack of near-identical photos and
+// one item of each kind the server tells apart.
 package com.zalvono.stubserver;
 
 import java.awt.Color;
@@ -19,9 +20,9 @@ public final class SampleData {
 
     /** The shared space's samples: cyan and magenta at its top, Projects/orange. */
     private static final Object[][] TEAM = {
-            {"cyan.jpg", new Color(40, 190, 200), 640, 480, LocalDateTime.of(2020, 2, 3, 10, 0)},
-            {"magenta.jpg", new Color(200, 40, 180), 480, 640, LocalDateTime.of(2020, 6, 8, 15, 20)},
-            {"Projects/orange.jpg", new Color(240, 130, 30), 800, 600, LocalDateTime.of(2020, 9, 21, 8, 10)},
+            {"cyan.jpg", new Color(40, 190, 200), 640, 480, LocalDateTime.of(2018, 2, 3, 10, 0)},
+            {"magenta.jpg", new Color(200, 40, 180), 480, 640, LocalDateTime.of(2018, 6, 8, 15, 20)},
+            {"Projects/orange.jpg", new Color(240, 130, 30), 800, 600, LocalDateTime.of(2018, 9, 21, 8, 10)},
     };
 
     /** Writes the samples when the folder holds no photo or video yet; returns how many were written. */
@@ -61,6 +62,10 @@ public final class SampleData {
             Media.writeJpeg(img, p, 0.9f);
             Files.setLastModifiedTime(p, FileTime.from(((LocalDateTime) s[4]).atZone(ZoneId.systemDefault()).toInstant()));
         }
-        return samples.length + (team ? 0 : SampleKinds.write(dir));
+        if (team) {
+            return samples.length;
+        }
+        Recognition.writeSample(dir);
+        return samples.length + SampleKinds.write(dir);
     }
 }
