@@ -157,7 +157,7 @@ class SearchSuggestionAdapter @Inject constructor(private val userSettingsManage
                 when (it.itemId) {
                     R.id.action_delete -> {
                         // Runs on IO in AppScope, so the deletion is not tied to this view's
-                        // lifetime; the list is not refreshed here.
+                        // lifetime; the view model then tells the list.
                         AppScope.launch(Dispatchers.IO) {
                             searchSuggestionProvider.deleteHistory(item)
                         }

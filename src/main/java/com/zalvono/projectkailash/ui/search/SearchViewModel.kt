@@ -232,6 +232,7 @@ class SearchViewModel @Inject constructor(
     override fun deleteHistory(item: SearchHistoryTable) {
         searchRepo.deleteSearchHistory(item)
         mSuggestionList.remove(item)
+        suggestionsLiveData.postValue(mSuggestionList)
     }
 
     override val currentType: AlbumRepository.SmartAlbumType get() = AlbumRepository.SmartAlbumType.SEARCH

@@ -308,6 +308,7 @@ final class Browse {
     }
 
     private JsonElement diff(Req r) {
+        s.maybeRescan();
         List<Store.Event> all = eventsSince(r);
         List<Store.Event> ev = all.subList(0, Math.min(all.size(), 1000));
         boolean more = ev.size() < all.size();
