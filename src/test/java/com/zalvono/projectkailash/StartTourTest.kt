@@ -80,8 +80,10 @@ class StartTourTest {
         val main = launch(next(login, MainActivity::class.java))
         val timeline = main.findViewById<RecyclerView>(R.id.image_recycler_view)
         val filled = waitUntil { (timeline.adapter?.itemCount ?: 0) > 0 }
+        val shown = waitUntil { samplePhotoPixels(main) > 5000 }
         save(main, "main")
         assertTrue("the timeline lists the server's photos", filled)
+        assertTrue("the photos show under their dates", shown)
 
         // More → Sign out → OK: the session ends on the server and the next start asks to sign in.
         main.findViewById<View>(R.id.navigation_more).performClick()
@@ -173,6 +175,17 @@ class StartTourTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
+    }
+
+    /** Pixels of the screen in one of the sample photos' colours. */
+    private fun samplePhotoPixels(activity: Activity): Int {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val samples = listOf(0xC82828, 0x28A046, 0x2850C8, 0xE6C828)
+        return pixels.count { p -> samples.any { s -> (0..16 step 8).all { Math.abs((p shr it and 255) - (s shr it and 255)) < 24 } } }
     }
 
     private fun texts(view: View): List<String> = when {

@@ -6,6 +6,7 @@ import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
+import com.zalvono.projectkailash.datasource.network.api.ApiBrowseFolder
 import com.zalvono.projectkailash.ui.login.LoginActivity
 import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
@@ -30,11 +31,12 @@ class RepositoryTest {
 
     private lateinit var server: StubServer
     private val process = AndroidProcess()
+    private val data = Files.createTempDirectory("photos")
 
     @Before
     fun signIn() {
         process.start()
-        server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        server = StubServer.start(0, data.also { SampleData.writeIfEmpty(it) }, "admin", "secret")
         val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
@@ -63,6 +65,39 @@ class RepositoryTest {
         assertEquals(listOf("yellow.jpg", "blue.jpg", "green.jpg", "red.jpg"), helper.timelineImages.map { it.fileName })
         assertEquals(rows.sortedByDescending { it.time }.map { it.itemId }, helper.timelineImages.map { it.itemId })
         assertEquals(4, helper.timelineList.count { it is TimelineHeader })
+    }
+
+    @Test
+    fun refreshFindsPhotosAddedToAndDeletedFromTheServersFolder() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        runBlocking { repo.updateImageDB(false) }
+        Files.copy(data.resolve("blue.jpg"), data.resolve("Trips/blue2.jpg"))
+        Files.delete(data.resolve("red.jpg"))
+        Thread.sleep(1600) // the server looks at its folder again at most every 1.5 s
+
+        runBlocking { repo.updateImageDB(false) }
+
+        assertEquals(setOf("green.jpg", "blue.jpg", "yellow.jpg", "blue2.jpg"), repo.objectBoxHelper.imageTableBox.all.map { it.fileName }.toSet())
+    }
+
+    @Test
+    fun movedPhotoLeavesTheFolderItWasMovedFrom() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        val cm = repo.connectionManager
+        val root = runBlocking { cm.getRootFolder(false) }.folderId
+        val trips = runBlocking { cm.listFolder(0, root, false) }.single { it.folderPath == "/Trips" }.folderId
+        // What the folder view lists once the server has answered.
+        fun listedOnceItHas(name: String, has: Boolean): List<String?> {
+            repo.listFolderImage(root, false, true)
+            return repo.observeFolderImageList(root).map { list -> list.map { it.fileName } }
+                .filter { it.isNotEmpty() && it.contains(name) == has }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        }
+        val blue = runBlocking { cm.listFolderImage(0, root, false) }.single { it.fileName == "blue.jpg" }.itemId
+        listedOnceItHas("blue.jpg", true)
+
+        runBlocking { cm.copyMovePhotos(ApiBrowseFolder.FolderAction.MOVE, listOf(blue), trips, false) }
+
+        assertEquals(setOf("red.jpg", "green.jpg"), listedOnceItHas("blue.jpg", false).toSet())
     }
 
     @Test
