@@ -2,6 +2,7 @@ package com.zalvono.projectkailash.datasource
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
@@ -12,10 +13,14 @@ import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import dagger.android.AndroidInjection
+import java.io.File
 import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The repositories as the graph hands them out, against the stand-in server with its sample photos. */
@@ -31,12 +37,13 @@ class RepositoryTest {
 
     private lateinit var server: StubServer
     private val process = AndroidProcess()
-    private val data = Files.createTempDirectory("photos")
+    private lateinit var data: Path
 
     @Before
     fun signIn() {
         process.start()
-        server = StubServer.start(0, data.also { SampleData.writeIfEmpty(it) }, "admin", "secret")
+        data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
+        server = StubServer.start(0, data, "admin", "secret")
         val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
         val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
         viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
@@ -48,6 +55,7 @@ class RepositoryTest {
     fun stopServer() {
         process.end()
         server.stop()
+        Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
     }
 
     @Test
@@ -114,6 +122,23 @@ class RepositoryTest {
         val albums = albumRepo.observeNormalAlbum(updateDb = true).filter { it.isNotEmpty() }
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf(Triple(albumId, "Holiday", 2)), albums.map { Triple(it.id, it.name, it.itemCount) })
+    }
+
+    @Test
+    fun aSharedPhotoReadsAsTheBytesTheServerHolds() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        runBlocking { repo.updateImageDB(false) }
+        val red = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages.first { it.fileName == "red.jpg" }
+
+        // The receiving app reads the share uri off the main thread, as the share sheet hands it on.
+        val uri = repo.getSharePhotoUri(red, true, null)
+        val bytes = Executors.newSingleThreadExecutor().submit<ByteArray> {
+            RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        }.get(20, TimeUnit.SECONDS)
+
+        val held = File(data.toFile(), ".stub/thumbs").listFiles()!!.single { it.name.startsWith("${red.itemId}_xl_") }
+        assertArrayEquals(held.readBytes(), bytes)
     }
 
     private fun awaitUntil(condition: () -> Boolean) {

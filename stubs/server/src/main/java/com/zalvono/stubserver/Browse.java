@@ -78,12 +78,17 @@ final class Browse {
                 .m("create_temporary_shared", r -> createAlbum(r, true))
                 .m("add_item", r -> albumItems(r, true))
                 .m("remove_item", r -> albumItems(r, false));
-        reg.def(FOTO + "Browse.Folder", 1, false)
+        reg.def(FOTO + "Browse.Folder", 2, false)
                 .m("get", r -> J.o("folder", s.folderJson(r.has("id") ? s.folder(r.needLng("id")) : s.st.folders.get("/"), r.user)))
                 .m("list", this::listFolders)
                 .m("create", this::createFolder)
                 .m("rename", this::renameFolder)
                 .m("delete", this::deleteFolders)
+                .m("set_cover", r -> {
+                    s.folder(r.needLng("id")).cover = new ArrayList<>(r.needIds("item_id").stream().map(id -> s.item(id).id).toList());
+                    s.save();
+                    return new JsonObject();
+                })
                 .m("set_shared", r -> {
                     Folder f = s.folder(r.needLng("id"));
                     f.share = setShared(f.share, r.bool("enabled", true));
@@ -124,6 +129,7 @@ final class Browse {
         s.maybeRescan();
         if (r.has("album_id") || r.has("passphrase")) {
             Album a = albumFor(r, "album_id", false);
+            ConditionAlbums.check(s, a);
             String by = r.str("sort_by", "takentime");
             Comparator<Item> c = switch (by) {
                 case "filename" -> Comparator.comparing(Store::fileName, String.CASE_INSENSITIVE_ORDER);
@@ -482,14 +488,15 @@ final class Browse {
         if (perm != null && perm.isJsonArray()) {
             for (JsonElement e : perm.getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                String type = p.has("type") ? p.get("type").getAsString() : "user";
+                JsonObject member = p.getAsJsonObject("member");
+                String type = member.has("type") ? member.get("type").getAsString() : "user";
                 String action = p.has("action") ? p.get("action").getAsString() : "update";
-                String role = p.has("role") ? p.get("role").getAsString() : "view";
+                String role = p.has("new_role") ? p.get("new_role").getAsString() : "view";
                 if (type.equals("public")) {
                     sh.privacy = role;
                     continue;
                 }
-                long id = p.get("id").getAsLong();
+                long id = member.get("id").getAsLong();
                 sh.members.removeIf(m -> m.type.equals(type) && m.id == id);
                 if (!action.equals("delete")) {
                     Store.Member m = new Store.Member();

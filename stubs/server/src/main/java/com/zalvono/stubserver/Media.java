@@ -88,8 +88,8 @@ final class Media {
             case "folder" -> {
                 if (r.user == null) throw new ApiError(119, "no session");
                 synchronized (s) {
-                    List<Item> l = s.folderItems(s.folder(id));
-                    it = l.isEmpty() ? null : l.get(0);
+                    List<Item> l = s.folderCover(s.folder(id));
+                    it = l.isEmpty() ? null : l.get((int) Math.min(r.lng("folder_cover_seq", 0), l.size() - 1));
                 }
             }
             default -> throw new ApiError(120, "no thumbnail of type " + type); // people/faces: no recognition here
@@ -219,7 +219,7 @@ final class Media {
 
     // ---- upload ----
 
-    private JsonElement upload(Req r) throws IOException {
+    JsonElement upload(Req r) throws IOException {
         Req.Part file = r.files.get("file");
         if (file == null) throw new ApiError(120, "file missing");
         String name = Browse.safeName(r.needStr("name"));

@@ -70,6 +70,7 @@ final class Store {
         String md5;
         boolean thumbOk;           // ImageIO can read it
         boolean thumbUploaded;     // the uploader sent thumb_sm / thumb_xl
+        boolean convertBroken;     // the device could not make its thumbnails either (set_broken)
         int thumbVersion = 1;
         int orientation = 1;
         int orientationOriginal = 1;
@@ -79,6 +80,8 @@ final class Store {
         Set<Long> fav = new TreeSet<>();
         int rating;
         String description = "";
+        double latitude;           // from the file's EXIF GPS; 0 = none
+        double longitude;
         List<Long> tags = new ArrayList<>();
         String container;
         String codec;
@@ -109,12 +112,14 @@ final class Store {
         boolean temporary;
         Share share;
         List<Long> items = new ArrayList<>();
+        JsonObject condition;      // condition albums: their condition, as in the data file (ConditionAlbums)
     }
 
     static final class Folder {
         long id;
         String path;               // "/", "/a", "/a/b"
         Share share;
+        List<Long> cover = new ArrayList<>(); // the photos chosen with set_cover
     }
 
     static final class Tag {
@@ -139,6 +144,7 @@ final class Store {
         Map<String, Folder> folders = new TreeMap<>();
         Map<Long, Tag> tags = new TreeMap<>();
         List<Event> events = new ArrayList<>();
+        List<PhotoRequest.Request> photoRequests = new ArrayList<>();
     }
 
     final Path root;
@@ -399,7 +405,7 @@ final class Store {
         readExif(file, it);
     }
 
-    /** EXIF DateTimeOriginal (local wall clock, so read as UTC) and Orientation from a JPEG's APP1. */
+    /** EXIF DateTimeOriginal (local wall clock, so read as UTC), Orientation and GPS position from a JPEG's APP1. */
     private static void readExif(Path file, Item it) {
         byte[] b = head(file, 128 * 1024);
         int p = indexOf(b, "Exif\0\0".getBytes(StandardCharsets.ISO_8859_1));
@@ -413,6 +419,7 @@ final class Store {
                 int e = ifd0 + 2 + i * 12, tag = u16(b, e, le);
                 if (tag == 0x0112) it.orientation = it.orientationOriginal = u16(b, e + 8, le);
                 if (tag == 0x8769) exifIfd = t + u32(b, e + 8, le);
+                if (tag == 0x8825) readGps(b, t, t + u32(b, e + 8, le), le, it);
             }
             if (exifIfd < 0) return;
             for (int i = 0, n = u16(b, exifIfd, le); i < n; i++) {
@@ -427,6 +434,30 @@ final class Store {
         } catch (RuntimeException ignored) {
             // malformed EXIF: mtime stays the taken time
         }
+    }
+
+    /** GPS IFD: latitude (tag 2) and longitude (4) as degree, minute, second rationals, negative for an S or W ref (1, 3). */
+    private static void readGps(byte[] b, int t, int ifd, boolean le, Item it) {
+        char latRef = 'N', lngRef = 'E';
+        double lat = 0, lng = 0;
+        for (int i = 0, n = u16(b, ifd, le); i < n; i++) {
+            int e = ifd + 2 + i * 12, tag = u16(b, e, le);
+            if (tag == 1) latRef = (char) b[e + 8];
+            if (tag == 3) lngRef = (char) b[e + 8];
+            if (tag == 2) lat = degrees(b, t + u32(b, e + 8, le), le);
+            if (tag == 4) lng = degrees(b, t + u32(b, e + 8, le), le);
+        }
+        it.latitude = latRef == 'S' ? -lat : lat;
+        it.longitude = lngRef == 'W' ? -lng : lng;
+    }
+
+    private static double degrees(byte[] b, int p, boolean le) {
+        double d = 0;
+        for (int k = 0; k < 3; k++) {
+            long num = u32(b, p + 8 * k, le) & 0xffffffffL, den = u32(b, p + 8 * k + 4, le) & 0xffffffffL;
+            if (den != 0) d += (double) num / den / Math.pow(60, k);
+        }
+        return d;
     }
 
     /** Container, codec, duration and size from an MP4/MOV file's boxes (moov may be at either end). */
@@ -592,7 +623,8 @@ final class Store {
     // ---- JSON views ----
 
     JsonObject thumbJson(Item it) {
-        String s = ("photo".equals(it.type) && it.thumbOk) || it.thumbUploaded ? "ready" : "broken";
+        String s = ("photo".equals(it.type) && it.thumbOk) || it.thumbUploaded ? "ready"
+                : "photo".equals(it.type) && !it.convertBroken ? "ame_defect" : "broken"; // ame_defect: the device may make it
         return J.o("sm", s, "m", s, "xl", s, "preview", "broken", "cache_key", it.id + "_" + it.thumbVersion,
                 "unit_id", it.id);
     }
@@ -609,7 +641,8 @@ final class Store {
                 "resolution", J.o("width", it.width, "height", it.height), "tag", tags,
                 "mobile_cache_mtime", it.indexed, "folder", f == null ? null : f.path, "provider_user_id", it.owner,
                 "rating", it.rating, "thumb_version", it.thumbVersion, "duplicate_hash", it.md5,
-                "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray());
+                "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray(),
+                "gps", J.o("latitude", it.latitude, "longitude", it.longitude));
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
         return J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
                 "indexed_time", it.indexed, "owner_user_id", it.owner, "folder_id", f == null ? null : f.id,
@@ -636,6 +669,7 @@ final class Store {
     }
 
     List<Item> albumItems(Album a) {
+        if (a.condition != null) a.items = ConditionAlbums.select(this, a);
         List<Item> l = new ArrayList<>();
         for (Long id : a.items) if (st.items.containsKey(id)) l.add(st.items.get(id));
         return l;
@@ -654,17 +688,23 @@ final class Store {
         boolean shared = a.share != null && a.share.passphrase != null;
         JsonObject add = J.o("thumbnail", cover == null ? null : thumbJson(cover),
                 "sharing_info", shareJson(a.share, "album", a.owner), "access_permission", accessJson(role(a.share, a.owner, u)),
-                "provider_count", 1);
-        return J.o("id", a.id, "type", "normal", "name", a.name, "item_count", items.size(), "shared", shared,
+                "provider_count", 1, "condition", ConditionAlbums.conditionJson(this, a));
+        return J.o("id", a.id, "type", a.condition == null ? "normal" : "condition", "name", a.name, "item_count", items.size(), "shared", shared,
                 "start_time", start, "end_time", end, "create_time", a.created, "temporary_shared", a.temporary,
-                "passphrase", shared ? a.share.passphrase : "", "owner_user_id", a.owner, "freeze_album", false,
-                "additional", add);
+                "passphrase", shared ? a.share.passphrase : "", "owner_user_id", a.owner, "freeze_album", ConditionAlbums.cantApply(a) != null,
+                "cant_migrate_condition", ConditionAlbums.cantApply(a), "additional", add);
     }
 
     List<Item> folderItems(Folder f) {
         List<Item> l = new ArrayList<>();
         for (Item it : timeline()) if (folderOf(it) == f) l.add(it);
         return l;
+    }
+
+    /** What a folder's cover shows: the photos chosen for it that are still there, else its own. */
+    List<Item> folderCover(Folder f) {
+        List<Item> l = f.cover.stream().filter(st.items::containsKey).map(st.items::get).toList();
+        return l.isEmpty() ? folderItems(f) : l;
     }
 
     Long parentId(Folder f) {
@@ -676,9 +716,11 @@ final class Store {
 
     JsonObject folderJson(Folder f, User u) {
         JsonArray thumbs = new JsonArray();
-        for (Item it : folderItems(f)) {
+        for (Item it : folderCover(f)) {
             if (thumbs.size() == 4) break;
-            thumbs.add(thumbJson(it));
+            JsonObject t = thumbJson(it);
+            if (f.cover.contains(it.id)) t.addProperty("folder_cover_seq", thumbs.size());
+            thumbs.add(t);
         }
         long owner = users.isEmpty() ? 1 : users.get(0).id;
         boolean shared = f.share != null && f.share.passphrase != null;
