@@ -2,7 +2,6 @@ package com.zalvono.projectkailash.datasource
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
@@ -55,7 +54,6 @@ class RepositoryTest {
     fun stopServer() {
         process.end()
         server.stop()
-        Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
     }
 
     @Test

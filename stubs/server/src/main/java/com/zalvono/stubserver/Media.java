@@ -39,9 +39,10 @@ final class Media {
     private final StubServer server;
     private final Store s;
 
-    Media(StubServer server) {
+    /** The handlers over one library: the personal one, or the shared space's. */
+    Media(StubServer server, Store s) {
         this.server = server;
-        this.s = server.store;
+        this.s = s;
     }
 
     void register(StubServer.Registry reg) {
@@ -92,7 +93,8 @@ final class Media {
                     it = l.isEmpty() ? null : l.get((int) Math.min(r.lng("folder_cover_seq", 0), l.size() - 1));
                 }
             }
-            default -> throw new ApiError(120, "no thumbnail of type " + type); // people/faces: no recognition here
+            case "person", "face" -> it = r.user == null ? null : s.recognition.thumbItem(type, id);
+            default -> throw new ApiError(120, "no thumbnail of type " + type);
         }
         if (it == null) throw new ApiError(120, "empty");
         StubServer.sendFile(r.ex, thumbFile(it, size), "image/jpeg", null);

@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-final class Store {
+class Store {
     static final Set<String> PHOTO_EXT = Set.of("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif", "tif", "tiff");
     static final Set<String> VIDEO_EXT = Set.of("mp4", "m4v", "mov", "3gp", "mkv", "avi", "webm");
     private static final int MAX_EVENTS = 20_000;
@@ -147,22 +147,34 @@ final class Store {
         List<PhotoRequest.Request> photoRequests = new ArrayList<>();
     }
 
+    final long idBase;
     final Path root;
     final Path meta;
     final Path thumbs;
     State st;
     List<User> users;
     String baseUrl = "";
+    Recognition recognition;   // people, subjects and places of the photos
     private final Map<String, Item> byPath = new HashMap<>();
     private long lastScan;
 
     Store(Path root) throws IOException {
+        this(root, 0);
+    }
+
+    /**
+     * A library whose new ids (items, folders, albums, tags) start after idBase: the app keys them by id alone,
+     * so the two libraries of one server never share one.
+     */
+    Store(Path root, long idBase) throws IOException {
+        this.idBase = idBase;
         this.root = root.toAbsolutePath().normalize();
         this.meta = this.root.resolve(".stub");
         this.thumbs = meta.resolve("thumbs");
         Files.createDirectories(thumbs);
         Path s = meta.resolve("state.json");
         st = Files.exists(s) ? J.GSON.fromJson(Files.readString(s), State.class) : new State();
+        if (st.items.isEmpty() && st.folders.isEmpty()) st.nextItem = st.nextAlbum = st.nextFolder = st.nextTag = idBase + 1;
         if (st.versionTime == 0) st.versionTime = System.currentTimeMillis() / 1000;
         Path u = meta.resolve("users.json");
         users = Files.exists(u) ? J.GSON.fromJson(Files.readString(u), new TypeToken<List<User>>() {}.getType()) : null;
@@ -282,7 +294,7 @@ final class Store {
         for (String d : seenDirs) {
             if (!st.folders.containsKey(d)) {
                 Folder f = new Folder();
-                f.id = d.equals("/") ? 1 : Math.max(2, st.nextFolder);
+                f.id = d.equals("/") ? idBase + 1 : Math.max(idBase + 2, st.nextFolder);
                 st.nextFolder = Math.max(st.nextFolder, f.id + 1);
                 f.path = d;
                 st.folders.put(d, f);
@@ -644,6 +656,7 @@ final class Store {
                 "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray(),
                 "gps", J.o("latitude", it.latitude, "longitude", it.longitude));
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
+        if (recognition != null) recognition.addTo(add, it);
         return J.o("id", it.id, "filename", fileName(it), "filesize", it.size, "time", it.taken,
                 "indexed_time", it.indexed, "owner_user_id", it.owner, "folder_id", f == null ? null : f.id,
                 "type", it.type, "additional", add);
@@ -727,7 +740,12 @@ final class Store {
         return J.o("id", f.id, "name", f.path, "parent", parentId(f), "shared", shared, "owner_user_id", owner,
                 "passphrase", shared ? f.share.passphrase : "",
                 "additional", J.o("thumbnail", thumbs, "sharing_info", shareJson(f.share, "folder", owner),
-                        "access_permission", accessJson(u == null ? role(f.share, owner, null) : "own")));
+                        "access_permission", accessJson(folderRole(f, u))));
+    }
+
+    /** The caller's role on a folder: every account owns this library's folders; a visitor has the share's. */
+    String folderRole(Folder f, User u) {
+        return u == null ? role(f.share, 0, null) : "own";
     }
 
     JsonObject tagJson(Tag t) {
