@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import com.bumptech.glide.Glide
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +41,8 @@ class AndroidProcess {
         controllers.clear()
         shadowOf(Looper.getMainLooper()).idle()
         // The next test is a new process, whose startup provider makes androidx.startup's and
-        // WorkManager's one instances anew.
+        // WorkManager's one instances anew, and whose Glide is new.
+        Glide.tearDown()
         clear(AppInitializer::class.java, "sInstance")
         clear(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
     }

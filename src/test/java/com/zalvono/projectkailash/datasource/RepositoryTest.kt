@@ -2,12 +2,12 @@ package com.zalvono.projectkailash.datasource
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.database.entity.ImageTable.ImageType
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
+import com.zalvono.projectkailash.datasource.network.api.ApiBrowseFolder
 import com.zalvono.projectkailash.ui.login.LoginActivity
 import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
@@ -55,7 +55,6 @@ class RepositoryTest {
     fun stopServer() {
         process.end()
         server.stop()
-        Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
     }
 
     @Test
@@ -78,6 +77,39 @@ class RepositoryTest {
         assertEquals(listOf("yellow.jpg", "blue.jpg", "green.jpg", "red.jpg"), helper.timelineImages.map { it.fileName }.take(4))
         assertEquals(rows.sortedByDescending { it.time }.map { it.itemId }, helper.timelineImages.map { it.itemId })
         assertEquals(10, helper.timelineList.count { it is TimelineHeader })
+    }
+
+    @Test
+    fun refreshFindsPhotosAddedToAndDeletedFromTheServersFolder() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        runBlocking { repo.updateImageDB(false) }
+        Files.copy(data.resolve("blue.jpg"), data.resolve("Trips/blue2.jpg"))
+        Files.delete(data.resolve("red.jpg"))
+        Thread.sleep(1600) // the server looks at its folder again at most every 1.5 s
+
+        runBlocking { repo.updateImageDB(false) }
+
+        assertEquals(setOf("green.jpg", "blue.jpg", "yellow.jpg", "blue2.jpg"), repo.objectBoxHelper.imageTableBox.all.map { it.fileName }.toSet())
+    }
+
+    @Test
+    fun movedPhotoLeavesTheFolderItWasMovedFrom() {
+        val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
+        val cm = repo.connectionManager
+        val root = runBlocking { cm.getRootFolder(false) }.folderId
+        val trips = runBlocking { cm.listFolder(0, root, false) }.single { it.folderPath == "/Trips" }.folderId
+        // What the folder view lists once the server has answered.
+        fun listedOnceItHas(name: String, has: Boolean): List<String?> {
+            repo.listFolderImage(root, false, true)
+            return repo.observeFolderImageList(root).map { list -> list.map { it.fileName } }
+                .filter { it.isNotEmpty() && it.contains(name) == has }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        }
+        val blue = runBlocking { cm.listFolderImage(0, root, false) }.single { it.fileName == "blue.jpg" }.itemId
+        listedOnceItHas("blue.jpg", true)
+
+        runBlocking { cm.copyMovePhotos(ApiBrowseFolder.FolderAction.MOVE, listOf(blue), trips, false) }
+
+        assertEquals(setOf("red.jpg", "green.jpg"), listedOnceItHas("blue.jpg", false).toSet())
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
@@ -77,7 +76,6 @@ class AlbumsWidgetReceiverTest {
     fun tearDown() {
         process.end()
         server.stop()
-        Glide.tearDown()  // Glide is a process-wide singleton; each test has its own app
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
