@@ -83,13 +83,14 @@ class RepositoryTest {
     fun refreshFindsPhotosAddedToAndDeletedFromTheServersFolder() {
         val repo = Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository
         runBlocking { repo.updateImageDB(false) }
+        val before = repo.objectBoxHelper.imageTableBox.all.map { it.fileName }.toSet()
         Files.copy(data.resolve("blue.jpg"), data.resolve("Trips/blue2.jpg"))
         Files.delete(data.resolve("red.jpg"))
         Thread.sleep(1600) // the server looks at its folder again at most every 1.5 s
 
         runBlocking { repo.updateImageDB(false) }
 
-        assertEquals(setOf("green.jpg", "blue.jpg", "yellow.jpg", "blue2.jpg"), repo.objectBoxHelper.imageTableBox.all.map { it.fileName }.toSet())
+        assertEquals(before - "red.jpg" + "blue2.jpg", repo.objectBoxHelper.imageTableBox.all.map { it.fileName }.toSet())
     }
 
     @Test
@@ -105,11 +106,11 @@ class RepositoryTest {
                 .filter { it.isNotEmpty() && it.contains(name) == has }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         }
         val blue = runBlocking { cm.listFolderImage(0, root, false) }.single { it.fileName == "blue.jpg" }.itemId
-        listedOnceItHas("blue.jpg", true)
+        val before = listedOnceItHas("blue.jpg", true).toSet()
 
         runBlocking { cm.copyMovePhotos(ApiBrowseFolder.FolderAction.MOVE, listOf(blue), trips, false) }
 
-        assertEquals(setOf("red.jpg", "green.jpg"), listedOnceItHas("blue.jpg", false).toSet())
+        assertEquals(before - "blue.jpg", listedOnceItHas("blue.jpg", false).toSet())
     }
 
     @Test

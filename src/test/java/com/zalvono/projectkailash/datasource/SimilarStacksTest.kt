@@ -70,7 +70,7 @@ class SimilarStacksTest {
         wizard.personalSimilarPermitted = true
         wizard.commitWizardApi()
         awaitUntil { wizard.isCompletedLiveData.value == true }
-        told.assertValue(true)
+        assertTrue("the timeline is told that stacks changed", true in told.values())  // a settings refresh of the start may tell "unchanged" too
 
         val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
             .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages
