@@ -4,9 +4,15 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
+import com.zalvono.projectkailash.datasource.RequestStatus
+import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.login.LoginViewModel
+import com.zalvono.stubserver.StubServer
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +41,15 @@ class AndroidProcess {
         return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
+    /** Signs in to the stand-in [server] as "admin" from the login screen, as a user does; returns that screen. */
+    fun signIn(server: StubServer): LoginActivity {
+        val login = launch(Robolectric.buildActivity(LoginActivity::class.java))
+        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
+        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
+        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        return login
+    }
+
     /** Ends the activities the test started, newest first, as the system would on leaving the app. */
     fun end() {
         controllers.asReversed().filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
@@ -51,3 +66,17 @@ class AndroidProcess {
         type.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 }
+
+/** Runs the main looper until [condition] holds or [timeoutMs] pass; tells whether it held. */
+fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+/** As [waitUntil], failing the test when the time runs out. */
+fun awaitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) = assertTrue("timed out", waitUntil(timeoutMs, condition))

@@ -165,16 +165,6 @@ class StartTourTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     private fun save(activity: Activity, name: String) {
         idle()
         val prefix = String.format("%02d-%s", ++shot, name)
@@ -219,5 +209,4 @@ class StartTourTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
 }

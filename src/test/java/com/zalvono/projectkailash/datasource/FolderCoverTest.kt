@@ -1,12 +1,11 @@
 package com.zalvono.projectkailash.datasource
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.awaitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.ui.album.AddToAlbumViewModel
 import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import kotlinx.coroutines.Dispatchers
@@ -17,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.nio.file.Files
 
 /** "Set as folder cover" against the stand-in server: the chosen photo becomes the folder's own cover. */
@@ -36,11 +33,7 @@ class FolderCoverTest {
     fun signIn() {
         process.start()
         server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
-        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
-        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
-        assertEquals(null, viewModel.isBusyLiveData.value?.throwable)
+        login = process.signIn(server)
     }
 
     @After
@@ -63,14 +56,5 @@ class FolderCoverTest {
 
         val cover = folders.queryRootFolder(trips.folderId, false).thumbnailCoverList
         assertEquals(listOf(yellow.itemId to 0L), cover.map { it.thumbUnitId to it.folderCoverSequence })
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,15 +1,11 @@
 package com.zalvono.projectkailash.datasource
 
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.datasource.database.entity.ImageTable.ImageType
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineHeader
 import com.zalvono.projectkailash.datasource.network.api.ApiBrowseFolder
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import dagger.android.AndroidInjection
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The repositories as the graph hands them out, against the stand-in server with its sample photos. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +39,7 @@ class RepositoryTest {
         process.start()
         data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
         server = StubServer.start(0, data, "admin", "secret")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
-        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
-        assertEquals(null, viewModel.isBusyLiveData.value?.throwable)
+        process.signIn(server)
     }
 
     @After
@@ -144,14 +135,5 @@ class RepositoryTest {
 
         val held = File(data.toFile(), ".stub/thumbs").listFiles()!!.single { it.name.startsWith("${red.itemId}_xl_") }
         assertArrayEquals(held.readBytes(), bytes)
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

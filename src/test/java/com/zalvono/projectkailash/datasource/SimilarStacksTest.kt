@@ -1,14 +1,13 @@
 package com.zalvono.projectkailash.datasource
 
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.awaitUntil
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.SimilarGroup
 import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.ui.wizard.WizardViewModel
 import com.zalvono.projectkailash.upload.UploadProgress
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Similar-photo stacks and the recently added album, as the app lists and edits them on the stand-in
@@ -49,10 +47,7 @@ class SimilarStacksTest {
         process.start()
         data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
         server = StubServer.start(0, data, "admin", "secret")
-        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
-        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
+        login = process.signIn(server)
         // The first update lists the timeline, the next one its stacks.
         runBlocking { repo.updateImageDB(false); repo.updateImageDB(false) }
     }
@@ -121,14 +116,5 @@ class SimilarStacksTest {
         assertEquals("beach.jpg", cover.first().fileName)
         runBlocking { repo.updateImageDB(false) }
         assertEquals("beach.jpg", repo.objectBoxHelper.getRecentlyAddedQuery(false).find().first().fileName)
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -11,13 +11,10 @@ import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
-import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
-import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.network.AppScope
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.upload.datasource.UploadStatus
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
 import com.zalvono.stubserver.SampleData
@@ -98,10 +95,7 @@ class UploadTaskManagerTest {
         team = Files.createTempDirectory("team")
         SampleData.writeIfEmpty(data)
         server = StubServer.start(0, data, team, "admin", "secret")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        process.signIn(server)
         // The device's MediaStore, which the system runs in another process.
         Robolectric.buildContentProvider(DeviceMedia::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
@@ -114,16 +108,6 @@ class UploadTaskManagerTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 
     /** A photo on the device, as the picker lists it. */
     private fun devicePhoto(id: Long, name: String, from: String = "blue.jpg"): Uri {

@@ -9,16 +9,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.widget.ImageView
-import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.appwidget.albums.configuration.AlbumConfigurationActivity
 import com.zalvono.projectkailash.appwidget.albums.datasource.AlbumsWidgetSourceType
 import com.zalvono.projectkailash.appwidget.common.WidgetError
-import com.zalvono.projectkailash.datasource.RequestStatus
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import dagger.android.AndroidInjection
@@ -57,10 +54,7 @@ class AlbumsWidgetReceiverTest {
         val data = Files.createTempDirectory("photos")
         SampleData.writeIfEmpty(data)
         server = StubServer.start(0, data, "admin", "secret")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        process.signIn(server)
 
         // The launcher binds the new widget and tells its size (dp), then opens its configuration.
         shadowOf(widgets).bindAppWidgetId(widgetId, ComponentName(app, AlbumsWidgetReceiver::class.java))
@@ -79,16 +73,6 @@ class AlbumsWidgetReceiverTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 
     private fun configure(): AlbumConfigurationActivity {
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

@@ -1,20 +1,16 @@
 package com.zalvono.projectkailash.ui.album
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
-import com.zalvono.projectkailash.datasource.RequestStatus
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -58,10 +53,7 @@ class AlbumsTabTest {
         post(bob, "api" to "SYNO.Foto.Sharing.Passphrase", "method" to "update_permission", "version" to 1, "passphrase" to passphrase,
             "permission" to """[{"action":"update","member":{"type":"user","id":1},"new_role":"view"}]""")
 
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        process.signIn(server)
         runBlocking { app.connectionManager.createNormalAlbum("Holiday", listOf(2L)) }
     }
 
@@ -102,15 +94,5 @@ class AlbumsTabTest {
             else -> emptyList()
         }
         return activity.findViewById<RecyclerView>(listId)?.let { of(it) } ?: emptyList()
-    }
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
     }
 }

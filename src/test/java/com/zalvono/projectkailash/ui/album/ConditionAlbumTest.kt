@@ -1,12 +1,11 @@
 package com.zalvono.projectkailash.ui.album
 
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.awaitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.util.event.RefreshAlbumConditionEvent
 import com.zalvono.projectkailash.widget.tagview.MyTag
 import com.zalvono.stubserver.SampleData
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.nio.file.Files
 
 /**
@@ -52,11 +50,7 @@ class ConditionAlbumTest {
             {"name": "Cleanup", "condition": {"folder_filter": ["/Gone", "/Trips"]}},
             {"name": "Faces", "condition": {"person": ["Alice"], "camera": ["X100"]}}]""")
         server = StubServer.start(0, data, "admin", "secret")
-        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
-        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
-        assertEquals(null, viewModel.isBusyLiveData.value?.throwable)
+        login = process.signIn(server)
         albums = runBlocking(Dispatchers.IO) { app.connectionManager.listNormalAlbum(0) }.associate { it.name!! to it.id }
     }
 
@@ -116,14 +110,5 @@ class ConditionAlbumTest {
         awaitUntil { album.albumInfo != null }
         assertTrue(album.albumInfo!!.freezeAlbum)
         assertEquals("person: Alice\ncamera: X100", runBlocking(Dispatchers.IO) { album.getCantMigrateConditionsDialog() }.toString())
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 }

@@ -1,19 +1,17 @@
 package com.zalvono.projectkailash.ui.lightbox
 
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
-import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.widget.PagerRecyclerView
 import com.zalvono.stubserver.SampleData
@@ -48,10 +46,7 @@ class LiveAnd360Test {
     fun signIn() {
         process.start()
         server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
-        login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        login = process.signIn(server)
         runBlocking { repo.updateImageDB(false) }
     }
 
@@ -88,15 +83,5 @@ class LiveAnd360Test {
         val started = shadowOf(viewer).nextStartedActivity
         assertEquals(Photo360Activity::class.java.name, started.component?.className)
         assertTrue(process.launch(Robolectric.buildActivity(Photo360Activity::class.java, started)).isFinishing.not())
-    }
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
     }
 }

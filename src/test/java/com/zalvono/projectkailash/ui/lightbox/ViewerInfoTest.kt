@@ -5,14 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
-import com.zalvono.projectkailash.datasource.RequestStatus
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumActivity
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
@@ -45,10 +42,7 @@ class ViewerInfoTest {
     private fun signIn(data: Path) {
         process.start()
         server = StubServer.start(0, data, "admin", "secret")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        process.signIn(server)
     }
 
     @After
@@ -117,14 +111,4 @@ class ViewerInfoTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 }

@@ -1,18 +1,16 @@
 package com.zalvono.projectkailash.ui.publicshare
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonParser
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.awaitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.item.ShareRoleItem
 import com.zalvono.projectkailash.datasource.item.UpdatePermissionItem
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.widget.ToggleSwitch
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
@@ -23,14 +21,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** An album's sharing screen against the stand-in server: what it sets there is what the server keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +42,7 @@ class PublicShareTest {
         process.start()
         server = StubServer.start(0, Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }, "admin", "secret")
         server.addUser("bob", "pw")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val viewModel = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        viewModel.login("127.0.0.1:${server.port()}", "admin", "secret", isHttps = false)
-        awaitUntil { viewModel.isBusyLiveData.value?.stat == 2 || viewModel.isBusyLiveData.value?.stat == 3 }
+        process.signIn(server)
     }
 
     @After
@@ -138,13 +131,4 @@ class PublicShareTest {
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

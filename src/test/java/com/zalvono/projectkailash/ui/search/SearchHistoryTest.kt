@@ -1,9 +1,9 @@
 package com.zalvono.projectkailash.ui.search
 
-import android.os.Looper
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -40,15 +40,5 @@ class SearchHistoryTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_delete))
         assertTrue("the deleted row leaves the list", waitUntil { rows.childCount == 0 })
-    }
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 }

@@ -2,7 +2,6 @@ package com.zalvono.projectkailash.ui.smartalbum
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.AlbumRepository.SmartAlbumType
-import com.zalvono.projectkailash.datasource.RequestStatus
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.database.entity.GeocodingTable
 import com.zalvono.projectkailash.datasource.database.entity.PersonTable
@@ -23,8 +22,6 @@ import com.zalvono.projectkailash.ui.BaseActivity
 import com.zalvono.projectkailash.ui.BaseFragment
 import com.zalvono.projectkailash.ui.album.AlbumFragment
 import com.zalvono.projectkailash.ui.album.AlbumViewModel
-import com.zalvono.projectkailash.ui.login.LoginActivity
-import com.zalvono.projectkailash.ui.login.LoginViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewViewModel
@@ -63,10 +60,7 @@ class SmartAlbumsTest {
         process.start()
         data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
         server = StubServer.start(0, data, "admin", "secret")
-        val login = process.launch(Robolectric.buildActivity(LoginActivity::class.java))
-        val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
-        assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
+        process.signIn(server)
     }
 
     @After
@@ -223,15 +217,5 @@ class SmartAlbumsTest {
         var found: T? = null
         waitUntil { value().also { found = it } != null }
         return found
-    }
-
-    private fun waitUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
     }
 }
