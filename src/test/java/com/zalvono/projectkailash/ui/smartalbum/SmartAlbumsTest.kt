@@ -2,7 +2,10 @@ package com.zalvono.projectkailash.ui.smartalbum
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -23,6 +26,7 @@ import com.zalvono.projectkailash.ui.BaseFragment
 import com.zalvono.projectkailash.ui.album.AlbumFragment
 import com.zalvono.projectkailash.ui.album.AlbumViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
+import com.zalvono.projectkailash.ui.search.SearchActivity
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewViewModel
 import com.zalvono.stubserver.SampleData
@@ -41,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * People, subjects and places, signed in to the stand-in server whose sample photos show Ann and
@@ -176,10 +181,29 @@ class SmartAlbumsTest {
         assertEquals(48.8584, map.getNewestImageGps()!!.latitude, 1e-4)
     }
 
+    @Test
+    fun searchSuggestsASubjectAndAPersonWhoOpensHerPhotos() {
+        val search = open(Intent(app, SearchActivity::class.java))
+        val query = search.findViewById<SearchView>(R.id.search_text)
+        val rows = search.findViewById<RecyclerView>(R.id.recycler_view_suggestions)
+        val row = { name: String -> (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.search_history_keyword).text.toString() == name } }
+        // the screen asks for suggestions half a second after the typing stops
+        val type = { text: String -> query.setQuery(text, false); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        type("Sk")
+        assertTrue("the subject Sky is suggested", waitUntil { row("Sky") != null })
+        type("An")
+        assertTrue("Ann is suggested", waitUntil { row("Ann") != null })
+        row("Ann")!!.performClick()
+        content(SmartAlbumType.PERSON, person("Ann"), 3, shadowOf(search).nextStartedActivity)
+    }
+
     /** The content screen of a smart album once it lists its photos; as on the main screen, the timeline is listed first. */
-    private fun content(type: SmartAlbumType, id: Long, photos: Int): Pair<SmartAlbumContentActivity, SmartAlbumContentViewModel> {
+    private fun content(
+        type: SmartAlbumType, id: Long, photos: Int, intent: Intent = SmartAlbumContentActivity.getIntent(app, type, id, false)
+    ): Pair<SmartAlbumContentActivity, SmartAlbumContentViewModel> {
         runBlocking { Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository.updateImageDB(false) }
-        val screen = open(SmartAlbumContentActivity.getIntent(app, type, id, false)) as SmartAlbumContentActivity
+        val screen = open(intent) as SmartAlbumContentActivity
         val vm = viewModel<SmartAlbumContentViewModel>(screen)
         assertTrue("$type $id lists $photos photos", waitUntil { vm.timelineHelper.timelineImages.size == photos })
         return screen to vm

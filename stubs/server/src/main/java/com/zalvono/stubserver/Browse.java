@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import static com.zalvono.stubserver.StubServer.FOTO;
@@ -627,7 +628,22 @@ final class Browse {
                     .forEach(t -> out.add(J.o("type", "general_tag", "id", t.id, "name", t.name, "passphrase", "")));
             s.st.folders.values().stream().filter(f -> !f.path.equals("/") && contains(f.path.substring(f.path.lastIndexOf('/') + 1), kw))
                     .forEach(f -> out.add(J.o("type", "folder", "id", f.id, "name", f.path, "passphrase", "")));
+            Recognition rec = s.recognition; // the shared space has no people or subjects
+            if (rec != null) {
+                rec.data().people.stream().filter(p -> p.show && contains(p.name, kw) && !rec.items(p).isEmpty())
+                        .forEach(p -> out.add(J.o("type", "person", "id", p.id, "name", p.name, "passphrase", "")));
+                rec.data().subjects.stream().filter(x -> contains(x.name, kw) && rec.items(x.photos).size() >= BrowseConcept.DISPLAY_THRESHOLD)
+                        .forEach(x -> out.add(J.o("type", "concept", "id", x.id, "name", x.name, "passphrase", "")));
+            }
+            suggestKind(out, kw, "360", "360", i -> "photo360".equals(i.kind) || "video360".equals(i.kind));
+            suggestKind(out, kw, "live", "Live photo", i -> ItemKinds.liveVideo(s, i) != null);
+            suggestKind(out, kw, "motion_photo", "Motion photo", i -> "motion_photo".equals(i.kind));
         }
         return J.list(out);
+    }
+
+    /** A kind of item whose name holds the keyword, when the library has such an item; the app opens all of that kind. */
+    private void suggestKind(List<JsonObject> out, String kw, String type, String name, Predicate<Item> is) {
+        if (contains(name, kw) && s.timeline().stream().anyMatch(is)) out.add(J.o("type", type, "id", 0, "name", name, "passphrase", ""));
     }
 }
