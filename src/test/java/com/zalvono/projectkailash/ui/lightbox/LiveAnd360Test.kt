@@ -1,6 +1,8 @@
 package com.zalvono.projectkailash.ui.lightbox
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,10 +11,13 @@ import com.zalvono.projectkailash.AndroidProcess
 import com.zalvono.projectkailash.waitUntil
 import com.zalvono.projectkailash.KailashApp
 import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.datasource.AlbumRepository.SmartAlbumType
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.ui.login.LoginActivity
 import com.zalvono.projectkailash.ui.main.MainActivity
+import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumContentActivity
+import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumContentViewModel
 import com.zalvono.projectkailash.widget.PagerRecyclerView
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
@@ -30,8 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The viewer's live and motion photos and 360 photos, signed in to the stand-in server, whose samples
- * hold one of each (IMG_0001.jpg with IMG_0001.mp4, motion.jpg, sphere.jpg).
+ * The viewer's live and motion photos and 360 photos, and the Albums tab's smart albums of them, signed in
+ * to the stand-in server, whose samples hold one of each (IMG_0001.jpg with IMG_0001.mp4, motion.jpg,
+ * sphere.jpg, sphere.mp4).
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveAnd360Test {
@@ -83,5 +89,27 @@ class LiveAnd360Test {
         val started = shadowOf(viewer).nextStartedActivity
         assertEquals(Photo360Activity::class.java.name, started.component?.className)
         assertTrue(process.launch(Robolectric.buildActivity(Photo360Activity::class.java, started)).isFinishing.not())
+    }
+
+    @Test
+    fun theAlbumsTabShowsLiveAnd360CoversThatOpenThoseItems() {
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        main.findViewById<View>(R.id.navigation_albums).performClick()
+        val opens = mapOf(SmartAlbumType.PANORAMA to setOf("sphere.jpg", "sphere.mp4"), SmartAlbumType.LIVE to setOf("IMG_0001.jpg", "motion.jpg"))
+        for ((type, items) in opens) {
+            var cover: View? = null
+            assertTrue("$type has a cover", waitUntil { cover(main.findViewById(R.id.smart_album_list), type.getDisplayName(app)).also { cover = it } != null })
+            cover!!.performClick()
+            val screen = process.launch(Robolectric.buildActivity(SmartAlbumContentActivity::class.java, shadowOf(main).nextStartedActivity))
+            val content = ViewModelProvider(screen, screen.viewModelFactory)[SmartAlbumContentViewModel::class.java]
+            assertTrue("$type opens $items", waitUntil { content.timelineHelper.timelineImages.map { it.fileName }.toSet() == items })
+        }
+    }
+
+    /** The smart album cover of that name in the Albums tab's row of covers, scrolled into view. */
+    private fun cover(covers: RecyclerView?, name: String): View? = (0 until (covers?.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
+        covers!!.scrollToPosition(it)
+        shadowOf(Looper.getMainLooper()).idle()
+        covers.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { v -> v.findViewById<TextView>(R.id.album_name).text == name }
     }
 }

@@ -96,8 +96,7 @@ final class Browse {
                     s.save();
                     return shareData(f.share);
                 });
-        reg.def(FOTO + "Browse.Category", 4, false).m("get", r -> J.list(Stream.of("favorite", "video", "general_tag",
-                "person", "concept", "geocoding", "recently_added", "similar").map(id -> J.o("id", id)).toList()));
+        reg.def(FOTO + "Browse.Category", 4, false).m("get", this::categories);
         reg.def(FOTO + "Browse.GeneralTag", 1, false)
                 .m("list", this::listTags).m("list_cover", this::listTags)
                 .m("get", r -> J.list(r.needIds("id").stream().filter(s.st.tags::containsKey)
@@ -116,6 +115,17 @@ final class Browse {
                         .stream().map(a -> s.albumJson(a, r.user)).toList()))
                 .m("list_user_group", r -> J.list(s.users.stream().filter(u -> u.id != r.user.id)
                         .map(u -> J.o("id", u.id, "name", u.name, "type", "user", "role", "")).toList()));
+    }
+
+    /** The smart albums: live (live and motion photos) and 360 (photos and videos) while the library holds such items. */
+    private JsonElement categories(Req r) {
+        s.maybeRescan();
+        List<String> l = new ArrayList<>(List.of("favorite", "video", "general_tag", "person", "concept", "geocoding",
+                "recently_added", "similar"));
+        List<String> types = s.timeline().stream().map(i -> ItemKinds.type(s, i)).distinct().toList();
+        if (types.contains("live") || types.contains("motion_photo")) l.add("live");
+        if (types.contains("photo360") || types.contains("video360")) l.add("360");
+        return J.list(l.stream().map(id -> J.o("id", id)).toList());
     }
 
     // ---- items ----

@@ -79,14 +79,16 @@ final class ItemKinds {
         return null;
     }
 
+    /** The item's type on the wire: live, its kind from the file, else photo or video. */
+    static String type(Store s, Item it) {
+        return liveVideo(s, it) != null ? "live" : it.kind != null ? it.kind : it.type;
+    }
+
     /** The item's JSON with its kind: type, live_type and a motion photo's video meta. */
     static JsonObject json(Store s, Item it, JsonObject o) {
-        if (liveVideo(s, it) != null) {
-            o.addProperty("type", "live");
-            o.addProperty("live_type", "live");
-        } else if (it.kind != null) {
-            o.addProperty("type", it.kind);
-        }
+        String type = type(s, it);
+        o.addProperty("type", type);
+        if ("live".equals(type)) o.addProperty("live_type", "live");
         if ("motion_photo".equals(it.kind)) {
             o.getAsJsonObject("additional").add("motion_photo", J.o("duration", it.durationMs,
                     "container_type", it.container, "video_codec", it.codec));
