@@ -20,6 +20,8 @@ import java.util.function.Predicate;
 final class Recognition {
     static final String FILE = "recognition.json";
     static final double PLACE_RADIUS_KM = 30;
+    /** The screenshot subject's fixed id, whose photos the app's Throwbacks widget leaves out. */
+    static final long SCREENSHOT = 352;
 
     /** A face found in a photo (a path under the data folder). */
     static final class Face {
@@ -209,8 +211,13 @@ final class Recognition {
         return data().people.stream().filter(p -> p.id == id).findFirst().orElseThrow(() -> new ApiError(120, "no person " + id));
     }
 
+    /** The subject of the file with that id; SCREENSHOT, which the app asks every server for, is empty while the file names none. */
     Subject subject(long id) {
-        return data().subjects.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> new ApiError(120, "no subject " + id));
+        for (Subject x : data().subjects) if (x.id == id) return x;
+        if (id != SCREENSHOT) throw new ApiError(120, "no subject " + id);
+        Subject x = new Subject();
+        x.id = id;
+        return x;
     }
 
     Place place(long id) {
