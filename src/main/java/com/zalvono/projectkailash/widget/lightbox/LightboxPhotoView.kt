@@ -78,8 +78,9 @@ class LightboxPhotoView : PhotoView {
 
     private fun scalePhoto(x: Float, y: Float) {
         // Toggles the zoom. Below 2.5 it zooms in to 2.5 around the touch point; otherwise it
-        // animates back to the minimum scale.
-        if (attacher.scale < TAPPED_ZOOM_IN_SCALE) {
+        // animates back to the minimum scale. The zoom animation ends a hair under 2.5 (e.g.
+        // 2.4999998), so the comparison allows a small tolerance.
+        if (attacher.scale < TAPPED_ZOOM_IN_SCALE - SCALE_TOLERANCE) {
             attacher.setScale(TAPPED_ZOOM_IN_SCALE, x, y, true)
         } else {
             attacher.setScale(attacher.minimumScale, x, y, true)
@@ -89,6 +90,7 @@ class LightboxPhotoView : PhotoView {
     companion object {
         private const val TAG = "LightboxPhotoView"
         private const val TAPPED_ZOOM_IN_SCALE = 2.5f
+        private const val SCALE_TOLERANCE = 0.01f
         private const val DOUBLE_TAP_ZOOM_IN_TIME_LIMIT = 300
     }
 }

@@ -1,6 +1,8 @@
 package com.zalvono.projectkailash.ui.lightbox
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
@@ -13,11 +15,14 @@ import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.ui.smartalbum.SmartAlbumActivity
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
+import com.zalvono.projectkailash.widget.PagerRecyclerView
 import com.zalvono.projectkailash.widget.RatingBarSvg
+import com.zalvono.projectkailash.widget.lightbox.LightboxPhotoView
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,4 +116,33 @@ class ViewerInfoTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aDoubleTapZoomsInAndTheNextZoomsOut() {
+        signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java, LightboxActivity.getStartTimelineIntent(app, 0)))
+        fun photo() = viewer.findViewById<PagerRecyclerView>(R.id.photo_pager).currentView?.findViewById<LightboxPhotoView>(R.id.photo_view_glide)
+        assertTrue("shown", waitUntil { photo()?.drawable != null })
+        val photo = photo()!!
+
+        doubleTap(photo)
+        assertEquals(2.5f, photo.scale, 0.01f)
+        doubleTap(photo)
+        assertEquals(photo.minimumScale, photo.scale, 0.01f)
+    }
+
+    /** Two taps on the middle of [view], then time for the zoom animation to end. */
+    private fun doubleTap(view: View) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = SystemClock.uptimeMillis()
+        for (down in listOf(start, start + 120)) {
+            for ((action, at) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 60)) {
+                MotionEvent.obtain(down, at, action, view.width / 2f, view.height / 2f, 0).also { view.dispatchTouchEvent(it) }.recycle()
+            }
+            looper.idleFor(Duration.ofMillis(120))
+        }
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+    }
 }
