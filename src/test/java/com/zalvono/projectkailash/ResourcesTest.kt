@@ -2,6 +2,7 @@ package com.zalvono.projectkailash
 
 import android.graphics.PixelFormat
 import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -10,16 +11,20 @@ import androidx.appcompat.widget.Toolbar
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceScreen
+import com.zalvono.projectkailash.databinding.ItemAlbumBannerBinding
+import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.datasource.SelectionModeManager
 import com.zalvono.projectkailash.datasource.database.entity.TagTable
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.exception.ExceptionInterpreter
+import com.zalvono.projectkailash.ui.album.AlbumContentAdapter
 import com.zalvono.projectkailash.ui.settings.PrefGeneralSettingsFragment
 import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
 import com.zalvono.projectkailash.ui.tageditor.TagAdapter
 import com.zalvono.projectkailash.widget.ToggleImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,5 +135,20 @@ class ResourcesTest {
         val quality = fragment.findPreference<ListPreference>("play_quality")!!
         assertEquals(app.resources.getStringArray(R.array.video_quality)[0], quality.summary)
         assertEquals(app.getString(R.string.settings), activity.findViewById<Toolbar>(R.id.toolbar)!!.title)
+    }
+
+    @Test
+    fun conditionBannerFreeUpEntryAndDefectDialogFitWhatTheyShow() {
+        // A condition album's banner shows this line where a normal album shows its dates.
+        val banner = ItemAlbumBannerBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme)))
+        AlbumContentAdapter.BannerViewHolder(banner).setIntervalOrConditional(AlbumRepository.NormalAlbumType.CONDITION, 0, 0)
+        val line = banner.tvAlbumIntervalOrCondition.text.toString()
+        assertFalse(line, line.contains("limit"))
+        // The More tab's entry shows this while nothing runs, the clearing alert while it runs: no "…" of a running task.
+        assertFalse(app.getString(R.string.str_start_free_up_space).endsWith("…"))
+        // The viewer's defect dialog shows these for photos as for videos.
+        val defect = listOf(R.string.str_ame_defect_title, R.string.str_ame_not_installed_desc,
+            R.string.str_ame_enable_conversion_desc, R.string.str_ame_reindex_desc, R.string.str_ame_contact_admin_desc)
+        assertEquals(emptyList<String>(), defect.map(app::getString).filter { it.contains("video", ignoreCase = true) })
     }
 }
