@@ -2,6 +2,7 @@ package com.zalvono.projectkailash
 
 import android.graphics.PixelFormat
 import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -10,10 +11,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceScreen
+import com.zalvono.projectkailash.databinding.ItemFolderHeaderBinding
 import com.zalvono.projectkailash.datasource.SelectionModeManager
 import com.zalvono.projectkailash.datasource.database.entity.TagTable
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.exception.ExceptionInterpreter
+import com.zalvono.projectkailash.ui.folder.FolderAdapter
 import com.zalvono.projectkailash.ui.settings.PrefGeneralSettingsFragment
 import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
 import com.zalvono.projectkailash.ui.tageditor.TagAdapter
@@ -130,5 +133,20 @@ class ResourcesTest {
         val quality = fragment.findPreference<ListPreference>("play_quality")!!
         assertEquals(app.resources.getStringArray(R.array.video_quality)[0], quality.summary)
         assertEquals(app.getString(R.string.settings), activity.findViewById<Toolbar>(R.id.toolbar)!!.title)
+    }
+
+    @Test
+    fun pinnedFolderHeaderKeepsItsTitleInTheRow() {
+        // StickyHeaderDelegate measures the pinned header with the list's sizes as unbounded specs
+        // and lays it out over the whole list, then paints its strip as high as it measured.
+        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val holder = FolderAdapter.HeaderViewHolder(ItemFolderHeaderBinding.inflate(LayoutInflater.from(context)))
+        holder.setTitle(true)
+        val header = holder.itemView
+        header.measure(720, 1280)
+        header.layout(0, 0, 720, 1280)
+        val title = header.findViewById<View>(R.id.title)
+        assertEquals((48 * app.resources.displayMetrics.density).toInt(), header.measuredHeight)
+        assertTrue("title at ${title.top}..${title.bottom}", title.top >= 0 && title.bottom <= header.measuredHeight)
     }
 }
