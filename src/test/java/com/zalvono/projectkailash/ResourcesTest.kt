@@ -12,12 +12,14 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceScreen
 import com.zalvono.projectkailash.databinding.ItemAlbumBannerBinding
+import com.zalvono.projectkailash.databinding.ItemFolderHeaderBinding
 import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.datasource.SelectionModeManager
 import com.zalvono.projectkailash.datasource.database.entity.TagTable
 import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.datasource.network.exception.ExceptionInterpreter
 import com.zalvono.projectkailash.ui.album.AlbumContentAdapter
+import com.zalvono.projectkailash.ui.folder.FolderAdapter
 import com.zalvono.projectkailash.ui.settings.PrefGeneralSettingsFragment
 import com.zalvono.projectkailash.ui.settings.PrefSettingsActivity
 import com.zalvono.projectkailash.ui.tageditor.TagAdapter
@@ -150,5 +152,20 @@ class ResourcesTest {
         val defect = listOf(R.string.str_ame_defect_title, R.string.str_ame_not_installed_desc,
             R.string.str_ame_enable_conversion_desc, R.string.str_ame_reindex_desc, R.string.str_ame_contact_admin_desc)
         assertEquals(emptyList<String>(), defect.map(app::getString).filter { it.contains("video", ignoreCase = true) })
+    }
+
+    @Test
+    fun pinnedFolderHeaderKeepsItsTitleInTheRow() {
+        // StickyHeaderDelegate measures the pinned header with the list's sizes as unbounded specs
+        // and lays it out over the whole list, then paints its strip as high as it measured.
+        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val holder = FolderAdapter.HeaderViewHolder(ItemFolderHeaderBinding.inflate(LayoutInflater.from(context)))
+        holder.setTitle(true)
+        val header = holder.itemView
+        header.measure(720, 1280)
+        header.layout(0, 0, 720, 1280)
+        val title = header.findViewById<View>(R.id.title)
+        assertEquals((48 * app.resources.displayMetrics.density).toInt(), header.measuredHeight)
+        assertTrue("title at ${title.top}..${title.bottom}", title.top >= 0 && title.bottom <= header.measuredHeight)
     }
 }
