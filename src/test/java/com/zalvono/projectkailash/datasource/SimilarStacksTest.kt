@@ -1,16 +1,25 @@
 package com.zalvono.projectkailash.datasource
 
+import android.content.DialogInterface
 import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.AndroidProcess
+import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.awaitUntil
 import com.zalvono.projectkailash.datasource.device.ListLocalItemJobService
 import com.zalvono.projectkailash.datasource.item.SimilarGroup
 import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.ui.StackOpBottomSheet
+import com.zalvono.projectkailash.ui.delete.DeleteActivity
+import com.zalvono.projectkailash.ui.lightbox.LightboxActivity
+import com.zalvono.projectkailash.ui.lightbox.datasource.getCurrentItem
+import com.zalvono.projectkailash.ui.lightbox.datasource.getSubItem
 import com.zalvono.projectkailash.ui.login.LoginActivity
+import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.ui.wizard.WizardViewModel
 import com.zalvono.projectkailash.upload.UploadProgress
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
+import com.zalvono.projectkailash.widget.SimpleAlertDialog
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import java.io.File
@@ -27,6 +36,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 
 /**
  * Similar-photo stacks and the recently added album, as the app lists and edits them on the stand-in
@@ -58,19 +69,46 @@ class SimilarStacksTest {
         server.stop()
     }
 
-    @Test
-    fun turningStacksOnInTheWizardShowsNearIdenticalPhotosAsOneStack() {
-        val told = repo.userSettingsManager.similarEnablingChangeSubject.test()
+    /** Turns stacks on as the first-run wizard does; returns the timeline then listed. */
+    private fun turnStacksOn(): List<TimelineImage> {
         val wizard = ViewModelProvider(login, login.viewModelFactory)[WizardViewModel::class.java]
         wizard.personalSimilarPermitted = true
         wizard.commitWizardApi()
         awaitUntil { wizard.isCompletedLiveData.value == true }
+        return repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages
+    }
+
+    @Test
+    fun turningStacksOnInTheWizardShowsNearIdenticalPhotosAsOneStack() {
+        val told = repo.userSettingsManager.similarEnablingChangeSubject.test()
+        val timeline = turnStacksOn()
         assertTrue("the timeline is told that stacks changed", true in told.values())  // a settings refresh of the start may tell "unchanged" too
 
-        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }
-            .timeout(10, TimeUnit.SECONDS).blockingFirst().timelineImages
         val stack = timeline.single { it.fileName?.startsWith("pier_") == true }
         assertEquals(3, stack.similarGroup?.count)
+    }
+
+    @Test
+    fun keepThisInTheViewerDeletesOnlyTheRestOfTheStack() {
+        val timeline = turnStacksOn()
+        process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
+            LightboxActivity.getStartTimelineIntent(login, timeline.indexOfFirst { it.fileName?.startsWith("pier_") == true })))
+        awaitUntil { getCurrentItem(viewer.mViewModel)?.isSimilarGroup == true }
+        viewer.mViewModel.setSimilarStackPosition(getCurrentItem(viewer.mViewModel)!!.similarGroup!!.groupId, 1)  // the strip moved on
+        val kept = getSubItem(viewer.mViewModel)!!.fileName
+
+        viewer.onBottomSheetItemSelected(RoboMenuItem(R.id.action_keep_this_delete_rest))
+        val delete = process.launch(Robolectric.buildActivity(DeleteActivity::class.java, shadowOf(viewer).nextStartedActivity))
+        // Were the stacks' sheet to ask, the user answers "All items in the stack"; then confirms.
+        (delete.supportFragmentManager.findFragmentByTag("StackOpBottomSheet") as? StackOpBottomSheet)?.run {
+            onItemClick(data.first { it.title == delete.getString(R.string.str_stack_op_all_items) })
+        }
+        awaitUntil { delete.supportFragmentManager.fragments.any { it is SimpleAlertDialog } }
+        delete.onDialogResult(DeleteActivity.DIALOG_DELETE_SELECTION_FILES, DialogInterface.BUTTON_POSITIVE, null)
+        awaitUntil { delete.isFinishing }
+        assertEquals(listOf(kept), Files.list(data).map { it.fileName.toString() }.filter { it.startsWith("pier_") }.toList())
     }
 
     @Test

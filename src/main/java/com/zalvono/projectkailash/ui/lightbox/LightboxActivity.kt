@@ -1239,6 +1239,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
         DeleteActivity.getIntent(
           this,
           key(),
+          needFlatten = false,
           deleteConfirmMsgId = R.string.keep_selected_delete_rest_desc
         )
       )
