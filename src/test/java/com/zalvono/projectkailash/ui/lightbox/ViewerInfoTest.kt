@@ -89,6 +89,29 @@ class ViewerInfoTest {
     }
 
     @Test
+    fun theCameraComesFromTheFileAndThePlaceIsNamed() {
+        val data = Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) }
+        ExifInterface(data.resolve("red.jpg").toString()).apply {
+            setAttribute(ExifInterface.TAG_MAKE, "Canon")
+            setAttribute(ExifInterface.TAG_MODEL, "Canon EOS 5D")
+            setAttribute(ExifInterface.TAG_F_NUMBER, "1.8")
+            setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "0.004")
+            setAttribute(ExifInterface.TAG_FOCAL_LENGTH, "50/1")
+            setAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY, "400")
+        }.saveAttributes()
+        signIn(data)
+        // The places' names come with the timeline's listing, as the viewer is opened from it.
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+
+        val info = open().get()
+        val text = { id: Int -> info.findViewById<TextView>(id).text.toString() }
+        assertTrue("camera shown", waitUntil { text(R.id.info_textview_exif_camera) == "Canon EOS 5D" })
+        assertEquals("f/1.8  1/250s  50mm  ISO400", text(R.id.info_textview_exif))
+        assertTrue("place named", waitUntil { text(R.id.info_textview_landmark) == "Portugal, Lisbon" })
+    }
+
+    @Test
     fun theFavouritePromotionShowsInTheViewerUntilShownOnce() {
         signIn(Files.createTempDirectory("photos").also { SampleData.writeIfEmpty(it) })
         val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))

@@ -191,7 +191,10 @@ final class Recognition {
         for (Person p : data().people) if (p.faces.stream().anyMatch(f -> f.photo.equals(it.path))) people.add(json(p));
         add.add("person", people);
         Place place = placeOf(it);
-        if (place != null) add.addProperty("geocoding_id", place.id);
+        if (place != null) {
+            add.addProperty("geocoding_id", place.id);
+            add.add("address", J.o("country", place.country, "city", place.name)); // the place's name is its city
+        }
     }
 
     /** The picture a person ("person", cover) or a face ("face", its photo) is shown with. */

@@ -13,6 +13,8 @@ import javax.imageio.stream.ImageInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -85,6 +87,7 @@ class Store {
         String description = "";
         double latitude;           // from the file's EXIF GPS; 0 = none
         double longitude;
+        Map<String, String> exif = new TreeMap<>(); // what the photo info shows of the file's EXIF, in the app's keys
         List<Long> tags = new ArrayList<>();
         String container;
         String codec;
@@ -425,8 +428,10 @@ class Store {
         readExif(file, it);
     }
 
-    /** EXIF DateTimeOriginal (local wall clock, so read as UTC), Orientation and GPS position from a JPEG's APP1. */
+    /** EXIF DateTimeOriginal (local wall clock, so read as UTC), Orientation, GPS position, and the camera and its
+     *  settings that the photo info shows, from a JPEG's APP1. */
     private static void readExif(Path file, Item it) {
+        it.exif = new TreeMap<>();
         byte[] b = head(file, 128 * 1024);
         int p = indexOf(b, "Exif\0\0".getBytes(StandardCharsets.ISO_8859_1));
         if (p < 0) return;
@@ -435,15 +440,21 @@ class Store {
             boolean le = b[t] == 'I';
             int ifd0 = t + u32(b, t + 4, le);
             int exifIfd = -1;
+            String make = "", model = "";
             for (int i = 0, n = u16(b, ifd0, le); i < n; i++) {
                 int e = ifd0 + 2 + i * 12, tag = u16(b, e, le);
+                if (tag == 0x010f) make = ascii(b, t, e, le);
+                if (tag == 0x0110) model = ascii(b, t, e, le);
                 if (tag == 0x0112) it.orientation = it.orientationOriginal = u16(b, e + 8, le);
                 if (tag == 0x8769) exifIfd = t + u32(b, e + 8, le);
                 if (tag == 0x8825) readGps(b, t, t + u32(b, e + 8, le), le, it);
             }
+            String camera = model.startsWith(make) ? model : (make + " " + model).trim();
+            if (!camera.isEmpty()) it.exif.put("camera", camera);
             if (exifIfd < 0) return;
             for (int i = 0, n = u16(b, exifIfd, le); i < n; i++) {
                 int e = exifIfd + 2 + i * 12;
+                readSetting(b, t, e, le, it.exif);
                 if (u16(b, e, le) == 0x9003) {
                     String s = new String(b, t + u32(b, e + 8, le), 19, StandardCharsets.US_ASCII);
                     LocalDateTime d = LocalDateTime.parse(s, DateTimeFormatter.ofPattern("yyyy:MM:dd HH:mm:ss"));
@@ -454,6 +465,26 @@ class Store {
         } catch (RuntimeException ignored) {
             // malformed EXIF: mtime stays the taken time
         }
+    }
+
+    /** An IFD entry's ASCII value (in the entry itself when it fits in 4 bytes), without its closing NULs. */
+    private static String ascii(byte[] b, int t, int e, boolean le) {
+        int n = u32(b, e + 4, le);
+        return new String(b, n <= 4 ? e + 8 : t + u32(b, e + 8, le), n, StandardCharsets.UTF_8).replace("\0", "").trim();
+    }
+
+    /** Exif IFD: exposure time (0x829a), f-number (0x829d) and focal length (0x920a) as rationals, ISO (0x8827). */
+    private static void readSetting(byte[] b, int t, int e, boolean le, Map<String, String> exif) {
+        int tag = u16(b, e, le), p = t + u32(b, e + 8, le);
+        if (tag == 0x8827) exif.put("iso", String.valueOf(u16(b, e + 8, le)));
+        if (tag != 0x829a && tag != 0x829d && tag != 0x920a) return;
+        long num = u32(b, p, le) & 0xffffffffL, den = u32(b, p + 4, le) & 0xffffffffL;
+        if (num == 0 || den == 0) return;
+        String v = BigDecimal.valueOf(num).divide(BigDecimal.valueOf(den), 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        boolean fraction = num < den && (den % num == 0 || num * 10 < den); // 1/250 s, but 0.3 s
+        if (tag == 0x829a) exif.put("exposure_time", (fraction ? "1/" + Math.round((double) den / num) : v) + " s");
+        if (tag == 0x829d) exif.put("aperture", "f/" + v);
+        if (tag == 0x920a) exif.put("focal_length", v + " mm");
     }
 
     /** GPS IFD: latitude (tag 2) and longitude (4) as degree, minute, second rationals, negative for an S or W ref (1, 3). */
@@ -661,7 +692,7 @@ class Store {
                 "resolution", J.o("width", it.width, "height", it.height), "tag", tags,
                 "mobile_cache_mtime", it.indexed, "folder", f == null ? null : f.path, "provider_user_id", it.owner,
                 "rating", it.rating, "thumb_version", it.thumbVersion, "duplicate_hash", it.md5,
-                "favorite", u != null && it.fav.contains(u.id), "exif", new JsonObject(), "person", new JsonArray(),
+                "favorite", u != null && it.fav.contains(u.id), "exif", it.exif, "person", new JsonArray(),
                 "gps", J.o("latitude", it.latitude, "longitude", it.longitude));
         if ("video".equals(it.type)) add.add("video_meta", videoMeta(it));
         if (recognition != null) recognition.addTo(add, it);
