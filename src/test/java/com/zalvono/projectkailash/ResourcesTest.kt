@@ -2,11 +2,13 @@ package com.zalvono.projectkailash
 
 import android.graphics.PixelFormat
 import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.allViews
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceScreen
@@ -117,6 +119,27 @@ class ResourcesTest {
             tick != null && tick.opacity != PixelFormat.TRANSPARENT
         }
         assertEquals(listOf(true, false), shown)
+    }
+
+    @Test
+    fun selectionChecksShowOneMarkWhenCheckedAndAnotherWhenNot() {
+        // Photos, folders and dates in selection mode, the wizard's choices and the other check boxes.
+        val layouts = listOf(R.layout.item_timeline_image, R.layout.item_folder_grid, R.layout.item_timeline_header,
+            R.layout.wizard_init_layout_2, R.layout.wizard_init_layout_3, R.layout.wizard_init_layout_4,
+            R.layout.item_free_up_image, R.layout.item_free_up_header, R.layout.item_free_up_folder_sel_all,
+            R.layout.item_photo_backup_folder_selector, R.layout.item_upload_large_photo,
+            R.layout.item_preview_lightbox, R.layout.lightbox_preview_layer, R.layout.dialog_illegal_cert)
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
+        val checks = layouts.flatMap { layout ->
+            val root = FrameLayout(inflater.context).also { inflater.inflate(layout, it) }
+            root.allViews.filterIsInstance<ToggleImageView>().map { app.resources.getResourceEntryName(layout) to it }.toList()
+        }
+        val faults = checks.filter { (_, check) ->
+            val (off, on) = listOf(false, true).map { check.isChecked = it; check.drawable?.current }
+            off == null || on == null || off === on || PixelFormat.TRANSPARENT in listOf(off.opacity, on.opacity)
+        }.map { it.first }
+        assertEquals(17, checks.size)
+        assertEquals(emptyList<String>(), faults)
     }
 
     @Test
