@@ -129,12 +129,13 @@ class ResourcesTest {
 
     @Test
     fun selectionChecksShowOneMarkWhenCheckedAndAnotherWhenNot() {
-        // Photos, folders and dates in selection mode, the wizard's choices and the other check boxes.
+        // Photos, folders and dates in selection mode, the wizard's choices, the other check boxes and a toggle setting.
         val layouts = listOf(R.layout.item_timeline_image, R.layout.item_folder_grid, R.layout.item_timeline_header,
             R.layout.wizard_init_layout_2, R.layout.wizard_init_layout_3, R.layout.wizard_init_layout_4,
             R.layout.item_free_up_image, R.layout.item_free_up_header, R.layout.item_free_up_folder_sel_all,
             R.layout.item_photo_backup_folder_selector, R.layout.item_upload_large_photo,
-            R.layout.item_preview_lightbox, R.layout.lightbox_preview_layer, R.layout.dialog_illegal_cert)
+            R.layout.item_preview_lightbox, R.layout.lightbox_preview_layer, R.layout.dialog_illegal_cert,
+            R.layout.preference_widget_toggle)
         val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
         val checks = layouts.flatMap { layout ->
             val root = FrameLayout(inflater.context).also { inflater.inflate(layout, it) }
@@ -144,7 +145,7 @@ class ResourcesTest {
             val (off, on) = listOf(false, true).map { check.isChecked = it; check.drawable?.current }
             off == null || on == null || off === on || PixelFormat.TRANSPARENT in listOf(off.opacity, on.opacity)
         }.map { it.first }
-        assertEquals(17, checks.size)
+        assertEquals(18, checks.size)
         assertEquals(emptyList<String>(), faults)
     }
 
