@@ -41,11 +41,11 @@ class AndroidProcess {
         return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    /** Signs in to the stand-in [server] as "admin" from the login screen, as a user does; returns that screen. */
-    fun signIn(server: StubServer): LoginActivity {
+    /** Signs in to the stand-in [server] (as "admin" unless told) from the login screen, as a user does; returns that screen. */
+    fun signIn(server: StubServer, account: String = "admin", password: String = "secret"): LoginActivity {
         val login = launch(Robolectric.buildActivity(LoginActivity::class.java))
         val vm = ViewModelProvider(login, login.viewModelFactory)[LoginViewModel::class.java]
-        vm.login("127.0.0.1:${server.port()}", "admin", "secret", false)
+        vm.login("127.0.0.1:${server.port()}", account, password, false)
         assertTrue("signed in", waitUntil { vm.isBusyLiveData.value?.stat == RequestStatus.complete().stat })
         return login
     }

@@ -677,13 +677,16 @@ class SimpleAlertDialog : DialogFragment() {
 
     /**
      * The tag comes from the id, so a second dialog with the same id is not added while one is
-     * present. The state-loss commits allow calling this after the activity has saved its state.
+     * present. One whose dialog is already closed while its host is resumed (its removal still
+     * pending, e.g. a password dialog asked again right after its OK) no longer counts. The
+     * state-loss commits allow calling this after the activity has saved its state.
      */
     fun showIfNotShowing(fm: FragmentManager) {
         arguments?.let { arg ->
             val id = arg.getInt(KEY_ID)
             val tag = createTag(id)
-            if (fm.findFragmentByTag(tag) == null) {
+            val present = fm.findFragmentByTag(tag)
+            if (present == null || present.isResumed && (present as? DialogFragment)?.dialog?.isShowing == false) {
                 if (arg.getBoolean(KEY_IS_PROGRESS)) {
                     // A progress dialog is committed synchronously, so an immediate
                     // dismissIfShowing can find it by tag. A pending add would not be found.
