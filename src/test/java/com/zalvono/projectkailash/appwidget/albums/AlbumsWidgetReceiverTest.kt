@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 
 /**
  * The album widget, set up as a launcher does it (a bound widget id, its configuration screen),
@@ -47,6 +50,7 @@ class AlbumsWidgetReceiverTest {
     private val widgets get() = AppWidgetManager.getInstance(app)
     private val widgetId = 41
     private val process = AndroidProcess()
+    private lateinit var screen: ActivityController<AlbumConfigurationActivity>
 
     @Before
     fun signIn() {
@@ -78,7 +82,7 @@ class AlbumsWidgetReceiverTest {
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
             .setClass(app, AlbumConfigurationActivity::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-        return process.launch(Robolectric.buildActivity(AlbumConfigurationActivity::class.java, intent))
+        return process.launch(Robolectric.buildActivity(AlbumConfigurationActivity::class.java, intent).also { screen = it })
     }
 
     private fun update() = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -114,6 +118,25 @@ class AlbumsWidgetReceiverTest {
         server.stop()
         app.sendBroadcast(update())
         assertTrue(waitUntil { widgetBitmap().let { it !== first && isRed(it) } })
+    }
+
+    @Test
+    fun leavingTheSetupWhileItsAlbumsLoadDoesNotCrash() {
+        var crash: Throwable? = null
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            val config = configure()
+            val red = runBlocking(Dispatchers.IO) { app.connectionManager.listTimelineByOffset(0, false) }.first { it.fileName == "red.jpg" }
+            runBlocking(Dispatchers.IO) { config.albumRepo.createAlbum("Red", listOf(red.itemId)) }
+            config.onBottomSheetItemSelected(RoboMenuItem(R.id.action_normal_album))
+            config.binding.selectedSourceContainer.performClick()
+            screen.pause().stop().destroy()
+            waitUntil(2_000) { crash != null }
+            assertNull(crash)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 
     @Test

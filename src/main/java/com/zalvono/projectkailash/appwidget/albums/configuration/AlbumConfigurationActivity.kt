@@ -129,6 +129,12 @@ class AlbumConfigurationActivity : BaseActivity() {
         setResult(Activity.RESULT_CANCELED)
     }
 
+    override fun onDestroy() {
+        listAlbumJob?.cancel()
+        listAlbumJob = null
+        super.onDestroy()
+    }
+
     private fun initViewModel() {
         mViewModel = ViewModelProvider(this, viewModelFactory)[AlbumConfigurationViewModel::class]
 
