@@ -71,8 +71,9 @@ class AlbumConfigurationViewModel @Inject constructor(
     }
 
     fun preparePreviewData(context: Context) {
-        // An already loaded preview is reused, so calling this again does not reload.
-        if (previewCache != null) {
+        // An already loaded preview is reused, and a load still running is left to finish, so
+        // calling this again does not reload.
+        if (previewCache != null || preparePreviewDataJob?.isActive == true) {
             return
         }
 

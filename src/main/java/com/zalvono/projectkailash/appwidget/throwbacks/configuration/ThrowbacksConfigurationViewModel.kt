@@ -91,6 +91,12 @@ class ThrowbacksConfigurationViewModel @Inject constructor(
     }
 
     fun preparePreviewData(context: Context) {
+        // An already loaded preview is reused, and a load still running is left to finish, so a
+        // recreated screen does not reload over a refreshed preview.
+        if (previewCache != null || preparePreviewDataJob?.isActive == true) {
+            return
+        }
+
         preparePreviewDataJob = viewModelScope.launch(Dispatchers.IO) {
             // postValue is used because this runs on an IO thread.
             isBusyLiveData().postValue(true)
