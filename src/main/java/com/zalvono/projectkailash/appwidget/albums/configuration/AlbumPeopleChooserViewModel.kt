@@ -78,7 +78,7 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 	override fun onItemSelected(selectId: Long) {
 		// Choosing the already selected id leaves isModified unchanged.
 		if (selectId != selectedCategoryId.value) {
-			selectedCategoryId.postValue(selectId)
+			selectedCategoryId.value = selectId
 			isModified = true
 		}
 	}
