@@ -237,21 +237,27 @@ class AlbumsWidgetRepo @Inject constructor(
 
         // 2. Prepare a clean preview directory
         val previewDir = fileManager.getPreviewDir(setting.appWidgetId)
-        // The preview directory is wiped on every call, so a preview never mixes files from an
-        // earlier preview.
-        previewDir.deleteRecursively()
+        // The preview directory is wiped while the lock is held, so a preview never mixes files
+        // from an earlier preview.
+        val lock = refreshingLockMap.getOrPut(setting.appWidgetId) { AtomicBoolean(false) }
 
         // 3. If not refresh mode, copy fallback content immediately
         if (fallbackPack != null && fallbackPack.isValid && !isRefresh) {
-            // The fallback pack is copied into the preview directory rather than used in place.
-            // Its start time is kept so the hourly index matches the real pack.
-            fallbackPack.directory.copyRecursively(previewDir, overwrite = true)
+            // While another refresh for this widget holds the lock, the directory is returned as it stands.
+            if (!lock.compareAndSet(false, true)) return PackInfo(currentTimeMilli, previewDir, false, false)
+            try {
+                previewDir.deleteRecursively()
+                // The fallback pack is copied into the preview directory rather than used in place.
+                // Its start time is kept so the hourly index matches the real pack.
+                fallbackPack.directory.copyRecursively(previewDir, overwrite = true)
+            } finally {
+                lock.set(false)
+            }
             return PackInfo(fallbackPack.packStartTime, previewDir, false, false)
         }
 
         try {
             // Only perform refresh when lock for this widget is not held
-            val lock = refreshingLockMap.getOrPut(setting.appWidgetId) { AtomicBoolean(false) }
             // If another refresh for this widget holds the lock, this call skips refreshing and
             // returns the directory as it stands.
             if (lock.compareAndSet(false, true)) {
@@ -259,6 +265,7 @@ class AlbumsWidgetRepo @Inject constructor(
                 // later refreshes for this widget.
                 try {
                     // Start refresh
+                    previewDir.deleteRecursively()
                     previewDir.mkdirs()
                     refreshCandidate(previewDir, setting, currentTimeMilli)
 

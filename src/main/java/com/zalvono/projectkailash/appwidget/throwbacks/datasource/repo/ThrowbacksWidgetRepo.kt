@@ -190,14 +190,13 @@ class ThrowbacksWidgetRepo @Inject constructor(
     ): BaseWidgetFileManager.PackInfo {
         checkPermission(setting)
         val latestValidPack = fileManager.getLatestValidPack(setting.appWidgetId, now)
-        // The preview directory is always emptied first, so leftovers from an earlier preview
-        // never appear.
-        fileManager.cleanupPreviewDir(setting.appWidgetId)
+        // The preview directory is emptied while the lock is held, so leftovers from an earlier
+        // preview never appear.
+        val lock = refreshingLockMap.getOrPut(setting.appWidgetId) { AtomicBoolean(false) }
         // Falls back to copying the latest valid pack when a refresh fails, unless that pack is
         // empty or the caller forced a refresh, in which case the error is rethrown.
         if (latestValidPack == null || !latestValidPack.isValid || forceRefresh) {
             try {
-                val lock = refreshingLockMap.getOrPut(setting.appWidgetId) { AtomicBoolean(false) }
                 // Only one refresh per widget runs at a time; a caller that loses the race skips
                 // the refresh but still returns the directory the other refresh is filling.
                 if (lock.compareAndSet(false, true)) {
@@ -225,7 +224,16 @@ class ThrowbacksWidgetRepo @Inject constructor(
                 }
             }
         } else {
-            return fileManager.copyPackToPreview(setting.appWidgetId, latestValidPack)
+            // While another refresh for this widget holds the lock, the directory is returned as it stands.
+            if (!lock.compareAndSet(false, true)) {
+                return BaseWidgetFileManager.PackInfo(now, fileManager.getPreviewDir(setting.appWidgetId), false, false)
+            }
+            try {
+                fileManager.cleanupPreviewDir(setting.appWidgetId)
+                return fileManager.copyPackToPreview(setting.appWidgetId, latestValidPack)
+            } finally {
+                lock.set(false)
+            }
         }
     }
 
