@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.zalvono.projectkailash.datasource.glide.SimpleRequestListener
 import java.io.File
 import java.io.IOException
@@ -66,39 +67,46 @@ class BatchImageDownloader(private val context: Context) {
      * @param file The File where the downloaded image will be saved.
      */
     internal suspend fun downloadSingleImage(url: String, file: File) {
-        suspendCancellableCoroutine<Unit> { continuation ->
-            Glide.with(context)
-                .asBitmap()
-                .load(url)
-                .addListener(object : SimpleRequestListener<Bitmap> {
-                    override fun onResourceReady(resource: Bitmap) {
-                        try {
-                            // Removing the old file first makes the output start empty.
-                            file.delete()
-                            file.outputStream().use {
-                                // JPEG has no alpha channel, so transparency in the source is
-                                // lost.
-                                resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
-                                it.flush()
+        val requestManager = Glide.with(context)
+        var target: FutureTarget<Bitmap>? = null
+        try {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                target = requestManager
+                    .asBitmap()
+                    .load(url)
+                    .addListener(object : SimpleRequestListener<Bitmap> {
+                        override fun onResourceReady(resource: Bitmap) {
+                            if (!continuation.isActive) return
+                            try {
+                                // Removing the old file first makes the output start empty.
+                                file.delete()
+                                file.outputStream().use {
+                                    // JPEG has no alpha channel, so transparency in the source is
+                                    // lost.
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                                    it.flush()
+                                }
+                                continuation.resume(Unit)
+                            } catch (e: IOException) {
+                                continuation.resumeWithException(e)
                             }
-                            continuation.resume(Unit)
-                        } catch (e: IOException) {
-                            continuation.resumeWithException(e)
                         }
-                    }
 
-                    override fun onLoadFailed(e: GlideException?) {
-                        // The underlying cause is unwrapped when present, and otherwise replaced
-                        // by an IOException, so the caller always receives a non-null throwable.
-                        continuation.resumeWithException(e?.cause ?: IOException())
-                    }
-                })
-                .submit()
+                        override fun onLoadFailed(e: GlideException?) {
+                            // The underlying cause is unwrapped when present, and otherwise replaced
+                            // by an IOException, so the caller always receives a non-null throwable.
+                            continuation.resumeWithException(e?.cause ?: IOException())
+                        }
+                    })
+                    .submit()
 
-            continuation.invokeOnCancellation {
-                // A cancelled download must not leave a partially written file behind.
-                if (file.exists()) file.delete()
+                continuation.invokeOnCancellation {
+                    // A cancelled download must not leave a partially written file behind.
+                    if (file.exists()) file.delete()
+                }
             }
+        } finally {
+            target?.let { requestManager.clear(it) }
         }
     }
 
@@ -106,7 +114,7 @@ class BatchImageDownloader(private val context: Context) {
      * Cancels any pending or active downloads. Cleans up files for failed or cancelled tasks.
      */
     fun cancelAll() {
-        activatedDownloads.forEach { it.cancel() }
+        synchronized(activatedDownloads) { activatedDownloads.forEach { it.cancel() } }
         activatedDownloads.clear()
         downloadTasks.forEach {
             // The file of every queued task is deleted, including tasks that already completed,
