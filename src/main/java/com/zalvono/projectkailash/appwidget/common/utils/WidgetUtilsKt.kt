@@ -341,15 +341,15 @@ fun Bitmap.clipToShape(
         }
     }
 
-    // The size buckets test this.width/height, which is the source bitmap, not the output. A small
+    // The size buckets test newWidth/newHeight, which is the output bitmap, not the source. A small
     // bitmap (under 210dp wide and 280dp tall) gets 75dp. Big (at least 280dp wide and over 280dp
     // tall) gets 160+8 = 168dp. Anything else gets 110+8 = 118dp.
     if (withGradient) {
         val gradientHeightValue =
-            if (width < Utils.dp2px(210f, context) && height < Utils.dp2px(280f, context)) {
+            if (newWidth < Utils.dp2px(210f, context) && newHeight < Utils.dp2px(280f, context)) {
                 75
             } else {
-                (if (width >= Utils.dp2px(280f, context) && height > Utils.dp2px(280f, context)) {
+                (if (newWidth >= Utils.dp2px(280f, context) && newHeight > Utils.dp2px(280f, context)) {
                     160
                 } else {
                     110
