@@ -322,6 +322,7 @@ class ThrowbacksWidgetRepo @Inject constructor(
         } catch (e: CancellationException) {
             // Stops any downloads still pending in the batch.
             batchDownload.cancelAll()
+            throw e
         } catch (t: Throwable) {
             throw WidgetErrorException.from(imageRepo.context, t)
         }
