@@ -797,7 +797,7 @@ class AlbumContentRepository @Inject constructor(
     suspend fun checkNormalAlbumExist(album: AlbumTable): Boolean {
         // On a no-permission error the row is removed and the leave event posted before the
         // rethrow.
-        updateNormalAlbumInfoDB(album.id, album.passphrase ?: "", album.isShared) {
+        updateNormalAlbumInfoDB(album.id, album.passphrase ?: "", album.isSharedWithMe) {
             throw it
         }
         return objectBoxHelper.albumTableBox.query(
