@@ -500,7 +500,11 @@ class AlbumRepository @Inject constructor(
             withContext(Dispatchers.Main) {
                 // Personal-space covers win. Team-space covers are used only when the personal
                 // result is empty.
-                notifySmartAlbumCoverItemChange(index, if (personalSpaceCoverItems.isNotEmpty()) personalSpaceCoverItems else teamSpaceCoverItems)
+                // The list may have been replaced since this load started. Only write back when
+                // the position still holds the same smart album type.
+                if (mSmartAlbumCoverList.getOrNull(index)?.type == smartAlbumType) {
+                    notifySmartAlbumCoverItemChange(index, if (personalSpaceCoverItems.isNotEmpty()) personalSpaceCoverItems else teamSpaceCoverItems)
+                }
             }
         } catch (e: Throwable) {
             // Missing-space-permission errors are always shown. Other errors are shown only when
