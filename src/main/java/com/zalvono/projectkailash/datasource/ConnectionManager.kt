@@ -34,6 +34,7 @@ import javax.inject.Singleton
 import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONException
@@ -352,7 +353,7 @@ class ConnectionManager @Inject constructor(
                     e.printStackTrace()
                     break
                 } catch (e: Exception) {
-                    val cause = e.cause
+                    val cause = e.cause ?: e
                     when (cause) {
                         is ApiException -> {
                             lastQueryHasSynologyException = cause
@@ -533,7 +534,7 @@ class ConnectionManager @Inject constructor(
         // shutdownNow interrupts running query-all tasks rather than letting them finish.
         currentQueryAllExecutor?.shutdownNow()
         // The session id is read here, before resetEnvironment() runs.
-        SynoApiAuth.getLogoutCall(this, getSessionId())?.enqueue(object : Callback<BaseVo> {
+        SynoApiAuth.getLogoutCall(this, sessionId)?.enqueue(object : Callback<BaseVo> {
             // Fire-and-forget logout request
             override fun onResponse(call: Call<BaseVo>, response: Response<BaseVo>) {
             }
@@ -552,7 +553,7 @@ class ConnectionManager @Inject constructor(
         } else {
             try {
                 mSessionId = null
-                login()
+                runBlocking { login() }
             } catch (e: ApiException) {
                 // An ApiException from login is handed to determineForceLogoutError instead of
                 // propagating. Other exceptions still propagate after finally.
@@ -1034,7 +1035,7 @@ class ConnectionManager @Inject constructor(
         append("&").append("size=").append(gson.toJson(size.stringValue))
         append("&").append("cache_key=").append(gson.toJson(cacheKey))
         if (appendSid) {
-            append("&").append("_sid=").append(gson.toJson(getSessionId()))
+            append("&").append("_sid=").append(gson.toJson(sessionId))
         }
         // The builder's composedUrl is appended as is, after every other parameter. No separator
         // is inserted before it.
@@ -1058,7 +1059,7 @@ class ConnectionManager @Inject constructor(
         append("&").append("cache_key=").append(gson.toJson(cacheKey))
         append("&").append("folder_cover_seq=").append(folderCoverSequence)
         if (appendSid) {
-            append("&").append("_sid=").append(gson.toJson(getSessionId()))
+            append("&").append("_sid=").append(gson.toJson(sessionId))
         }
         getParamBuilder?.composedUrl?.let { append(it) }
     }.toString()
@@ -1081,7 +1082,7 @@ class ConnectionManager @Inject constructor(
         append("&").append("cache_key=").append(gson.toJson(cacheKey))
         append("&").append("size=").append(gson.toJson(size.stringValue))
         if (appendSid) {
-            append("&").append("_sid=").append(gson.toJson(getSessionId()))
+            append("&").append("_sid=").append(gson.toJson(sessionId))
         }
         // A passphrase is sent only for albums shared with me, and only when it is non-empty.
         if (isSharedWithMe && !passphrase.isNullOrEmpty()) {
@@ -1093,8 +1094,8 @@ class ConnectionManager @Inject constructor(
         // The streaming base URL is converted to the external form before any query is appended.
         // The player port and the HTTP conversion come from preferences.
         val url = RelayUtil.getExternalUrl(
-            RelayUtil.getRealURL(loginInfoManager.prefix, isHttps()),
-            isHttps(), shouldConvertMediaUrlToHttp(), preferenceManager.playerHttpPort)
+            RelayUtil.getRealURL(loginInfoManager.prefix, isHttps),
+            isHttps, shouldConvertMediaUrlToHttp(), preferenceManager.playerHttpPort)
         val builder = StringBuilder()
         builder.append(getEntryCgiUrl(url))
         builder.append("api=").append(ApiName.getApiName(ApiStreaming.API_ID, inTeamLib))
@@ -1105,15 +1106,15 @@ class ConnectionManager @Inject constructor(
         builder.append("&").append("quality=").append(gson.toJson(quality.quality))
         // The session ID is always sent here, unlike the thumbnail URLs. The sharing SID is added
         // only when one exists.
-        builder.append("&").append("_sid=").append(gson.toJson(getSessionId()))
+        builder.append("&").append("_sid=").append(gson.toJson(sessionId))
         builder.append("&").append("type=").append(gson.toJson("unit"))
-        getSharingSid()?.let { builder.append("&").append("_sharing_sid=").append(gson.toJson(it)) }
+        sharingSid?.let { builder.append("&").append("_sharing_sid=").append(gson.toJson(it)) }
         getParamBuilder?.composedUrl?.let { builder.append(it) }
         return VideoPlayManager.VideoPlayInfo(builder.toString(), quality.metadata.videoCodec)
     }
 
     fun composeDownloadUnitUrl(unitId: Long, inTeamLib: Boolean, getParamBuilder: ApiBrowseItem.GetParamBuilder?): String {
-        val url = RelayUtil.getRealURL(loginInfoManager.prefix, isHttps())
+        val url = RelayUtil.getRealURL(loginInfoManager.prefix, isHttps)
         val gson = Gson()
         val builder = StringBuilder()
         builder.append(getEntryCgiUrl(url))
@@ -1122,14 +1123,14 @@ class ConnectionManager @Inject constructor(
         builder.append("&").append("method=").append("download")
         // The unit ID goes out as a one-element JSON array, so 42 becomes [42].
         builder.append("&").append("unit_id=").append(gson.toJson(listOf(unitId)))
-        builder.append("&").append("_sid=").append(gson.toJson(getSessionId()))
-        getSharingSid()?.let { builder.append("&").append("_sharing_sid=").append(gson.toJson(it)) }
+        builder.append("&").append("_sid=").append(gson.toJson(sessionId))
+        sharingSid?.let { builder.append("&").append("_sharing_sid=").append(gson.toJson(it)) }
         getParamBuilder?.composedUrl?.let { builder.append(it) }
 
         // This builds the whole query on the real URL and only then converts it to the external
         // form. The streaming URL converts the base first and appends the query after.
         return RelayUtil.getExternalUrl(
-            builder.toString(), isHttps(),
+            builder.toString(), isHttps,
             shouldConvertMediaUrlToHttp(), preferenceManager.playerHttpPort
         )
     }
@@ -1141,7 +1142,7 @@ class ConnectionManager @Inject constructor(
         return if (photoPath.isEmpty()) {
             null
         } else {
-            val url = RelayUtil.getRealURL(loginInfoManager.prefix, isHttps())
+            val url = RelayUtil.getRealURL(loginInfoManager.prefix, isHttps)
             "$url${if (url.endsWith("/")) "" else "/"}$photoPath"
         }
     }

@@ -516,7 +516,7 @@ class ConnectionManager @Inject constructor(
                     e.printStackTrace()
                     break
                 } catch (e: Exception) {
-                    val throwable = e.cause
+                    val throwable = e.cause ?: e
                     if (throwable is ApiException) {
                         apiErrorException = throwable
                     } else if (throwable is IOException) {
