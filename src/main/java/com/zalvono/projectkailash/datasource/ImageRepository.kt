@@ -226,7 +226,8 @@ class ImageRepository @Inject constructor(
         }
     }
 
-    // Failures are rethrown to the caller instead of being shown to the user.
+    // Failures are rethrown to the caller instead of being shown to the user. The GPS migration
+    // runs in the background and fails silently.
     suspend fun updateImageDB(inTeamLib: Boolean) {
         val isFetchingTimeline = if (inTeamLib) {
             isFetchingTeamTimeline
@@ -238,7 +239,7 @@ class ImageRepository @Inject constructor(
         // update, so callers cannot assume the DB is fresh afterwards.
         if (!isFetchingTimeline.compareAndSet(false, true)) return
         try {
-            checkMigrateGps(inTeamLib, null) { throw it }
+            checkMigrateGps(inTeamLib, silentWhenFail = true)
 
             when {
                 // Until the full timeline list has finished, no diff is fetched; a full list is
@@ -1163,7 +1164,9 @@ class ImageRepository @Inject constructor(
         val thumbSize = getShareThumbSize(item, useLargePreview)
         val shareCachePath = getShareCachePath(item, thumbSize)
 
-        val lock = downloadToCacheLockMap.getOrDefault(shareCachePath, Any())
+        val lock = synchronized(downloadToCacheLockMap) {
+            downloadToCacheLockMap.getOrPut(shareCachePath) { Any() }
+        }
         synchronized(lock) {
             // Check cache
             if (shareCachePath != null) {
