@@ -75,6 +75,8 @@ class SearchRepository @Inject constructor(
     private val mResultItemObservable = PublishSubject.create<List<TimelineImage>>()
     private var mKeyword: String = ""
     private var mInTeamLib: Boolean = false
+    @Volatile
+    private var mSearchGeneration: Int = 0
 
     fun observeSearchImageResultWithHeader(
         keyword: String = mKeyword,
@@ -118,26 +120,28 @@ class SearchRepository @Inject constructor(
                 mKeyword = keyword
                 mInTeamLib = inTeamLib
                 // Each pass requests the next page at offset imgInfo.size and rebuilds the whole
-                // list from every item gathered so far. The loop stops at the first empty page.
+                // list from every item gathered so far. The loop stops at the first empty page,
+                // or once a later search has started.
                 // With pages of 100, 100 and 0 items, the offsets are 0, 100 and 200, and the
                 // posted lists hold 100, 200 and 200 items.
+                val generation = ++mSearchGeneration
                 AppScope.launch(Dispatchers.IO) {
                     try {
-                        var ls = connectionManager.searchItem(mKeyword, 0, mInTeamLib)
+                        var ls = connectionManager.searchItem(keyword, 0, inTeamLib)
                         val imgInfo = ArrayList(ls)
                         var tables = imageRepository.updateDb(imgInfo)
                         do {
-                            mResultItemList = tables.map {
+                            val list = tables.map {
                                 TimelineImage.fromImageTable(it)
                             }
-                            // Only post if the library mode is still the one this search started with.
-                            if (inTeamLib == mInTeamLib) {
-                                // inTeamLib is the value this call was given, while mInTeamLib may
-                                // have been changed by a later call.
-                                postItemResultChange()
+                            // Only publish while no later search has started since this one.
+                            if (generation != mSearchGeneration) {
+                                break
                             }
+                            mResultItemList = list
+                            postItemResultChange()
                             if (ls.isNotEmpty()) {
-                                ls = connectionManager.searchItem(mKeyword, imgInfo.size, mInTeamLib)
+                                ls = connectionManager.searchItem(keyword, imgInfo.size, inTeamLib)
                                 imgInfo.addAll(ls)
                                 tables = imageRepository.updateDb(imgInfo)
                             } else {
