@@ -13,6 +13,7 @@ import io.objectbox.kotlin.equal
 import io.objectbox.query.Query
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class SimilarRepository @Inject constructor(
@@ -55,6 +56,8 @@ class SimilarRepository @Inject constructor(
             } while (list.size >= 1000)
 
             diffVersionManager.setSimilarFetchFinished(inTeamLib, true)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             // The finished flag stays false here, so the next call retries from the last saved
             // offset.
