@@ -8,6 +8,7 @@ import com.zalvono.projectkailash.datasource.items.TimelineImage
 import com.zalvono.projectkailash.datasource.vo.objects.ImageTableResolution
 import com.zalvono.projectkailash.datasource.vo.objects.ImageTableVideoMeta
 import com.zalvono.sylib.utilities.util.NetworkUtil
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -30,6 +31,8 @@ class VideoPlayManager @Inject constructor(
             Log.d(LOG_TAG, info.url.toString())
 
             info.url ?: ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.e(LOG_TAG, e.toString())
             ""
