@@ -154,6 +154,7 @@ data class FolderTable(
         fun getRootFolder(id: Long, inTeamLib: Boolean): FolderTable = FolderTable().apply {
             this.id = id
             this.inTeamLib = inTeamLib
+            this.folderPath = "/"
             // A parentId of -1 marks this folder as having no parent.
             this.parentId = -1L
         }
