@@ -117,12 +117,12 @@ data class SearchHistoryTable(
 
     /**
      * Sorts by type order, then by name, then places team-library entries after the rest. That
-     * last step reads only this entry, so this method never returns 0.
+     * last step reads both entries, so it returns 0 when they tie on all three.
      */
     override fun compareTo(other: SearchHistoryTable): Int {
         return alphabeticalOrder(this, other).let {
             val t = typeOrder(this, other)
-            val s = spaceOrder(this)
+            val s = spaceOrder(this) - spaceOrder(other)
             when {
                 t != 0 -> t
                 it != 0 -> it
