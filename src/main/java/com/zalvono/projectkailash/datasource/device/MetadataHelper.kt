@@ -67,7 +67,7 @@ class MetadataHelper @Inject constructor(
 
             localItem.iso = ei.getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY)
             localItem.camera = ei.getAttribute(ExifInterface.TAG_MODEL)
-            localItem.exposureTime = formatExposureTime(ei.getAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE))
+            localItem.exposureTime = formatExposureTime(ei.getAttribute(ExifInterface.TAG_EXPOSURE_TIME))
             localItem.aperture = formatAperture(ei.getAttribute(ExifInterface.TAG_F_NUMBER))
             localItem.focalLength = formatFocalLengthToMillimeters(ei.getAttribute(ExifInterface.TAG_FOCAL_LENGTH))
             // A missing description is stored as an empty string, while the other tags stay null.
@@ -190,10 +190,10 @@ class MetadataHelper @Inject constructor(
         // Uses the default locale, so the decimal point may be a comma. "1/3" gives "0.3s", and
         // null input returns null.
         return try {
-            // parseRational handles fractions such as "1/50".
-            val exposureTimeRational = Rational.parseRational(shutterSpeedValue)
+            // Decimal strings such as "0.5" are read directly; parseRational handles fractions such as "1/50".
+            val exposureTimeValue = shutterSpeedValue?.toDoubleOrNull() ?: Rational.parseRational(shutterSpeedValue).toDouble()
             // Format the double value to have one decimal place.
-            "%.1fs".format(exposureTimeRational.toDouble())
+            "%.1fs".format(exposureTimeValue)
         } catch (e: Exception) {
             // Return the original string if parsing or formatting fails.
             shutterSpeedValue
@@ -210,10 +210,10 @@ class MetadataHelper @Inject constructor(
     private fun formatAperture(fNumber: String?): String? {
         // "28/10" gives "f/2.8".
         return try {
-            // parseRational handles fractions such as "18/10".
-            val fNumberRational = Rational.parseRational(fNumber)
+            // Decimal strings such as "1.8" are read directly; parseRational handles fractions such as "18/10".
+            val fNumberValue = fNumber?.toDoubleOrNull() ?: Rational.parseRational(fNumber).toDouble()
             // Format with the standard "f/" prefix.
-            "f/%.1f".format(fNumberRational.toDouble())
+            "f/%.1f".format(fNumberValue)
         } catch (e: Exception) {
             // Return the original string if parsing or formatting fails.
             fNumber
