@@ -67,9 +67,9 @@ class KDiskLruCacheWrapper @Inject constructor(
                 hashMapField.isAccessible = true
                 @Suppress("UNCHECKED_CAST")
                 val hashMap = hashMapField.get(this) as HashMap<String, Any>
-                while (size() > targetValue) {
-                    val entry = hashMap.entries.iterator().next()
-                    remove(entry.key)
+                val keys = hashMap.keys.toList().iterator()
+                while (size() > targetValue && keys.hasNext()) {
+                    remove(keys.next())
                 }
             } catch (e: Exception) {
                 // Trimming is best effort
