@@ -131,7 +131,7 @@ class TiffDownsampler(private val bitmapPool: BitmapPool) {
         // FIT_CENTER give 1000x750, DEFAULT and CENTER_OUTSIDE 1333x1000.
         val scaleFactor: Float = when {
             downsampleStrategy === DownsampleStrategy.CENTER_INSIDE ->
-                widthPercentage.coerceAtMost(heightPercentage)
+                1.0f.coerceAtMost(widthPercentage.coerceAtMost(heightPercentage))
             downsampleStrategy === DownsampleStrategy.DEFAULT
                     || downsampleStrategy === DownsampleStrategy.CENTER_OUTSIDE ->
                 widthPercentage.coerceAtLeast(heightPercentage)
