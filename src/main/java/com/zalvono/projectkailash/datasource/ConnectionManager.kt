@@ -329,8 +329,7 @@ class ConnectionManager @Inject constructor(
                     val url = urlToQueryVoPair.first
                     val queryVo = urlToQueryVoPair.second
 
-                    // A reply with an error code is recorded but still falls through and can be
-                    // returned as the result.
+                    // A reply with an error code is recorded and the next reply is awaited.
                     try {
                         if (!queryVo.success) {
                             if (queryVo.error != null) {
@@ -341,6 +340,7 @@ class ConnectionManager @Inject constructor(
                         }
                     } catch (synologyException: ApiException) {
                         lastQueryHasSynologyException = synologyException
+                        continue
                     }
                     val httpUrl = requireNotNull(url.toHttpUrlOrNull())
                     // Any port other than 5000 or 5001 wins at once. Replies on those two ports

@@ -499,6 +499,7 @@ class ConnectionManager @Inject constructor(
                             }
                         } catch (e: ApiException) {
                             apiErrorException = e
+                            continue
                         }
                         val httpUrl = requireNotNull(excludePortUrl.toHttpUrlOrNull())
                         // With several answers on 5000/5001, the one that arrives last is the one
@@ -2398,7 +2399,9 @@ class ConnectionManager @Inject constructor(
                 .append("&size=").append(thumbSize.stringValue)
                 .append("&cache_key=").append(imageCacheKey)
                 .append("&_sid=").append(sessionId)
-                .append("&_sharing_sid=").append(sharingSid)
+            sharingSid?.let {
+                sb.append("&_sharing_sid=").append(it)
+            }
             if (getParamBuilder != null) {
                 getParamBuilder.getComposedUrl()?.let {
                     sb.append(it)
@@ -2707,7 +2710,10 @@ class ConnectionManager @Inject constructor(
         val response: OkHttpResponse = httpClient.newCall(request).execute()
         // Non-2xx responses become IOException, so callers handle HTTP errors and I/O failures the
         // same way.
-        if (!response.isSuccessful) throw IOException()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException()
+        }
         return response
     }
 
@@ -2749,7 +2755,7 @@ class ConnectionManager @Inject constructor(
                 progressListener?.update(
                     bytesDone = downloadedLength,
                     contentLength = totalLength, // maxValue
-                    done = (downloadedLength < totalLength)
+                    done = (totalLength >= 0 && downloadedLength >= totalLength)
                 )
             }
             // This always sends one last update with the full count, even if the loop's last
