@@ -119,10 +119,12 @@ class DownloadService : DaggerService() {
 
     @VisibleForTesting
     internal fun startAsForeground(): Boolean {
-        mNotificationBuilder.setContentTitle(applicationContext.getString(R.string.str_download))
-            .setContentText(applicationContext.getString(R.string.str_downloading))
+        val notification: Notification = synchronized(mNotificationBuilder) {
+            mNotificationBuilder.setContentTitle(applicationContext.getString(R.string.str_download))
+                .setContentText(applicationContext.getString(R.string.str_downloading))
 
-        val notification: Notification = mNotificationBuilder.build()
+            mNotificationBuilder.build()
+        }
 
         return ServiceUtils.startForeground(this, 1, notification, mLastStartId)
     }
@@ -152,7 +154,9 @@ class DownloadService : DaggerService() {
 
                         //Set pending intent when error happened
                         val notifyIntent = NotificationUtils.getStartAppPendingIntent(applicationContext)
-                        mNotificationBuilder.setContentIntent(notifyIntent)
+                        synchronized(mNotificationBuilder) {
+                            mNotificationBuilder.setContentIntent(notifyIntent)
+                        }
 
                         errMsg
                     } else {
@@ -162,12 +166,15 @@ class DownloadService : DaggerService() {
                     taskManager.clear()
 
                     //update progress notification
-                    mNotificationBuilder.setContentText(msg)
-                        .setProgress(0, 0, false)
-                        .setOnlyAlertOnce(true).setAutoCancel(true)
+                    val resultNotification: Notification = synchronized(mNotificationBuilder) {
+                        mNotificationBuilder.setContentText(msg)
+                            .setProgress(0, 0, false)
+                            .setOnlyAlertOnce(true).setAutoCancel(true)
+                        mNotificationBuilder.build()
+                    }
                     // Uses the same id 1 as the foreground notification, so this replaces the
                     // progress notification with an auto-cancelling result.
-                    mNotificationManager.notify(1, mNotificationBuilder.build())
+                    mNotificationManager.notify(1, resultNotification)
                 } catch (e: Throwable) {
                     stopForeground(STOP_FOREGROUND_REMOVE)
                 }
@@ -266,12 +273,15 @@ class DownloadService : DaggerService() {
                 0
             }
 
-            mNotificationBuilder.setContentText(msg)
-                .setProgress(100, progress, isIndeterminate)
-                .setContentIntent(downloadPendingIntent(applicationContext))
-                .setOnlyAlertOnce(true)
+            val notification: Notification = synchronized(mNotificationBuilder) {
+                mNotificationBuilder.setContentText(msg)
+                    .setProgress(100, progress, isIndeterminate)
+                    .setContentIntent(downloadPendingIntent(applicationContext))
+                    .setOnlyAlertOnce(true)
 
-            mNotificationManager.notify(1, mNotificationBuilder.build())
+                mNotificationBuilder.build()
+            }
+            mNotificationManager.notify(1, notification)
         }
     }
 

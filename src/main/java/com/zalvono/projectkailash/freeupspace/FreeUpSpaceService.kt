@@ -122,10 +122,12 @@ class FreeUpSpaceService : DaggerService() {
     }
 
     internal fun startAsForeground(): Boolean {
-        mNotificationBuilder.setContentText(
-            applicationContext.getString(R.string.str_deleting)
-        )
-        val noti = mNotificationBuilder.build()
+        val noti = synchronized(mNotificationBuilder) {
+            mNotificationBuilder.setContentText(
+                applicationContext.getString(R.string.str_deleting)
+            )
+            mNotificationBuilder.build()
+        }
         return ServiceUtils.startForeground(this, NOTI_ID_FREE_UP_SPACE_SERVICE, noti, mLastStartId) {
             FreeUpSpaceManager.changeStatus(RequestStatus.idle)
         }
@@ -201,7 +203,9 @@ class FreeUpSpaceService : DaggerService() {
     private fun doDeleteTask(uriList: List<Uri>) {
 
         var uriListSize = uriList.size
-        mNotificationBuilder.setProgress(uriListSize, 0, false)
+        synchronized(mNotificationBuilder) {
+            mNotificationBuilder.setProgress(uriListSize, 0, false)
+        }
 
         uriList.forEachIndexed { index, uri ->
             if (isBatchIncomplete) {
@@ -210,9 +214,11 @@ class FreeUpSpaceService : DaggerService() {
 
             doReleaseSpace(uri)
             // Progress counts finished items, e.g. index 2 of 10 shows 3/10.
-            mNotificationBuilder.setProgress(uriListSize, index + 1, false)
-                .setOnlyAlertOnce(true)
-            val notification = mNotificationBuilder.build()
+            val notification = synchronized(mNotificationBuilder) {
+                mNotificationBuilder.setProgress(uriListSize, index + 1, false)
+                    .setOnlyAlertOnce(true)
+                mNotificationBuilder.build()
+            }
             NotificationHelper.notify(NOTI_ID_FREE_UP_SPACE_SERVICE, notification)
         }
     }
