@@ -15,6 +15,7 @@ class DownloadTaskManager @Inject constructor(
     private val context: Context,
 ) {
     val isBusy: Boolean get() = isDownloading
+    @Volatile
     private var isDownloading = false
     private val queueLock = ReentrantLock()
     private val jobQueue = ArrayList<DownloadItem>()
@@ -65,14 +66,16 @@ class DownloadTaskManager @Inject constructor(
         // Only items with hasRemote are queued, but the service is still started when idle even if
         // none qualify.
         addJob(newTasks.filter { it.hasRemote }, getParamBuilder)
-        if (!isDownloading) {
-            try {
-                context.startForegroundService(DownloadService.getIntent(context))
-                // This is set only after a successful start, so a failed start is retried on the
-                // next call while the queued jobs stay.
-                isDownloading = true
-            } catch (e: Exception) {
-                SyLog.d("DownloadTaskManager startForegroundService failed: ${e.message}")
+        lock(queueLock) {
+            if (!isDownloading) {
+                try {
+                    context.startForegroundService(DownloadService.getIntent(context))
+                    // This is set only after a successful start, so a failed start is retried on the
+                    // next call while the queued jobs stay.
+                    isDownloading = true
+                } catch (e: Exception) {
+                    SyLog.d("DownloadTaskManager startForegroundService failed: ${e.message}")
+                }
             }
         }
     }
