@@ -78,6 +78,7 @@ class FreeUpPathPickerFragment : AbsFreeUpBaseFragment() {
             mAdapter.notifyDataSetChanged()
         })
 
+        refreshAdapterPositionDisposable?.dispose()
         refreshAdapterPositionDisposable = mViewModel.refreshAdapterPositionSubject
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
@@ -97,6 +98,18 @@ class FreeUpPathPickerFragment : AbsFreeUpBaseFragment() {
                 }
     }
     //endregion
+
+    override fun onStart() {
+        super.onStart()
+        if (selectedFoldersDisposable == null) {
+            selectedFoldersDisposable = mViewModel.selectedFolderSet.subject
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.ui())
+                    .subscribe{
+                        activity?.invalidateOptionsMenu()
+                    }
+        }
+    }
 
     override fun onStop() {
         // Disposed on stop, so selection changes no longer rebuild the menu once the fragment is
