@@ -146,6 +146,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
             mAdapter.notifyItemRangeChanged(start, changeCount, "payload_item_checkbox")
             mAdapter.notifyHeadersCheckChanged()
         }
+        longClickDisposable?.dispose()
         longClickDisposable = mAdapter.subscribeLongClick()
         mAdapter.setDragSelectListener(myDragSelectListener)
 
