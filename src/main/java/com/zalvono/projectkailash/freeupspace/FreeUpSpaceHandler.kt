@@ -117,6 +117,7 @@ class FreeUpSpaceHandler @Inject constructor(private val pref: FreeUpPreference,
             SyMediaWatcher.getSettings().refreshBackupFolderSet(MediaStoreSource.EXTERNAL_VIDEO)
         }
 
+        isContainedDCIM = false
         folderRecordMap = HashMap<String, ArrayList<ImageTable>>().also { map ->
             rawType2Items.forEach {
                 it.localPath?.let { path ->
@@ -128,9 +129,9 @@ class FreeUpSpaceHandler @Inject constructor(private val pref: FreeUpPreference,
                         MediaUtils.isDCIMPath(path) -> {
                             isContainedDCIM = true
                             map.addRecord(MediaUtils.getDCIMPath(), it)
-                            // The own-folder record is skipped only when the item path itself
+                            // The own-folder record is skipped only when the item's folder
                             // equals the DCIM root.
-                            if (!path.equals(MediaUtils.getDCIMPath(), true)) {
+                            if (!fullPath.equals(MediaUtils.getDCIMPath(), true)) {
                                 map.addRecord(fullPath, it)
                             }
                         }
@@ -325,12 +326,11 @@ class FreeUpSpaceHandler @Inject constructor(private val pref: FreeUpPreference,
     private fun collectItemsInSelectedFolders(): List<ImageTable> {
         return if (pref.hasCustomFolderSet) {
             val list = ArrayList<ImageTable>()
-            // An item stored under several selected keys is added once per key.
+            // The DCIM root's list also holds the items of every DCIM subfolder, which their own
+            // keys add, so only the files directly in DCIM are taken from it.
             selectedFolderSet.forEach { path ->
-                if (path != "DCIM") {
-                    folderRecordMap[path]?.let {
-                        list.addAll(it)
-                    }
+                folderRecordMap[path]?.let {
+                    list.addAll(if (path.equals(MediaUtils.getDCIMPath(), true)) it.filter { item -> Utils.getFolderPath(item.localPath ?: "").equals(path, true) } else it)
                 }
             }
             list

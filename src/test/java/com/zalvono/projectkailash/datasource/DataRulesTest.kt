@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.datasource
 
+import android.content.Context
 import com.zalvono.projectkailash.datasource.SortingManager.AlbumSortBy
 import com.zalvono.projectkailash.datasource.SortingManager.Page
 import com.zalvono.projectkailash.datasource.SortingManager.SortBy
@@ -12,14 +13,23 @@ import com.zalvono.projectkailash.datasource.device.type1Condition
 import com.zalvono.projectkailash.datasource.device.type2Condition
 import com.zalvono.projectkailash.datasource.device.type3Condition
 import com.zalvono.projectkailash.datasource.item.TimelineImage
+import com.zalvono.projectkailash.freeupspace.FreeUpPreference
+import com.zalvono.projectkailash.freeupspace.FreeUpSelectionManager
+import com.zalvono.projectkailash.freeupspace.FreeUpSpaceHandler
 import com.zalvono.projectkailash.photobackup.service.BackupCheckJobService
+import com.zalvono.projectkailash.waitUntil
 import io.objectbox.query.QueryCondition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Rules the data jobs rest on: how rows are typed and mapped, and how lists are ordered. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +57,22 @@ class DataRulesTest {
             mapOf(42L to (0L to NotSyncReason.NONE), toPseudoItemId(34, false) to (34L to NotSyncReason.USER_IGNORED)),
             box.all.associate { it.itemId to (it.mediaStoreId to it.notSyncReason) },
         )
+    }
+
+    @Test
+    fun freeUpOffersOnlyTheChosenFoldersEachItemOnce() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(FreeUpPreference.PREF_NAME, Context.MODE_PRIVATE)
+        val pref = FreeUpPreference(prefs).apply {
+            freeUpMode = FreeUpPreference.FreeUpMode.CUSTOM
+            // Picking DCIM/Camera in the folder list also picks the DCIM root.
+            selectedFolderSet = setOf("external_primary:/DCIM/", "external_primary:/DCIM/Camera/")
+        }
+        val handler = FreeUpSpaceHandler(pref, FreeUpSelectionManager())
+        val paths = listOf("DCIM/Camera/a.jpg", "DCIM/Screenshots/b.jpg", "DCIM/c.jpg").map { "external_primary:/$it" }
+        handler.setSourceData(paths.mapIndexed { i, path -> ImageTable(itemId = 50L + i, mediaStoreId = 60L + i, localPath = path) })
+        CoroutineScope(Dispatchers.IO).launch { handler.calculate() }
+        assertTrue("calculated", waitUntil { handler.isReady.value == true })
+        assertEquals(listOf(paths[0], paths[2]), handler.displayList.mapNotNull { it.localPath }.sorted())
     }
 
     @Test
