@@ -63,6 +63,7 @@ class FreeUpSpaceService : DaggerService() {
 
     private val removeCount = AtomicInteger(0)
     private val failCount = AtomicInteger(0)
+    private val activeBatchCount = AtomicInteger(0)
 
     override fun onCreate() {
         super.onCreate()
@@ -109,12 +110,14 @@ class FreeUpSpaceService : DaggerService() {
         // change the batch already running.
         val uriList = FreeUpSpaceManager.uriList.toList()
 
-        // Resets per start command, so counts and the incomplete flag never carry over from an
-        // earlier batch.
-        isBatchIncomplete = false
-        mShouldReportResult = false
-        removeCount.set(0)
-        failCount.set(0)
+        // Resets only when no batch is running, so counts and the incomplete flag never carry
+        // over from an earlier, finished batch.
+        if (activeBatchCount.get() == 0) {
+            isBatchIncomplete = false
+            mShouldReportResult = false
+            removeCount.set(0)
+            failCount.set(0)
+        }
 
         startDeleteTask(uriList)
 
@@ -134,6 +137,7 @@ class FreeUpSpaceService : DaggerService() {
     }
 
     internal fun startDeleteTask(uriList: List<Uri>) {
+        activeBatchCount.incrementAndGet()
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 doDeleteTask(uriList)
@@ -141,19 +145,23 @@ class FreeUpSpaceService : DaggerService() {
                 SyLog.d("FreeUpSpaceService delete task failed: ${e.message}")
                 isBatchIncomplete = true
             } finally {
+                activeBatchCount.decrementAndGet()
                 requestStopWhenIdle()
             }
         }
     }
 
     /**
-     * stopSelf with the latest start id leaves the service running if a newer start command
-     * arrived. A result is reported only when the batch finished without an exception or timeout.
+     * The service stops only once no batch is running; stopSelf with the latest start id still
+     * leaves it running if a newer start command arrived. A result is reported only when the
+     * batch finished without an exception or timeout.
      */
     internal fun requestStopWhenIdle() {
         MainThreadPoster.postToMainThread {
-            mShouldReportResult = !isBatchIncomplete
-            stopSelf(mLastStartId)
+            if (activeBatchCount.get() == 0) {
+                mShouldReportResult = !isBatchIncomplete
+                stopSelf(mLastStartId)
+            }
         }
     }
 
