@@ -200,7 +200,7 @@ class FreeUpSpaceViewModel @Inject constructor(
             getCurrentDeleteSection().map { ContentUris.parseId(it) }.run {
                 localMappingManager.onLocalItemDeleted(this)
             }
-            listPathList()
+            listPathList(force = true)
             // Posts what remains after advancing to the next section, or 0 when no release is in
             // progress.
             remainedItemLiveData.postValue(releaseSpaceHelper?.moveToNextSection() ?: 0)
