@@ -408,7 +408,7 @@ class BackupCheckJobService : DaggerJobService() {
         if (retriedInvalid.isNotEmpty()) {
             retriedSet.removeAll(retriedInvalid.map { it.itemId }.toSet())
         }
-        enqueueOneTimeRetry(invalidTasks.filterNot { retriedSet.contains(it.itemId) })
+        enqueueOneTimeRetry(invalidTasks.filterNot { task -> retriedInvalid.any { it.itemId == task.itemId } })
 
         val invalidDuplicateTasks = retainNonRemovingElements(validTasks)
         val tasksToUpload = try {
