@@ -29,6 +29,7 @@ import com.zalvono.symediawatcher.SyMediaWatcher
 import com.zalvono.symediawatcher.core.WatcherSettings.BackupSourceMode
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -264,9 +265,9 @@ class PBInitializeActivity : BaseActivity() {
     }
 
     private fun saveConfigAndFinish() {
-        // The coroutine is tied to the activity lifecycle. If the activity is destroyed mid-save,
-        // the steps after the IO block do not run.
-        lifecycleScope.launch(Dispatchers.Main) {
+        // The coroutine is not cancelled with the activity. If the activity is destroyed mid-save,
+        // the steps after the IO block still run.
+        lifecycleScope.launch(Dispatchers.Main + NonCancellable) {
             val progressDialog = SimpleAlertDialog.createProgressDialog(
                 0,
                 getString(R.string.str_loading)
