@@ -35,6 +35,7 @@ import com.zalvono.symediawatcher.SyMediaWatcher
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,7 @@ class PBProgressFragment : BaseFragment() {
     private lateinit var mBinding: FragmentBackupProgressBindingWrapper
     private var mDisposable: Disposable? = null
     private var currentProgressState: DisplayProgressState? = null
+    private var statusJob: Job? = null
 
     private var host: HostType = HostType.MORE_TAB
 
@@ -172,7 +174,8 @@ class PBProgressFragment : BaseFragment() {
     }
 
     private fun setStatus(context: Context) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        statusJob?.cancel()
+        statusJob = lifecycleScope.launch(Dispatchers.IO) {
             // Gather all data from background thread
             val remainingCount = uploadTaskManager.getUnCompleteTaskNum()
             val skippedCount =
@@ -181,13 +184,6 @@ class PBProgressFragment : BaseFragment() {
             // Status is read from curStatus on the IO thread, not from the LiveData value.
             val status = pbStatusLiveData.curStatus
             val newProgressState = PBProgressDisplayUtil.getDisplayProgressState(status, remainingCount)
-            // Only a change of display state restarts the Lottie animations below. Without this
-            // check, every status, count or subscription event would restart the preparing or
-            // backing-up loop from its first frame.
-            val isStateChanged = currentProgressState != newProgressState
-            // Stored before the UI switch, so the next call compares against this state even if
-            // this coroutine's UI block has not run yet.
-            currentProgressState = newProgressState
 
             // Switch to main thread for all UI updates
             withContext(Dispatchers.Main) {
@@ -203,8 +199,17 @@ class PBProgressFragment : BaseFragment() {
                     mBinding.serviceStatusDescription.isVisible = true
                     mBinding.error.isVisible = false
                     mBinding.info?.isVisible = false
+                    // The static icon replaces any animation, so the next enabled state starts it again.
+                    currentProgressState = null
                     return@withContext
                 }
+
+                // Only a change of display state restarts the Lottie animations below. Without this
+                // check, every status, count or subscription event would restart the preparing or
+                // backing-up loop from its first frame.
+                val isStateChanged = currentProgressState != newProgressState
+                // Stored on the main thread, so the next call compares against the state shown.
+                currentProgressState = newProgressState
 
                 // Skipped files count as an error even when the service status itself is not an
                 // error.
