@@ -54,7 +54,7 @@ class PBReleaseSpaceViewModel @Inject constructor(
         get() {
             val folderSet = selectedFolderSet
             val uploadedSet: MutableList<Uri> = mutableListOf()
-            val containDCIM = folderSet.contains("DCIM")
+            val containDCIM = folderSet.contains(PBUtils.dcimPath)
             for (path in folderSet) {
                 // When the DCIM root is selected its list already holds every DCIM record, so
                 // subfolders are skipped to avoid adding the same URI twice.
@@ -129,7 +129,7 @@ class PBReleaseSpaceViewModel @Inject constructor(
             if (filePath.contains(PBUtils.dcimName)) {
                 isContainedDCIM = true
                 addRecord(mapTemp, PBUtils.dcimPath, record)
-                if (filePath != PBUtils.dcimPath) {
+                if (currDir != PBUtils.dcimPath) {
                     addRecord(mapTemp, currDir, record)
                 }
             } else {
