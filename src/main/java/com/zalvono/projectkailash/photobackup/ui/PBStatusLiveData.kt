@@ -46,13 +46,13 @@ class PBStatusLiveData @Inject constructor() : MediatorLiveData<PBStatusLiveData
                         val s = srcList[i].value
                         // fall back to an earlier source whose status is not normal idle
                         if (s?.isNormalIdle().isFalse()) {
-                            postValue(PBStatus(i, s!!))
+                            value = PBStatus(i, s!!)
                             return@addSource
                         }
                     }
-                    postValue(PBStatus(index, src))
+                    value = PBStatus(index, src)
                 } else {
-                    postValue(PBStatus(index, src))
+                    value = PBStatus(index, src)
                 }
             }
         }
