@@ -165,10 +165,13 @@ class PBStatusViewModel @Inject constructor(
                 // For RESUME and ALL this gets an empty set.
                 ListLocalItemJobService.scheduleIfNotScheduled(context.applicationContext, addedPathSet)
             } catch (e: Throwable) {
-                // failures are ignored so the busy state is always reset below
+                // failures are logged, the busy state is reset and the upload is not restarted
+                SyLog.d("[Backup] Refresh current tracked folders failed: $e")
+                isBusyLiveData.postValue(false)
+                return@launch
             }
             isBusyLiveData.postValue(false)
-            // Upload is restarted with true even when the refresh above failed.
+            // Upload is restarted with true only when the refresh above succeeded.
             uploadTaskManager.loadAllTasksAndStartUpload(true)
             SyLog.d("[Backup] Refresh current tracked folders")
         }
