@@ -94,10 +94,13 @@ class ThumbContributor @Inject constructor(
         if (statusHelper.isError && !isAppOnFg) {
             return
         }
-        // Only the caller that flips the flag from false starts a thread; onStopWork is the only
-        // place that clears it, at the end of run.
+        // Only the caller that flips the flag from false starts a thread; onStopWork clears it at
+        // the end of run, and it is cleared again here if the old thread has not yet exited.
         if (!isThreadRunning.getAndSet(true)) {
-            if (workThread?.isAlive == true) return
+            if (workThread?.isAlive == true) {
+                isThreadRunning.set(false)
+                return
+            }
 
             workThread = Thread(ContributionWork())
             workThread?.start()
