@@ -130,13 +130,16 @@ class MainDialogAdapter(
 		override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 			divider?.let {
 				for (i in 0 until parent.childCount) {
-					val previous = dialogProvider.data.getOrNull(i)
-					val next = dialogProvider.data.getOrNull(i + 1) ?: continue
+					val child = parent.getChildAt(i)
+					val position = parent.getChildAdapterPosition(child)
+					if (position == RecyclerView.NO_POSITION) continue
+					val previous = dialogProvider.data.getOrNull(position)
+					val next = dialogProvider.data.getOrNull(position + 1) ?: continue
 
 					// A divider is drawn below a row when the next item starts another group or
 					// the row is a header. The last item never gets one, because next is null.
 					if (previous == null || previous.groupId != next.groupId || previous.hasSubMenu()) {
-						val top = parent.getChildAt(i).bottom
+						val top = child.bottom
 						val bottom = top + divider.intrinsicHeight
 						divider.setBounds(0, top, parent.width, bottom)
 						divider.draw(c)
