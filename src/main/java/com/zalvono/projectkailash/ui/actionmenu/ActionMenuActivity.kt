@@ -26,7 +26,9 @@ class ActionMenuActivity : DaggerAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_action_menu)
-        setupFragment()
+        if (savedInstanceState == null) {
+            setupFragment()
+        }
         // Bound to this activity's lifecycle, so any preference change made from a menu page
         // closes that page.
         prefManager.sharedPref.registerOnSharedPreferenceChangeListener(prefChangedListener)
