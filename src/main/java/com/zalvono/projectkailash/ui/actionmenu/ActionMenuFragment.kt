@@ -149,6 +149,11 @@ class ActionMenuFragment : DaggerFragment(), SlideshowMenuHelper.SlideshowPrefsP
             }
 
             adapterList.forEach { menuAdapter.addAdapter(it) }
+        } else if (getMode() == MenuType.SLIDESHOW) {
+            // The listener is dropped with each view, so a re-created view registers it again.
+            prefManager.sharedPref.registerOnSharedPreferenceChangeListener(
+                slideshowMenuHelper.slideshowPrefChangedListener
+            )
         }
         menuList.adapter = menuAdapter
     }
