@@ -95,6 +95,12 @@ class AddToAlbumFragment : BaseFragment(), BaseOnFastScrollListenerImpl.IRefresh
         mViewModel.listAlbum()
     }
 
+    override fun onDestroyView() {
+        mBinding?.folderRecyclerView?.adapter = null
+        mBinding = null
+        super.onDestroyView()
+    }
+
     /**
      * Called through IRefreshable by the fast-scroll listener to turn pull-to-refresh on or off.
      */
