@@ -242,7 +242,9 @@ class AddToAlbumViewModel @Inject constructor(
                         })
                         // postValue is used because the subscription runs on the io scheduler.
                         albumLiveData.postValue(newList)
-                    }) { }
+                    }) { e: Throwable ->
+                        SnackbarHelper.showError(e)
+                    }
             } else {
                 albumRepo.updateAddableAlbumList(loadingPanelHelper)
             }
