@@ -551,6 +551,7 @@ class AlbumContentAdapter @Inject constructor(
             centerIcon.setColorFilter(ContextCompat.getColor(centerIcon.context, R.color.LC6))
             centerIcon.visibility = View.VISIBLE
             inviteeInitial.visibility = View.GONE
+            moreCount.visibility = View.GONE
 
             val context = itemView.context
             itemView.background =
