@@ -88,6 +88,8 @@ class AlbumContentViewModel @Inject constructor(
     val albumInfoLiveData: MutableLiveData<AlbumTable?> = MutableLiveData()
     val albumProviderMapLiveData: MutableLiveData<Map<Long, String?>?> = MutableLiveData()
     private var mCurrentAlbumItem: AlbumTable? = null
+    @Volatile
+    private var mLatestAlbumInfo: AlbumTable? = null
     private var mIsNeedShowProviderInfo = false
 
     /**
@@ -98,7 +100,7 @@ class AlbumContentViewModel @Inject constructor(
         get() = normalAlbumImageLiveData.value ?: mutableListOf()
 
     override val albumInfo: AlbumTable?
-        get() = albumInfoLiveData.value
+        get() = mLatestAlbumInfo ?: albumInfoLiveData.value
 
     override val accessPermission: AccessPermission
         get() = mAccessPermission
@@ -177,6 +179,7 @@ class AlbumContentViewModel @Inject constructor(
                             isSharedWithMe = table.isSharedWithMe
                             passphrase = table.passphrase ?: ""
                             mCurrentAlbumItem = table
+                            mLatestAlbumInfo = table
                             albumInfoLiveData.postValue(table)
                             // The download and provider flags depend on albumInfo's access
                             // permission and provider count, so the current list is analyzed again
@@ -184,6 +187,7 @@ class AlbumContentViewModel @Inject constructor(
                             analyzeAlbumContentInfo(normalAlbumContentList)
                         }
                     } else {
+                        mLatestAlbumInfo = null
                         albumInfoLiveData.postValue(null)
                     }
                 },
