@@ -36,7 +36,7 @@ class AlbumDiffCallback(
 
         return when {
             // The smart row always matches itself, so the diff never rebinds or moves it.
-            hasSmartAlbum && (oldItemPosition == smartAlbumIndex || newItemPosition == smartAlbumIndex) -> true
+            hasSmartAlbum && (oldItemPosition == smartAlbumIndex || newItemPosition == smartAlbumIndex) -> oldItemPosition == newItemPosition
             // The filter row never matches, so each diff removes and reinserts it, which rebinds
             // it.
             hasFilter && (oldItemPosition == albumFilterIndex || newItemPosition == albumFilterIndex) -> false
