@@ -179,6 +179,7 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
                 }
             },
         )
+        mClickDisposable?.dispose()
         mClickDisposable = mAdapter.subscribeClick(albumRecyclerView.context)
         val fastScroll = FastScrollGridLayoutManager(
             albumRecyclerView.context,

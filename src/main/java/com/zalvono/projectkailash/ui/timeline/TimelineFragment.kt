@@ -298,7 +298,9 @@ class TimelineFragment : BaseFragment(),
 
     imageRecyclerView.apply {
       // Support Item Click
+      mClickDisposable?.dispose()
       mClickDisposable = mAdapter.subscribeClick(context)
+      mLongClickDisposable?.dispose()
       mLongClickDisposable = mAdapter.subscribeLongClick(context)
 
       mAdapter.initProviders(mViewModel, mMyDragSelectListener)
