@@ -95,7 +95,7 @@ class ConditionInfoViewModel @Inject constructor(private val albumContentRepo: A
                 isSharedWithMe
             )
                 .subscribeOn(SchedulerProvider.io())
-                .subscribe { albumItemList ->
+                .subscribe({ albumItemList ->
                     if (albumItemList.isNotEmpty()) {
                         // postValue is needed because this runs on the io scheduler; only the
                         // first item's condition is shown.
@@ -105,7 +105,7 @@ class ConditionInfoViewModel @Inject constructor(private val albumContentRepo: A
                         // to its default.
                         albumConditionLiveData.postValue(null)
                     }
-                }
+                }, { })
         }
     }
 
