@@ -208,7 +208,7 @@ class AlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEventHa
         }
     }
 
-    override fun canPlaySlideshow(): Boolean = !isEmpty()
+    override fun canPlaySlideshow(): Boolean = !isEmpty
 
     override fun playSlideshow() {
         // Checked again because this callback can run while the list is still empty.
