@@ -34,9 +34,11 @@ import io.reactivex.disposables.Disposable
 import java.time.Instant
 import java.time.ZoneOffset
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AlbumContentViewModel @Inject constructor(
     application: Application,
@@ -129,29 +131,34 @@ class AlbumContentViewModel @Inject constructor(
                                 )
                             }
                         }
-                        // A page with fewer than 1000 images is the last one
-                        if (timelineImages.isNotEmpty()) {
-                            addTimelineImages(
-                                timelineImages,
-                                timelineImages.size < 1000
-                            )
-                        }
+                        withContext(Dispatchers.Main) {
+                            // A page with fewer than 1000 images is the last one
+                            if (timelineImages.isNotEmpty()) {
+                                addTimelineImages(
+                                    timelineImages,
+                                    timelineImages.size < 1000
+                                )
+                            }
 
-                        // Checked apart from the non-empty branch above, so an empty page also
-                        // ends paging; otherwise an album whose size is an exact multiple of 1000
-                        // would keep requesting.
-                        if (timelineImages.size < 1000) {
-                            isAllAlbumsLoaded = true
+                            // Checked apart from the non-empty branch above, so an empty page also
+                            // ends paging; otherwise an album whose size is an exact multiple of 1000
+                            // would keep requesting.
+                            if (timelineImages.size < 1000) {
+                                isAllAlbumsLoaded = true
+                            }
                         }
                     }
 
                     // Dummy items go into this copy only, so images, realLoadedSize and the paging
                     // offset stay counts of real images.
-                    val itemsCopy = arrayListOf<ITimelineItem>()
-                    itemsCopy.addAll(images)
-                    addDummyItems(itemsCopy, spanSize, itemsCopy.size)
-                    adapter.submitList(itemsCopy)
+                    withContext(Dispatchers.Main) {
+                        val itemsCopy = arrayListOf<ITimelineItem>()
+                        itemsCopy.addAll(images)
+                        addDummyItems(itemsCopy, spanSize, itemsCopy.size)
+                        adapter.submitList(itemsCopy)
+                    }
                 } catch (error: Throwable) {
+                    if (error is CancellationException) throw error
                     SnackbarHelper.showError(error)
                 } finally {
                     // Cleared in finally so the busy state also ends after an error or a cancelled

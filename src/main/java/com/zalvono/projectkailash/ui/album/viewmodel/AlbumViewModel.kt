@@ -158,7 +158,7 @@ class AlbumViewModel @Inject constructor(
                     // Pages hold at most 1000 albums, so a shorter page, including an empty one,
                     // ends paging.
                     if (albumList.size < 1000) {
-                        isAllAlbumsLoaded = true
+                        withContext(Dispatchers.Main) { isAllAlbumsLoaded = true }
                     }
                 }
 
