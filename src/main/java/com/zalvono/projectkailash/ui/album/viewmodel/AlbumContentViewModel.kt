@@ -37,6 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -161,9 +162,9 @@ class AlbumContentViewModel @Inject constructor(
                     if (error is CancellationException) throw error
                     SnackbarHelper.showError(error)
                 } finally {
-                    // Cleared in finally so the busy state also ends after an error or a cancelled
-                    // job.
-                    isBusy.postValue(false)
+                    // Cleared on success and error. A cancelled job leaves it to the load that
+                    // replaced it.
+                    if (isActive) isBusy.postValue(false)
                 }
             }
         }

@@ -30,9 +30,11 @@ import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.projectkailash.util.Utils
 import com.zalvono.projectkailash.util.addDummyItems
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -140,7 +142,7 @@ class AlbumViewModel @Inject constructor(
                     } else {
                         getEnabledSmartAlbumItemList()
                     }
-                    addSmartAlbums(smartAlbumItems)
+                    withContext(Dispatchers.Main) { addSmartAlbums(smartAlbumItems) }
                 }
 
                 if (!isAllAlbumsLoaded) {
@@ -153,7 +155,7 @@ class AlbumViewModel @Inject constructor(
                         connectionManager.listNormalAlbum(offset).map { AlbumItem.fromNormalAlbumVo(it, false) }
                     }
                     if (albumList.isNotEmpty()) {
-                        addNormalAlbums(albumList, albumList.size < 1000)
+                        withContext(Dispatchers.Main) { addNormalAlbums(albumList, albumList.size < 1000) }
                     }
                     // Pages hold at most 1000 albums, so a shorter page, including an empty one,
                     // ends paging.
@@ -162,12 +164,13 @@ class AlbumViewModel @Inject constructor(
                     }
                 }
 
-                adapter.submitList(contentList)
+                withContext(Dispatchers.Main) { adapter.submitList(contentList) }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 SnackbarHelper.showError(e)
             } finally {
-                // Busy is cleared on success, error and cancellation alike.
-                isBusy.postValue(false)
+                // Busy is cleared on success and error. A cancelled job leaves it to the load that replaced it.
+                if (isActive) isBusy.postValue(false)
             }
         }
     }
