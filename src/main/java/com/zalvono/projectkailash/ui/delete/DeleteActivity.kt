@@ -224,6 +224,8 @@ class DeleteActivity : BaseActivity(), StackOpBottomSheet.Callback {
                                     onSyncActionDone(false)
                                 }
                             }
+                        } else {
+                            toNextActionStep()
                         }
                         // Returning here skips the confirm dialog below, because the system trash
                         // request is the user's confirmation for local files.
