@@ -289,6 +289,7 @@ class EditorActivity : BaseActivity() {
         // result and finishes; the later one returns here.
         if (isFinishing) return
         isFinishing = true
+        contentResolver.unregisterContentObserver(localEditObserver)
 
         val pageState = mViewModel.pageStateLiveData.value
         // Once the rotation is done, the link to the local item is kept only if the local file was
