@@ -36,6 +36,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository,
                                           private val folderRepo: FolderRepository,
@@ -331,8 +332,12 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
                     e.printStackTrace()
                     // On any failure, falls back to the root id stored for the active library.
                     rootFolderId = if (inTeamLib) preferenceManager.folderViewTeamRootId else preferenceManager.folderViewRootId
-                    val entryFolder1 = folderRepo.queryRootFolder(rootFolderId, inTeamLib)
-                    enterFolder(entryFolder1, 0, silentWhenFail)
+                    try {
+                        val entryFolder1 = folderRepo.queryRootFolder(rootFolderId, inTeamLib)
+                        enterFolder(entryFolder1, 0, silentWhenFail)
+                    } catch (e2: Throwable) {
+                        e2.printStackTrace()
+                    }
                 }
             }
         } else {
@@ -480,8 +485,8 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
     }
 
     fun createFolder(name: String) {
-        isBusyLiveData.postValue(RequestStatus.busy)
         currentFolder?.let { folder ->
+            isBusyLiveData.postValue(RequestStatus.busy)
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val newFolder = folderRepo.createFolder(folder.id, name, inTeamLib)
@@ -492,9 +497,11 @@ class FolderViewModel @Inject constructor(private val imageRepo: ImageRepository
 
                     // The new folder is added locally and sorted with the current folder's
                     // settings, so it shows before the server listing catches up.
-                    browseStack.getCurrentFolderList().add(newFolder)
-                    sortFolderContent(currentSortBy, currentSortDirection)
-                    enterFolder(newFolder)
+                    withContext(Dispatchers.Main) {
+                        browseStack.getCurrentFolderList().add(newFolder)
+                        sortFolderContent(currentSortBy, currentSortDirection)
+                        enterFolder(newFolder)
+                    }
                 } catch (e: Throwable) {
                     SnackbarHelper.showError(e)
                     isBusyLiveData.postValue(RequestStatus.error(e))
