@@ -82,6 +82,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -110,6 +111,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
 
   private var liveViewDisposable: Disposable? = null
   private var mUploadStatusDisposable: Disposable? = null
+  private var addressJob: Job? = null
 
   private val copyTargetLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -685,8 +687,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
     mViewModel.imageLiveData.observe(this) {
       if (it.isEmpty()) {
         // An empty list during restore scrolls back to the saved position instead of closing. The
-        // activity only finishes when there is no saved state, since retrievePosition always
-        // yields a value (0 if absent).
+        // saved state is dropped once a list arrives, so a later empty list finishes the activity.
         savedInstanceState?.retrievePosition()?.let { position ->
           mViewPager.scrollToPosition(position)
         } ?: run {
@@ -694,6 +695,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
           finish()
         }
       } else {
+        savedInstanceState = null
         setupAdapter(it)
         invalidateOptionsMenu()
 
@@ -1500,6 +1502,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   }
 
   private fun setupInfo(currentImage: TimelineImage) {
+    addressJob?.cancel()
     // Date and location are shown only when enabled, the item's space is available, no slideshow
     // runs, and the item is not a playable video.
     if (mPreferenceManager.isDisplayDateAndLocationInfo &&
@@ -1519,7 +1522,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
 
       // The address lookup runs on IO and the views are updated on Main. Any failure hides the
       // address and the dot. The dot needs both a date and an address.
-      lifecycleScope.launch(Dispatchers.IO) {
+      addressJob = lifecycleScope.launch(Dispatchers.IO) {
         try {
           val address = mViewModel.queryImageAddressString(currentImage.itemId)
           withContext(Dispatchers.Main) {
