@@ -287,7 +287,10 @@ class LightboxAdapter @Inject constructor(
             when {
                 // Extensions are matched exactly, so "JPG" matches neither list and gets Glide
                 // only. A failed lookup yields "", which also matches nothing.
-                SSIV_SUPPORT_LIST.contains(extension) -> loadLocalImageSsiv(image)
+                SSIV_SUPPORT_LIST.contains(extension) -> {
+                    loadLocalImageSsiv(image)
+                    if (!useSsiv) return
+                }
                 SSIV_CONVERT_LIST.contains(extension) -> loadConvertedJpgSsiv(image)
                 else -> {
                     useSsiv = false
@@ -295,7 +298,7 @@ class LightboxAdapter @Inject constructor(
                     ssiv.alpha = 0f
                 }
             }
-            // Glide is loaded in every case so the photo shows at once. The ssiv starts at alpha 0
+            // Glide is loaded in every other case so the photo shows at once. The ssiv starts at alpha 0
             // and fades in over it when its image loads.
             loadLocalImageGlide(image)
         }
@@ -309,6 +312,9 @@ class LightboxAdapter @Inject constructor(
                 ssiv.setImage(ImageSource.uri(localUri))
             } catch (ex: Throwable) {
                 // If the ssiv cannot take the local URI, the remote thumbnail is loaded instead.
+                useSsiv = false
+                ssiv.visibility = View.INVISIBLE
+                ssiv.alpha = 0f
                 loadRemoteImage(image)
             }
         }
