@@ -89,7 +89,7 @@ class LightboxImageAdapter(
             // already on screen is not covered.
             val visible = (image.drawable == null).toVisibility()
             defaultIcon.visibility = visible
-            ameErrorText.visibility = visible
+            ameErrorText.visibility = if (item.isAmeDefect() && !ThumbStat.fromString(item.smStatus).isConverting() && !ThumbStat.fromString(item.xlStatus).isConverting()) visible else View.GONE
         }
     }
 }
