@@ -82,6 +82,9 @@ class LightboxInfoPeopleAdapter @Inject constructor(
                 // The covered fifth person counts as hidden too: with 8 people this shows "+4" (8
                 // - 5 + 1).
                 moreText.text = String.format("+%d", totalListCount - PEOPLE_MAX_COUNT + 1)
+            } else {
+                binding.personImage.foreground = null
+                binding.textviewMore.isVisible = false
             }
         }
     }
