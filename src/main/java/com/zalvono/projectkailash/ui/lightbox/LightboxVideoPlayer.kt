@@ -217,6 +217,9 @@ class LightboxVideoPlayer @Inject constructor(
                         mCurrentItemUri = mCurrentItemLocalUri
                         // A local file has no server play info.
                         mVideoPlayInfo = null
+                    } else if (mCurrentItemUri == mCurrentItemLocalUri) {
+                        // the local file is not used, fetch the remote url
+                        mCurrentItemUri = null
                     }
 
                     if (mCurrentItemUri == null) {
