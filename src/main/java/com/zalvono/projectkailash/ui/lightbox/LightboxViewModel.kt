@@ -1030,7 +1030,7 @@ class LightboxViewModel @Inject constructor(
                 // subscription is made.
                 item?.also {
                     albumItem = it
-                    subscribeAlbumObservable(it.albumId)
+                    subscribeAlbumObservable(it.albumId, it.passphrase, it.isSharedWithMe)
                 }
             }
             Subject.FOLDER -> {
