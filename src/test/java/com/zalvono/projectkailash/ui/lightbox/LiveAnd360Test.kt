@@ -77,6 +77,17 @@ class LiveAnd360Test {
     }
 
     @Test
+    fun aSecondLivePhotoPlaysWhenAskedForWhileTheFirstLoads() {
+        val manager = ViewModelProvider(login, login.viewModelFactory)[LightboxViewModel::class.java].livePhotoManager
+        val video = PlayerView(login)
+        manager.setupView(video, LottieAnimationView(login), PagerRecyclerView(login))
+        manager.play(item("IMG_0001.jpg"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.play(item("motion.jpg"), null)
+        assertTrue("motion.jpg plays", waitUntil { video.visibility == View.VISIBLE })
+    }
+
+    @Test
     fun a360PhotoOpensThe360Viewer() {
         val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
         assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
