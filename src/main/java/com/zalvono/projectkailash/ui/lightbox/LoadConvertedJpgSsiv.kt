@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.FutureTarget
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.zalvono.projectkailash.ui.GlideSignatureTools
 import com.zalvono.sylibx.applog.core.SyLog
@@ -24,6 +25,7 @@ internal suspend fun LightboxAdapter.LightboxBaseViewHolder.loadConvertedJpgSsiv
     itemId: Long,
     imageUri: String,
 ) {
+    var target: FutureTarget<Bitmap>? = null
     runCatching {
         // The blocking get() must stay off the main thread. Override 7680 with AT_MOST keeps the
         // decoded bitmap no larger than 7680 px per side.
@@ -35,6 +37,7 @@ internal suspend fun LightboxAdapter.LightboxBaseViewHolder.loadConvertedJpgSsiv
                 .override(7680)
                 .downsample(DownsampleStrategy.AT_MOST)
                 .submit()
+                .also { target = it }
                 .get()
         }
 
@@ -61,7 +64,7 @@ internal suspend fun LightboxAdapter.LightboxBaseViewHolder.loadConvertedJpgSsiv
         if (file.exists() && ssiv.isAttachedToWindow && ssiv.tag == itemId) {
             ssiv.setImage(ImageSource.uri(Uri.fromFile(file)))
         }
-    }.onFailure {
+    }.also { target?.let { Glide.with(ssiv.context).clear(it) } }.onFailure {
         // Cancellation is not an error, so it is not logged.
         if (it is CancellationException) {
             return@onFailure
