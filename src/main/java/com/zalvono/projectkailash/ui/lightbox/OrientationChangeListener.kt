@@ -41,10 +41,11 @@ abstract class OrientationChangeListener(context: Context) :
     }
 
     override fun onOrientationChanged(orientation: Int) {
-        // Unknown readings are forwarded as they are and leave mLastDir alone, so a later return
-        // to the same direction is not emitted again.
+        // Unknown readings are forwarded as they are and clear mLastDir, so a later return
+        // to the same direction is emitted again.
         if (orientation == ORIENTATION_UNKNOWN) {
             orientationSubject.onNext(orientation)
+            mLastDir = -1
             return
         }
         // Snap to the nearest of the four directions, emitting only when it changes
