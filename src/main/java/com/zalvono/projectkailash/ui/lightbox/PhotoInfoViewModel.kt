@@ -503,13 +503,15 @@ class PhotoInfoViewModel @Inject constructor(
             imageInfoDisposable =
                 imageRepo.observeImageFullInfo(itemId)
                     .subscribeOn(SchedulerProvider.io())
-                    .subscribe { imageInfo ->
+                    .subscribe({ imageInfo ->
                         // An unedited description follows the stored one, so leaving without an
                         // edit sends no change and a rating change sends the description back.
-                        if (newDescription.trim() == currentImageInfo?.description.orEmpty()) {
-                            newDescription = imageInfo.description
+                        synchronized(this) {
+                            if (newDescription.trim() == currentImageInfo?.description.orEmpty()) {
+                                newDescription = imageInfo.description
+                            }
+                            currentImageInfo = imageInfo
                         }
-                        currentImageInfo = imageInfo
                         // Runs on the subscription thread, so each emission re-reads the address
                         // for the same itemId.
                         mImageAddress = imageRepo.queryAddressByItemId(itemId)
@@ -519,7 +521,7 @@ class PhotoInfoViewModel @Inject constructor(
                         // The subscription runs on the IO scheduler, so postValue is used instead
                         // of setValue.
                         updateImageInfoLiveData.postValue(true)
-                    }
+                    }, { SnackbarHelper.showError(it) })
         }
 
         if (itemHasRemote &&
@@ -556,7 +558,7 @@ class PhotoInfoViewModel @Inject constructor(
         count: Int,
     ) {
         // Stores the raw text on every keystroke; trimming happens only when comparing and saving.
-        newDescription = s?.toString().orEmpty()
+        synchronized(this) { newDescription = s?.toString().orEmpty() }
     }
 
     override fun afterTextChanged(s: Editable?) {}
