@@ -281,6 +281,7 @@ class Video360Activity : BaseActivity() {
         // Seeded with false so that the later `== false` checks can pass before the first load or
         // tap.
         mIsLoadedLiveData.postValue(false)
+        mIsSeekingLiveData.postValue(false)
         mIsLoadedLiveData.observe(this) { isLoaded ->
             mProgressBar.visibility = (!isLoaded).toVisibility()
             // The controls only hide on their own once loading is done, while playing and not
@@ -336,7 +337,7 @@ class Video360Activity : BaseActivity() {
                 }
             } else {
                 // SeekBar isn't dragging, play video
-                mIsLoadedLiveData.postValue(false)
+                mIsLoadedLiveData.postValue(mIsLoadedLiveData.value == true)
                 if (mIsPausedLiveData.value == false) {
                     mVrVideoView.playVideo()
                 }
@@ -374,5 +375,10 @@ class Video360Activity : BaseActivity() {
 
         // Stop listening to orientation changes while paused
         mOrientationEventListener.disable()
+    }
+
+    override fun onDestroy() {
+        mVrVideoView.shutdown()
+        super.onDestroy()
     }
 }

@@ -1,7 +1,9 @@
 package com.zalvono.projectkailash.ui.lightbox
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
@@ -85,6 +87,28 @@ class LiveAnd360Test {
         shadowOf(Looper.getMainLooper()).idle()
         manager.play(item("motion.jpg"), null)
         assertTrue("motion.jpg plays", waitUntil { video.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun the360VideoScreenStaysLoadedAfterASeek() {
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }.blockingFirst().timelineImages
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
+            LightboxActivity.getStartTimelineIntent(app, timeline.indexOfFirst { it.fileName == "sphere.mp4" })))
+        val pager = viewer.findViewById<PagerRecyclerView>(R.id.photo_pager)
+        assertTrue("shown", waitUntil { pager.currentView?.findViewById<View>(R.id.play_360_btn)?.isShown == true })
+        pager.currentView!!.findViewById<View>(R.id.play_360_btn).performClick()
+        var started: Intent? = null
+        assertTrue("opened", waitUntil { generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == Video360Activity::class.java.name }.also { started = it } != null })
+        val screen = process.launch(Robolectric.buildActivity(Video360Activity::class.java, started))
+        val spinner = screen.findViewById<View>(R.id.progress_bar)
+        assertTrue("loaded", waitUntil { spinner.visibility == View.GONE })
+        val seekBar = screen.findViewById<SeekBar>(R.id.seek_bar)
+        shadowOf(seekBar).onSeekBarChangeListener.run { onStartTrackingTouch(seekBar); onStopTrackingTouch(seekBar) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("spinner", View.GONE, spinner.visibility)
     }
 
     @Test

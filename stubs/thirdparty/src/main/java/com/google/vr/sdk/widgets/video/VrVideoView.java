@@ -79,4 +79,10 @@ public class VrVideoView extends View {
 
     public void resumeRendering() {
     }
+
+    public void shutdown() {
+        mainHandler.removeCallbacksAndMessages(null);
+        eventListener = null;
+        video = null;
+    }
 }
