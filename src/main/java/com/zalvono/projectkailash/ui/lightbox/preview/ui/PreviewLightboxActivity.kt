@@ -432,6 +432,12 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
             }
     }
 
+    override fun onDestroy() {
+        liveViewDisposable?.dispose()
+        liveViewDisposable = null
+        super.onDestroy()
+    }
+
     private fun setupAdapter(newList: List<PreviewImage>) {
         // Diffs against the snapshot kept by the view model, with move detection on; the dispatch
         // must happen before originalList is replaced, or the callback would compare the new list
