@@ -77,15 +77,14 @@ class GalleryItemFrameLayout : FrameLayout {
         // Total distance of the translation. E.g., the item is 100px wide, and it becomes 300px, then the distance is (300 - 100) / 2 = 100.
         val distance = (maxSize - minSize) / 2f
         val currentX = translationX
-        // A centred item goes back to x = 0. Any other item moves the full distance, and the sign
-        // is applied in the listener.
-        val targetX = if (isCenter) 0f else distance
+        // A centred item goes back to x = 0. Any other item moves the full distance, negated when
+        // it is not aligned right.
+        val targetX = if (isCenter) 0f else if (alignRight) distance else -distance
         translateAnimator?.cancel()
         translateAnimator = ValueAnimator.ofFloat(currentX, targetX).apply {
             addUpdateListener {
-                // x is negated for an item that is neither centered nor aligned right; y is always shifted up by the distance.
-                val sign = if (isCenter || alignRight) 1 else -1
-                translationX = (it.animatedValue as Float * sign)
+                // x already carries its sign; y is always shifted up by the distance.
+                translationX = it.animatedValue as Float
                 translationY = -distance
             }
         }
