@@ -34,7 +34,7 @@ class GalleryItemLayoutManager(private val recyclerView: RecyclerView) :
     }
 
     val containerCenter: Int
-        get() = recyclerView.right / 2
+        get() = (recyclerView.left + recyclerView.right) / 2
 
     val parentLeft: Int
         get() = recyclerView.left
