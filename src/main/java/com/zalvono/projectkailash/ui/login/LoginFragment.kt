@@ -353,7 +353,7 @@ class LoginFragment : DaggerFragment(), GDPRHelper.Callbacks {
         // Home-list preferences are written before the main activity is started.
         initUserVisibleSpace()
         val intent = Intent(context, MainActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         activity?.finish()
     }
