@@ -226,11 +226,12 @@ class LoginHistoryFragment : DaggerFragment() {
 
         override fun onBindViewHolder(holder: NasInLanViewHolder, position: Int) {
             val item = getItem(position)
-            holder.dsName.text = item.name
-            holder.dsLocation.text = item.ip
+            holder.dsName.text = item?.name
+            holder.dsLocation.text = item?.ip
             holder.itemView.setOnClickListener {
                 // A LAN host becomes a record holding only its ip. It becomes the latest login,
                 // and the screen closes as the history path does.
+                if (item == null) return@setOnClickListener
                 val record = HistoryRecord(item.ip)
                 historyManager.latestLoginInfo = record
                 val manager = parentFragmentManager
