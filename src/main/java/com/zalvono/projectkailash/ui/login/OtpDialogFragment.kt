@@ -81,7 +81,9 @@ class OtpDialogFragment : DialogFragment() {
     override fun onDestroy() {
         // The result is sent here so every way of closing reports exactly once. onActionDone only
         // fills resultBundle before dismissing.
-        setFragmentResult(REQUEST_KEY_OTP, resultBundle)
+        if (activity?.isChangingConfigurations != true) {
+            setFragmentResult(REQUEST_KEY_OTP, resultBundle)
+        }
         super.onDestroy()
     }
 
