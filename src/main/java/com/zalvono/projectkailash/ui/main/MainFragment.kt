@@ -52,6 +52,11 @@ class MainFragment : BaseFragment(), KeyEventHelper.OnKeyEventHandler {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(mainPageFocusObserver)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         unregisterKeyEventHandler(this)
         binding.root.viewTreeObserver.removeOnGlobalFocusChangeListener(mainPageFocusObserver)
@@ -145,7 +150,7 @@ class MainFragment : BaseFragment(), KeyEventHelper.OnKeyEventHandler {
         }
 
         // hide previous page
-        selectedPageType?.let {
+        selectedPageType?.takeIf { it != pageType }?.let {
             val oldFragment = fragmentTransaction.findFragmentByTag(it.toString())
             if (oldFragment != null) {
                 fragmentTransaction.beginTransaction()
