@@ -210,6 +210,7 @@ class MoreTabFragment : BaseFragment() {
         // The upload queue row shows only while the watcher is disabled.
         mBinding.uploadQueueLayout.visibility = (!enabled).toVisibility()
         if(!enabled){
+            uploadTaskManager.unCompletedCountLiveData.removeObservers(viewLifecycleOwner)
             uploadTaskManager.unCompletedCountLiveData.observe(
                 viewLifecycleOwner,
                 Observer { integer ->
