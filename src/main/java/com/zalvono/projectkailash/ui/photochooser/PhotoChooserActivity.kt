@@ -42,6 +42,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
 
     private var itemCountDisposable: Disposable? = null
     private lateinit var progressDialog: SimpleAlertDialog
+    private var pendingFlattenBehavior: Boolean? = null
 
     override fun key() = mViewModel.key()
 
@@ -386,7 +387,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
                         mViewModel.addToAlbumOp.albumId,
                         mViewModel.addToAlbumOp.passphrase,
                         right,
-                        false
+                        pendingFlattenBehavior
                     )
                 }
             }
@@ -433,6 +434,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         } else {
             mViewModel.saveAddToAlbumInfo(albumName, albumId, passphrase)
             if (mViewModel.needAskUserForUpload()) {
+                pendingFlattenBehavior = userDecidedFlattenBehavior
                 onAskUserForUpload()
             } else {
                 doAddToAlbum(albumName, albumId, passphrase, false, userDecidedFlattenBehavior)
