@@ -214,8 +214,8 @@ class EditPhotoRequestActivity : BaseActivity() {
         binding.individualFileSizeContainer.setOnClickListener {
             clearInputRequest()
             val fileSizeLimit = mViewModel.requestBuilder.fileSizeLimit ?: 0L
-            // A limit of 0 means none is set, so the dialog is seeded with 25 instead of 0.
-            val oldFileSize = if (fileSizeLimit == 0L) 25L else fileSizeLimit
+            // A limit of 0 means none is set, so the dialog is seeded with 25 MB instead of 0.
+            val oldFileSize = if (fileSizeLimit == 0L) ApiPhotoRequest.mbToByte(25L) else fileSizeLimit
             val inputDialog = SimpleAlertDialog.createInputFileSizeDialog(
                 DIALOG_INPUT_FILE_SIZE,
                 getString(R.string.str_individual_file_size_limit),
