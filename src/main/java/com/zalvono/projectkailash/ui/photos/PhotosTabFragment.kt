@@ -249,6 +249,7 @@ class PhotosTabFragment : BaseFragment(), IPlaySlideshowCallback, FocusRecoverab
 
     private fun initViewModeButtons() {
         appBar.setItemVisibility(KailashAppBar.Button.VIEWMODE, isViewModeButtonVisible())
+        appBar.setItemVisibility(KailashAppBar.Button.SORT, currentViewMode.isFolder())
         if (currentViewMode.isFolder()) {
             appBar.updateButton(KailashAppBar.Button.VIEWMODE, R.string.change_to_timeline_view, R.drawable.bt_mode_timeline)
         } else {
