@@ -18,7 +18,7 @@ import okhttp3.HttpUrl
 class QuickConnectConnectionPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
+    defStyleAttr: Int = androidx.preference.R.attr.preferenceStyle,
     defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes), RelayEventManager.Callback {
 
