@@ -24,6 +24,7 @@ import com.zalvono.sylibx.syserviceutil.common.SdkChecker
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PublicShareViewModel @Inject constructor(
@@ -51,6 +52,7 @@ class PublicShareViewModel @Inject constructor(
     var allowPrivateOnly = false
 
     private var sharingInfoDisposable: Disposable? = null
+    private var initJob: Job? = null
 
     val isBusyLiveData = MutableLiveData<Boolean>()
     val isErrorLiveData = MutableLiveData<Throwable>()
@@ -180,19 +182,19 @@ class PublicShareViewModel @Inject constructor(
     }
 
     /**
-     * Skips only while a subscription is still live; after onCleared disposes it, or before the
-     * first call, the observer is set up again.
+     * Skips while setup is still running or a subscription is still live; after onCleared disposes
+     * it, or before the first call, the observer is set up again.
      */
     fun init() {
         // 避免重複 init
-        if (sharingInfoDisposable != null && sharingInfoDisposable?.isDisposed == false) return
+        if (initJob?.isActive == true || (sharingInfoDisposable != null && sharingInfoDisposable?.isDisposed == false)) return
 
         // 離開選取模式
         selectionModeManager.leaveSelectionMode(key())
 
         isBusyLiveData.postValue(true)
 
-        viewModelScope.launch(Dispatchers.IO) {
+        initJob = viewModelScope.launch(Dispatchers.IO) {
             // create temporary shared album if this is album and itemId == -1
             if (isAlbum && itemId == -1L && imageIdsToCreateShare?.isNotEmpty() == true) {
                 createTemporarySharedAlbum()
