@@ -319,7 +319,7 @@ class SharingManager @Inject constructor(
             newPrivacyType != currentSharingItem?.privacyType ||
                 shareRoleHelper.modifiedList != currentSharingItem?.shareRoles ||
                 isPasswordDirty ||
-                (currentSharingItem?.expiration?.let { it != newExpiration } ?: true)
+                (currentSharingItem?.let { (it.expiration ?: 0L) != newExpiration } ?: true)
             )
     }
 
