@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SearchViewModel @Inject constructor(
     private val searchRepo: SearchRepository,
@@ -95,11 +96,13 @@ class SearchViewModel @Inject constructor(
     fun listSearchHistory() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = searchRepo.getHistory()
-            mSuggestionList.run {
-                clear()
-                addAll(result)
+            withContext(Dispatchers.Main) {
+                mSuggestionList.run {
+                    clear()
+                    addAll(result)
+                }
+                suggestionsLiveData.postValue(mSuggestionList)
             }
-            suggestionsLiveData.postValue(mSuggestionList)
         }
     }
 
@@ -109,16 +112,18 @@ class SearchViewModel @Inject constructor(
                 val searchSuggestionResult = searchRepo.getSuggestion(keyword)
                 // A slower reply for an earlier keyword is dropped here, so only the keyword
                 // currently typed can replace the list.
-                if (searchSuggestionResult.keyword == mKeyword) {
-                    mSuggestionList.run {
-                        clear()
-                        addAll(searchSuggestionResult.personalResult)
-                        addAll(searchSuggestionResult.teamResult)
-                        // Groups personal and team entries by type; sortBy is stable, so order
-                        // within a type is kept.
-                        if (size > 1) sortBy { it.type }
+                withContext(Dispatchers.Main) {
+                    if (searchSuggestionResult.keyword == mKeyword) {
+                        mSuggestionList.run {
+                            clear()
+                            addAll(searchSuggestionResult.personalResult)
+                            addAll(searchSuggestionResult.teamResult)
+                            // Groups personal and team entries by type; sortBy is stable, so order
+                            // within a type is kept.
+                            if (size > 1) sortBy { it.type }
+                        }
+                        suggestionsLiveData.postValue(mSuggestionList)
                     }
-                    suggestionsLiveData.postValue(mSuggestionList)
                 }
             } catch (t: Throwable) {
             }
@@ -157,6 +162,7 @@ class SearchViewModel @Inject constructor(
                 itemResultLiveData.postValue(result)
                 isBusyLiveData.postValue(false)
             }, {
+                isBusyLiveData.postValue(false)
             })
     }
 
