@@ -93,6 +93,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
     }
 
     override fun observeSelectionModeSignals() {
+        personSelectionModeManager.selectionModeLiveData.removeObservers(this)
         personSelectionModeManager.selectionModeLiveData.observe(this, Observer {
             if (it) {
                 onEnterSelectionMode()
@@ -105,6 +106,7 @@ class PersonActivity : BaseSelectionModeActivity(), BaseOnFastScrollListenerImpl
         })
         // startWith shows the current count at once, without waiting for the next emission. Errors
         // are swallowed so they never reach the UI thread.
+        disposeSelectionModeSignals()
         mSelectionModeCountDisposable = personSelectionModeManager.selectedItemCountSubject
             .startWith(personSelectionModeManager.selectedItemCount)
             .subscribeOn(SchedulerProvider.io())
