@@ -151,7 +151,7 @@ class RenamePersonActivity : BaseActivity(), RenamePersonAdapter.CallbackListene
     private fun setRecyclerView() {
         mRecyclerView = binding.recyclerView
         mAdapter.initProviders(mViewModel, this)
-        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL)
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val divider = ContextCompat.getDrawable(this, R.drawable.divider)
         divider?.let {
             dividerItemDecoration.setDrawable(it)
