@@ -55,6 +55,8 @@ class RenamePersonViewModel @Inject constructor(
                     isViewInited = true
                     postPersonData()
                 }, {
+                    isViewInited = true
+                    postPersonData()
                 })
         }
     }
