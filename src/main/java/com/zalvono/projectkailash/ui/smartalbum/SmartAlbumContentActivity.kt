@@ -379,7 +379,7 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
                     ditem is TimelineImage && ditem.itemId == it
                 }
                 if (index != -1) {
-                    mAdapter.notifyItemChanged(index, "payload_item_backup_status")
+                    mAdapter.notifyItemChanged(index + 1, "payload_item_backup_status")
                 }
             }, Functions.emptyConsumer())
         mViewModel.refreshLoadingPanelLiveData.observe(this) { refreshLoadingPanelVisibility() }
