@@ -391,6 +391,7 @@ class SmartAlbumContentAdapter @Inject constructor(
 
             holder.let {
                 val title = header.getDateTitle(getCurrentViewMode())
+                val titleChanged = it.title.text.toString() != title
                 it.title.text = title
                 it.setIsSelecting(isSelectionMode())
 
@@ -406,7 +407,7 @@ class SmartAlbumContentAdapter @Inject constructor(
                 }
 
                 if (!smartAlbumContentProvider.currentType.getHideLocation()) {
-                    if (it.title.text != title || header.location != null) {
+                    if (titleChanged || header.location != null) {
                         it.setLocation(header.location)
                     }
                     // getHeaderAdapterPosition returns an adapter position. Subtracting 1 turns it
