@@ -222,10 +222,8 @@ class SmartAlbumContentViewModel @Inject constructor(
     }
 
     fun listContent(forceRefresh: Boolean = false) {
-        if (forceRefresh) {
-            // The previous subscription is disposed only on a forced refresh.
-            listContentDisposable?.dispose()
-        }
+        // The previous subscription is disposed before a new one is made, forced or not.
+        listContentDisposable?.dispose()
 
         val hasLatLngBounds = mLatLngBounds != null
         val contentObservable =
@@ -259,6 +257,7 @@ class SmartAlbumContentViewModel @Inject constructor(
                 .observeOn(ui())
                 .subscribe({ smartAlbumContentLiveData.postValue(it) }, Functions.emptyConsumer())
 
+        albumInfoDisposable?.dispose()
         albumInfoDisposable = albumContentRepo.observeSmartAlbumInfo(categoryId, type, inTeamLib, true)
                 .subscribeOn(io())
                 .subscribe({ smartAlbumInfoLiveData.postValue(it.firstOrNull()) }, Functions.emptyConsumer())
