@@ -183,7 +183,7 @@ class SmartAlbumContentFragment : BaseProgressFragment(), KeyEventHelper.OnKeyEv
     }
 
     override fun canPlaySlideshow(): Boolean {
-        return !isEmpty()
+        return !isEmpty
     }
 
     override fun playSlideshow() {
