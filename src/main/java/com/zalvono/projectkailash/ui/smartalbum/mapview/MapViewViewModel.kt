@@ -102,7 +102,10 @@ class MapViewViewModel @Inject constructor(
                 .subscribe(
                     { timelineImageList ->
                         imageListLiveData.postValue(timelineImageList)
-                    }, { /* errors are ignored */ }
+                    }, {
+                        // On failure, post the current list so observers still get a value.
+                        imageListLiveData.postValue(imageList)
+                    }
                 )
     }
 
