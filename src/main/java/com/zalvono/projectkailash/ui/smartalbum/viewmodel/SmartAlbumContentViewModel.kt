@@ -31,6 +31,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SmartAlbumContentViewModel @Inject constructor(
@@ -149,6 +150,8 @@ class SmartAlbumContentViewModel @Inject constructor(
                         id, type, timelineData.offset, inTeamLib
                     )
                 }
+                // A forced reload may have cancelled this load while the call was blocking.
+                if (!isActive) return@launch
                 val newItems = timelineData.addItems(items, type.isRecentlyAdded)
                 // isBusy is cleared only after the adapter has applied the new list.
                 adapter.submitList(newItems) {
