@@ -26,7 +26,9 @@ import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SmartAlbumViewModel @Inject constructor(
         application: Application,
@@ -154,6 +156,7 @@ class SmartAlbumViewModel @Inject constructor(
                                     else -> null
                                 }
                             }
+                    ensureActive()
                     if (albums.isNotEmpty()) {
                         // A page shorter than 1000 items is taken as the last one.
                         addItems(albums, albums.size < 1000)
@@ -173,8 +176,10 @@ class SmartAlbumViewModel @Inject constructor(
                 }
 
                 // Busy is cleared only after the adapter has committed the new list.
-                adapter.submitList(albums) {
-                    isBusy.postValue(false)
+                withContext(Dispatchers.Main) {
+                    adapter.submitList(albums) {
+                        isBusy.postValue(false)
+                    }
                 }
             } catch (ce: CancellationException) {
                 // The job was cancelled; nothing to report
@@ -195,9 +200,13 @@ class SmartAlbumViewModel @Inject constructor(
                     addedItems.filterIsInstance<GeocodingItem>().filter { it.countryId == countryId }
                             .sortedByDescending { it.itemCount }
                 } else {
-                    // Each page's places are grouped by countryId into one PlaceItem per country.
+                    // All places loaded so far are grouped by countryId into one PlaceItem per country.
                     // Countries are sorted by number of places, then by name.
                     val map = hashMapOf<String, PlaceItem>()
+                    itemList.filterIsInstance<PlaceItem>().forEach {
+                        map[it.countryId] = PlaceItem(it.countryId, it.name, ArrayList(it.list))
+                    }
+                    itemList.clear()
                     addedItems.filterIsInstance<GeocodingItem>().forEach {
                         putByCountry(map, it)
                     }
