@@ -121,6 +121,8 @@ class EditTagActivity : BaseActivity() {
                 // A click on the action view bypasses onOptionsItemSelected, so the enabled state
                 // set in onPrepareOptionsMenu has to be checked here by hand.
                 if (item.isEnabled) {
+                    // Disable at once so a second tap before the posted values arrive is ignored
+                    item.isEnabled = false
                     // Save changes
                     mViewModel.savingChangesLiveData.postValue(true)
                     // The save runs off the main thread. Posting true first shows the loading
