@@ -37,6 +37,7 @@ class TimelineData {
 
     fun clear() {
         timelineDates.clear()
+        addressMap.clear()
         imageItems.clear()
         isAllItemsLoaded = false
     }
