@@ -362,8 +362,8 @@ class AlbumContentActivity :
         setupViews()
 
         mViewModel.normalAlbumImageLiveData.observe(this) {
-            // Rebinding starts at position 1 so the banner row is left alone.
-            mAdapter.notifyItemRangeChanged(1, mAdapter.itemCount)
+            // The new list may differ in size from the old one, so the whole adapter is refreshed.
+            mAdapter.notifyDataSetChanged()
             refreshLoadingPanelVisibility()
         }
 

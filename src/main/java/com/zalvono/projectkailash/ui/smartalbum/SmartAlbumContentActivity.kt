@@ -140,14 +140,14 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
         if (!PermissionUtil.hasNotificationPermission(this)) {
             requestPermissions(PermissionUtil.getNotificationPermissionList(), PermissionUtil.RequestCode.NOTIFICATION_PERMISSION.value)
         } else {
-            selectionModeManager.downloadSelectionItems(key())
+            selectionModeManager.downloadSelectionItems(key(), StackOpBottomSheet.lastDecision)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The download starts whatever the user answered to the notification permission request.
         if (requestCode == RequestCode.NOTIFICATION_PERMISSION.value) {
-            selectionModeManager.downloadSelectionItems(key())
+            selectionModeManager.downloadSelectionItems(key(), StackOpBottomSheet.lastDecision)
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -330,14 +330,8 @@ class SmartAlbumContentActivity : ImageSelectionModeActivity(),
 
     private fun observeData() {
         mViewModel.smartAlbumContentLiveData.observe(this) {
-            if (it.timelineList.isNotEmpty()) {
-                // The range starts at 1 so the header at position 0 is not rebound. An empty list
-                // gets a full refresh instead, because a payload-only range of size 0 would change
-                // nothing.
-                mAdapter.notifyItemRangeChanged(1, it.timelineList.size, "payload_force_calculate_location")
-            } else {
-                mAdapter.notifyDataSetChanged()
-            }
+            // The new list may differ in size from the old one, so the whole adapter is refreshed.
+            mAdapter.notifyDataSetChanged()
             mViewModel.refreshInfo()
             invalidateOptionsMenu()
             refreshLoadingPanelVisibility()

@@ -184,12 +184,8 @@ class TimelineFragment : BaseFragment(),
     }
     setRecyclerView(view)
 
-    mViewModel.timelineLiveData.observe(viewLifecycleOwner) { helper ->
-      if (helper.timelineList.isEmpty()) {
-        mAdapter.notifyDataSetChanged()
-      } else {
-        mAdapter.notifyItemRangeChanged(0, helper.timelineList.size)
-      }
+    mViewModel.timelineLiveData.observe(viewLifecycleOwner) {
+      mAdapter.notifyDataSetChanged()
       refreshLoadingPanelVisibility()
     }
 
@@ -208,6 +204,7 @@ class TimelineFragment : BaseFragment(),
       }
     }
 
+    mUploadStatusDisposable?.dispose()
     mUploadStatusDisposable = mViewModel.refreshUploadStateIconObservable
       .subscribeOn(SchedulerProvider.io())
       .observeOn(SchedulerProvider.ui())
@@ -831,7 +828,7 @@ class TimelineFragment : BaseFragment(),
     } else if (requestCode == PermissionUtil.RequestCode.NOTIFICATION_PERMISSION.value) {
       // no need to check permission granted,
       // let system allow enqueue and decide if want to pop out notifications.
-      selectionModeManager.downloadSelectionItems(key())
+      selectionModeManager.downloadSelectionItems(key(), StackOpBottomSheet.lastDecision)
     }
   }
 
