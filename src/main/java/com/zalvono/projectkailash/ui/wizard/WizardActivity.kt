@@ -78,6 +78,7 @@ class WizardActivity : BaseActivity() {
     private lateinit var progressDialog: SimpleAlertDialog
 
     private val pageList = ArrayList<PageView>()
+    private var seedFromSettings = true
     private val wizardResList = arrayOf(
             /*0*/WizardItem(R.layout.wizard_init_layout_1, R.drawable.wizard_01),
             /*1*/WizardItem(R.layout.wizard_init_layout_2, R.drawable.wizard_02),
@@ -159,6 +160,7 @@ class WizardActivity : BaseActivity() {
         // The binding must exist, and the view model must be ready, before setupViews reads the
         // page flags and inflates into the pager.
         initView()
+        seedFromSettings = lastNonConfigurationInstance == null
         initViewModel()
         setupViews()
         observeLiveData()
@@ -292,10 +294,12 @@ class WizardActivity : BaseActivity() {
         personalContainer.visibility = viewModel.displayPersonalFacial.toVisibility()
         teamContainer.visibility = viewModel.displayTeamFacial.toVisibility()
 
-        // Stored settings seed the view model first, so the checkboxes and a commit with no taps
-        // both use the current values.
-        viewModel.personalPeopleAlbumPermitted = userSettingsManager.personalSpaceEnablePerson
-        viewModel.teamPeopleAlbumPermitted = userSettingsManager.teamSpaceEnablePerson
+        // Stored settings seed a newly created view model first, so the checkboxes and a commit
+        // with no taps both use the current values.
+        if (seedFromSettings) {
+            viewModel.personalPeopleAlbumPermitted = userSettingsManager.personalSpaceEnablePerson
+            viewModel.teamPeopleAlbumPermitted = userSettingsManager.teamSpaceEnablePerson
+        }
 
         personalFacialCheckBox.isChecked = viewModel.personalPeopleAlbumPermitted
         teamFacialCheckBox.isChecked = viewModel.teamPeopleAlbumPermitted
@@ -328,8 +332,10 @@ class WizardActivity : BaseActivity() {
         personalContainer.visibility = viewModel.displayPersonalConcept.toVisibility()
         teamContainer.visibility = viewModel.displayTeamConcept.toVisibility()
 
-        viewModel.personalConceptAlbumPermitted = userSettingsManager.personalSpaceEnableConcept
-        viewModel.teamConceptAlbumPermitted = userSettingsManager.teamSpaceEnableConcept
+        if (seedFromSettings) {
+            viewModel.personalConceptAlbumPermitted = userSettingsManager.personalSpaceEnableConcept
+            viewModel.teamConceptAlbumPermitted = userSettingsManager.teamSpaceEnableConcept
+        }
 
         personalConceptCheckBox.isChecked = viewModel.personalConceptAlbumPermitted
         teamConceptCheckBox.isChecked = viewModel.teamConceptAlbumPermitted
@@ -360,8 +366,10 @@ class WizardActivity : BaseActivity() {
         personalContainer.visibility = viewModel.displayPersonalSimilar.toVisibility()
         teamContainer.visibility = viewModel.displayTeamSimilar.toVisibility()
 
-        viewModel.personalSimilarPermitted = userSettingsManager.personalSpaceEnableSimilar
-        viewModel.teamSimilarPermitted = userSettingsManager.teamSpaceEnableSimilar
+        if (seedFromSettings) {
+            viewModel.personalSimilarPermitted = userSettingsManager.personalSpaceEnableSimilar
+            viewModel.teamSimilarPermitted = userSettingsManager.teamSpaceEnableSimilar
+        }
 
         personalSimilarCheckBox.isChecked = viewModel.personalSimilarPermitted
         teamSimilarCheckBox.isChecked = viewModel.teamSimilarPermitted
