@@ -77,6 +77,7 @@ class LoginService : DaggerJobService() {
                     uploadTaskManager.suspendBackupAndStopAllTasks(reason)
                 }
                 SyLog.d("[Backup] LoginService error", e)
+                jobFinished(params, false)
             }
         }
         // The work continues on AppScope, so the job stays active until jobFinished is called.
