@@ -293,17 +293,21 @@ class UploadService : DaggerService() {
                 )
                 // Each album is queued at most once. The passphrase from the first task for that
                 // album is kept.
-                if (currentTask.albumId != -1L && !refreshAlbumItemList.map { it.id }
-                        .contains(currentTask.albumId)) {
-                    refreshAlbumItemList.add(
-                        RefreshAlbumItem(
-                            currentTask.albumId,
-                            currentTask.passphrase
+                synchronized(refreshAlbumItemList) {
+                    if (currentTask.albumId != -1L && !refreshAlbumItemList.map { it.id }
+                            .contains(currentTask.albumId)) {
+                        refreshAlbumItemList.add(
+                            RefreshAlbumItem(
+                                currentTask.albumId,
+                                currentTask.passphrase
+                            )
                         )
-                    )
+                    }
                 }
-                if (currentTask.folderId != -1L && !refreshFolderIdList.contains(currentTask.folderId)) {
-                    refreshFolderIdList.add(currentTask.folderId)
+                synchronized(refreshFolderIdList) {
+                    if (currentTask.folderId != -1L && !refreshFolderIdList.contains(currentTask.folderId)) {
+                        refreshFolderIdList.add(currentTask.folderId)
+                    }
                 }
 
                 // Views refresh after every third successful upload, not after each one.
@@ -452,7 +456,7 @@ class UploadService : DaggerService() {
     private fun updateAlbumDB() {
         // Album items are cleared only when refreshed in the foreground. Otherwise they wait for
         // the next refresh.
-        if (KailashApp.isForeground) {
+        if (KailashApp.isForeground) synchronized(refreshAlbumItemList) {
             refreshAlbumItemList.forEach {
                 val passphrase = it.passphrase.orEmpty()
                 val requirePassphrase = passphrase.isNotBlank()
@@ -474,7 +478,7 @@ class UploadService : DaggerService() {
         }
     }
 
-    private fun notifyFolderChanged() {
+    private fun notifyFolderChanged() = synchronized(refreshFolderIdList) {
         if (KailashApp.isForeground) {
             val uploadToFolderEvent = UploadToFolderEvent(refreshFolderIdList)
             EventBus.getDefault().post(uploadToFolderEvent)
@@ -484,8 +488,8 @@ class UploadService : DaggerService() {
     }
 
     private fun clearRefreshLists() {
-        refreshAlbumItemList.clear()
-        refreshFolderIdList.clear()
+        synchronized(refreshAlbumItemList) { refreshAlbumItemList.clear() }
+        synchronized(refreshFolderIdList) { refreshFolderIdList.clear() }
     }
 
     private fun updateStatus(status: ServiceStatus) {

@@ -22,6 +22,7 @@ class UploadTaskCompletedHelper @Inject constructor(
     private val refreshAlbumItemList = mutableListOf<RefreshAlbumItem>()
     private val refreshFolderIdList = mutableListOf<Long>()
 
+    @Synchronized
     fun notifyTaskCompleted(task: UploadQueueTable) {
         notifyInAlbumItem(task.albumId, task.passphrase)
         notifyInFolderItem(task.folderId)
