@@ -352,7 +352,7 @@ class UploadTaskManager @Inject constructor(
 
     fun updateTaskProgress(task: UploadQueueTable, progressData: UploadStatusProgressData) {
         try {
-            taskProgressMap[task] = progressData
+            queueLock.lock { taskProgressMap[task] = progressData }
             uploadProgressDataSubject.onNext(progressData)
         } catch (e: Throwable) {
             SnackbarHelper.showError(e)
