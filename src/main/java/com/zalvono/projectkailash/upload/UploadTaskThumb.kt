@@ -83,10 +83,10 @@ class UploadTaskThumb @Inject constructor(
                 }
                 thumbFile.createNewFile()
 
-                val thumbOut = BufferedOutputStream(FileOutputStream(thumbFile))
-                thumbBitmap.compress(Bitmap.CompressFormat.JPEG, THUMBNAIL_QUALITY, thumbOut)
-                thumbOut.flush()
-                thumbOut.close()
+                BufferedOutputStream(FileOutputStream(thumbFile)).use { thumbOut ->
+                    thumbBitmap.compress(Bitmap.CompressFormat.JPEG, THUMBNAIL_QUALITY, thumbOut)
+                    thumbOut.flush()
+                }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
