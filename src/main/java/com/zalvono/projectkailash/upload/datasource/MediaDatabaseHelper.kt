@@ -92,9 +92,7 @@ class MediaDatabaseHelper @Inject constructor(
                 // For example, 12,000 rows come back as pages of 5,000, 5,000 and 2,000, and the
                 // short third page ends the loop. With exactly 10,000 rows, a third query returns
                 // 0 rows and ends it.
-                if (count >= MEDIA_STORE_QUERY_LIMIT) {
-                    IOUtils.closeSilently(cursor)
-                }
+                IOUtils.closeSilently(cursor)
             }
         } while (count >= MEDIA_STORE_QUERY_LIMIT)
         return mediaStoreItems
@@ -148,8 +146,8 @@ class MediaDatabaseHelper @Inject constructor(
     fun isMediaUriAvailable(uri: Uri): Boolean {
         val cursor =
             context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.IS_TRASHED), null, null)
-        if (cursor?.moveToFirst() == true) {
-            cursor.use {
+        cursor?.use {
+            if (it.moveToFirst()) {
                 return getIsTrashedColumnOrThrow(it) == 0
             }
         }
