@@ -92,25 +92,27 @@ class UploadIconStateMediator @Inject constructor(
                     ImageTable_.localUri.equal(localUri, QueryBuilder.StringOrder.CASE_SENSITIVE)
                         .and(ImageTable_.inTeamLib.equal(inTeamLib))
                 )
-                .build().findFirst() ?: return
+                .build().use { it.findFirst() } ?: return
 
             // FINISHED stays in the map until cleanFinishedItemIdList or clearIconState removes
             // it.
-            val lastIconStatus = itemUploadIconStateHashMap[imageTable.itemId]
-            val newIconStatus = UploadIconStatus.fromUploadTable(progressInfo.task)
+            synchronized(itemUploadIconStateHashMap) {
+                val lastIconStatus = itemUploadIconStateHashMap[imageTable.itemId]
+                val newIconStatus = UploadIconStatus.fromUploadTable(progressInfo.task)
 
-            // if the status is same as last, or update status from FINISHED to others,
-            // we ignore the update.
-            if (lastIconStatus == newIconStatus || lastIconStatus == UploadIconStatus.FINISHED) {
-                return
-            }
-            // finished type1 items drop their state instead of keeping FINISHED
-            if (imageTable.isType1() && newIconStatus == UploadIconStatus.FINISHED) {
-                itemUploadIconStateHashMap.remove(imageTable.itemId)
-                refreshUploadStateIconSubject.onNext(imageTable.itemId)
-            } else {
-                itemUploadIconStateHashMap[imageTable.itemId] = newIconStatus
-                refreshUploadStateIconSubject.onNext(imageTable.itemId)
+                // if the status is same as last, or update status from FINISHED to others,
+                // we ignore the update.
+                if (lastIconStatus == newIconStatus || lastIconStatus == UploadIconStatus.FINISHED) {
+                    return
+                }
+                // finished type1 items drop their state instead of keeping FINISHED
+                if (imageTable.isType1() && newIconStatus == UploadIconStatus.FINISHED) {
+                    itemUploadIconStateHashMap.remove(imageTable.itemId)
+                    refreshUploadStateIconSubject.onNext(imageTable.itemId)
+                } else {
+                    itemUploadIconStateHashMap[imageTable.itemId] = newIconStatus
+                    refreshUploadStateIconSubject.onNext(imageTable.itemId)
+                }
             }
         }
 
