@@ -54,6 +54,7 @@ class UploadPhotoPickerActivity : BaseActivity(), UploadPhotoPickerAdapter.Uploa
     private lateinit var spinner: Spinner
     private lateinit var spinnerArrow: ImageView
     private var tvItemCount: TextView? = null
+    private var uploadActionView: View? = null
 
     private lateinit var mViewModel: UploadPhotoPickerViewModel
     private lateinit var mAdapter: UploadPhotoPickerAdapter
@@ -156,6 +157,7 @@ class UploadPhotoPickerActivity : BaseActivity(), UploadPhotoPickerAdapter.Uploa
                     submitSelectedItems()
                 }
             }
+            uploadActionView = item.actionView
             tvItemCount = item.actionView?.findViewById(R.id.tv_item_count)
             itemCountDisposable = mViewModel.selectedItemCountObservable.subscribe({
                 // A count of zero hides the badge instead of showing "0".
@@ -361,6 +363,9 @@ class UploadPhotoPickerActivity : BaseActivity(), UploadPhotoPickerAdapter.Uploa
 
     private fun submitSelectedItems() {
         tvItemCount?.isClickable = false
+        if (!mViewModel.isNeedCreateAlbum) {
+            uploadActionView?.isClickable = false
+        }
         addToUploadQueue(mViewModel.selectedUriList)
     }
 
