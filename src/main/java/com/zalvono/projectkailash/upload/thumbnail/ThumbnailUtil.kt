@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import com.bumptech.glide.Glide
 import com.zalvono.projectkailash.util.MediaTypeUtil
 import java.io.File
@@ -23,7 +24,9 @@ object ThumbnailUtil {
     fun getBitmapFromContentUri(context: Context, srcUri: String, targetSize: ImageRenderer.TargetSize): Bitmap? {
         val uri = Uri.parse(srcUri)
         return try {
-            if (MediaTypeUtil.determineVideoByMimeType(context.contentResolver.getType(uri))) {
+            val mimeType = context.contentResolver.getType(uri)
+                ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(uri.lastPathSegment?.substringAfterLast('.', "")?.lowercase())
+            if (MediaTypeUtil.determineVideoByMimeType(mimeType)) {
                 MediaMetadataRetriever().run {
                     try {
                         setDataSource(context, uri)
