@@ -205,7 +205,8 @@ class VideoConverter(
 
     /**
      * Calculate output video resolution to keep the aspect-ratio.
-     *  - The longer side becomes 1280, the shorter side is rounded down to a multiple of 16.
+     *  - The longer side becomes 1280, or keeps its size rounded down to a multiple of 16 when
+     *    already smaller, and the shorter side is rounded down to a multiple of 16.
      */
     fun calculateOutputDimensions(trackInfo: TrackInfo): Pair<Int, Int> {
         // Without a video format the fallbacks give 1280x720 in and 1280x720 out.
@@ -230,15 +231,17 @@ class VideoConverter(
             inHeight = trackInfo.videoMediaFormat?.getInteger(MediaFormat.KEY_WIDTH) ?: OUTPUT_SHORT
         }
 
-        // A square input takes this else branch: 1000x1000 becomes 1280x1280.
+        val outLong = min(OUTPUT_LONG, roundDownBy16(maxOf(inWidth, inHeight).toFloat()))
+
+        // A square input takes this else branch: 1000x1000 becomes 992x992.
         if (inWidth > inHeight) {
-            outWidth = OUTPUT_LONG
+            outWidth = outLong
             outHeight =
-                roundDownBy16(inHeight.toFloat() * OUTPUT_LONG / inWidth)
+                roundDownBy16(inHeight.toFloat() * outLong / inWidth)
         } else {
             outWidth =
-                roundDownBy16(inWidth.toFloat() * OUTPUT_LONG / inHeight)
-            outHeight = OUTPUT_LONG
+                roundDownBy16(inWidth.toFloat() * outLong / inHeight)
+            outHeight = outLong
         }
 
         return Pair(outWidth, outHeight)
