@@ -118,10 +118,10 @@ class BackupMigrationHelper @Inject constructor(
      * Falls back to DCIM when nothing is stored for this source.
      */
     fun getBackupSourceMode(dataSource: String): BackupSettings.BackupSourceMode {
-        val id = defaultSharedPreferences.getInt(
+        val id = defaultSharedPreferences.getString(
             getBackupSettingsKey(dataSource, BACKUP_SOURCE_MODE),
-            BackupSettings.BackupSourceMode.DCIM.id
-        )
+            null
+        )?.toIntOrNull() ?: BackupSettings.BackupSourceMode.DCIM.id
         return BackupSettings.BackupSourceMode.fromId(id)
     }
 
