@@ -83,15 +83,15 @@ class LanguageCheckHelper @Inject constructor(
         AppScope.launch(Dispatchers.IO) {
             objectBoxHelper.insertAddressFromImageTable(imageAddressInfo, language)
         }
-        // The offset advances by the number of entries returned, not by the batch size.
-        offset += imageAddressInfo.size
+        // The offset advances to the end of the requested range, whatever the number of entries returned.
+        offset = limit
         while (offset < imageIdList.size) {
             limit = Math.min(imageIdList.size, offset + UPDATE_IMAGE_LIMIT)
             val nextImageAddressInfo = connectionManager.getImageAddress(imageIdList.subList(offset, limit), isHomePside)
             AppScope.launch(Dispatchers.IO) {
                 objectBoxHelper.insertAddressFromImageTable(nextImageAddressInfo, language)
             }
-            offset += nextImageAddressInfo.size
+            offset = limit
         }
     }
 }
