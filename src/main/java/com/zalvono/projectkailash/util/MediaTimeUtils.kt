@@ -39,7 +39,7 @@ object MediaTimeUtils {
         if (takenTime == null && mediaStoreTakenTime != null) {
             // DATE_TAKEN is a UTC instant, so adding the system offset turns it into the same
             // wall-clock form as the EXIF value.
-            takenTime = mediaStoreTakenTime + getSystemTimeZoneOffsetSec() // assume exif time is real local time
+            takenTime = mediaStoreTakenTime + getSystemTimeZoneOffsetSec(mediaStoreTakenTime) // assume exif time is real local time
         }
         /**
          * Order is MediaStore modified, document modified, EXIF time shifted to UTC, MediaStore
@@ -47,7 +47,7 @@ object MediaTimeUtils {
          */
         val mTime = mMediaStore
             ?: mDoc
-            ?: takenTime?.minus(takenTimeZoneOffset ?: getSystemTimeZoneOffsetSec()) // assume exif has correct timezone info
+            ?: takenTime?.minus(takenTimeZoneOffset ?: getSystemTimeZoneOffsetSec(takenTime)) // assume exif has correct timezone info
             ?: mediaStoreTakenTime
             ?: mDefault
         return MediaTime(takenTime, mTime)
@@ -144,8 +144,8 @@ object MediaTimeUtils {
     }
 
     /**
-     * Standard offset without daylight saving, so UTC+8 gives 28800.
+     * Offset at that instant, daylight saving included, so UTC+8 gives 28800.
      */
     @VisibleForTesting
-    fun getSystemTimeZoneOffsetSec() = TimeZone.getDefault().rawOffset / 1000
+    fun getSystemTimeZoneOffsetSec(epochSec: Long) = TimeZone.getDefault().getOffset(epochSec * 1000) / 1000
 }

@@ -164,9 +164,9 @@ data class ImageTable(
         // offset.
         time = (item.takeDate ?: 0).run {
             if (this > 0) {
-                this / 1000 + MediaTimeUtils.getSystemTimeZoneOffsetSec()
+                this / 1000 + MediaTimeUtils.getSystemTimeZoneOffsetSec(this / 1000)
             } else {
-                (item.mDate ?: 0) + MediaTimeUtils.getSystemTimeZoneOffsetSec()
+                (item.mDate ?: 0) + MediaTimeUtils.getSystemTimeZoneOffsetSec(item.mDate ?: 0)
             }
         }
         // A missing modification date is stored as 0.

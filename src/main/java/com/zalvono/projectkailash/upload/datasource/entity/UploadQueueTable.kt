@@ -54,7 +54,7 @@ data class UploadQueueTable(
             // With no taken time, mTime is shifted by the system zone offset and then formatted at
             // UTC, so the name shows local wall-clock time. For example, 0 seconds with ext "jpg"
             // gives "IMG_19700101_000000.jpg".
-            val dateTime = Instant.ofEpochSecond(takenTime ?: (mTime + MediaTimeUtils.getSystemTimeZoneOffsetSec()))
+            val dateTime = Instant.ofEpochSecond(takenTime ?: (mTime + MediaTimeUtils.getSystemTimeZoneOffsetSec(mTime)))
                 .atZone(ZoneOffset.ofHours(0))
                 .toLocalDateTime()
                 .format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"))
@@ -115,7 +115,7 @@ data class UploadQueueTable(
      */
     private fun initTimeValues(context: Context, uri: Uri) {
         MediaTimeUtils.getMediaTime(context, uri).apply {
-            this@UploadQueueTable.takenTime = takenTime ?: (mTime + MediaTimeUtils.getSystemTimeZoneOffsetSec())
+            this@UploadQueueTable.takenTime = takenTime ?: (mTime + MediaTimeUtils.getSystemTimeZoneOffsetSec(mTime))
             lastModified = mTime
         }
     }
