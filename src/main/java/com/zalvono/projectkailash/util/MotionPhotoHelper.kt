@@ -39,11 +39,12 @@ class MotionPhotoHelper @Inject constructor(private val context: Context) {
         val file: File = File(cacheFolder, "$itemId.mp4")
         // A cached file for this itemId is reused without extracting again.
         if (!file.exists()) {
-            val videoFd: ParcelFileDescriptor?
-            val inputStream: FileInputStream
-            val outputStream: FileOutputStream
-            val inputChannel: FileChannel
-            val outputChannel: FileChannel
+            var videoFd: ParcelFileDescriptor? = null
+            var inputStream: FileInputStream? = null
+            var outputStream: FileOutputStream? = null
+            var inputChannel: FileChannel? = null
+            var outputChannel: FileChannel? = null
+            var copied = false
             var localUri = uriStr.toUri()
             val localTakenImageUri = localUri.toMediaUriOrNull(context)
             if (localTakenImageUri != null) {
@@ -53,20 +54,25 @@ class MotionPhotoHelper @Inject constructor(private val context: Context) {
             val offset = getMicroVideoOffset(localUri)
             // NO_POSITION covers no match, an unopenable stream and an I/O error alike.
             if (offset == NO_POSITION) throw Exception()
-            videoFd = contentResolver.openFileDescriptor(localUri, "r")
-            if (videoFd == null) throw Exception()
-            inputStream = FileInputStream(videoFd.fileDescriptor)
-            outputStream = FileOutputStream(file)
-            inputChannel = inputStream.channel
-            outputChannel = outputStream.channel
-            // The count is the whole file size, and transferTo stops at end of file, so everything
-            // from offset onward is copied.
-            inputChannel.transferTo(offset.toLong(), inputChannel.size(), outputChannel)
-            IOUtils.closeSilently(outputChannel)
-            IOUtils.closeSilently(inputChannel)
-            IOUtils.closeSilently(outputStream)
-            IOUtils.closeSilently(inputStream)
-            IOUtils.closeSilently(videoFd)
+            try {
+                videoFd = contentResolver.openFileDescriptor(localUri, "r")
+                if (videoFd == null) throw Exception()
+                inputStream = FileInputStream(videoFd.fileDescriptor)
+                outputStream = FileOutputStream(file)
+                inputChannel = inputStream.channel
+                outputChannel = outputStream.channel
+                // The count is the whole file size, and transferTo stops at end of file, so everything
+                // from offset onward is copied.
+                inputChannel.transferTo(offset.toLong(), inputChannel.size(), outputChannel)
+                copied = true
+            } finally {
+                outputChannel?.let { IOUtils.closeSilently(it) }
+                inputChannel?.let { IOUtils.closeSilently(it) }
+                outputStream?.let { IOUtils.closeSilently(it) }
+                inputStream?.let { IOUtils.closeSilently(it) }
+                videoFd?.let { IOUtils.closeSilently(it) }
+                if (!copied) file.delete()
+            }
         }
         return ProgressiveMediaSource.Factory(FileDataSource.Factory())
             .createMediaSource(MediaItem.fromUri(file.toUri()))
@@ -83,23 +89,25 @@ class MotionPhotoHelper @Inject constructor(private val context: Context) {
                 var read = 0
                 var overlapping = ByteArray(0)
                 var index = 0
+                var overlapStart = 0
                 // Find out ftyp atom position
                 while (read != -1 && position == -1) {
                     val buffer = ByteArray(1024)
                     read = inputStream.read(buffer)
+                    val chunk = if (read > 0) buffer.copyOf(read) else ByteArray(0)
 
                     // Prepending the previous block still finds a pattern that is split across a
                     // 1024-byte boundary.
-                    val effectBuffer = overlapping + buffer
+                    val effectBuffer = overlapping + chunk
                     // Patterns are tried in list order, and the first one found wins even if
                     // another lies earlier in the block.
                     for (ftyp in ftyps) {
                         var startingLook = effectBuffer.indexOf(ftyp)
-                        // effectBuffer begins at file position (index - 1) * 1024. A hit at 1500
-                        // while index is 3 maps to 1500 + 2048 = 3548.
+                        // effectBuffer begins at file position overlapStart, the total bytes read
+                        // before the previous block.
                         if (startingLook > -1 && index > 0) {
                             // Plus previous offset
-                            startingLook += (index - 1) * buffer.size
+                            startingLook += overlapStart
                         }
                         // In ISO media files a 4-byte box size precedes "ftyp", so the video
                         // starts 4 bytes earlier.
@@ -112,7 +120,8 @@ class MotionPhotoHelper @Inject constructor(private val context: Context) {
                         }
                     }
                     index++
-                    overlapping = buffer
+                    overlapStart += overlapping.size
+                    overlapping = chunk
                 }
             } catch (e: IOException) {
                 // Ignore
