@@ -141,7 +141,7 @@ object SnackbarHelper {
                                             event == Snackbar.Callback.DISMISS_EVENT_ACTION
                                     // Clear the guard so the same text can be shown again once
                                     // this one is gone.
-                                    mLastMessage = null
+                                    if (mLastMessage == message) mLastMessage = null
                                     dismissedCallback?.onDismissed(fromUser)
                                     super.onDismissed(transientBottomBar, event)
                                 }
