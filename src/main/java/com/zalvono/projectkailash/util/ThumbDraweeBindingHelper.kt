@@ -148,6 +148,7 @@ class ThumbDraweeBindingHelper @Inject constructor(
      * A thumbSize of 0 (the default) means no ResizeOptions, so the image is decoded at full size.
      */
     private fun bindItemFromFresco(thumbDrawee: SimpleDraweeView, path: String, thumbSize: Int = 0) {
+        Glide.with(thumbDrawee.context).clear(thumbDrawee)
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(path))
                 .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                 .setRequestListener(thumbCacheManager.smallThumbReqListener)
