@@ -50,7 +50,7 @@ class TiffDataFetcher(private val contentResolver: ContentResolver,
                     // A null result is reported as a failure, not as empty data.
                     callback.onLoadFailed(IOException("TiffDataFetcher return bitmap is null"))
                 }
-            }
+            } ?: callback.onLoadFailed(IOException("TiffDataFetcher file descriptor is null"))
         } catch (e: IOException) {
             callback.onLoadFailed(e)
         }
