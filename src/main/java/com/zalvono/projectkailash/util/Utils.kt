@@ -204,7 +204,7 @@ object Utils {
         }
 
         var itemWidth = (windowWidth - interval * numColumns) / numColumns
-        while (itemWidth < minWidth) {
+        while (itemWidth < minWidth && numColumns > 1) {
             itemWidth = (windowWidth - interval * --numColumns) / numColumns
         }
         return numColumns
@@ -325,10 +325,10 @@ object Utils {
         if (path == null) {
             return null
         }
-        // Only the text from the last dot on is lowercased. Example: "/DCIM/IMG.JPG" becomes
-        // "/DCIM/IMG.jpg".
+        // Only the text from the last dot in the file name on is lowercased. Example:
+        // "/DCIM/IMG.JPG" becomes "/DCIM/IMG.jpg".
         val extIndex = path.lastIndexOf(".")
-        return if (extIndex < 0) {
+        return if (extIndex < 0 || extIndex < path.lastIndexOf("/")) {
             path
         } else {
             val name = path.substring(0, extIndex)
@@ -371,7 +371,8 @@ object Utils {
         if (!ObjectProvider.provideFile(targetPath).exists()) {
             return targetPath
         }
-        val extIndex = targetPath.lastIndexOf(".")
+        val dotIndex = targetPath.lastIndexOf(".")
+        val extIndex = if (dotIndex > targetPath.lastIndexOf("/")) dotIndex else targetPath.length
         val name = targetPath.substring(0, extIndex)
         val extension = targetPath.substring(extIndex)
         var num = 0
