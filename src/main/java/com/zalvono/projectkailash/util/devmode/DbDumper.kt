@@ -17,6 +17,7 @@ import java.util.zip.ZipOutputStream
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.yield
+import org.apache.commons.lang3.StringEscapeUtils
 import org.apache.commons.lang3.StringUtils
 
 /**
@@ -208,7 +209,7 @@ class DbDumper @Inject constructor(
                 duplicateHash,
                 thumbVersion,
                 isTopPick,
-            ),
+            ).map { StringEscapeUtils.escapeCsv(it?.toString()) }.toTypedArray(),
             ",",
         ) + "\r\n"
     }
