@@ -50,8 +50,8 @@ class PeriodUserDataHelper @Inject constructor(
         get() = Date(sharedPreferences.getLong(KEY_LAST_LOG_TIME, 0))
 
     /**
-     * Counts manual uploads in the current window; cleared after each report and when the clock
-     * moves backwards.
+     * Counts manual uploads in the current window; reduced by the reported amount after each
+     * report and cleared when the clock moves backwards.
      */
     private var manualUploadActionCount: Int
         set(count) {
@@ -93,7 +93,9 @@ class PeriodUserDataHelper @Inject constructor(
         get() = sharedPreferences.getBoolean(KEY_ENABLE_ALBUM_WIDGET, false)
 
     fun increaseManualUploadActionCount() {
-        manualUploadActionCount += 1
+        synchronized(this) {
+            manualUploadActionCount += 1
+        }
     }
 
     fun sleepTimeBackupEnabled() {
@@ -243,19 +245,22 @@ class PeriodUserDataHelper @Inject constructor(
 
     private fun logManualUploadActionCount() {
         val bundle = Bundle()
+        val actionCount = synchronized(this) { manualUploadActionCount }
         val count = when {
             // Buckets are inclusive upper bounds: 0 and 10 give "0_10", 11 gives "11_20", 31 gives
             // "31up".
-            manualUploadActionCount <= 10 -> UPLOAD_ACTION_COUNT_0_10
-            manualUploadActionCount <= 20 -> UPLOAD_ACTION_COUNT_11_20
-            manualUploadActionCount <= 30 -> UPLOAD_ACTION_COUNT_21_30
+            actionCount <= 10 -> UPLOAD_ACTION_COUNT_0_10
+            actionCount <= 20 -> UPLOAD_ACTION_COUNT_11_20
+            actionCount <= 30 -> UPLOAD_ACTION_COUNT_21_30
             else -> UPLOAD_ACTION_COUNT_31up
         }
         bundle.putString(KEY_UPLOAD_ACTION_COUNT, count)
         firebaseAnalyticsUtil.logEvent(EVENT_MANUAL_UPLOAD_ACTION_COUNT, bundle)
 
-        // reset user data
-        manualUploadActionCount = 0
+        // remove the reported actions from user data
+        synchronized(this) {
+            manualUploadActionCount -= actionCount
+        }
     }
 
     private fun logUserSettings() {
