@@ -65,7 +65,12 @@ data class Directional180DegreeLatLngBounds(
         val inLongitude =
             when (isAntiClockwise) {
                 true -> southWest.longitude <= latLng.longitude && latLng.longitude <= northEast.longitude
-                else -> northEast.longitude <= latLng.longitude && latLng.longitude <= southWest.longitude
+                else -> if (northEast.longitude <= southWest.longitude) {
+                    northEast.longitude <= latLng.longitude && latLng.longitude <= southWest.longitude
+                } else {
+                    // The sector wraps across the antimeridian.
+                    latLng.longitude <= southWest.longitude || northEast.longitude <= latLng.longitude
+                }
             }
 
         return inLatitude && inLongitude
