@@ -3,7 +3,7 @@ package com.zalvono.projectkailash.util.map
 import android.content.Context
 import android.graphics.Bitmap
 import android.location.Location
-import android.os.HandlerThread
+import android.os.Looper
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
@@ -172,11 +172,11 @@ class MapManager @Inject constructor(
 
                 val transaction = activity.supportFragmentManager.beginTransaction()
                 transaction.replace(R.id.map_container, mapFragment, TAG_MAP_FRAGMENT).commit()
-                // getMapAsync is only registered for a newly created fragment; a fragment found by
-                // tag is reused without asking for a new map callback.
-                mapFragment.getMapAsync(this)
             }
             mMapFragment = mapFragment
+            // getMapAsync is registered for both a newly created fragment and one found by tag,
+            // so the map callback arrives either way.
+            mapFragment.getMapAsync(this)
             mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
         }
     }
@@ -329,12 +329,10 @@ class MapManager @Inject constructor(
                     moveToLocation(task.result)
                 } else {
                     // No last known location, request fresh updates instead
-                    val handlerThread = HandlerThread("LocationThread")
-                    handlerThread.start()
                     mFusedLocationProviderClient?.requestLocationUpdates(
                         mLocationRequest,
                         mLocationCallback,
-                        handlerThread.looper
+                        Looper.getMainLooper()
                     )
                 }
             }
@@ -370,6 +368,7 @@ class MapManager @Inject constructor(
         // Markers are removed from the map before all references are dropped.
         mMap?.clear()
         mMapFragment = null
+        mFusedLocationProviderClient?.removeLocationUpdates(mLocationCallback)
         mFusedLocationProviderClient = null
         mMapReadyListener = null
         mMapItemClickedListener = null
