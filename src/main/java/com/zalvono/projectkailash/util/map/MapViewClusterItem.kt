@@ -26,6 +26,6 @@ data class MapViewClusterItem(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return java.util.Objects.hash(id, originalLatLng, convertedLatLng, thumbnailUrl, date)
     }
 }
