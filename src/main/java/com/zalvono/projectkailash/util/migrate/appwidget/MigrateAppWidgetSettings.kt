@@ -124,7 +124,7 @@ import javax.inject.Singleton
                     val ordinal = compositeNames[1].toIntOrNull() ?: return@under3
                     val itemId = compositeNames[2].toLongOrNull() ?: return@under3
                     // Time falls back to 0 when no local image row has this itemId.
-                    val imgTable = objectBoxHelper.imageTableBox.query(ImageTable_.itemId.equal(itemId)).build().findFirst()
+                    val imgTable = objectBoxHelper.imageTableBox.query(ImageTable_.itemId.equal(itemId)).build().use { it.findFirst() }
                     // A cache version directory whose name is not numeric is stored as version 0.
                     val tableItem = WidgetSnapshotImageTable(appWidgetId = widgetId.toLong(), widgetType = photoType, itemId = itemId, fileName = fileDir.name, time = imgTable?.time ?: 0L, indexInPack = ordinal, packStartTime = cacheVersionDir.name.toLongOrNull() ?: 0L)
                     snapshotBox.put(tableItem)
