@@ -50,10 +50,16 @@ class MigrateDiffVersionPrefStoreManager @Inject constructor(
     }
 
     private fun migrateAlbumsDiff() {
+        // When no album key is left, the values were already copied, so they are kept.
+        if (!oldSharePref.contains(ALBUM_DIFF_VER) && !oldSharePref.contains(ALBUM_DIFF_TIME) &&
+            !oldSharePref.contains(ALBUM_FETCH_FINISHED)
+        ) {
+            return
+        }
         diffVersionManager.apply {
             with(oldSharePref) {
-                // Missing keys fall back to 0 or false, so album progress that was never recorded
-                // migrates as not started.
+                // Other missing keys fall back to 0 or false, so album progress that was never
+                // recorded migrates as not started.
                 albumDiffVer = getLong(ALBUM_DIFF_VER, 0)
                 albumDiffTime = getLong(ALBUM_DIFF_TIME, 0)
                 albumFetchFinished = getBoolean(ALBUM_FETCH_FINISHED, false)
@@ -71,6 +77,15 @@ class MigrateDiffVersionPrefStoreManager @Inject constructor(
     }
 
     private fun migrateTimelineDiff() {
+        // When no timeline key is left, the values were already copied, so they are kept.
+        if (listOf(
+                TIMELINE_FETCHED_BY_CURSOR, LONG_DIFF_VER, LONG_DIFF_TIME, TIMELINE_FETCH_FINISHED,
+                TIMELINE_FETCH_OFFSET, TIMELINE_FETCH_LAST_ITEM_ID, LONG_DIFF_VER_TEAM, LONG_DIFF_TIME_TEAM,
+                TIMELINE_TEAM_FETCH_FINISHED, TIMELINE_TEAM_FETCH_OFFSET, TIMELINE_TEAM_FETCH_LAST_ITEM_ID
+            ).none { oldSharePref.contains(it) }
+        ) {
+            return
+        }
         diffVersionManager.apply {
             with(oldSharePref) {
                 // The boolean first argument picks the team copy (true) or the personal copy
