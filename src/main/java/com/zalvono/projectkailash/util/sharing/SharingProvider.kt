@@ -53,7 +53,7 @@ class SharingProvider : DaggerContentProvider() {
             // Only hashes registered by composeShareUri in this process resolve; an unknown hash
             // yields no cursor.
             val image = parseHash(uri)?.let { hashCode ->
-                sharedItemMap[hashCode] ?: return null
+                synchronized(sharedItemMap) { sharedItemMap[hashCode] } ?: return null
             } ?: return null
             // Null projection entries are dropped so columns and values stay the same length for
             // the MatrixCursor.
@@ -101,7 +101,7 @@ class SharingProvider : DaggerContentProvider() {
      */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         return parseHash(uri)?.let { hashCode ->
-            val image = sharedItemMap[hashCode] ?: return null
+            val image = synchronized(sharedItemMap) { sharedItemMap[hashCode] } ?: return null
             val useLargePreview = resolveUseLargePreview(uri)
             val getParamBuilder = parseGetParamBuilder(uri)
             try {
@@ -123,7 +123,7 @@ class SharingProvider : DaggerContentProvider() {
     /**
      * An unknown hash still yields application/octet-stream rather than null.
      */
-    override fun getType(uri: Uri): String? = parseHash(uri)?.let { sharedItemMap[it] }.getMimeType()
+    override fun getType(uri: Uri): String? = parseHash(uri)?.let { synchronized(sharedItemMap) { sharedItemMap[it] } }.getMimeType()
 
     private fun TimelineImage?.getMimeType(): String {
         val extension = this?.extension
@@ -181,11 +181,11 @@ class SharingProvider : DaggerContentProvider() {
             // Equal items share a key, so sharing the same item again replaces its entry instead
             // of adding another.
             val hashCode = item.hashCode()
-            sharedItemMap.put(hashCode, item)
+            synchronized(sharedItemMap) { sharedItemMap.put(hashCode, item) }
 
             val passphrase = getParamBuilder?.passphrase
             val albumId = getParamBuilder?.albumId
-            // Only fileName is URI-encoded; passphrase and albumId are appended in their plain
+            // fileName and passphrase are URI-encoded; albumId is appended in its plain
             // string form.
             val parameters = StringBuffer("$PROTOCOL$AUTHORITY/?$KEY_HASH=$hashCode")
             if (useLargePreview) {
@@ -193,7 +193,7 @@ class SharingProvider : DaggerContentProvider() {
             }
 
             if (passphrase != null) {
-                parameters.append("&$KEY_PASSPHRASE=$passphrase")
+                parameters.append("&$KEY_PASSPHRASE=${Uri.encode(passphrase)}")
             }
             if (albumId != null) {
                 parameters.append("&$KEY_ALBUM_ID=$albumId")
