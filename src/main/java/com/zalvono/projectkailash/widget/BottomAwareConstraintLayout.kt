@@ -111,6 +111,8 @@ class BottomAwareConstraintLayout @JvmOverloads constructor(
         // active.
         if (!hasThisOnPreDrawListeners) {
             hasThisOnPreDrawListeners = true
+            lastViewport.setEmpty()
+            lastAppliedEnd = Integer.MIN_VALUE
             alpha = 0f
             viewTreeObserver.addOnPreDrawListener(preDrawListener)
         }
