@@ -33,13 +33,13 @@ class InsetsToolbar : Toolbar {
 
     private fun handleInsets() {
         with(InsetsHelper) {
-            // Only HORIZONTAL is requested here. The top inset is applied by hand to the root view
+            // Only HORIZONTAL is requested here. The top inset is applied by hand to this toolbar
             // below.
             this@InsetsToolbar.applyWindowInsets(
                 InsetsHelper.Direction.HORIZONTAL
             ) {
-                // The top inset is applied to the root view so the whole bar sits below the status bar
-                rootView.setPadding(rootView.paddingLeft, it.top, rootView.paddingRight, rootView.paddingBottom)
+                // The top inset is applied to this toolbar so the whole bar sits below the status bar
+                this@InsetsToolbar.setPadding(this@InsetsToolbar.paddingLeft, it.top, this@InsetsToolbar.paddingRight, this@InsetsToolbar.paddingBottom)
                 insets = it
             }
         }
