@@ -185,8 +185,8 @@ class KailashAppBar : HorizontalGridView {
         }
 
         fun requestFocusToItem(type: Type): Boolean {
-            for (i in 0 until buttonList.size) {
-                val button = buttonList[i]
+            for (i in 0 until currentList.size) {
+                val button = currentList[i]
                 if (button.type == type) {
                     val vh = findViewHolderForAdapterPosition(i)
                     val abstractHolder = vh as? AbstractHolder
