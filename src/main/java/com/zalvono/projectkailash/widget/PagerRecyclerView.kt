@@ -115,7 +115,7 @@ class PagerRecyclerView : RecyclerView {
         mPageChangeListener?.currentTouchEvent = ev
 
         // Let a horizontally scrollable nested list handle the touch itself
-        if (findScrollableChildRecyclerViewUnder(this, ev.x, ev.y) != null) {
+        if (findScrollableChildRecyclerViewUnder(this, ev.rawX, ev.rawY) != null) {
             return false
         }
         // When locked, or with more than one pointer, the gesture stays with the children.
@@ -144,7 +144,7 @@ class PagerRecyclerView : RecyclerView {
     ): RecyclerView? {
         for (child in viewGroup.children) {
             if (isPointInsideView(x, y, child)) {
-                if (child is RecyclerView && child.canScrollHorizontally(LinearLayoutManager.HORIZONTAL)) {
+                if (child is RecyclerView && (child.canScrollHorizontally(-1) || child.canScrollHorizontally(1))) {
                     return child
                 }
                 if (child is ViewGroup && depth > 0) {
