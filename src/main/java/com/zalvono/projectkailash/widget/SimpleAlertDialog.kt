@@ -224,8 +224,8 @@ class SimpleAlertDialog : DialogFragment() {
 
         bindingView.cbTrustDevice.run {
             trustDevice = isChecked
-            setOnClickListener {
-                trustDevice = isChecked
+            setOnCheckedChangeListener { _, checked ->
+                trustDevice = checked
             }
         }
 
@@ -499,8 +499,8 @@ class SimpleAlertDialog : DialogFragment() {
         bindingView.run {
             cbDontShowAgain.run {
                 dontShowAgain = isChecked
-                setOnClickListener {
-                    dontShowAgain = isChecked
+                setOnCheckedChangeListener { _, checked ->
+                    dontShowAgain = checked
                 }
             }
         }
@@ -595,8 +595,8 @@ class SimpleAlertDialog : DialogFragment() {
         bindingView.run {
             cbDontShowAgain.run {
                 dontShowAgain = isChecked
-                setOnClickListener {
-                    dontShowAgain = isChecked
+                setOnCheckedChangeListener { _, checked ->
+                    dontShowAgain = checked
                 }
             }
         }

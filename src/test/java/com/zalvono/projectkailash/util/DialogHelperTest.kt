@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvono.projectkailash.R
@@ -29,6 +31,7 @@ class DialogHelperTest {
 
     class HostActivity : AppCompatActivity(), SimpleAlertDialog.Listener {
         val results = mutableListOf<Pair<Int, Int>>()
+        var extra: Bundle? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.AppTheme)
@@ -37,6 +40,7 @@ class DialogHelperTest {
 
         override fun onDialogResult(dialogID: Int, result: Int, extra: Bundle?) {
             results += dialogID to result
+            this.extra = extra
         }
     }
 
@@ -97,5 +101,23 @@ class DialogHelperTest {
         val dialog = shown(0)
         assertEquals(activity.getString(R.string.str_ok), dialog.arg(SimpleAlertDialog.KEY_POSITIVE))
         assertNull(dialog.arg(SimpleAlertDialog.KEY_NEGATIVE))
+    }
+
+    @Test
+    fun trustingTheDeviceSurvivesARotation() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup()
+        SimpleAlertDialog.askOtp(host.get(), host.get().supportFragmentManager, 9, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun dialog() = host.get().supportFragmentManager.findFragmentByTag("simple_dialog_9") as SimpleAlertDialog
+        dialog().requireDialog().findViewById<CheckBox>(R.id.cb_trust_device).performClick()
+
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = dialog().dialog as AlertDialog
+        shown.findViewById<EditText>(R.id.otp)!!.setText("123456")
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, host.get().extra?.getBoolean(SimpleAlertDialog.EXTRA_OTP_TRUST_DEVICE))
     }
 }
