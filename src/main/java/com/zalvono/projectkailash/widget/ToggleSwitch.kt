@@ -28,7 +28,7 @@ class ToggleSwitch @JvmOverloads constructor(
     override fun toggle() {}
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP && isEnabled) {
             performToggle()
             performClick()
         }
