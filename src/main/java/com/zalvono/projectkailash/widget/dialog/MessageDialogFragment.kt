@@ -103,7 +103,9 @@ class MessageDialogFragment : DialogFragment() {
     override fun onDestroy() {
         // The result is sent here so that every way of closing the dialog delivers one, not just
         // the button.
-        setFragmentResult(requestKey, resultBundle)
+        if (activity?.isChangingConfigurations != true) {
+            setFragmentResult(requestKey, resultBundle)
+        }
         super.onDestroy()
     }
 
