@@ -103,7 +103,9 @@ class FolderPasswordDialogFragment : DialogFragment() {
     override fun onDestroy() {
         // Posting from onDestroy means every way the dialog closes, including back or outside tap,
         // delivers a result.
-        setFragmentResult(REQUEST_KEY_PASSWORD, fragmentResult)
+        if (activity?.isChangingConfigurations != true) {
+            setFragmentResult(REQUEST_KEY_PASSWORD, fragmentResult)
+        }
         super.onDestroy()
     }
 

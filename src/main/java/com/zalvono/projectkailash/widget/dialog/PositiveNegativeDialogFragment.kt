@@ -137,8 +137,11 @@ class PositiveNegativeDialogFragment : DialogFragment() {
     override fun onDestroy() {
         // Runs on every dismissal, so callers always get a result under requestKey. If neither
         // button was tapped (back press, outside touch), resultBundle is still Bundle.EMPTY and
-        // isPositive, isNegative and isResultClicked all return false.
-        setFragmentResult(requestKey, resultBundle)
+        // isPositive, isNegative and isResultClicked all return false. A destroy caused by a
+        // configuration change is not a dismissal, so no result is sent then.
+        if (activity?.isChangingConfigurations != true) {
+            setFragmentResult(requestKey, resultBundle)
+        }
         super.onDestroy()
     }
 
