@@ -163,21 +163,23 @@ open class FastScrollGridLayoutManager(
     private fun getVerticalRangeToPosition(index: Int): Int {
         var range = 0
         var column = 0
+        var rowTop = 0
         try {
             for (i in 0 until index) {
                 // Each item records the top of its row, so items in one row share an offset.
-                positionTable[i] = range
                 val span = spanSizeLookup.getSpanSize(i)
                 // A new row starts at the first item or when the span no longer fits. The row's
                 // height comes from that first item's type. With spanCount 3 and spans 3,1,1,1,1,
                 // items 1–3 share a row and item 4 starts the next.
                 if (column == 0 || column + span > spanCount) {
                     val type = adapter.getItemViewType(i)
+                    rowTop = range
                     // An unmeasured type aborts with 0, leaving the table partly filled; the
                     // caller then uses the default range.
                     range += childSizesMap[type] ?: return 0
                     column = 0
                 }
+                positionTable[i] = rowTop
                 column += span
             }
         } catch (e: IndexOutOfBoundsException) {
