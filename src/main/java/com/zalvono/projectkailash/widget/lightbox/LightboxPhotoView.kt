@@ -29,7 +29,7 @@ class LightboxPhotoView : PhotoView {
 
     private var mLastDoubleTapTime = -1L
 
-    var attacher = PhotoViewAttacher(this)
+    lateinit var attacher: PhotoViewAttacher
 
     constructor(context: Context) : super(context)
 
@@ -74,6 +74,7 @@ class LightboxPhotoView : PhotoView {
 
     fun setLightboxListener(lis: LightboxListener) {
         lightboxListener = lis
+        attachLightboxListener(lis)
     }
 
     private fun scalePhoto(x: Float, y: Float) {
