@@ -153,9 +153,12 @@ class ZoomablePlayerView : PlayerView {
                     videoSurfaceView?.let {
                         it.scaleX = preScaleRatio.x
                         it.scaleY = preScaleRatio.y
+                        it.translationX = 0f
+                        it.translationY = 0f
                     }
-                    // Only the surface scale is set here. centerPoint is reset, but surface
-                    // translation and currentScale are left as they are.
+                    // The surface returns to the fitted scale with no translation, and
+                    // currentScale and centerPoint are reset to match.
+                    currentScale = DEFAULT_MIN
                     centerPoint.set(widthF / 2f, heightF / 2f)
                 }
             }
@@ -337,7 +340,7 @@ class ZoomablePlayerView : PlayerView {
             if (correctedFactor > 0f)
                 setScale(correctedFactor, true) // Update scale
 
-            val scaleFactor1 = scaleFactor - 1
+            val scaleFactor1 = correctedFactor - 1
             // Zooming moves the center away from the pinch start focus by (factor - 1), which
             // keeps that point fixed. At a limit, or for changes under 1%, the gesture is treated
             // as a two-finger pan by the focus delta.
@@ -374,6 +377,8 @@ class ZoomablePlayerView : PlayerView {
 
             val targetScale = if (currentScale > minScale) minScale else fullScreenScale
 
+            val tapX = e.x
+            val tapY = e.y
             scaleAnimator?.cancel()
             scaleAnimator = VideoScaleEndAnimator(
                 currentScale,
@@ -383,8 +388,8 @@ class ZoomablePlayerView : PlayerView {
                 setScale(scale, false)
                 // Zooms around the tapped point, so that spot stays under the finger.
                 setTranslation(
-                    (centerPoint.x - e.x) * (scale - 1),
-                    (centerPoint.y - e.y) * (scale - 1)
+                    (centerPoint.x - tapX) * (scale - 1),
+                    (centerPoint.y - tapY) * (scale - 1)
                 )
             }
             scaleAnimator?.start()
