@@ -132,8 +132,14 @@ public class RequestParams {
      * ones.
      */
     public final void appendExtraParams(RequestParams extraParams){
-        mParams.putAll(extraParams.mParams);
-        mFiles.putAll(extraParams.mFiles);
+        Map<String, JsonElement> extra = extraParams.getParamsCopy();
+        synchronized (mParams) {
+            mParams.putAll(extra);
+        }
+        Map<String, Pair<String, File>> extraFiles = extraParams.getFilesCopy();
+        synchronized (mFiles) {
+            mFiles.putAll(extraFiles);
+        }
     }
 
     protected final void removeParam(String key) {
