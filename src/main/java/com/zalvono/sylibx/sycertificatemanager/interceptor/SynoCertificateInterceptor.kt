@@ -38,7 +38,7 @@ class SynoCertificateInterceptor(
     @Volatile
     private var userInputAddress: String = userInputAddress
 
-    /** Fingerprint and result of the last system check, so it runs once per certificate. */
+    /** Fingerprint with host, and result of the last system check, so it runs once per certificate and host. */
     @Volatile
     private var lastChecked: Pair<String, Boolean>? = null
 
@@ -80,7 +80,7 @@ class SynoCertificateInterceptor(
     }
 
     private fun isSystemTrusted(fingerprint: String, peerChain: List<X509Certificate>, host: String): Boolean {
-        lastChecked?.let { (checked, result) -> if (checked == fingerprint) return result }
+        lastChecked?.let { (checked, result) -> if (checked == "$fingerprint@$host") return result }
         val result = try {
             val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             factory.init(null as KeyStore?)
@@ -91,7 +91,7 @@ class SynoCertificateInterceptor(
         } catch (e: Exception) {
             false
         }
-        lastChecked = fingerprint to result
+        lastChecked = "$fingerprint@$host" to result
         return result
     }
 
