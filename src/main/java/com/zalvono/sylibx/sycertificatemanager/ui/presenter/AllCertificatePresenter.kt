@@ -31,13 +31,15 @@ class AllCertificatePresenter : Presenter() {
             val certificateItem = (item as? CertificateItem) ?: return
             commonName.text = certificateItem.getCommonName()
             userInputAddress.text = certificateItem.getUserInputAddress()
-            // With no expiry date, the expiry line is left unchanged.
+            // With no expiry date, the expiry line is cleared.
             if (certificateItem.getExpireAt() != null) {
                 val expire =
                     this.expireAt.context.getString(R.string.str_certificate_expire) + ": " + TimeUtil.getExpireDateTime(
                         certificateItem.getExpireAt()
                     )
                 this.expireAt.text = expire
+            } else {
+                this.expireAt.text = ""
             }
         }
     }
