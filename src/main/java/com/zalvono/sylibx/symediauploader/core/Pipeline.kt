@@ -106,7 +106,7 @@ internal class Pipeline(
 
     private fun start(task: UploadTask) {
         SyMediaUploader.runningTaskSet.add(task)
-        runningCount.value += 1
+        runningCount.update { it + 1 }
         task.job = scope.launch {
             try {
                 if (task.needsPreExecute() && !task.isCancelled) {
@@ -127,7 +127,7 @@ internal class Pipeline(
                 }
             } finally {
                 SyMediaUploader.runningTaskSet.remove(task)
-                runningCount.value -= 1
+                runningCount.update { it - 1 }
                 taskEnded.trySend(Unit)
             }
         }
