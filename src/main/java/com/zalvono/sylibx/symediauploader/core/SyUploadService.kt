@@ -117,12 +117,12 @@ class SyUploadService : JobService(), UploadCallback {
         }
 
         return if (SyMediaUploader.canDoBackup()) {
-            // On SDK 31 and later the upload runs inside the job, and the parameters are kept so
-            // the job can be finished once the work is idle. Earlier versions promote the service
-            // to foreground instead.
+            // The parameters are kept so the job can be finished once the work is idle. On SDK 31
+            // and later the upload runs inside the job. Earlier versions promote the service to
+            // foreground instead.
+            isJob = true
+            jobParameters = params
             if (SdkChecker.isSdk31()) {
-                isJob = true
-                jobParameters = params
                 startPipeline()
             } else {
                 startPipelineOnForeground()
@@ -431,7 +431,7 @@ class SyUploadService : JobService(), UploadCallback {
                 // reported failure retries without expedited.
                 if (result == JobScheduler.RESULT_FAILURE) {
                     // Retry without Expedited
-                    jobScheduler.schedule(getJobInfo(context, false))
+                    jobScheduler?.schedule(getJobInfo(context, false))
                 }
             }
         }
