@@ -78,7 +78,7 @@ class UploadCommander(context: Context) {
         // suspended.
         isBlockingUntilUploadSuccess.set(false)
         pausedFlag = false
-        failReason = UploadFailReason.UNKNOWN
+        if (!isSuspended) failReason = UploadFailReason.UNKNOWN
     }
 
     /** Fully reset the commander. */
@@ -97,6 +97,7 @@ class UploadCommander(context: Context) {
         private const val KEY_ERROR_CODE = "error_code"
 
         /** Will intercept all UploadTasks from executing; shared by all instances. */
+        @Volatile
         private var pausedFlag = false
     }
 }
