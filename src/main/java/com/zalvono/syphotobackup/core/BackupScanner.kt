@@ -205,8 +205,8 @@ class BackupScanner constructor(
     private suspend fun loadJobs(source: MediaStoreSource) {
         for (folderPath in backupSettings.backupFolderSetExternal) {
             if (!backupSettings.isBackupActivated) {
-                stopPhotoBackup()
-                return
+                PBServiceManager.cancelService()
+                throw ServiceStatusException()
             }
             if (PBServiceManager.isPBServiceRunning() && isBackgroundJob) {
                 // Another backup service already runs, so markStop leaves the scanner-running flag
