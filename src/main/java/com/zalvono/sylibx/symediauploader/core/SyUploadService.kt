@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.sylibx.symediauploader.core.notification.UploadNotificationHelper
 import com.zalvono.sylibx.symediauploader.core.util.ServiceStatus
+import com.zalvono.sylibx.syserviceutil.common.FgsStopRule
 import com.zalvono.sylibx.syserviceutil.common.MainThreadPoster
 import com.zalvono.sylibx.syserviceutil.common.NetworkStatusHelper
 import com.zalvono.sylibx.syserviceutil.common.PowerStatusHelper
@@ -54,7 +55,7 @@ class SyUploadService : JobService(), UploadCallback {
 
     /** Last start id when service is started. */
     @VisibleForTesting
-    internal var mLastStartId = 0
+    internal var mLastStartId = FgsStopRule.NO_START_ID
 
     /** Pipeline was shut down by job stop / stop request / timeout. Any pending start command must stop instead of reusing it. */
     @VisibleForTesting
@@ -224,7 +225,7 @@ class SyUploadService : JobService(), UploadCallback {
         val notification = UploadNotificationHelper.getFgSTimeoutNotification(this)
         // A different id from the foreground notification 10005, so this notice survives
         // STOP_FOREGROUND_REMOVE below.
-        UploadNotificationHelper.notify(10006, notification)
+        UploadNotificationHelper.notify(UploadNotificationHelper.NOTI_ID_FGS_TIMEOUT, notification)
         // Schedule the follow-up job before finishing the current one. The current one finishes
         // without reschedule, so exactly one job carries the work on.
         scheduleIfNotScheduled(this)
@@ -284,7 +285,7 @@ class SyUploadService : JobService(), UploadCallback {
         val uploadServiceNotification = UploadNotificationHelper.getUploadServiceNotification(this)
         // The id 10005 and mLastStartId are passed to ServiceUtils.startForeground, which runs the
         // lambda when the start is refused.
-        isForeground = ServiceUtils.startForeground(this, 10005, uploadServiceNotification, mLastStartId) {
+        isForeground = ServiceUtils.startForeground(this, UploadNotificationHelper.NOTI_ID_UPLOAD_SERVICE, uploadServiceNotification, mLastStartId) {
             // Keep the upload opportunity by falling back to a JobService when the system rejects foregroundService launch.
             SyLog.d("[Backup][Upload] SyUploadService: startForeground refused, fall back to job")
             SyMediaUploader.suppressForegroundStart()
