@@ -83,20 +83,16 @@ import com.zalvono.projectkailash.datasource.network.item.ConnectData
 import com.zalvono.projectkailash.datasource.network.item.MyAccount
 import com.zalvono.projectkailash.datasource.network.item.SuggestionResult
 import com.zalvono.projectkailash.datasource.network.vo.AlbumCategoryVo
-import com.zalvono.projectkailash.datasource.network.vo.AlbumListVo
 import com.zalvono.projectkailash.datasource.network.vo.ApiPath
 import com.zalvono.projectkailash.datasource.network.vo.BackupCheckVo
 import com.zalvono.projectkailash.datasource.network.vo.BaseDataVo
 import com.zalvono.projectkailash.datasource.network.vo.BaseVo
 import com.zalvono.projectkailash.datasource.network.vo.ConvertNeededListVo
-import com.zalvono.projectkailash.datasource.network.vo.CreateAlbumVo
 import com.zalvono.projectkailash.datasource.network.vo.DiffVerVo
 import com.zalvono.projectkailash.datasource.network.vo.DiffVo
 import com.zalvono.projectkailash.datasource.network.vo.EncryptVo
-import com.zalvono.projectkailash.datasource.network.vo.FolderVo
 import com.zalvono.projectkailash.datasource.network.vo.FullMobileCompatibilityCompound
 import com.zalvono.projectkailash.datasource.network.vo.FullUserSettingsCompound
-import com.zalvono.projectkailash.datasource.network.vo.GetUnitsVo
 import com.zalvono.projectkailash.datasource.network.vo.ImageListVo
 import com.zalvono.projectkailash.datasource.network.vo.MobileCompatibilitySystemInfoVo
 import com.zalvono.projectkailash.datasource.network.vo.MobileCompatibilityVo
@@ -1295,10 +1291,10 @@ class ConnectionManager @Inject constructor(
      * failed request from an album with no items.
      */
     suspend fun getNormalAlbumByPassphrase(passphrase: String): List<NormalAlbumObjectVo> {
-        return (executeCall() {
+        return executeCall() {
             // The qualified this passes the manager itself, whatever receiver the block may have.
             ApiBrowseAlbum.getNormalAlbumByPassphraseResponse(this@ConnectionManager, passphrase)
-        } as Response<AlbumListVo>).body()?.data?.list ?: emptyList()
+        }.body()?.data?.list ?: emptyList()
     }
 
     /**
@@ -1314,13 +1310,13 @@ class ConnectionManager @Inject constructor(
     ): NormalAlbumObjectVo? {
 
         // Retrofit's body() is null for a non-2xx response, which shows up here as a null album.
-        return (executeCall() {
+        return executeCall() {
             ApiBrowseNormalAlbum.getCreateNormalAlbumResponse(
                 this@ConnectionManager,
                 albumName,
                 item,
             )
-        } as Response<CreateAlbumVo>).body()?.data?.album
+        }.body()?.data?.album
     }
 
     /**
@@ -1335,13 +1331,13 @@ class ConnectionManager @Inject constructor(
         item: List<Long>? = null,
     ): NormalAlbumObjectVo? {
 
-        return (executeCall() {
+        return executeCall() {
             ApiBrowseNormalAlbum.getCreateTemporarySharedAlbumResponse(
                 this@ConnectionManager,
                 albumName,
                 item,
             )
-        } as Response<CreateAlbumVo>).body()?.data?.album
+        }.body()?.data?.album
     }
 
     /**
@@ -1783,7 +1779,7 @@ class ConnectionManager @Inject constructor(
         }
         // Only the first list entry's units are read. A null body or any missing level gives an
         // empty list, so callers cannot tell "no units" from "no data".
-        val units = (response.body() as GetUnitsVo?)
+        val units = response.body()
             ?.data
             ?.list
             ?.getOrNull(0)
@@ -1798,7 +1794,7 @@ class ConnectionManager @Inject constructor(
         }
         // Unlike getUnits, a missing body or empty list is an error here: it throws
         // ItemNotExistedException instead of returning null.
-        return (response.body() as ImageListVo?)
+        return response.body()
             ?.data
             ?.list
             ?.getOrNull(0)
@@ -1811,14 +1807,14 @@ class ConnectionManager @Inject constructor(
             // the home library setting.
             ApiBrowseFolder.getRenameResponse(this, id, name, preferenceManager.isHomeInTeamLib)
         }
-        return (response.body() as FolderVo?)?.data?.folder
+        return response.body()?.data?.folder
     }
 
     suspend fun createFolder(parentId: Long, name: String, inTeamLib: Boolean): FolderObjectVo? {
         val response = executeCall {
             ApiBrowseFolder.getCreateResponse(this, parentId, name, inTeamLib)
         }
-        return (response.body() as FolderVo?)?.data?.folder
+        return response.body()?.data?.folder
     }
 
     /**
@@ -2088,8 +2084,8 @@ class ConnectionManager @Inject constructor(
         val settingCompoundCall = executeCompoundCall {
             ApiCompound.getRequestResponse(this, settingParams)
         }
-        // Null is returned only when the body is not a CompoundVo or carries no result list.
-        val settingCompoundVo = (settingCompoundCall.body() as? CompoundVo)?.data?.result
+        // Null is returned only when there is no body or it carries no result list.
+        val settingCompoundVo = settingCompoundCall.body()?.data?.result
             ?: return null
         val fullSettingCompound = FullUserSettingsCompound()
         // Results come back in the order of the requested parameters
@@ -2141,7 +2137,7 @@ class ConnectionManager @Inject constructor(
         // stay unset.
         val mobileCompatibilityCompound = FullMobileCompatibilityCompound()
         // Index 0 holds the mobile compatibility result, index 1 the system info
-        (mobileCompCompound.body() as? CompoundVo)?.data?.result?.forEachIndexed { index, data ->
+        mobileCompCompound.body()?.data?.result?.forEachIndexed { index, data ->
             when (index) {
                 // Results past index 1 are ignored, and a missing index 1 leaves systemInfo unset.
                 0 -> {
