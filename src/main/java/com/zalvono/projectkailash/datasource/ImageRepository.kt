@@ -697,7 +697,7 @@ class ImageRepository @Inject constructor(
 
         // With one pair or none there is nothing to count or sort. Otherwise each address is
         // grouped with its item count and smallest itemId.
-        var result = if (addressList.size <= 1) {
+        return if (addressList.size <= 1) {
             addressList.map { it.second }
         } else {
             val addressLevelMap = hashMapOf<String?, Pair<Int, Long?>>()
@@ -715,7 +715,6 @@ class ImageRepository @Inject constructor(
             val list = addressLevelMap.toList().sortedWith(compareByDescending<Pair<String?, Pair<Int, Long?>>> { it.second.first }.thenBy { it.second.second })
             list.map { it.first }
         }
-        return result
     }
 
     private fun getDisplayAddress(smallList: List<String?>?, largeList: List<String?>?): String {
@@ -1564,15 +1563,13 @@ class ImageRepository @Inject constructor(
     }
 
     private fun List<MediaStoreItem>.toImageTableForInsert(): List<ImageTable> {
-        val imageTables = LinkedList<ImageTable>().also {
+        return LinkedList<ImageTable>().also {
             // Items that fromMediaStoreItem maps to null are dropped; the team-space flag and
             // owner id are read again for each item.
             it.addAll(this.mapNotNull { msItem ->
                 ImageTable.fromMediaStoreItem(msItem, isBackupToTeamSpace(), ownerId, true)
             })
         }
-
-        return imageTables
     }
 
     /**

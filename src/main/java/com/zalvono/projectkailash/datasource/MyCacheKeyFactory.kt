@@ -22,13 +22,12 @@ object MyCacheKeyFactory : CacheKeyFactory {
         val imageDecodeOptions = request.imageDecodeOptions
         // The postprocessor key and class name keep postprocessed bitmaps apart from the plain
         // bitmap key, which passes null for both.
-        val k = BitmapMemoryCacheKey(
+        return BitmapMemoryCacheKey(
                 cacheKeySourceUri,
                 resizeOptions,
                 rotationOptions,
                 imageDecodeOptions,
                 postprocessorKey, postprocessorName, callerContext)
-        return k
     }
 
     //imagePipeline.fetchEncodedImage
@@ -50,13 +49,12 @@ object MyCacheKeyFactory : CacheKeyFactory {
         val resizeOptions = request.resizeOptions
         val rotationOptions = request.rotationOptions
         val imageDecodeOptions = request.imageDecodeOptions
-        val k = BitmapMemoryCacheKey(
+        return BitmapMemoryCacheKey(
                 cacheKeySourceUri,
                 resizeOptions,
                 rotationOptions,
                 imageDecodeOptions,
                 null, null, callerContext)
-        return k
     }
 
     private fun getCacheKeySourceUriStr(sourceUri: Uri): String {

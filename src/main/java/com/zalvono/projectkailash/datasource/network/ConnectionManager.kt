@@ -1779,13 +1779,12 @@ class ConnectionManager @Inject constructor(
         }
         // Only the first list entry's units are read. A null body or any missing level gives an
         // empty list, so callers cannot tell "no units" from "no data".
-        val units = response.body()
+        return response.body()
             ?.data
             ?.list
             ?.getOrNull(0)
             ?.unit
             ?: emptyList()
-        return units
     }
 
     suspend fun getImageFullInfo(id: Long, inTeamLib: Boolean, getParamBuilder: ApiBrowseItem.GetParamBuilder?): ImageObjectVo {
@@ -2568,11 +2567,9 @@ class ConnectionManager @Inject constructor(
         // their scheme.
         val shouldConvertToHttp = isRemote && shouldConvertMediaUrlToHttp()
 
-        val externalUrl = RelayUtil.getExternalUrl(
+        return RelayUtil.getExternalUrl(
             sb.toString(), isHttps, shouldConvertToHttp, preferenceManager.playerHttpPort,
         )
-
-        return externalUrl
     }
 
     @get:JvmName("userInfoAvatarValue")
