@@ -237,7 +237,7 @@ class FolderRepository @Inject constructor(val context: Context,
         // A null response is turned into ApiException(2) so callers always get a stored folder or
         // an exception.
         val folderObj = connectionManager.createFolder(parentId, name, inTeamLib)
-                ?: throw ApiException(2)
+                ?: throw ApiException(ApiException.NULL_RESPONSE_DATA)
         objectBoxHelper.insertFolders(listOf(folderObj), inTeamLib)
         return FolderTable.fromFolderVo(folderObj, inTeamLib)
     }
@@ -278,7 +278,7 @@ class FolderRepository @Inject constructor(val context: Context,
             folderIdList,
             targetId,
             inTeamLib,
-        ) ?: throw ApiException(2)
+        ) ?: throw ApiException(ApiException.NULL_RESPONSE_DATA)
         awaitBgTaskFinished(taskId)
     }
 
@@ -321,7 +321,7 @@ class FolderRepository @Inject constructor(val context: Context,
                 continue
             }
             if (status == null) {
-                throw ApiException(1)
+                throw ApiException(ApiException.UNKNOWN)
             }
             // A finished task with a positive error count still returns normally when
             // resolveBgTaskError finds only "skipped" entries.
@@ -346,7 +346,7 @@ class FolderRepository @Inject constructor(val context: Context,
             // Handled exceptions propagate unchanged; any other lookup failure becomes
             // ApiException(1).
             if (ApiException.isHandledException(e)) throw e
-            return ApiException(1)
+            return ApiException(ApiException.UNKNOWN)
         }
         // Entries whose reason is "skipped" are ignored. If every entry is skipped there is no
         // error, but an empty list falls through to ApiException(1).
@@ -355,11 +355,11 @@ class FolderRepository @Inject constructor(val context: Context,
             return null
         }
         return when (meaningful?.reason) {
-            "target_not_existed" -> ApiException(621)
-            "space_full" -> ApiException(605)
-            "quota_full" -> ApiException(604)
+            "target_not_existed" -> ApiException(ApiException.WEBAPI_UPLOAD_FOLDER_NOT_EXIST)
+            "space_full" -> ApiException(ApiException.WEBAPI_VOLUME_IS_FULL)
+            "quota_full" -> ApiException(ApiException.WEBAPI_UPLOAD_SPACE_NOT_ENOUGH)
             "not_existed" -> ApiException(642)
-            else -> ApiException(1)
+            else -> ApiException(ApiException.UNKNOWN)
         }
     }
 

@@ -779,7 +779,7 @@ class ConnectionManager @Inject constructor(
             // A success flag with missing data is still treated as a failure, so callers of
             // BaseDataVo calls never receive null data.
             if (it is BaseDataVo<*> && it.data == null) {
-                throw ApiException(2)
+                throw ApiException(ApiException.NULL_RESPONSE_DATA)
             }
 
             return response

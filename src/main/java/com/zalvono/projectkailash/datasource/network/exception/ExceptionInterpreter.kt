@@ -105,72 +105,72 @@ object ExceptionInterpreter {
         isUpload: Boolean = false,
     ): String {
         // 102 and -101 share the package-not-found text, filled with the app's full name.
-        if (errorCode == 102) {
+        if (errorCode == ApiException.WEBAPI_NO_SUCH_API) {
             return context.getString(
                 R.string.error_package_not_found,
                 context.getString(R.string.app_full_name),
             )
-        } else if (errorCode == 400) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_ACC_PASS_ERR) {
             return context.getString(R.string.error__login__wrong_account_password__action)
-        } else if (errorCode == 401) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_ACCOUNT_DISABLED) {
             return context.getString(R.string.error_account_disabled)
-        } else if (errorCode == 402) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_NO_PRIVILEGE) {
             // permission denied
             return context.getString(R.string.error_noprivilege)
-        } else if (errorCode == 405) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_PORTAL_PORT_INVALID) {
             return context.getString(R.string.error_auth_port_invalid)
-        } else if (errorCode == 406) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_OTP_ENFORCED) {
             return context.getString(R.string.error__login__otp_enforced__action)
-        } else if (errorCode == 407) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_AUTO_BLOCK_MAX_TRIES) {
             return context.getString(R.string.error_max_tries)
-        } else if (errorCode == 408) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_PWD_EXPIRED_CANT_CHANGE) {
             return context.getString(R.string.error_pwd_expired)
-        } else if (errorCode == 409) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_PWD_EXPIRED) {
             return context.getString(R.string.error_pwd_expired)
-        } else if (errorCode == 410) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_PWD_MUST_CHANGE) {
             return context.getString(R.string.error_pwd_must_change)
-        } else if (errorCode == 411) {
+        } else if (errorCode == ApiException.WEBAPI_AUTH_ERR_ACC_LOCKED) {
             return context.getString(R.string.error_account_locked)
-        } else if (errorCode == 603) {
+        } else if (errorCode == ApiException.WEBAPI_ACCOUNT_DISABLED) {
             return context.getString(R.string.error_account_disabled)
-        } else if (errorCode == 607) {
+        } else if (errorCode == ApiException.WEBAPI_NO_SPACE_ENABLED) {
             return context.getString(R.string.error_no_space_enabled)
-        } else if (errorCode == 602) {
+        } else if (errorCode == ApiException.WEBAPI_HOME_FOLDER_DISABLED) {
             return context.getString(R.string.error_user_home_disabled)
-        } else if (errorCode == 608) {
+        } else if (errorCode == ApiException.WEBAPI_FOLDER_PATH_TOO_LONG) {
             return context.getString(R.string.error_folder_path_too_long)
-        } else if (errorCode == 600) {
+        } else if (errorCode == ApiException.WEBAPI_DIFF_DB_UPGRADING) {
             return context.getString(R.string.error_server_database_upgrading)
-        } else if (errorCode == -101) {
+        } else if (errorCode == ApiException.CUSTOM_PACKAGE_NOT_FOUND) {
             return context.getString(
                 R.string.error_package_not_found,
                 context.getString(R.string.app_full_name),
             )
-        } else if (errorCode == 802) {
+        } else if (errorCode == ApiException.WEBAPI_FOLDER_NEED_PASSWORD) {
             return context.getString(R.string.str_select_locked_password_folder)
-        } else if (errorCode == 803) {
+        } else if (errorCode == ApiException.WEBAPI_FOLDER_NO_PERMISSION) {
             return context.getString(R.string.error_noprivilege_short)
-        } else if (errorCode == 641) {
+        } else if (errorCode == ApiException.WEBAPI_ERROR_FILE_EXIST) {
             return context.getString(R.string.str_error_file_exist)
-        } else if (errorCode == 604) {
+        } else if (errorCode == ApiException.WEBAPI_UPLOAD_SPACE_NOT_ENOUGH) {
             return context.getString(R.string.error_nas_space_insufficient)
-        } else if (errorCode == 620) {
+        } else if (errorCode == ApiException.WEBAPI_UPLOAD_FORMAT_UNSUPPORTED) {
             return context.getString(R.string.error_upload_format_unsupported)
-        } else if (errorCode == 623) {
+        } else if (errorCode == ApiException.WEBAPI_INDEX_FAILED) {
             return context.getString(R.string.error_index_failed)
-        } else if (errorCode == 622) {
+        } else if (errorCode == ApiException.WEBAPI_EXCLUDED_EXTENSION) {
             return context.getString(R.string.error_format_excluded)
-        } else if (errorCode == 605) {
+        } else if (errorCode == ApiException.WEBAPI_VOLUME_IS_FULL) {
             return context.getString(R.string.error_volume_full)
-        } else if (errorCode == 621) {
+        } else if (errorCode == ApiException.WEBAPI_UPLOAD_FOLDER_NOT_EXIST) {
             return context.getString(R.string.error_target_folder_not_existed)
         } else if (errorCode == 642) {
             return context.getString(R.string.error_folder_not_exist)
-        } else if (errorCode == 801) {
+        } else if (errorCode == ApiException.WEBAPI_NO_SHARE_LIB_PERMISSION) {
             return context.getString(if (isUpload) R.string.error_no_upload_permission else R.string.error_noprivilege_short)
-        } else if (errorCode == 606) {
+        } else if (errorCode == ApiException.WEBAPI_RESERVED_NAME) {
             return context.getString(if (isUpload) R.string.error_reserved_name else R.string.error_reserved_folder_name)
-        } else if (errorCode == 805) {
+        } else if (errorCode == ApiException.WEBAPI_USER_NO_SHARE_PERMISSION) {
             return context.getString(R.string.error_need_share_permission)
         } else if (errorCode == 900) {
             return context.getString(R.string.error_reassign_disable)
