@@ -100,7 +100,7 @@ class FolderRepository @Inject constructor(val context: Context,
                     val dataList = connectionManager.listFolder(offset, parentId, inTeamLib)
                     parentFolderList += dataList
                     // Increase the offset and retry
-                    offset += 1000
+                    offset += ConnectionManager.LIST_FOLDER_LIMIT
                     // Until no more content
                     if (dataList.isEmpty()) break
                 }

@@ -333,7 +333,7 @@ class ImageRepository @Inject constructor(
                             // Cursor paging resumes after the last item's id, while offset paging
                             // uses the running count of items received.
                             id = tempList.lastOrNull()?.itemId
-                        } while (isActive && tempList.size >= 1000)
+                        } while (isActive && tempList.size >= LIST_REQUEST_LIMIT)
                         if (list.isNotEmpty()) {
                             updateDb(list, null)
                         }
@@ -416,7 +416,7 @@ class ImageRepository @Inject constructor(
                 if (!diffVo.hasNext) {
                     break
                 }
-            } while (diffTimes < 5)
+            } while (diffTimes < DIFF_REQUEST_MAX_ITERATION)
             userSettingsQueryHelper.getUserSettingAsync()
             loadingPanelHelper?.postServerDone()
         } catch (throwable: Throwable) {
@@ -513,7 +513,7 @@ class ImageRepository @Inject constructor(
                 // 0 moves the offset to 999.
                 offset += (imageObjectVoList.size - 1)
                 diffVersionManager.setTimelineFetchOffset(inTeamLib, offset)
-            } while (imageObjectVoList.size >= 1000 || (offset == 0 && lastItemId == null))
+            } while (imageObjectVoList.size >= LIST_REQUEST_LIMIT || (offset == 0 && lastItemId == null))
             if (imageList.isNotEmpty()) {
                 updateDb(imageList, timelineLoadingPanelHelper)
             }

@@ -167,7 +167,6 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
-import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -972,7 +971,7 @@ class ConnectionManager @Inject constructor(
         // Only one caller runs the login. The others wait up to 30 s (30000 ms) for it to finish,
         // then return without logging in themselves.
         if (!waitReLoginLock.tryLock()) {
-            waitReLoginLock.waitForUnlocked(30.seconds.inWholeMilliseconds)
+            waitReLoginLock.waitForUnlocked(API_RELOGIN_TIMEOUT_MILLIS)
             return
         }
         try {
@@ -1024,7 +1023,7 @@ class ConnectionManager @Inject constructor(
         // phase began meanwhile, it waits again.
         isAskingOtp.first { !it }
         while (true) {
-            waitReLoginLock.waitForUnlocked(30.seconds.inWholeMilliseconds)
+            waitReLoginLock.waitForUnlocked(API_RELOGIN_TIMEOUT_MILLIS)
             if (isAskingOtp.value) {
                 isAskingOtp.first { !it }
             } else {
