@@ -216,7 +216,7 @@ class SelectionModeDataSource (val mode: SelectionModeManager.Mode, var getParam
     fun isExceedAddToAlbumLimit(): Boolean {
         // Only images with a remote copy count. 5001 remote images exceed the limit, while
         // local-only images never do.
-        return hasRemoteImageIdList.size > 5000
+        return hasRemoteImageIdList.size > SelectionModeManager.ADD_TO_ALBUM_LIMIT
     }
 
     /**
