@@ -65,9 +65,7 @@ class FreeUpPathPickerFragment : AbsFreeUpBaseFragment() {
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.addItemDecoration(dividerItemDecoration)
 
-        // The view model must implement FreeUpSpaceProvider, otherwise this cast throws
-        // ClassCastException.
-        mAdapter.setupProvider(mViewModel as FreeUpPathAdapter.FreeUpSpaceProvider)
+        mAdapter.setupProvider(mViewModel)
         mRecyclerView.adapter = mAdapter
     }
 

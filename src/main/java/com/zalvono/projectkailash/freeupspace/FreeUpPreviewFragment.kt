@@ -167,7 +167,7 @@ class FreeUpPreviewFragment : AbsFreeUpBaseFragment(), FreeUpPreference.OnFreeUp
     private fun setupFastScrollBubble() {
         with(imageRecyclerView) {
             fastScrollDelegate.run {
-                val previewIndicator = PopupIndicator.Builder(this@with as ViewGroup)
+                val previewIndicator = PopupIndicator.Builder(this@with)
                     .build()
                 initIndicatorPopup(previewIndicator)
                 // The fragment is the IRefreshable; its setEnableRefreshing is a no-op, so refresh

@@ -12,7 +12,6 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.VisibleForTesting
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ActivityPhotoBackupReleaseSpaceBinding
@@ -71,7 +70,7 @@ class FreeUpSpaceActivity : BaseActivity() {
             if (SdkChecker.isSdk30() && it != null) {
                 // ask once before deleting in several sections
                 if (mViewModel.isNeedSectionedDelete() && mViewModel.hasShownSectionMsg.not()) {
-                    DialogHelper.showReleaseSpaceMultiPermissionCheckDialog(this as AppCompatActivity, DIALOG_RELEASE_SPACE)
+                    DialogHelper.showReleaseSpaceMultiPermissionCheckDialog(this, DIALOG_RELEASE_SPACE)
                 } else {
                     deleteByMediaStore()
                 }
@@ -352,7 +351,7 @@ class FreeUpSpaceActivity : BaseActivity() {
                         recordList[index].localPath?.run {
                             val isDeviceStorage = MediaPath.fromSyPath(this)?.isInDeviceStorage.isTrue()
                             DialogHelper.showGainPermissionDialog(
-                                this@FreeUpSpaceActivity as AppCompatActivity,
+                                this@FreeUpSpaceActivity,
                                 DIALOG_GRANT_PERMISSION,
                                 isDeviceStorage
                             )
@@ -394,7 +393,7 @@ class FreeUpSpaceActivity : BaseActivity() {
             when (SdkChecker.isSdk30()) {
                 true -> mViewModel.setupReleaseUris()
                 false -> DialogHelper.showConfirmReleaseSpaceDialog(
-                    this@FreeUpSpaceActivity as AppCompatActivity,
+                    this@FreeUpSpaceActivity,
                     DIALOG_RELEASE_SPACE
                 )
             }

@@ -19,7 +19,6 @@ import com.zalvono.projectkailash.ui.timeline.TimelineAdapter
 import com.zalvono.sylib.util.IOUtils
 import com.zalvono.sylib.util.ISOUtils
 import com.zalvono.sylibx.syserviceutil.common.SdkChecker
-import java.io.Closeable
 import java.io.InputStream
 import java.text.DecimalFormat
 import java.util.Locale
@@ -355,7 +354,7 @@ object Utils {
                 return false
             } finally {
                 // Runs on every exit path, including the early returns above.
-                IOUtils.closeSilently(inputStream as Closeable?)
+                IOUtils.closeSilently(inputStream)
             }
             return true
         }

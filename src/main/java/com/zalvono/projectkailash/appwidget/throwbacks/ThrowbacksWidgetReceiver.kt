@@ -111,9 +111,7 @@ class ThrowbacksWidgetReceiver: DaggerAppWidgetReceiver() {
         // The setting is read on the calling thread; only the repo load and drawing run on IO.
         val widgetSetting = preferenceManager.getWidgetSetting(appWidgetId)
         WidgetCoroutineScope.launch(Dispatchers.IO) {
-            // load must return a ThrowbacksWidgetImageItem here, or the cast throws inside the
-            // coroutine.
-            val widgetItem = throwbacksWidgetRepo.load(context, widgetSetting) as ThrowbacksWidgetImageItem
+            val widgetItem = throwbacksWidgetRepo.load(context, widgetSetting)
 
             val navigateIntent = prepareNavigateIntent(context, appWidgetId, widgetItem, widgetSetting.widgetSpace == WidgetSpace.TEAM, widgetItem.widgetError)
             // The widget id as request code keeps one PendingIntent per widget;
