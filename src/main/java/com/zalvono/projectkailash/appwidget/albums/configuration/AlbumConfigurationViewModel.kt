@@ -109,8 +109,7 @@ class AlbumConfigurationViewModel @Inject constructor(
     fun getPreviewImage(context: Context): Bitmap? {
         // Without loaded data, an empty bitmap in the given color is clipped to the same shape;
         // the result is null only if that bitmap is null.
-        val image = previewCache?.bitmap?.clipToShape(context, newSetting.frameShape, size, isPreview = true) ?: getEmptyBitmap(context, size, R.color.LC9)?.clipToShape(context, newSetting.frameShape, size, isPreview = true)
-        return image
+        return previewCache?.bitmap?.clipToShape(context, newSetting.frameShape, size, isPreview = true) ?: getEmptyBitmap(context, size, R.color.LC9)?.clipToShape(context, newSetting.frameShape, size, isPreview = true)
     }
 
     var albumType: AlbumsWidgetSourceType

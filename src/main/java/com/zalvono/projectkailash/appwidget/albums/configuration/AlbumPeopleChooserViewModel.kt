@@ -58,8 +58,7 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 		if (isOthersSelected && !isBothSpacesSupport) {
 			val fallbackTable = albumRepo.personalPeopleForPicker
 			// When personal space has no people, the team list is shown instead.
-			val fallbackList = fallbackTable.ifEmpty { albumRepo.teamPeopleForPicker }
-			return fallbackList
+			return fallbackTable.ifEmpty { albumRepo.teamPeopleForPicker }
 		}
 
 		val personTable = (if (inTeamLib) {
