@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
 import com.zalvono.projectkailash.databinding.ActivityAlbumChooserBinding
 import com.zalvono.projectkailash.ui.BaseActivity
 import com.zalvono.projectkailash.util.applyWindowInsets
@@ -165,7 +166,7 @@ class AlbumChooserActivity : BaseActivity() {
         item?.actionView?.let {selectBtn ->
             val enable = if (mViewModel.isModified()) {
                 val id = mViewModel.selectedCategoryId.value
-                id == null || id != -1L
+                id == null || id != WidgetSettingTable.NO_SELECTED_ID
             } else {
                 false
             }
@@ -174,7 +175,7 @@ class AlbumChooserActivity : BaseActivity() {
                if (!selectBtn.isEnabled) return@setOnClickListener
                 val intent = Intent()
                 // A null selection is returned as -1L.
-                val categoryId = mViewModel.selectedCategoryId.value ?: -1L
+                val categoryId = mViewModel.selectedCategoryId.value ?: WidgetSettingTable.NO_SELECTED_ID
                 intent.putExtra(KET_CATEGORY_ID, categoryId)
                 setResult(RESULT_OK, intent)
                 finish()
@@ -186,7 +187,7 @@ class AlbumChooserActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         val item = menu?.findItem(R.id.action_select)
         // Unlike the action view, this ignores isModified.
-        item?.isEnabled = mViewModel.selectedCategoryId.value == null || mViewModel.selectedCategoryId.value != -1L
+        item?.isEnabled = mViewModel.selectedCategoryId.value == null || mViewModel.selectedCategoryId.value != WidgetSettingTable.NO_SELECTED_ID
         return super.onPrepareOptionsMenu(menu)
     }
 }

@@ -3,6 +3,7 @@ package com.zalvono.projectkailash.appwidget.albums.configuration
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
 import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.datasource.database.entity.AlbumTable
 import javax.inject.Inject
@@ -17,10 +18,10 @@ class AlbumChooserViewModel @Inject constructor(
 
     private var searchText = ""
     private var modified = false
-    val selectedCategoryId: MutableLiveData<Long> = MutableLiveData(-1)
+    val selectedCategoryId: MutableLiveData<Long> = MutableLiveData(WidgetSettingTable.NO_SELECTED_ID)
 
     fun init(bundle: Bundle) {
-        selectedCategoryId.value = bundle.getLong(AlbumChooserActivity.KET_CATEGORY_ID, -1)
+        selectedCategoryId.value = bundle.getLong(AlbumChooserActivity.KET_CATEGORY_ID, WidgetSettingTable.NO_SELECTED_ID)
     }
 
     fun setSearchText(text: String) {

@@ -18,6 +18,7 @@ import com.zalvono.projectkailash.appwidget.albums.datasource.AlbumsWidgetSource
 import com.zalvono.projectkailash.appwidget.common.FrameStyleChooserActivity
 import com.zalvono.projectkailash.appwidget.common.datasource.WidgetShape
 import com.zalvono.projectkailash.appwidget.common.datasource.WidgetType
+import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
 import com.zalvono.projectkailash.databinding.ActivityAlbumWidgetConfigurationBinding
 import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.datasource.database.entity.PersonTable
@@ -72,8 +73,8 @@ class AlbumConfigurationActivity : BaseActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.let { data ->
-                val categoryId = data.getLongExtra("category_id", -1)
-                if (categoryId != -1L) {
+                val categoryId = data.getLongExtra("category_id", WidgetSettingTable.NO_SELECTED_ID)
+                if (categoryId != WidgetSettingTable.NO_SELECTED_ID) {
                     mViewModel.setCategoryId(categoryId)
                     mViewModel.refreshPreviewData(this@AlbumConfigurationActivity)
                     setViews()
@@ -88,8 +89,8 @@ class AlbumConfigurationActivity : BaseActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.let { data ->
-                val categoryId = data.getLongExtra("category_id", -1)
-                if (categoryId != -1L) {
+                val categoryId = data.getLongExtra("category_id", WidgetSettingTable.NO_SELECTED_ID)
+                if (categoryId != WidgetSettingTable.NO_SELECTED_ID) {
                     mViewModel.setCategoryId(categoryId)
                     mViewModel.refreshPreviewData(this@AlbumConfigurationActivity)
                     setViews()
@@ -248,7 +249,7 @@ class AlbumConfigurationActivity : BaseActivity() {
             if (!selectAlbumTypeContainer.isVisible &&
                 mViewModel.newSetting.categoryType != AlbumsWidgetSourceType.NORMAL) {
                 mViewModel.albumType = AlbumsWidgetSourceType.NORMAL
-                mViewModel.setCategoryId(-1)
+                mViewModel.setCategoryId(WidgetSettingTable.NO_SELECTED_ID)
                 if (!mViewModel.isFirstTimeCreate) {
                     mViewModel.saveSettings()
                 }
@@ -460,7 +461,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 if (mViewModel.newSetting.categoryType.isPeopleOrNormal() &&
-                    mViewModel.newSetting.categoryId == -1L) {
+                    mViewModel.newSetting.categoryId == WidgetSettingTable.NO_SELECTED_ID) {
                     binding.selectedSourceDesc.setTextColor(getColor(R.color.LC104))
                     return@setOnClickListener
                 }
@@ -627,7 +628,7 @@ class AlbumConfigurationActivity : BaseActivity() {
                 }
             } else {
                 // -1 means no album chosen; Done rejects PEOPLE or NORMAL until a real id is set.
-                mViewModel.setCategoryId(-1)
+                mViewModel.setCategoryId(WidgetSettingTable.NO_SELECTED_ID)
             }
 
             mViewModel.refreshPreviewData(this@AlbumConfigurationActivity)

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.zalvono.projectkailash.R
+import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
 import com.zalvono.projectkailash.databinding.ActivityAlbumPeopleChooserBinding
 import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.ui.BaseActivity
@@ -161,7 +162,7 @@ class AlbumPeopleChooserActivity : BaseActivity() {
             if (actionView != null) {
                 // -1 means nothing is selected. Select is enabled only when the choice differs
                 // from the initial one and something is chosen.
-                actionView.isEnabled = mViewModel.isModified && mViewModel.selectedCategoryId.value != -1L
+                actionView.isEnabled = mViewModel.isModified && mViewModel.selectedCategoryId.value != WidgetSettingTable.NO_SELECTED_ID
                 actionView.setOnClickListener {
                     // The action view handles its own clicks, which skip onOptionsItemSelected, so
                     // the enabled check is repeated here.
@@ -170,7 +171,7 @@ class AlbumPeopleChooserActivity : BaseActivity() {
                     }
                     // The result uses the same key as the launch intent, so the caller reads the
                     // chosen id the same way it passed the initial one.
-                    val intent = Intent().apply { putExtra(KET_CATEGORY_ID, mViewModel.selectedCategoryId.value ?: -1L) }
+                    val intent = Intent().apply { putExtra(KET_CATEGORY_ID, mViewModel.selectedCategoryId.value ?: WidgetSettingTable.NO_SELECTED_ID) }
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -183,7 +184,7 @@ class AlbumPeopleChooserActivity : BaseActivity() {
         menu?.findItem(R.id.action_select)?.let {
             // This sets only the menu item; the action view's enabled state is set in
             // onCreateOptionsMenu.
-            it.isEnabled = mViewModel.selectedCategoryId.value != -1L
+            it.isEnabled = mViewModel.selectedCategoryId.value != WidgetSettingTable.NO_SELECTED_ID
         }
         return super.onPrepareOptionsMenu(menu)
     }

@@ -3,6 +3,7 @@ package com.zalvono.projectkailash.appwidget.albums.configuration
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
 import com.zalvono.projectkailash.datasource.AlbumRepository
 import com.zalvono.projectkailash.datasource.UserSettingsManager
 import com.zalvono.projectkailash.datasource.database.ObjectBoxHelper
@@ -20,7 +21,7 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 	/**
 	 * -1 means no person is chosen; getPersonAlbumList treats it as the "others" case.
 	 */
-	var selectedCategoryId: MutableLiveData<Long> = MutableLiveData(-1)
+	var selectedCategoryId: MutableLiveData<Long> = MutableLiveData(WidgetSettingTable.NO_SELECTED_ID)
 	var isModified = false
 	var inTeamLib = false
 
@@ -51,7 +52,7 @@ class AlbumPeopleChooserViewModel @Inject constructor(
 
 	override fun getPersonAlbumList(): List<PersonTable> {
 		val selectedId = selectedCategoryId.value
-		val isOthersSelected = selectedId != null && selectedId == -1L
+		val isOthersSelected = selectedId != null && selectedId == WidgetSettingTable.NO_SELECTED_ID
 		val isBothSpacesSupport = userSettingsManager.personalSpaceEnablePerson && userSettingsManager.teamSpaceEnablePerson
 
 		// Nothing selected and only one space has people: show personal people, else team people, unfiltered

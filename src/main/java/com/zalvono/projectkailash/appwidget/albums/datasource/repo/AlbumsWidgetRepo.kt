@@ -356,7 +356,7 @@ class AlbumsWidgetRepo @Inject constructor(
         val (candidatesOrNull, overrideParam) = when (setting.categoryType) {
             AlbumsWidgetSourceType.PEOPLE -> {
                 // A categoryId of -1 is rejected before any database lookup.
-                if (setting.categoryId == -1L) throw WidgetErrorException(WidgetError.INVALID_PEOPLE)
+                if (setting.categoryId == WidgetSettingTable.NO_SELECTED_ID) throw WidgetErrorException(WidgetError.INVALID_PEOPLE)
 
                 val peopleList = listOfNotNull(
                     objectBoxHelper.personTableBox.get(setting.categoryId)
@@ -368,7 +368,7 @@ class AlbumsWidgetRepo @Inject constructor(
             }
 
             AlbumsWidgetSourceType.NORMAL -> {
-                if (setting.categoryId == -1L) throw WidgetErrorException(WidgetError.INVALID_ALBUM)
+                if (setting.categoryId == WidgetSettingTable.NO_SELECTED_ID) throw WidgetErrorException(WidgetError.INVALID_ALBUM)
 
                 val albumList = listOfNotNull(
                     objectBoxHelper.albumTableBox.get(setting.categoryId)
