@@ -54,9 +54,9 @@ class AlbumsWidgetFileManager @Inject constructor(
         // the pack is treated as non-empty.
         val isPackEmpty =
             !packDir.exists() || packDir.listFiles()?.isEmpty() == true
-        // 12 * 60 * 60 * 1000 = 43,200,000 ms, which is 12 hours and fits in Int before the Long
-        // addition. A pack started at T expires once currentTime > T + 43,200,000.
-        val isExpired = pack.packStartTime + 12 * 60 * 60 * 1000 < currentTime
+        // PACK_IMAGES_INTERVAL is 43,200,000 ms, which is 12 hours. A pack started at T expires
+        // once currentTime > T + 43,200,000.
+        val isExpired = pack.packStartTime + BaseWidgetFileManager.PACK_IMAGES_INTERVAL < currentTime
         return PackInfo(pack.packStartTime, packDir, isPackEmpty, isExpired)
     }
 

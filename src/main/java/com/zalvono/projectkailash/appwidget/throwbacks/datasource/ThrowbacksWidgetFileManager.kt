@@ -81,7 +81,7 @@ class ThrowbacksWidgetFileManager @Inject constructor(
         // listFiles returns null when the listing fails, and that case counts as not empty.
         val isEmpty = !directory.exists() || (directory.listFiles()?.size == 0)
         // Packs expire 12 hours after their start time
-        val expiryTime = latestSnapshot.packStartTime + 43_200_000L
+        val expiryTime = latestSnapshot.packStartTime + BaseWidgetFileManager.PACK_IMAGES_INTERVAL
 
         // 43,200,000 ms is 12 hours. A pack started at 1,000 expires after 43,201,000. At exactly
         // that time it is still valid, since the check is strict.

@@ -9,6 +9,7 @@ import com.zalvono.projectkailash.appwidget.albums.datasource.AlbumsWidgetSource
 import com.zalvono.projectkailash.appwidget.albums.datasource.item.AlbumsWidgetImageItem
 import com.zalvono.projectkailash.appwidget.common.WidgetError
 import com.zalvono.projectkailash.appwidget.common.WidgetErrorException
+import com.zalvono.projectkailash.appwidget.common.datasource.BaseWidgetFileManager
 import com.zalvono.projectkailash.appwidget.common.datasource.BaseWidgetFileManager.PackInfo
 import com.zalvono.projectkailash.appwidget.common.downloader.BatchImageDownloader
 import com.zalvono.projectkailash.appwidget.datasource.WidgetSettingTable
@@ -362,7 +363,7 @@ class AlbumsWidgetRepo @Inject constructor(
                     objectBoxHelper.personTableBox.get(setting.categoryId)
                         ?: throw WidgetErrorException(WidgetError.INVALID_PEOPLE),
                 )
-                val candidates = getPeopleCandidates(peopleList).pickRandomly(12) // Pick 12 for 12 snapshots
+                val candidates = getPeopleCandidates(peopleList).pickRandomly(BaseWidgetFileManager.PACK_IMAGE_COUNT) // Pick 12 for 12 snapshots
 
                 candidates to null
             }
@@ -374,7 +375,7 @@ class AlbumsWidgetRepo @Inject constructor(
                     objectBoxHelper.albumTableBox.get(setting.categoryId)
                         ?: throw WidgetErrorException(WidgetError.INVALID_ALBUM),
                 )
-                val candidates = getNormalCandidates(albumList).pickRandomly(12)
+                val candidates = getNormalCandidates(albumList).pickRandomly(BaseWidgetFileManager.PACK_IMAGE_COUNT)
                 // The parameters are derived from the album row and passed when building each
                 // image URL.
                 val param = ApiBrowseItem.GetParamBuilder.fromAlbumTable(albumList.firstOrNull())
@@ -384,7 +385,7 @@ class AlbumsWidgetRepo @Inject constructor(
 
             AlbumsWidgetSourceType.FAVORITES -> {
                 val favoriteType = AlbumsWidgetFavoriteType.fromCategoryId(setting.categoryId)
-                val candidates = getFavoritesCandidates(favoriteType).pickRandomly(12)
+                val candidates = getFavoritesCandidates(favoriteType).pickRandomly(BaseWidgetFileManager.PACK_IMAGE_COUNT)
 
                 candidates to null
             }

@@ -293,7 +293,7 @@ class ThrowbacksWidgetRepo @Inject constructor(
         var sample = candidates.pickWithRule(
             currentMonth,
             currentDay,
-            12
+            BaseWidgetFileManager.PACK_IMAGE_COUNT
         )
         val errors = ArrayList<Throwable>()
         val batchDownload = BatchImageDownloader(imageRepo.context)
