@@ -294,7 +294,7 @@ class UploadService : DaggerService() {
                 // Each album is queued at most once. The passphrase from the first task for that
                 // album is kept.
                 synchronized(refreshAlbumItemList) {
-                    if (currentTask.albumId != -1L && !refreshAlbumItemList.map { it.id }
+                    if (currentTask.albumId != UploadQueueTable.ALBUM_ID_NOT_SET && !refreshAlbumItemList.map { it.id }
                             .contains(currentTask.albumId)) {
                         refreshAlbumItemList.add(
                             RefreshAlbumItem(
@@ -305,7 +305,7 @@ class UploadService : DaggerService() {
                     }
                 }
                 synchronized(refreshFolderIdList) {
-                    if (currentTask.folderId != -1L && !refreshFolderIdList.contains(currentTask.folderId)) {
+                    if (currentTask.folderId != UploadQueueTable.FOLDER_ID_NOT_SET && !refreshFolderIdList.contains(currentTask.folderId)) {
                         refreshFolderIdList.add(currentTask.folderId)
                     }
                 }

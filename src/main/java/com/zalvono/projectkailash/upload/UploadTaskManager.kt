@@ -384,7 +384,7 @@ class UploadTaskManager @Inject constructor(
 
     suspend fun addToPhotoBackupQueue(images: List<ImageTable>) {
         // albumId -1 with a null name means no target album.
-        addToPhotoBackupQueue(images, null, -1, null, ProviderType.PHOTO_BACKUP)
+        addToPhotoBackupQueue(images, null, UploadQueueTable.ALBUM_ID_NOT_SET, null, ProviderType.PHOTO_BACKUP)
     }
 
     fun backupTimelineImageNow(context: Context, itemIds: List<Long>) {

@@ -31,14 +31,14 @@ class UploadTaskCompletedHelper @Inject constructor(
     private fun notifyInAlbumItem(albumId: Long, passphrase: String?) {
         // -1 means the task has no album. Albums are deduplicated by id, so the first passphrase
         // seen for an album is kept.
-        if (albumId != -1L && albumId !in refreshAlbumItemList.map { it.id })
+        if (albumId != UploadQueueTable.ALBUM_ID_NOT_SET && albumId !in refreshAlbumItemList.map { it.id })
             refreshAlbumItemList.add(RefreshAlbumItem(albumId, passphrase))
 
         notifyRefresh()
     }
 
     private fun notifyInFolderItem(folderId: Long) {
-        if (folderId != -1L && folderId !in refreshFolderIdList)
+        if (folderId != UploadQueueTable.FOLDER_ID_NOT_SET && folderId !in refreshFolderIdList)
             refreshFolderIdList.add(folderId)
 
         notifyRefresh()
