@@ -49,7 +49,7 @@ class CoverCollageView : ConstraintLayout {
     fun <T> bindImages(thumbs: List<T>, bind: (ShapeableImageView, T) -> Unit) {
         // There are only four slots, so extra thumbs are ignored. For example, 7 thumbs gives
         // total 4.
-        val total = thumbs.size.coerceAtMost(4)
+        val total = thumbs.size.coerceAtMost(PREVIEW_THUMBNAIL_COUNT)
 
         // only works when count to be changed
         if (currentPieceCount != total){
@@ -59,7 +59,7 @@ class CoverCollageView : ConstraintLayout {
 
         // All four slots are visited so unused ones get the placeholder. They are GONE unless
         // total is 0, in which case all four show placeholders.
-        repeat(4) { i ->
+        repeat(PREVIEW_THUMBNAIL_COUNT) { i ->
             val thumb = getPreviewImageView(i)
             if (i < total) {
                 thumb.waitForLayout {
