@@ -19,6 +19,7 @@ import com.zalvono.projectkailash.datasource.network.AppScope
 import com.zalvono.projectkailash.datasource.network.ConnectionManager
 import com.zalvono.projectkailash.datasource.network.exception.ExceptionInterpreter
 import com.zalvono.projectkailash.download.DownloadItem.DownloadStatus
+import com.zalvono.projectkailash.util.NotificationConstants
 import com.zalvono.projectkailash.util.NotificationUtils
 import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.sylibx.syserviceutil.common.MainThreadPoster
@@ -126,7 +127,7 @@ class DownloadService : DaggerService() {
             mNotificationBuilder.build()
         }
 
-        return ServiceUtils.startForeground(this, 1, notification, mLastStartId)
+        return ServiceUtils.startForeground(this, NotificationConstants.ID_DOWNLOAD, notification, mLastStartId)
     }
 
     @VisibleForTesting
@@ -174,7 +175,7 @@ class DownloadService : DaggerService() {
                     }
                     // Uses the same id 1 as the foreground notification, so this replaces the
                     // progress notification with an auto-cancelling result.
-                    mNotificationManager.notify(1, resultNotification)
+                    mNotificationManager.notify(NotificationConstants.ID_DOWNLOAD, resultNotification)
                 } catch (e: Throwable) {
                     stopForeground(STOP_FOREGROUND_REMOVE)
                 }
@@ -281,7 +282,7 @@ class DownloadService : DaggerService() {
 
                 mNotificationBuilder.build()
             }
-            mNotificationManager.notify(1, notification)
+            mNotificationManager.notify(NotificationConstants.ID_DOWNLOAD, notification)
         }
     }
 

@@ -25,6 +25,7 @@ import com.zalvono.projectkailash.upload.datasource.UploadStatus
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable
 import com.zalvono.projectkailash.upload.videoconverter.FFMpegHelper
 import com.zalvono.projectkailash.upload.videoconverter.VideoConverter
+import com.zalvono.projectkailash.util.NotificationConstants
 import com.zalvono.projectkailash.util.SnackbarHelper
 import com.zalvono.projectkailash.util.event.UploadToFolderEvent
 import com.zalvono.projectkailash.util.firebase.FirebaseAnalyticsHelper
@@ -137,7 +138,7 @@ class UploadService : DaggerService() {
             .setOnlyAlertOnce(true)
         // Id 2 is shared by the foreground, progress and result notifications, so each one
         // replaces the previous.
-        startForeground(2, mNotificationBuilder.build())
+        startForeground(NotificationConstants.ID_UPLOAD, mNotificationBuilder.build())
 
         // Thumbnails are generated in the background on every start, separate from the upload
         // chain. Listeners are told when the pass finishes.
@@ -397,7 +398,7 @@ class UploadService : DaggerService() {
                 .setSmallIcon(R.drawable.splash_icon)
                 .setContentIntent(splashPendingIntent())
                 .setOnlyAlertOnce(true)
-            mNotificationManager.notify(2, mNotificationBuilder.build())
+            mNotificationManager.notify(NotificationConstants.ID_UPLOAD, mNotificationBuilder.build())
         }
     }
 
@@ -415,7 +416,7 @@ class UploadService : DaggerService() {
         }
         updateStatus(ServiceStatus.STOP)
         stopForeground(true)
-        mNotificationManager.cancel(2)
+        mNotificationManager.cancel(NotificationConstants.ID_UPLOAD)
 
         // With nothing processed there is no result to report, and the counter is left as is.
         if (taskCounter.getProcessedCount() > 0) {
@@ -434,7 +435,7 @@ class UploadService : DaggerService() {
                 .setAutoCancel(true)
                 .setContentIntent(splashPendingIntent())
 
-            mNotificationManager.notify(2, mNotificationBuilder.build())
+            mNotificationManager.notify(NotificationConstants.ID_UPLOAD, mNotificationBuilder.build())
 
             // Resets the counts so the next run's title and summary start from zero.
             taskCounter.reset()
