@@ -11,6 +11,7 @@ import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable_.pro
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable_.srcUri
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable_.status
 import com.zalvono.projectkailash.upload.datasource.entity.UploadQueueTable_.uploadType
+import com.zalvono.projectkailash.util.QUERY_LIMIT
 import com.zalvono.projectkailash.util.SchedulerProvider
 import com.zalvono.sylibx.applog.core.SyLog
 import io.objectbox.Box
@@ -197,7 +198,7 @@ class UploadObjectBoxHelper @Inject constructor(
     fun getPhotoBackupItems(uri: List<String>): List<UploadQueueTable> {
         // Each query gets at most 100 URIs in its oneOf, so 250 URIs run 3 queries (100, 100, 50).
         // An empty list runs none and returns empty.
-        return uri.chunked(100).flatMap {
+        return uri.chunked(QUERY_LIMIT).flatMap {
             uploadQueueTableBox.query(
                 srcUri.oneOf(it.toTypedArray()).and(
                     providerType.equal(
@@ -220,7 +221,7 @@ class UploadObjectBoxHelper @Inject constructor(
         }
         val photoBackupItems = deduped.map {
             it.srcUri
-        }.chunked(100).flatMap {
+        }.chunked(QUERY_LIMIT).flatMap {
             uploadQueueTableBox.query(
                 uploadType.equal(UploadType.PHOTO_BACKUP.id).and(srcUri.oneOf(it.toTypedArray()))
             ).build().find()
