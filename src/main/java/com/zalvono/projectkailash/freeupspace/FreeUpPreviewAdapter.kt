@@ -259,12 +259,8 @@ class FreeUpPreviewAdapter(
         holder.setChecked(freeUpSpaceHandler.isItemSelected(item))
     }
 
-    /**
-     * Header positions are converted to Int before being used as adapter positions.
-     */
     fun notifyHeadersCheckChanged() =
         freeUpSpaceHandler.sectionHeaderSparseArray.getHeaderPositions()
-            .map { it.toInt() }
             .forEach {
                 notifyItemChanged(it, PAYLOAD_ITEM_CHECKBOX)
             }

@@ -305,8 +305,8 @@ class KailashAppBar : HorizontalGridView {
      * HintsDecoration draws the title.
      */
     private inner class SpacingDecoration constructor (context: Context) : RecyclerView.ItemDecoration() {
-        private val width = Utils.dp2px(12f, context).toInt()
-        private val height = Utils.dp2px(20f, context).toInt()
+        private val width = Utils.dp2px(12f, context)
+        private val height = Utils.dp2px(20f, context)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             if (hintOnTop) {
