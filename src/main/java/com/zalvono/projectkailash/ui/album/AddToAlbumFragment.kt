@@ -83,10 +83,9 @@ class AddToAlbumFragment : BaseFragment(), BaseOnFastScrollListenerImpl.IRefresh
             }
         }
 
-        // Both casts throw ClassCastException unless the ViewModel implements AlbumProvider and
-        // the host context implements AlbumListener.
+        // The cast throws ClassCastException unless the host context implements AlbumListener.
         mAdapter.initProvider(
-            mViewModel as AddToAlbumAdapter.AlbumProvider,
+            mViewModel,
             context as AddToAlbumAdapter.AlbumListener,
             mViewModel.uiMode.isShareExtension
         )

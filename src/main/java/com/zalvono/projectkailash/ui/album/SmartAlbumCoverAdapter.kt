@@ -53,8 +53,7 @@ class SmartAlbumCoverAdapter @Inject constructor(
 
     // The view type is the number of cover images in the collage.
     override fun getItemViewType(position: Int): Int {
-        // The cast throws if the list holds anything other than a SmartAlbumCoverItem.
-        val item = albumProvider.smartAlbumCoverList[position] as SmartAlbumCoverItem
+        val item = albumProvider.smartAlbumCoverList[position]
         return item.coverCollage.size
     }
 
@@ -76,7 +75,7 @@ class SmartAlbumCoverAdapter @Inject constructor(
     }
 
     override fun onBindViewHolder(holder: SmartAlbumViewHolder, position: Int) {
-        holder.onBindItem(albumProvider.smartAlbumCoverList[position] as SmartAlbumCoverItem)
+        holder.onBindItem(albumProvider.smartAlbumCoverList[position])
     }
 
     private inner class SmartAlbumViewHolder0(binding: ItemAlbumSmartBinding) :

@@ -91,13 +91,13 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     internal var mHomeOverlayHelper: HomeOverlayHelper? = null
 
     val folderRecyclerView: FastScrollRecyclerView
-        get() = mBinding.folderRecyclerView as FastScrollRecyclerView
+        get() = mBinding.folderRecyclerView
 
     private val mSwipeRefreshLayout: MySwipeRefreshLayout
         get() = mBinding.refreshLayout
 
     private val mLoadingPanel: View
-        get() = mBinding.loadingPanel.root as View
+        get() = mBinding.loadingPanel.root
 
     /**
      * This is null until onCreate has created the ViewModel.
@@ -570,7 +570,7 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
         }.activatedBySelectionMode(selectionModeManager)
         val columnCount = Utils.calculateFolderColumns(view.context)
         val layoutManager = FastScrollGridLayoutManager(view.context, mAdapter, columnCount, FolderAdapter.VIEW_TYPE_COUNT)
-        folderRecyclerView.setLayoutManager(layoutManager as RecyclerView.LayoutManager)
+        folderRecyclerView.setLayoutManager(layoutManager)
         mViewModel.currentLayoutManager = layoutManager
         folderRecyclerView.itemAnimator = null
         folderRecyclerView.addOnItemTouchListener(listener)

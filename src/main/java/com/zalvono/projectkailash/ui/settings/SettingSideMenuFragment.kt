@@ -123,7 +123,7 @@ class SettingSideMenuFragment : DaggerFragment() {
 
         override fun getItemViewType(position: Int): Int {
             // Category rows use their own layout and holder.
-            return if ((getItem(position) as SettingsType).isCategory) VIEW_TYPE_CATEGORY else VIEW_TYPE_SETTING
+            return if (getItem(position).isCategory) VIEW_TYPE_CATEGORY else VIEW_TYPE_SETTING
         }
 
         override fun onCreateViewHolder(
@@ -140,7 +140,7 @@ class SettingSideMenuFragment : DaggerFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is SettingViewHolder) {
-                val type = getItem(position) as SettingsType
+                val type = getItem(position)
                 // The tag is read by the focus listener, setItemLastFocused and DividerDecoration,
                 // so it must be set before setItemLastFocused runs.
                 holder.itemView.tag = type
@@ -183,7 +183,7 @@ class SettingSideMenuFragment : DaggerFragment() {
                     mEasterEggHandler.bind(holder.itemView)
                 }
             } else if (holder is CategoryViewHolder) {
-                val type = getItem(position) as SettingsType
+                val type = getItem(position)
                 holder.itemView.tag = type
                 holder.title.setText(type.title)
             }
