@@ -73,12 +73,12 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 		// With no current item, playback is treated as handed off, so canAutoPlay() depends on the
 		// held item alone and nothing starts here.
 		val currentItem = this.getCurrentVideoItem() ?: return true
-		val result1 = currentItem.type.isTraditionalPhoto() || currentItem.type.isTraditionalVideo()
-		val result2 = lightboxVideoPlayer.hasError()
+		val isTraditionalItem = currentItem.type.isTraditionalPhoto() || currentItem.type.isTraditionalVideo()
+		val playerHasError = lightboxVideoPlayer.hasError()
 		// Playback leaves the lightbox if the item is neither a traditional photo nor a
 		// traditional video, if a cast session is connected, or if the lightbox player has an
 		// error.
-		val result = !result1 || isCastSessionConnected() || result2
+		val result = !isTraditionalItem || isCastSessionConnected() || playerHasError
 		return result
 	}
 
