@@ -78,8 +78,7 @@ abstract class VideoPlayableViewModel: ViewModel(), VideoPlaybackProvider {
 		// Playback leaves the lightbox if the item is neither a traditional photo nor a
 		// traditional video, if a cast session is connected, or if the lightbox player has an
 		// error.
-		val result = !isTraditionalItem || isCastSessionConnected() || playerHasError
-		return result
+		return !isTraditionalItem || isCastSessionConnected() || playerHasError
 	}
 
 	fun isUnsupportedVideo(): Boolean {
