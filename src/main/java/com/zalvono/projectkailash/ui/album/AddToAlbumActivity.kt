@@ -124,13 +124,12 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
         }
         mViewModel.checkShareExtensionShortcutExist()
 
-        // stat: 1 started, 2 succeeded, 3 failed, 4 finished
         mViewModel.createAlbumLiveState.observe(
             this
         ) { value: CreateAlbumResult ->
-            if (value.stat == 1) {
+            if (value.stat == CreateAlbumResult.STAT_STARTED) {
                 progressDialog.showIfNotShowing(supportFragmentManager)
-            } else if (value.stat == 2) {
+            } else if (value.stat == CreateAlbumResult.STAT_SUCCESS) {
                 // A newly created album is not shared yet. In chooser mode the user confirms
                 // through the not-yet-shared dialog, whose positive answer returns the album as
                 // the result.
@@ -158,10 +157,10 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
                         }
                     }
                 }
-            } else if (value.stat == 3) {
-                // The progress dialog is not dismissed here. Dismissal waits for stat 4.
+            } else if (value.stat == CreateAlbumResult.STAT_ERROR) {
+                // The progress dialog is not dismissed here. Dismissal waits for STAT_ALL_FINISHED.
                 if (value.throwable != null) SnackbarHelper.showError(value.throwable!!)
-            } else if (value.stat == 4) {
+            } else if (value.stat == CreateAlbumResult.STAT_ALL_FINISHED) {
                 progressDialog.dismissIfShowing(supportFragmentManager)
             }
         }
@@ -197,10 +196,10 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
                     }
                 }
             } else {
-                // With nothing added, ADD mode closes only when stat is 1 and ignores other
-                // states. Other modes report a failure.
+                // With nothing added, ADD mode closes only when stat is STAT_SUCCESS and ignores
+                // other states. Other modes report a failure.
                 when (mViewModel.uiMode) {
-                    Action.ADD -> if (value.stat == 1) {
+                    Action.ADD -> if (value.stat == AddToAlbumResult.STAT_SUCCESS) {
                         finish()
                     }
 
@@ -218,7 +217,7 @@ class AddToAlbumActivity : BaseActivity(), GDPRHelper.Callbacks, AddToAlbumViewM
         mViewModel.copyToLocalLiveState.observe(
             this
         ) { value: CopyToLocalResult ->
-            if (value.stat == 1) {
+            if (value.stat == CopyToLocalResult.STAT_BUSY) {
                 progressDialog.showIfNotShowing(supportFragmentManager)
                 // For example, with 10 URIs and 3 copied the message ends with " (3/10)". Once all
                 // 10 are copied the suffix is dropped.

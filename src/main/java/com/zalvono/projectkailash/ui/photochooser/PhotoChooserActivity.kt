@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ActivityPhotoChooserBinding
 import com.zalvono.projectkailash.datasource.selectionmode.SelectionModeScope
+import com.zalvono.projectkailash.ui.AddToAlbumResult
 import com.zalvono.projectkailash.ui.BaseActivity
+import com.zalvono.projectkailash.ui.CreateAlbumResult
 import com.zalvono.projectkailash.ui.StackOpBottomSheet
 import com.zalvono.projectkailash.ui.album.AlbumContentActivity
 import com.zalvono.projectkailash.ui.folder.FolderFragment
@@ -69,30 +71,28 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
         // flags.
         mViewModel.initPhotoChooserValues(intent)
         mViewModel.addToAlbumLiveState.observe(this) { result ->
-            // 1: added, 2: permission lost, 3: album no longer exists
             when (result.stat) {
-                1 -> postItemAddedAndFinish(result.remoteItemCount)
-                2 -> showPermissionErrorAndFinish()
-                3 -> showAlbumNotExistErrorAndFinish()
+                AddToAlbumResult.STAT_SUCCESS -> postItemAddedAndFinish(result.remoteItemCount)
+                AddToAlbumResult.STAT_PERMISSION_ERROR -> showPermissionErrorAndFinish()
+                AddToAlbumResult.STAT_FORCE_LEAVE_ERROR -> showAlbumNotExistErrorAndFinish()
             }
         }
         mViewModel.createAlbumLiveState.observe(this) { result ->
             val fm = supportFragmentManager
-            // 1: creating, 2: created, 3: error, 4: finished
             when (result.stat) {
-                1 -> progressDialog.showIfNotShowing(fm)
-                2 -> {
+                CreateAlbumResult.STAT_STARTED -> progressDialog.showIfNotShowing(fm)
+                CreateAlbumResult.STAT_SUCCESS -> {
                     // Finishing after opening the new album keeps back from returning to the
                     // chooser.
                     startActivity(AlbumContentActivity.getNormalAlbumIntent(this, result.albumId))
                     finish()
                 }
-                3 -> {
+                CreateAlbumResult.STAT_ERROR -> {
                     val t = result.throwable
                     // Errors without a throwable show nothing.
                     if (t != null) SnackbarHelper.showError(t)
                 }
-                4 -> progressDialog.dismissIfShowing(fm)
+                CreateAlbumResult.STAT_ALL_FINISHED -> progressDialog.dismissIfShowing(fm)
             }
         }
     }
