@@ -93,8 +93,7 @@ abstract class SyncActionActivity : BaseActivity() {
     fun checkSyncStep(force: Boolean = false) {
         if (SdkChecker.isSupportMediaUriOp() && !force && !preferenceManager.hasDeleteLocalPhotoFlag && !currentSyncAction?.hasLocalImage.isFalse()) {
             val dialog = DeletionSettingsDialog()
-            // -7: deletion settings dialog
-            dialog.show(this@SyncActionActivity, -7)
+            dialog.show(this@SyncActionActivity, DIALOG_DELETE_RULE_SETTING)
             return
         }
 
@@ -160,7 +159,7 @@ abstract class SyncActionActivity : BaseActivity() {
                 }
             }
 
-            -7 -> {
+            DIALOG_DELETE_RULE_SETTING -> {
                 if (confirmed) {
                     if (createDeleteAction() != null) {
                         doSyncStep()

@@ -153,7 +153,7 @@ class DeleteActivity : BaseActivity(), StackOpBottomSheet.Callback {
         // URI operations. force skips the prompt.
         if (needCheckDeleteLocal() && SdkChecker.isSupportMediaUriOp() && !force) {
             // As local delete not decided, show dialog
-            DeletionSettingsDialog().show(this, -7)
+            DeletionSettingsDialog().show(this, DIALOG_DELETE_RULE_SETTING)
             return
         }
 
@@ -328,7 +328,7 @@ class DeleteActivity : BaseActivity(), StackOpBottomSheet.Callback {
                     onSyncActionCanceled()
                 }
             }
-            -7 -> {
+            DIALOG_DELETE_RULE_SETTING -> {
                 if (confirmed) {
                     val action =
                         selectionModeManager.createDeleteAction(mViewModel.key)
