@@ -106,10 +106,10 @@ class FolderChooserActivity : BaseActivity() {
         disposables.add(mViewModel.isNeedPasswordObservable().subscribe { throwable ->
             if (throwable !is ApiException) return@subscribe
             when (throwable.errorCode) {
-                803 -> mViewModel.backToParent()
-                802 -> DialogHelper.showInputPasswordDialog(this, DIALOG_FOLDER_PASSWORD,
+                ApiException.WEBAPI_FOLDER_NO_PERMISSION -> mViewModel.backToParent()
+                ApiException.WEBAPI_FOLDER_NEED_PASSWORD -> DialogHelper.showInputPasswordDialog(this, DIALOG_FOLDER_PASSWORD,
                     getString(R.string.str_password_required), getString(R.string.str_need_folder_password))
-                1001 -> DialogHelper.showInputPasswordDialog(this, DIALOG_FOLDER_PASSWORD,
+                ApiException.WEBAPI_FOLDER_PASSWORD_WRONG -> DialogHelper.showInputPasswordDialog(this, DIALOG_FOLDER_PASSWORD,
                     getString(R.string.str_password_required), getString(R.string.str_incorrect_password))
             }
         })

@@ -313,12 +313,12 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
                 // dialog, with the "need password" and "incorrect password" messages respectively.
                 // Other codes and non-API errors are ignored.
                 when (throwable.errorCode) {
-                    803 -> mViewModel.backToParent()
-                    802 -> DialogHelper
+                    ApiException.WEBAPI_FOLDER_NO_PERMISSION -> mViewModel.backToParent()
+                    ApiException.WEBAPI_FOLDER_NEED_PASSWORD -> DialogHelper
                         .showInputPasswordDialog(activity as BaseActivity, DIALOG_FOLDER_PASSWORD,
                             activity.getString(R.string.str_password_required),
                             activity.getString(R.string.str_need_folder_password))
-                    1001 -> DialogHelper
+                    ApiException.WEBAPI_FOLDER_PASSWORD_WRONG -> DialogHelper
                         .showInputPasswordDialog(activity as BaseActivity, DIALOG_FOLDER_PASSWORD,
                             activity.getString(R.string.str_password_required),
                             activity.getString(R.string.str_incorrect_password))

@@ -269,11 +269,11 @@ class LoginFragment : DaggerFragment(), GDPRHelper.Callbacks {
 
     private fun askOtp(errorCode: Int) {
         // Error code 404 selects the "incorrect" wording; any other code selects "required".
-        val messageResId = if (errorCode == 404)
+        val messageResId = if (errorCode == ApiException.WEBAPI_AUTH_ERR_OTP_INVALID)
             com.zalvono.string.R.string.error__login__otp_incorrect
         else
             com.zalvono.string.R.string.error__login__otp_required
-        val actionResId = if (errorCode == 404)
+        val actionResId = if (errorCode == ApiException.WEBAPI_AUTH_ERR_OTP_INVALID)
             com.zalvono.string.R.string.error__login__otp_incorrect__action
         else
             com.zalvono.string.R.string.error__login__otp_required__action
