@@ -119,9 +119,9 @@ class AmeDefectHelper @Inject constructor(
 
     companion object {
         // The ids LightboxActivity answers.
-        private const val DIALOG_INSTALL_AME = 7200
-        private const val DIALOG_REINDEX = 7201
-        private const val DIALOG_ENABLE_CONVERSION = 7220
+        const val DIALOG_INSTALL_AME = 7200
+        const val DIALOG_REINDEX = 7201
+        const val DIALOG_ENABLE_CONVERSION = 7220
 
         private const val AME_LEARN_MORE_URL = "https://ame-help.example/"
 

@@ -1353,18 +1353,18 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       }
 
       // AME learn-more dialog
-      7200 -> if (result == DialogInterface.BUTTON_NEGATIVE) {
+      AmeDefectHelper.DIALOG_INSTALL_AME -> if (result == DialogInterface.BUTTON_NEGATIVE) {
         startActivity(AmeDefectHelper.getInstallAmeLearnMoreIntent())
       }
 
       // AME reindex dialog
-      7201 -> if (result == DialogInterface.BUTTON_POSITIVE) {
+      AmeDefectHelper.DIALOG_REINDEX -> if (result == DialogInterface.BUTTON_POSITIVE) {
         ameDefectHelper.doReindex()
         getString(R.string.str_indexing).let(SnackbarHelper::showSticky)
       }
 
       // Thumbnail generation settings dialog
-      7220 -> if (result == DialogInterface.BUTTON_POSITIVE) {
+      AmeDefectHelper.DIALOG_ENABLE_CONVERSION -> if (result == DialogInterface.BUTTON_POSITIVE) {
         startActivity(PrefSettingsActivity.getGenerateThumbnailSettingsIntent(this))
       }
 
