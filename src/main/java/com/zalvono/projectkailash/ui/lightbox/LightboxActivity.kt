@@ -1325,7 +1325,7 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
       }
 
       DIALOG_ILLEGAL_CERT -> when (result) {
-        -4 -> startActivity(PrefSettingsActivity.getGeneralSettingsIntent(this))
+        SimpleAlertDialog.RESULT_NEUTRAL -> startActivity(PrefSettingsActivity.getGeneralSettingsIntent(this))
 
         DialogInterface.BUTTON_POSITIVE -> {
           extra?.let {

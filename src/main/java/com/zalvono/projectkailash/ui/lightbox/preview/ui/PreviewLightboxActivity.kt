@@ -38,6 +38,7 @@ import com.zalvono.projectkailash.util.setCanOverScroll
 import com.zalvono.projectkailash.util.toVisibility
 import com.zalvono.projectkailash.util.isTrue
 import com.zalvono.projectkailash.widget.PagerRecyclerView
+import com.zalvono.projectkailash.widget.SimpleAlertDialog
 import com.zalvono.projectkailash.widget.lightbox.ZoomablePlayerView
 import com.zalvono.sylibx.sycertificatemanager.util.AbstractCertificateUtil
 import com.zalvono.sylibx.ui.style.InsetsHelper
@@ -475,7 +476,7 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
                     }
 
                     // opens the general settings
-                    -4 -> {
+                    SimpleAlertDialog.RESULT_NEUTRAL -> {
                         startActivity(PrefSettingsActivity.getGeneralSettingsIntent(this))
                     }
                 }
