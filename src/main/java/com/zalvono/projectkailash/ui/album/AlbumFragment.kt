@@ -306,8 +306,8 @@ class AlbumFragment : BaseFragment(), MainActivity.ICanScrollToTop,
             val firstPosition = layoutManager.findFirstVisibleItemPosition()
             // With the first visible row at 5000, the list first jumps to row 100, so the smooth
             // scroll animates at most 100 rows instead of 5000.
-            if (firstPosition >= 100) {
-                albumRecyclerView.scrollToPosition(100)
+            if (firstPosition >= MainActivity.SCROLL_TO_TOP_THRESHOLD) {
+                albumRecyclerView.scrollToPosition(MainActivity.SCROLL_TO_TOP_THRESHOLD)
             }
             albumRecyclerView.smoothScrollToPosition(0)
         }

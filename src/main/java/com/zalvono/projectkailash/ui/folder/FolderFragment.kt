@@ -694,8 +694,8 @@ class FolderFragment : BaseFragment(), MainActivity.ICanScrollToTop, MainActivit
     override fun scrollToTop() {
         if (!this::mBinding.isInitialized) return
         (folderRecyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            if (layoutManager.findFirstVisibleItemPosition() >= 100) {
-                folderRecyclerView.scrollToPosition(100)
+            if (layoutManager.findFirstVisibleItemPosition() >= MainActivity.SCROLL_TO_TOP_THRESHOLD) {
+                folderRecyclerView.scrollToPosition(MainActivity.SCROLL_TO_TOP_THRESHOLD)
             }
             folderRecyclerView.smoothScrollToPosition(0)
         }

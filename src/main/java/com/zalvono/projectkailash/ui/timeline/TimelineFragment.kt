@@ -838,8 +838,8 @@ class TimelineFragment : BaseFragment(),
 
     // Far down the list, it jumps to position 100 first, so the smooth scroll animates over at
     // most 100 items.
-    if (manager.findFirstVisibleItemPosition() >= 100) {
-      imageRecyclerView.scrollToPosition(100)
+    if (manager.findFirstVisibleItemPosition() >= MainActivity.SCROLL_TO_TOP_THRESHOLD) {
+      imageRecyclerView.scrollToPosition(MainActivity.SCROLL_TO_TOP_THRESHOLD)
     }
     imageRecyclerView.smoothScrollToPosition(0)
   }
