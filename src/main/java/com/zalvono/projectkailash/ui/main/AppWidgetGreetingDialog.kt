@@ -70,7 +70,7 @@ class AppWidgetGreetingDialog : BaseGreetingDialogFragment() {
         // On phones in landscape the width is 75% of the window, so 1920 px gives 1440. With no
         // context the width is 0 and MATCH_PARENT is used.
         if (Utils.isLandscape(context)) {
-            val width = context?.let { (Utils.getWindowWidth(it) * 0.75f).toInt() } ?: 0
+            val width = context?.let { (Utils.getWindowWidth(it) * WIDTH_LIMIT_IN_WIDE_SCREEN).toInt() } ?: 0
             dialog?.window?.setLayout(if (width > 0) width else ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -122,7 +122,7 @@ class DeletionSettingsDialog : ScrollableGreetingDialogFragment() {
             if (Utils.isLandscape(context)) {
                 // For example, a window width of 1920 gives 1440. A null context gives 0, which
                 // falls back to MATCH_PARENT.
-                val width = (0.75f * (context?.let { Utils.getWindowWidth(it) } ?: 0)).toInt()
+                val width = (WIDTH_LIMIT_IN_WIDE_SCREEN * (context?.let { Utils.getWindowWidth(it) } ?: 0)).toInt()
                 val cappedWidth = if (width > 0) width else WindowManager.LayoutParams.MATCH_PARENT
                 dialog?.window?.setLayout(cappedWidth, WindowManager.LayoutParams.MATCH_PARENT)
             } else {

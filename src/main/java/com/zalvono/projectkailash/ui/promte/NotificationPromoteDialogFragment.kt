@@ -45,7 +45,7 @@ class NotificationPromoteDialogFragment : ScrollableGreetingDialogFragment() {
             val screenWidth = context?.let { Utils.getWindowWidth(it) } ?: 0
             // Tablets in portrait take three quarters of the window width, e.g. 1600 px gives 1200
             // px. An unknown width (0) falls back to MATCH_PARENT.
-            val suggestedWidth = (screenWidth * 0.75f).toInt()
+            val suggestedWidth = (screenWidth * WIDTH_LIMIT_IN_WIDE_SCREEN).toInt()
             if (screenWidth > 0 && screenWidth > suggestedWidth) suggestedWidth else ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
