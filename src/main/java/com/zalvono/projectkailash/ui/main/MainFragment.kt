@@ -69,7 +69,7 @@ class MainFragment : BaseFragment(), KeyEventHelper.OnKeyEventHandler {
             val windowWidth = getWindowWidth() ?: return
             // Content takes 93% of the window width. For example, 1920 px gives 1785.6, truncated
             // to 1785.
-            layoutParams.width = (windowWidth * 0.93f).toInt()
+            layoutParams.width = (windowWidth * SideMenuManager.CONTENT_PERCENT).toInt()
             requestLayout()
         }
     }
