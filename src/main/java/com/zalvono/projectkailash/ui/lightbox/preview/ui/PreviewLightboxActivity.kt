@@ -337,7 +337,7 @@ class PreviewLightboxActivity : VideoPlayableActivity(), LightboxListener {
         // Scroll to the current position
         if (mViewModel.itemCount > mViewModel.position) {
             viewPager.scrollToPosition(mViewModel.position)
-            viewPager.setItemViewCacheSize(2)
+            viewPager.setItemViewCacheSize(OFFSCREEN_PAGE_LIMIT)
         }
 
         viewPager.setOnPageChangeListener(object : PagerRecyclerView.OnPageChangeListener() {
