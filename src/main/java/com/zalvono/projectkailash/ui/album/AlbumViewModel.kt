@@ -251,12 +251,11 @@ class AlbumViewModel @Inject constructor(
             normalLoadingPanelHelper.isViewInited()
         }
 
-    // 1 for albums shared with me, 0 for own albums
     override fun openFrom(album: AlbumTable): Int {
         return if (album.isSharedWithMe) {
-            1
+            AlbumAdapter.OPEN_FROM_SHARING_TAB
         } else {
-            0
+            AlbumAdapter.OPEN_FROM_ALBUM_TAB
         }
     }
 }

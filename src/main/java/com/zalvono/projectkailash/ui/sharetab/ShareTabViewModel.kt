@@ -67,7 +67,7 @@ class ShareTabViewModel @Inject constructor(
     val currentSortDirection get() = sortingManager.getAlbumListSortDirection(currentPageType)
 
     override fun openFrom(album: AlbumTable): Int {
-        return 1
+        return AlbumAdapter.OPEN_FROM_SHARING_TAB
     }
 
     override fun onCleared() {
