@@ -56,7 +56,7 @@ class AddToAlbumViewModel @Inject constructor(
 ) : ViewModel(), AddToAlbumAdapter.AlbumProvider, AddToAlbumContract {
 
     private lateinit var intent: Intent
-    private var intentAction = 0
+    private var intentAction = INTENT_ACTION_ADD
 
     private var mMode = Action.ADD
     private val fragmentStack = Stack<Fragment>()
