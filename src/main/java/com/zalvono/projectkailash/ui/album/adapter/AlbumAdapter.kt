@@ -32,7 +32,7 @@ class AlbumAdapter @Inject constructor(
     private var isSharedWithMe = false
     private var onItemClickListener: OnItemClickListener<IAlbumItem>? = null
 
-    val spanSize = 5
+    val spanSize = SPAN_SIZE
 
     /**
      * This is true only when the first item is a smart album cover. An empty list gives false.
