@@ -280,9 +280,9 @@ class LightboxViewModel @Inject constructor(
         get() = imageRepo.context
 
     /**
-     * Starts at -1, equal to POSITION_UNSET, which init uses to detect a first entry.
+     * Starts at POSITION_UNSET, which init uses to detect a first entry.
      */
-    var position: Int = -1
+    var position: Int = POSITION_UNSET
         set(value) {
             field = value
 
