@@ -347,10 +347,8 @@ class DeleteActivity : BaseActivity(), StackOpBottomSheet.Callback {
     }
 
     private fun onSyncActionCanceled() {
-        // 0 is the value of RESULT_CANCELED. No data is attached, so getResultRecord returns null
-        // for a cancel.
-        val result = 0
-        setResult(result)
+        // No data is attached, so getResultRecord returns null for a cancel.
+        setResult(RESULT_CANCELED)
         finish()
     }
 
