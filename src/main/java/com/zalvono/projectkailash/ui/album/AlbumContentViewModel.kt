@@ -138,8 +138,7 @@ class AlbumContentViewModel @Inject constructor(
     }
 
     fun init(bundle: Bundle) {
-        // The default of -1 matches ALBUM_ID_NOT_FOUND.
-        albumId = bundle.getLong(KEY_ALBUM_ID, -1)
+        albumId = bundle.getLong(KEY_ALBUM_ID, ALBUM_ID_NOT_FOUND)
         isSharedWithMe = bundle.getBoolean(KEY_IS_SHARED_WITH_ME, false)
         // The elvis operator turns a null value into an empty passphrase.
         passphrase = bundle.getString(KEY_PASSPHRASE, "") ?: ""
