@@ -164,7 +164,7 @@ class SimilarGridViewActivity : ImageSelectionModeActivity(), SelectionModeScope
         }
 
         setRecyclerView()
-        mProgressDialog = SimpleAlertDialog.createProgressDialog(0, getString(R.string.processing))
+        mProgressDialog = SimpleAlertDialog.createProgressDialog(DIALOG_BUSY_PROGRESS_DIALOG, getString(R.string.processing))
     }
 
     private fun observeData() {
