@@ -1723,9 +1723,8 @@ class LightboxActivity : VideoPlayableActivity(), LightboxListener, SelectionMod
   override fun key() = mViewModel.key()
 
   inner class LightboxPageChangeListener : PagerRecyclerView.OnPageChangeListener() {
-    // 0 is RecyclerView.SCROLL_STATE_IDLE, so scrolls made before any drag do not hide the date
-    // and address.
-    private var lastState = 0
+    // Starting idle, scrolls made before any drag do not hide the date and address.
+    private var lastState = RecyclerView.SCROLL_STATE_IDLE
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
       super.onScrolled(recyclerView, dx, dy)
