@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.databinding.ActivityPhotoChooserBinding
+import com.zalvono.projectkailash.datasource.SelectionModeManager
 import com.zalvono.projectkailash.datasource.selectionmode.SelectionModeScope
 import com.zalvono.projectkailash.ui.AddToAlbumResult
 import com.zalvono.projectkailash.ui.BaseActivity
@@ -401,7 +402,7 @@ class PhotoChooserActivity : BaseActivity(), SelectionModeScope, StackOpBottomSh
      */
     private fun doAddAction(userDecidedFlattenBehavior: Boolean?) {
         if (selectionModeManager.isExceedAddToAlbumLimit(key())) {
-            SnackbarHelper.show(String.format(getString(R.string.str_select_no_more_than_num_items), 5000))
+            SnackbarHelper.show(String.format(getString(R.string.str_select_no_more_than_num_items), SelectionModeManager.ADD_TO_ALBUM_LIMIT))
             return
         }
         // Only asks when similar groups are selected and no decision was made; otherwise the null

@@ -141,13 +141,13 @@ abstract class ImageSelectionModeActivity : BaseSelectionModeActivity(), Selecti
     override fun menuItemPreCondition(item: MenuItem): Boolean {
         val source = selectionModeManager.provideDataSource(key())
 
-        // Add to album is refused once the selection is over the limit. 5000 fills the number in
-        // the message, and returning false stops the action.
+        // Add to album is refused once the selection is over the limit. ADD_TO_ALBUM_LIMIT fills
+        // the number in the message, and returning false stops the action.
         if (item.itemId == R.id.action_add_to_album && source.isExceedAddToAlbumLimit()) {
             SnackbarHelper.show(
                 String.format(
                     getString(R.string.str_select_no_more_than_num_items),
-                    5000
+                    SelectionModeManager.ADD_TO_ALBUM_LIMIT
                 )
             )
             return false
