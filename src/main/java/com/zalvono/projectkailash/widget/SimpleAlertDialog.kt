@@ -31,6 +31,7 @@ import com.zalvono.projectkailash.databinding.DialogLearnMoreBinding
 import com.zalvono.projectkailash.databinding.TextInputLayoutBinding
 import com.zalvono.projectkailash.databinding.ViewDialogDontShowAgainBinding
 import com.zalvono.projectkailash.datasource.PreferenceManager.DeviceConversionMode
+import com.zalvono.projectkailash.datasource.network.exception.ApiException
 import com.zalvono.projectkailash.photobackup.ui.PBChooseSourceManager.BackupRule
 import com.zalvono.projectkailash.util.setUrlSpan
 import com.zalvono.projectkailash.util.toVisibility
@@ -939,7 +940,7 @@ class SimpleAlertDialog : DialogFragment() {
             val msgId: Int
             val actionId: Int
 
-            if (errorCode == 404) {
+            if (errorCode == ApiException.WEBAPI_AUTH_ERR_OTP_INVALID) {
                 // Login error code: 404 = incorrect OTP
                 msgId = R.string.error__login__otp_incorrect
                 actionId = R.string.error__login__otp_incorrect__action
