@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Keeps [spacing] px between the columns and rows of a grid and at its outer edges, with all
- * columns the same width. A full-span item (a header) gets the edge spacing on both sides.
+ * Keeps [spacing] px between the columns of a grid and at its left and right edges, and below
+ * each row (none above the first), with all columns the same width. A full-span item (a header)
+ * gets the edge spacing on both sides.
  */
 class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
