@@ -64,6 +64,19 @@ class LiveAnd360Test {
         server.stop()
     }
 
+    private fun viewerShowing360Button(name: String): LightboxActivity {
+        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
+        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
+        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }.blockingFirst().timelineImages
+        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
+            LightboxActivity.getStartTimelineIntent(app, timeline.indexOfFirst { it.fileName == name })))
+        assertTrue("shown", waitUntil { viewer.the360Button()?.isShown == true })
+        return viewer
+    }
+
+    private fun LightboxActivity.the360Button(): View? =
+        findViewById<PagerRecyclerView>(R.id.photo_pager).currentView?.findViewById(R.id.play_360_btn)
+
     private fun item(name: String) = TimelineImage.fromImageTable(repo.objectBoxHelper.imageTableBox.all.single { it.fileName == name })
 
     @Test
@@ -91,14 +104,7 @@ class LiveAnd360Test {
 
     @Test
     fun the360VideoScreenStaysLoadedAfterASeek() {
-        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
-        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
-        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }.blockingFirst().timelineImages
-        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
-            LightboxActivity.getStartTimelineIntent(app, timeline.indexOfFirst { it.fileName == "sphere.mp4" })))
-        val pager = viewer.findViewById<PagerRecyclerView>(R.id.photo_pager)
-        assertTrue("shown", waitUntil { pager.currentView?.findViewById<View>(R.id.play_360_btn)?.isShown == true })
-        pager.currentView!!.findViewById<View>(R.id.play_360_btn).performClick()
+        viewerShowing360Button("sphere.mp4").the360Button()!!.performClick()
         var started: Intent? = null
         assertTrue("opened", waitUntil { generateSequence { shadowOf(app).nextStartedActivity }
             .firstOrNull { it.component?.className == Video360Activity::class.java.name }.also { started = it } != null })
@@ -113,14 +119,9 @@ class LiveAnd360Test {
 
     @Test
     fun a360PhotoOpensThe360Viewer() {
-        val main = process.launch(Robolectric.buildActivity(MainActivity::class.java))
-        assertTrue("listed", waitUntil { (main.findViewById<RecyclerView>(R.id.image_recycler_view).adapter?.itemCount ?: 0) > 0 })
-        val timeline = repo.observeTimelineHelper(false).filter { it.timelineImages.isNotEmpty() }.blockingFirst().timelineImages
-        val viewer = process.launch(Robolectric.buildActivity(LightboxActivity::class.java,
-            LightboxActivity.getStartTimelineIntent(app, timeline.indexOfFirst { it.fileName == "sphere.jpg" })))
-        assertTrue("shown", waitUntil { viewer.findViewById<PagerRecyclerView>(R.id.photo_pager).currentView?.findViewById<View>(R.id.play_360_btn)?.isShown == true })
+        val viewer = viewerShowing360Button("sphere.jpg")
 
-        viewer.findViewById<PagerRecyclerView>(R.id.photo_pager).currentView!!.findViewById<View>(R.id.play_360_btn).performClick()
+        viewer.the360Button()!!.performClick()
         val started = shadowOf(viewer).nextStartedActivity
         assertEquals(Photo360Activity::class.java.name, started.component?.className)
         assertTrue(process.launch(Robolectric.buildActivity(Photo360Activity::class.java, started)).isFinishing.not())
