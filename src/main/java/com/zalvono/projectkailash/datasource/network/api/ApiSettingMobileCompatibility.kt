@@ -21,8 +21,7 @@ object ApiSettingMobileCompatibility : BaseApi() {
     )
 
     /**
-     * Returns get first, then system_info, both under this API's name. The second entry takes its
-     * version from ApiSettingTeamSpace's availability, not from this API's.
+     * Returns get first, then system_info, both under this API's name and available version.
      */
     fun getMobileCompatibilityParameters(connectionManager: ConnectionManager): List<MobileCompatibilityApiParameters> {
         return listOf(
@@ -34,7 +33,7 @@ object ApiSettingMobileCompatibility : BaseApi() {
             MobileCompatibilityApiParameters(
                 METHOD_SYSTEM_INFO,
                 ApiName.getApiName(ApiSettingMobileCompatibility.API_ID),
-                connectionManager.getApiAvailableVersion(ApiSettingTeamSpace)
+                connectionManager.getApiAvailableVersion(this@ApiSettingMobileCompatibility)
             )
         )
     }
