@@ -58,10 +58,11 @@ class IndexedLightboxData private constructor(
         var result = this
 
         match(timelineImage) { index, pair ->
+            val rowRemoved = shouldRemoveFromFoldedList(timelineImage, displaySimilar)
             val newList = ArrayList(rawData).apply {
                 // The row is removed only for an ungrouped item, or when similar items are
                 // displayed and its group has at most one image.
-                if (shouldRemoveFromFoldedList(timelineImage, displaySimilar)) removeAt(index)
+                if (rowRemoved) removeAt(index)
             }
 
             val newGroupIdPositionMap = HashMap(groupIdPositionMap).apply {
@@ -75,6 +76,11 @@ class IndexedLightboxData private constructor(
 
             val newMediaStoreIdPositionMap = HashMap(mediaStoreIdPositionMap).apply {
                 remove(timelineImage.mediaStoreId)
+            }
+
+            // The rows after a removed row move up by one.
+            if (rowRemoved) listOf(newGroupIdPositionMap, newItemIdPositionMap, newMediaStoreIdPositionMap).forEach { map ->
+                map.replaceAll { _, position -> if (position > index) position - 1 else position }
             }
 
             result = IndexedLightboxData(newList, newGroupIdPositionMap, newItemIdPositionMap, newMediaStoreIdPositionMap)
