@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvono.projectkailash.datasource.UserSettingsManager;
 import com.zalvono.projectkailash.ui.BaseFragment_MembersInjector;
+import com.zalvono.projectkailash.ui.main.KeyEventHelper;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -24,23 +25,28 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
 
   private final Provider<SettingSideMenuManager> sideMenuManagerProvider;
 
+  private final Provider<KeyEventHelper> keyEventHelperProvider;
+
   public SettingsFragment_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<UserSettingsManager> userSettingsManagerProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<SettingSideMenuManager> sideMenuManagerProvider) {
+      Provider<SettingSideMenuManager> sideMenuManagerProvider,
+      Provider<KeyEventHelper> keyEventHelperProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.userSettingsManagerProvider = userSettingsManagerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.sideMenuManagerProvider = sideMenuManagerProvider;
+    this.keyEventHelperProvider = keyEventHelperProvider;
   }
 
   public static MembersInjector<SettingsFragment> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<UserSettingsManager> userSettingsManagerProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<SettingSideMenuManager> sideMenuManagerProvider) {
-    return new SettingsFragment_MembersInjector(androidInjectorProvider, userSettingsManagerProvider, viewModelFactoryProvider, sideMenuManagerProvider);
+      Provider<SettingSideMenuManager> sideMenuManagerProvider,
+      Provider<KeyEventHelper> keyEventHelperProvider) {
+    return new SettingsFragment_MembersInjector(androidInjectorProvider, userSettingsManagerProvider, viewModelFactoryProvider, sideMenuManagerProvider, keyEventHelperProvider);
   }
 
   /**
@@ -53,6 +59,7 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
     BaseFragment_MembersInjector.injectUserSettingsManager(instance, userSettingsManagerProvider.get());
     BaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectSideMenuManager(instance, sideMenuManagerProvider.get());
+    injectKeyEventHelper(instance, keyEventHelperProvider.get());
   }
 
   /**
@@ -61,5 +68,10 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
   public static void injectSideMenuManager(SettingsFragment instance,
       SettingSideMenuManager sideMenuManager) {
     instance.sideMenuManager = sideMenuManager;
+  }
+
+  public static void injectKeyEventHelper(SettingsFragment instance,
+      KeyEventHelper keyEventHelper) {
+    instance.keyEventHelper = keyEventHelper;
   }
 }
