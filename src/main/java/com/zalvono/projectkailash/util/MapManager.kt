@@ -44,10 +44,10 @@ class MapManager : OnMapReadyCallback {
                 fm.beginTransaction()
                         .add(R.id.fl_image_detail_map, mapFM, TAG_MAP_FRAGMENT)
                         .commit()
-                // The callback is registered only for a newly added fragment; when one is found by
-                // tag, this instance never gets onMapReady and mMap stays null.
-                mapFM.getMapAsync(this)
             }
+            // The callback is registered for a newly added fragment and for one found by tag
+            // alike, so this instance gets onMapReady either way.
+            mapFM.getMapAsync(this)
         }
     }
 

@@ -192,9 +192,9 @@ class MapManager @Inject constructor(
 
             val transaction = fragment.childFragmentManager.beginTransaction()
             transaction.replace(R.id.map_container, mapFragment, TAG_MAP_FRAGMENT).commit()
-            mapFragment.getMapAsync(this)
         }
         mMapFragment = mapFragment
+        mapFragment.getMapAsync(this)
         // The location client is only created while the fragment is attached to an activity.
         fragment.activity?.let {
             mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(it)
