@@ -1,10 +1,14 @@
 package com.zalvono.projectkailash.datasource
 
+import android.app.Application
 import android.content.Context
 import com.zalvono.projectkailash.datasource.SortingManager.AlbumSortBy
 import com.zalvono.projectkailash.datasource.SortingManager.Page
 import com.zalvono.projectkailash.datasource.SortingManager.SortBy
 import com.zalvono.projectkailash.datasource.SortingManager.SortDirection
+import com.zalvono.projectkailash.datasource.database.BoxStoreHelper
+import com.zalvono.projectkailash.datasource.database.DatabaseModule
+import com.zalvono.projectkailash.datasource.database.ObjectBoxHelper
 import com.zalvono.projectkailash.datasource.database.entity.AlbumTable
 import com.zalvono.projectkailash.datasource.database.entity.ImageTable
 import com.zalvono.projectkailash.datasource.database.entity.ImageTable.NotSyncReason
@@ -16,7 +20,14 @@ import com.zalvono.projectkailash.datasource.item.TimelineImage
 import com.zalvono.projectkailash.freeupspace.FreeUpPreference
 import com.zalvono.projectkailash.freeupspace.FreeUpSelectionManager
 import com.zalvono.projectkailash.freeupspace.FreeUpSpaceHandler
+import com.zalvono.projectkailash.photobackup.PBObjectBoxHelper
+import com.zalvono.projectkailash.photobackup.PhotoBackupConfig
+import com.zalvono.projectkailash.photobackup.entity.SkippedFilesTable
 import com.zalvono.projectkailash.photobackup.service.BackupCheckJobService
+import com.zalvono.projectkailash.upload.datasource.MediaDatabaseHelper
+import com.zalvono.projectkailash.upload.datasource.UploadObjectBoxHelper
+import com.zalvono.projectkailash.util.migrate.gen2.UpgradeGen2Manager
+import com.zalvono.projectkailash.util.migrate.gen2.UpgradeGen2PreferenceManager
 import com.zalvono.projectkailash.waitUntil
 import io.objectbox.query.QueryCondition
 import kotlinx.coroutines.CoroutineScope
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Rules the data jobs rest on: how rows are typed and mapped, and how lists are ordered. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +69,27 @@ class DataRulesTest {
             mapOf(42L to (0L to NotSyncReason.NONE), toPseudoItemId(34, false) to (34L to NotSyncReason.USER_IGNORED)),
             box.all.associate { it.itemId to (it.mediaStoreId to it.notSyncReason) },
         )
+    }
+
+    @Test
+    @Config(application = Application::class)  // the app's own start opens the stores and migrates an empty one
+    fun gen2UpgradeMigratesLegacySkippedFiles() {
+        val context = RuntimeEnvironment.getApplication()
+        val prefs = { name: String -> context.getSharedPreferences(name, Context.MODE_PRIVATE) }
+        val stores = listOf(DatabaseModule.PHOTO_BACKUP_DB_NAME, DatabaseModule.DB_NAME, DatabaseModule.UPLOAD_DB_NAME).map { BoxStoreHelper.get(context, it) }
+        val config = PhotoBackupConfig(prefs("backup"))
+        val preferenceManager = PreferenceManager(context, prefs("pref"))
+        val pbHelper = PBObjectBoxHelper(stores[0], ObjectBoxHelper(context, stores[1], preferenceManager),
+            UploadObjectBoxHelper(config, stores[2]), MediaDatabaseHelper(context), preferenceManager, config)
+        val skipped = stores[0].getBoxStore().boxFor(SkippedFilesTable::class.java)
+        skipped.put(SkippedFilesTable(uri = "content://media/external/images/media/7", path = "/storage/emulated/0/DCIM/"))
+        val manager = UpgradeGen2Manager(context, pbHelper, config, UpgradeGen2PreferenceManager(prefs(UpgradeGen2PreferenceManager.PREF_NAME)))
+
+        runBlocking { manager.doMigrate() }
+
+        assertEquals(listOf(true), skipped.all.map { it.migratedToGen2 })
+        assertTrue(manager.isMigratedToGen2())
+        stores.forEach { it.getBoxStore().close() }
     }
 
     @Test

@@ -46,6 +46,7 @@ class UpgradeGen2Manager @Inject constructor(
         if (isMigratedToGen2) return false
 
         backupRecordsToBeMigrated.addAll(pbObjectBoxHelper.needMigrateBackupRecords())
+        skippedFilesToBeMigrated.addAll(pbObjectBoxHelper.needMigrateSkippedFiles())
         localMappingToBeMigrated.addAll(pbObjectBoxHelper.needMigrateLocalMapping())
 
         val hasMigratedItem = backupRecordsToBeMigrated.isNotEmpty() || skippedFilesToBeMigrated.isNotEmpty() || localMappingToBeMigrated.isNotEmpty()

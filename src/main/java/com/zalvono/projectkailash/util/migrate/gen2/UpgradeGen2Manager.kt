@@ -62,6 +62,7 @@ class UpgradeGen2Manager @Inject constructor(
     private fun listMigrationNeededItems(): Boolean {
         if (isMigratedToGen2()) return false
         backupRecordsToBeMigrated.addAll(pbObjectBoxHelper.needMigrateBackupRecords())
+        skippedFilesToBeMigrated.addAll(pbObjectBoxHelper.needMigrateSkippedFiles())
         localMappingToBeMigrated.addAll(pbObjectBoxHelper.needMigrateLocalMapping())
 
         val hasRecordToMigrate = backupRecordsToBeMigrated.isNotEmpty() || skippedFilesToBeMigrated.isNotEmpty() || localMappingToBeMigrated.isNotEmpty()
