@@ -76,7 +76,7 @@ class MainActivity : ImageSelectionModeActivity(),
         fun getIntent(context: Context) = Intent(context, MainActivity::class.java)
 
         fun getClearTopIntent(context: Context) =
-            getIntent(context).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TASK }
+            getIntent(context).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP }
 
         fun getSwitchToPhotoRequestIntent(context: Context) =
             Intent(context, MainActivity::class.java).apply {
