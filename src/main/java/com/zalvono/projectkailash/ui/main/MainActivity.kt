@@ -251,6 +251,7 @@ class MainActivity : ImageSelectionModeActivity(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         if (intent.getBooleanExtra(TAG_SWITCH_TO_PHOTO_REQUEST, false)) {
             goToPhotoRequestEntry()
         }
