@@ -33,17 +33,18 @@ class CustomSearchView : SearchView {
             defStyleAttr,
             defStyleAttr
         )
-        // -1 marks an attribute that was not set, and the current value is then left unchanged.
+        // An attribute that was not set leaves the current value unchanged. -1 marks an unset text
+        // appearance; the colors are checked with hasValue, as opaque white is -1 too.
         val textAppearance = types.getResourceId(R.styleable.CustomSearchView_customSearchTextAppearance, -1)
         if (textAppearance != -1) {
             searchAutoComplete.setTextAppearance(textAppearance)
         }
         val textColor = types.getColor(R.styleable.CustomSearchView_customSearchTextColor, -1)
-        if (textColor != -1) {
+        if (types.hasValue(R.styleable.CustomSearchView_customSearchTextColor)) {
             searchAutoComplete.setTextColor(textColor)
         }
         val hintColor = types.getColor(R.styleable.CustomSearchView_customSearchHintTextColor, -1)
-        if (hintColor != -1) {
+        if (types.hasValue(R.styleable.CustomSearchView_customSearchHintTextColor)) {
             searchAutoComplete.setHintTextColor(hintColor)
         }
         // The typed array must be recycled after the last read.
