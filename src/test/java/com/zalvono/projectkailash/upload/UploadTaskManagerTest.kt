@@ -162,6 +162,19 @@ class UploadTaskManagerTest {
     }
 
     @Test
+    fun aPhotoWhoseNameStartsWithADotIsQueuedUnderItsTimeWithItsExtension() {
+        val picked = devicePhoto(10, ".beach.jpg")
+
+        AppScope.launch(Dispatchers.IO) {
+            app.uploadTaskManager.addToUploadQueue(listOf(picked), false, -1, null, -1, null)
+        }
+        // The item as the uploader takes it next from its queue.
+        assertTrue("the photo is queued", waitUntil { app.providerManager.providers.any { it.peek() != null } })
+        val name = app.providerManager.providers.firstNotNullOf { it.peek() }.fileName
+        assertTrue(name, Regex("IMG_\\d{8}_\\d{6}\\.jpg").matches(name))
+    }
+
+    @Test
     fun aPhotoTheServerRefusesIsKeptAsAnErrorWithItsReason() {
         val picked = devicePhoto(8, "sunset.jxl")  // a format the server does not take
         val errors = Collections.synchronizedList(mutableListOf<UploadQueueTable>())

@@ -103,8 +103,8 @@ data class UploadQueueTable(
                 !originFileName.startsWith(".") &&
                 !originFileName.contains("/") &&
                 errorCode != 606
-        // This is computed before ext is reassigned, so it uses the ext held at this point.
-        val alteredFileName = getAlteredFileName(takenTime, lastModified, ext)
+        // This is computed before ext is reassigned, so it takes the extension from the original name.
+        val alteredFileName = getAlteredFileName(takenTime, lastModified, Utils.getExtension(originFileName))
         ext = Utils.getExtension(originFileName)
         fileName = if (fileNameValid) originFileName else alteredFileName
     }
