@@ -261,6 +261,13 @@ class SmartAlbumContentViewModel @Inject constructor(
         albumInfoDisposable = albumContentRepo.observeSmartAlbumInfo(categoryId, type, inTeamLib, true)
                 .subscribeOn(io())
                 .subscribe({ smartAlbumInfoLiveData.postValue(it.firstOrNull()) }, Functions.emptyConsumer())
+
+        if (type.isNeedExistingAlbums()) {
+            existingAlbumsDisposable?.dispose()
+            existingAlbumsDisposable = albumContentRepo.observeSmartExistingAlbum(categoryId, type, false)
+                    .subscribeOn(io())
+                    .subscribe({ existingAlbumsLiveData.postValue(it) }, Functions.emptyConsumer())
+        }
     }
 
     fun refresh(silentWhenFail: Boolean) {

@@ -31,6 +31,7 @@ import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewViewModel
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -149,6 +150,17 @@ class SmartAlbumsTest {
         faces.toggleSelected(faces.faceList.single())
         faces.separateFace("Cleo", 0L) {}
         assertTrue(waitUntil { recognition("people").map { it["name"].asString to photos(it) } == listOf("Ann" to 3, "Ben" to 1, "Cleo" to 1) })
+    }
+
+    @Test
+    fun aPersonsPageShowsTheAlbumsWithHerPhotos() {
+        val holiday = runBlocking(Dispatchers.IO) { app.connectionManager.createNormalAlbum("Holiday") }!!
+        // the albums the server last named for Ann, as the app keeps them
+        Robolectric.buildService(ListLocalItemJobService::class.java).create().get().imageRepository.objectBoxHelper
+            .replaceAlbumsInSmartAlbum(person("Ann"), SmartAlbumType.PERSON, listOf(holiday))
+        val (screen, content) = content(SmartAlbumType.PERSON, person("Ann"), 3)
+        assertTrue(waitUntil { content.existingAlbums.map { it.name } == listOf("Holiday") })
+        assertTrue(waitUntil { screen.findViewById<View>(R.id.existing_albums_container)?.visibility == View.VISIBLE })
     }
 
     @Test
