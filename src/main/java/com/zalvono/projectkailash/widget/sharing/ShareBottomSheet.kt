@@ -21,8 +21,10 @@ import com.zalvono.projectkailash.util.Utils
  * The chosen app goes to [listener]; the sheet does not start it.
  */
 class ShareBottomSheet(
-    private val intent: Intent,
-    private val listener: OnTargetChosenListener,
+    private val intent: Intent = Intent(),
+    private val listener: OnTargetChosenListener = object : OnTargetChosenListener {
+        override fun onTargetChosen(target: ComponentName) {}
+    },
     private val cards: List<ShareTarget> = emptyList(),
 ) : BottomSheetDialogFragment() {
 

@@ -1,5 +1,6 @@
 package com.zalvono.projectkailash.ui.publicshare
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -12,6 +13,7 @@ import com.zalvono.projectkailash.R
 import com.zalvono.projectkailash.datasource.item.ShareRoleItem
 import com.zalvono.projectkailash.datasource.item.UpdatePermissionItem
 import com.zalvono.projectkailash.widget.ToggleSwitch
+import com.zalvono.projectkailash.widget.sharing.ShareBottomSheet
 import com.zalvono.stubserver.SampleData
 import com.zalvono.stubserver.StubServer
 import java.net.URL
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 /** An album's sharing screen against the stand-in server: what it sets there is what the server keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +113,25 @@ class PublicShareTest {
         val reply = URL("http://127.0.0.1:${server.port()}/webapi/entry.cgi?api=SYNO.Foto.Browse.Item&method=list&version=7&offset=0&limit=10&passphrase=$passphrase").readText()
         val shown = JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["filename"].asString }
         assertEquals(setOf("red.jpg", "green.jpg"), shown.toSet())
+    }
+
+    @Test
+    fun theAppsOwnShareSheetOutlivesARotation() {
+        // a maker whose phones get the app's own sheet instead of the system one
+        ShadowBuild.setManufacturer("HONOR")
+        val albumId = newAlbum()
+        io { cm.setShared(true, albumId, true) }
+        val controller = Robolectric.buildActivity(PublicShareActivity::class.java,
+            PublicShareActivity.getAlbumShareIntent(app, albumId, "Holiday"))
+        val screen = process.launch(controller)
+        awaitUntil { screen.findViewById<ToggleSwitch>(R.id.enable_share_switch).isChecked }
+        screen.findViewById<View>(R.id.btn_share_link_url_share_to).performClick()
+        awaitUntil { screen.supportFragmentManager.fragments.any { it is ShareBottomSheet } }
+
+        controller.recreate()
+        awaitUntil { controller.get().findViewById<ToggleSwitch>(R.id.enable_share_switch).isChecked }
+        (controller.get().supportFragmentManager.fragments.single { it is ShareBottomSheet } as ShareBottomSheet).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun newAlbum(): Long =
