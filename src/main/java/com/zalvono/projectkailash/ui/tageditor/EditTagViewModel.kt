@@ -42,8 +42,8 @@ class EditTagViewModel @Inject constructor(
     lateinit var itemIds: List<Long>
     var inTeamLib: Boolean = false
 
-    private lateinit var commonTags: Set<TagTable>
-    private lateinit var allTags: ArrayList<TagTable>
+    private var commonTags: Set<TagTable> = emptySet()
+    private var allTags = ArrayList<TagTable>()
     private var lastAddedTag: TagTable? = null
     private var mTagsDisposable: Disposable? = null
 

@@ -27,6 +27,8 @@ import com.zalvono.projectkailash.ui.album.AlbumFragment
 import com.zalvono.projectkailash.ui.album.AlbumViewModel
 import com.zalvono.projectkailash.ui.main.MainActivity
 import com.zalvono.projectkailash.ui.search.SearchActivity
+import com.zalvono.projectkailash.ui.tageditor.EditTagActivity
+import com.zalvono.projectkailash.ui.tageditor.EditTagViewModel
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewFragment
 import com.zalvono.projectkailash.ui.smartalbum.mapview.MapViewViewModel
 import com.zalvono.stubserver.SampleData
@@ -51,7 +53,8 @@ import java.time.Duration
 /**
  * People, subjects and places, signed in to the stand-in server whose sample photos show Ann and
  * Ben, the subjects Sky and Plants, and Paris (by the photos' GPS) and Lisbon: each job runs
- * through its screen's own code and is seen in the server's recognition file.
+ * through its screen's own code and is seen in the server's recognition file. Tags are picked in
+ * the tag editor, which lists the server's tags.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartAlbumsTest {
@@ -208,6 +211,26 @@ class SmartAlbumsTest {
         assertTrue("Ann is suggested", waitUntil { row("Ann") != null })
         row("Ann")!!.performClick()
         content(SmartAlbumType.PERSON, person("Ann"), 3, shadowOf(search).nextStartedActivity)
+    }
+
+    @Test
+    fun theTagEditorListsTheTagsForPhotosOnlyOnTheServer() {
+        runBlocking { listOf("Beach", "City").forEach { app.connectionManager.createTag(it, false) } }
+        // Nothing has listed the timeline, so photo 1 is not in the local database.
+        val editor = viewModel<EditTagViewModel>(open(EditTagActivity.getIntent(app, arrayListOf(1L), false)))
+        assertTrue(waitUntil { editor.tagList.map { it.name } == listOf("Beach", "City") })
+    }
+
+    @Test
+    fun typingInTheTagEditorBeforeItsListArrivesFiltersTheList() {
+        runBlocking { listOf("Beach", "City").forEach { app.connectionManager.createTag(it, false) } }
+        // The list comes through the main looper, which runs only from visible() on.
+        val screen = Robolectric.buildActivity(EditTagActivity::class.java, EditTagActivity.getIntent(app, arrayListOf(1L), false))
+            .create().start().postCreate(null).resume()
+        screen.get().findViewById<SearchView>(R.id.search_box).setQuery("Ci", false)
+        screen.visible()
+        assertTrue(waitUntil { viewModel<EditTagViewModel>(screen.get()).tagList.map { it.name } == listOf("City") })
+        screen.pause().stop().destroy()
     }
 
     /** The content screen of a smart album once it lists its photos; as on the main screen, the timeline is listed first. */
