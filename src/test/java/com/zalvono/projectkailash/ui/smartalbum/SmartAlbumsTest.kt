@@ -214,17 +214,10 @@ class SmartAlbumsTest {
     }
 
     @Test
-    fun theTagEditorListsTheTagsForPhotosOnlyOnTheServer() {
-        runBlocking { listOf("Beach", "City").forEach { app.connectionManager.createTag(it, false) } }
-        // Nothing has listed the timeline, so photo 1 is not in the local database.
-        val editor = viewModel<EditTagViewModel>(open(EditTagActivity.getIntent(app, arrayListOf(1L), false)))
-        assertTrue(waitUntil { editor.tagList.map { it.name } == listOf("Beach", "City") })
-    }
-
-    @Test
     fun typingInTheTagEditorBeforeItsListArrivesFiltersTheList() {
         runBlocking { listOf("Beach", "City").forEach { app.connectionManager.createTag(it, false) } }
-        // The list comes through the main looper, which runs only from visible() on.
+        // Nothing has listed the timeline, so photo 1 is not in the local database. The list comes
+        // through the main looper, which runs only from visible() on.
         val screen = Robolectric.buildActivity(EditTagActivity::class.java, EditTagActivity.getIntent(app, arrayListOf(1L), false))
             .create().start().postCreate(null).resume()
         screen.get().findViewById<SearchView>(R.id.search_box).setQuery("Ci", false)
